@@ -1,0 +1,26 @@
+package admin.screens;
+
+import android.view.View;
+
+import app.data.loader.DataLoader;
+import app.data.loader.LoadTask;
+
+public final class ApplyFilterClickListener implements View.OnClickListener {
+	public final AdminScopeScreen screen;
+
+	@Override
+	public final void onClick(View view) {
+		AdminScopeScreen adminScopeScreen = this.screen;
+		DataLoader loader = DataLoader.getInstance();
+		long userId = adminScopeScreen.getModerator().userId;
+		int flags = adminScopeScreen.getModerator().flags;
+		// Posts a load with the moderator's current userId and flags, then reloads the screen
+		// without waiting for that load.
+		loader.queue.post(new LoadTask(loader, userId, flags));
+		adminScopeScreen.reloadActivity();
+	}
+
+	public ApplyFilterClickListener(AdminScopeScreen adminScopeScreen) {
+		this.screen = adminScopeScreen;
+	}
+}

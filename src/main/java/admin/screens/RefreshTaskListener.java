@@ -1,0 +1,16 @@
+package admin.screens;
+
+import app.ui.cards.RefreshLayout;
+import app.data.loader.DataLoader;
+
+public final class RefreshTaskListener implements RefreshLayout.RefreshLayoutListener {
+	public static final RefreshTaskListener INSTANCE = new RefreshTaskListener();
+
+	@Override
+	public final void onRefresh() {
+		int defaultTab = AdminProfilesScreen.defaultTab;
+		DataLoader loader = DataLoader.getInstance();
+		// The reload is posted to the loader's queue instead of running inside onRefresh.
+		loader.queue.post(() -> loader.reloadProfiles());
+	}
+}

@@ -1,0 +1,53 @@
+package app.chat.message;
+
+import android.graphics.Canvas;
+
+import app.chat.data.Banner;
+import app.chat.data.Session;
+import app.chat.view.ActionCardView;
+
+/**
+ * Message item whose second height is the action card icon size. Drawing is left empty, so the
+ * item paints nothing itself.
+ */
+public class PhotoMessage extends ChatMessage {
+
+    /**
+     * Session getters are passed by position, so their order must match the base constructor's
+     * parameter order.
+     */
+    public PhotoMessage(Session session) {
+        super(
+            session.getRetries(),
+            session.getLevel(),
+            session.getPort(),
+            session.getTimeout(),
+            session.getCreatedAt(),
+            session.getRevisionNo(),
+            session.getStartedAt(),
+            session.getEndedAt(),
+            session.getLastSeen(),
+            session.getDeadline(),
+            session.getUrl(),
+            session.getNote(),
+            session.getSource(),
+            session.getSettings());
+    }
+
+    /**
+     * Caption, hash and banner are accepted but not passed on; the base always receives null for
+     * its last three arguments.
+     */
+    public PhotoMessage(int messageId, byte kind, int width, int height, long cid, long pid, long aid, long date, long lid, long flag, String url, String caption, String hash, Banner banner) {
+        super(messageId, kind, width, height, cid, pid, aid, date, lid, flag, url, null, null, null);
+    }
+
+    @Override
+    public int getHeight2() {
+        return ActionCardView.ICON_SIZE;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+    }
+}

@@ -1,0 +1,37 @@
+package app.controller;
+
+import app.api.UserPostsRequest;
+import app.chat.data.Snapshot;
+import app.chat.items.FolderList;
+import app.chat.items.Post;
+import app.core.EventBus;
+
+import java.util.List;
+
+public final class LoadSearchResultsTask implements Runnable {
+    public final long userId;
+
+    public LoadSearchResultsTask(long userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public final void run() {
+        long userId = this.userId;
+
+        List<Snapshot> records = (List<Snapshot>) new UserPostsRequest(userId).execute();
+
+        FolderList items = new FolderList();
+
+        // Every post goes into pinned, and regular stays empty.
+        for (int i = 0; i < records.size(); i++) {
+            Post post = new Post(records.get(i), false);
+            items.pinned.add(post);
+        }
+
+        // Users for all ids are requested before USER_POSTS_LOADED is posted.
+        UserDatabase.getInstance().fetchUsers(items.getAllIds());
+
+        EventBus.getInstance().post(EventBus.USER_POSTS_LOADED, items);
+    }
+}

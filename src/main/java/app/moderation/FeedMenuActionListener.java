@@ -1,0 +1,34 @@
+package app.moderation;
+
+import com.tellaria.StartActivity;
+
+import app.core.ExternalLinks;
+import app.dialog.ActionSheet;
+import app.chat.items.Post;
+
+public final class FeedMenuActionListener implements ActionSheet.ActionListener {
+    public final ModerationFeedScreen screen;
+    public final Post menuItem;
+
+    public FeedMenuActionListener(ModerationFeedScreen screen, Post menuItem) {
+        this.screen = screen;
+        this.menuItem = menuItem;
+    }
+
+    @Override
+    public final void onAction(int actionId) {
+        final ModerationFeedScreen screen = this.screen;
+        final Post item = this.menuItem;
+        // 0 starts a new chat with the author through logScreenEvent, 1 opens the author's
+        // profile, any other id translates the text.
+        if (actionId == 0) {
+            screen.logScreenEvent(item.getAuthorId(), item.getAuthorName(), 1, item.getPostId(), item.getPreview());
+        } else if (actionId == 1) {
+            StartActivity.openProfile(screen.context, item.getAuthorId());
+        } else {
+            ExternalLinks.translate(item.getText());
+        }
+        // The shared sheet is dismissed after every action, whichever branch ran.
+        screen.menu.dismiss();
+    }
+}

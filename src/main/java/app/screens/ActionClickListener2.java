@@ -1,0 +1,17 @@
+package app.screens;
+
+import android.view.View;
+
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final CrashScreen screen;
+
+    public ActionClickListener2(CrashScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only navigates back; no other state changes.
+        this.screen.navigateBack();
+    }
+}

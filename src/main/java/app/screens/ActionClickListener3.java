@@ -1,0 +1,23 @@
+package app.screens;
+
+import android.view.View;
+
+public final class ActionClickListener3 implements View.OnClickListener {
+    public final EditProfileScreen screen;
+
+    public ActionClickListener3(final EditProfileScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // When the media adapter is full, the picker stays closed and the media button state is
+        // refreshed instead.
+        if (!screen.mediaAdapter.canAdd()) {
+            d.e1.b.b.g.j.u.J(view);
+            screen.updateMediaButton();
+        } else {
+            screen.openMediaPicker();
+        }
+    }
+}

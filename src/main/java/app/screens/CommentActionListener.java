@@ -1,0 +1,58 @@
+package app.screens;
+
+import app.adapters.FeedAdapter;
+import app.chat.data.Range;
+import app.chat.items.Profile;
+import app.controller.CommentStats;
+import app.controller.UserDatabase;
+import app.core.EventBus;
+import app.core.requests.CommentDeleteTask;
+import app.ui.dialog.OptionDialog;
+
+/**
+ * Handles the option picked in a comment's option dialog.
+ */
+public final class CommentActionListener implements OptionDialog.ActionListener {
+    public final FeedCommentScreen screen;
+    /**
+     * Passed to the adapter as a row position.
+     */
+    public final int commentId;
+    public final Range comment;
+
+    public CommentActionListener(FeedCommentScreen screen, int commentId,
+                                 Range comment) {
+        this.screen = screen;
+        this.commentId = commentId;
+        this.comment = comment;
+    }
+
+    @Override
+    public final void onActionSelected(int optionIndex) {
+        // Option 0 deletes, option 1 starts a reply, and any other index only dismisses.
+        if (optionIndex != 0) {
+            if (optionIndex == 1) {
+                // The author name comes from getMin; getMax becomes the reply target id.
+                Profile userProfile = UserDatabase.getInstance()
+                        .getUserOrPlaceholder(comment.getMin());
+                screen.commentInput.setReplyToCommentId(comment.getMax());
+                screen.commentInput.setReplyName(userProfile.getName());
+                screen.commentInput.replyIndicator.setVisible(true);
+            }
+        } else {
+            FeedAdapter feedAdapter = screen.feedAdapter;
+            // The row is removed locally before the delete request is sent; getSeen and getMax
+            // supply the ids sent and posted.
+            feedAdapter.items.remove(this.commentId);
+            feedAdapter.observable.notifyItemRangeRemoved(this.commentId, 1);
+            CommentStats.refresh();
+            long commentId = comment.getSeen();
+            long userId = comment.getMax();
+            new CommentDeleteTask(commentId, userId).execute();
+            EventBus.getInstance().post(
+                    EventBus.EVENT_COMMENT_DELETED, commentId, userId);
+        }
+        // Dismissed for every option.
+        screen.toolbar.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package app.screens;
+
+import app.ui.cards.CounterEditText;
+
+public final class SelectionConfirmListener implements CounterEditText.UpdateListener {
+    public final NewGroupChatScreen screen;
+
+    public SelectionConfirmListener(NewGroupChatScreen newGroupChatScreen) {
+        this.screen = newGroupChatScreen;
+    }
+
+    @Override
+    public final void onConfirm() {
+        NewGroupChatScreen newGroupChatScreen = this.screen;
+        // Rechecked on every update, so the button is active only while the name length is valid.
+        newGroupChatScreen.createButton.setActive(newGroupChatScreen.nameField.isLengthValid());
+    }
+}

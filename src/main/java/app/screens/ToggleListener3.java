@@ -1,0 +1,18 @@
+package app.screens;
+
+import app.ui.cards.TopBar;
+
+public final class ToggleListener3 implements TopBar.ActionListener {
+    public final EditProfileScreen screen;
+
+    public ToggleListener3(final EditProfileScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onChange(final boolean value) {
+        // Only a true value closes the profile editor. A false value does nothing.
+        if (value)
+            screen.navigateBack();
+    }
+}

@@ -1,0 +1,22 @@
+package app.screens;
+
+import app.ui.cards.CounterEditText;
+
+public final class ToggleStateCallback implements CounterEditText.UpdateListener {
+    public final SaveAccountScreen screen;
+
+    public ToggleStateCallback(SaveAccountScreen emailRegistrationScreen) {
+        this.screen = emailRegistrationScreen;
+    }
+
+    @Override
+    public final void onConfirm() {
+        SaveAccountScreen emailRegistrationScreen = this.screen;
+        // The save button follows the code length on every update.
+        if (emailRegistrationScreen.codeInput.isLengthValid()) {
+            emailRegistrationScreen.saveButton.enable();
+        } else {
+            emailRegistrationScreen.saveButton.disable();
+        }
+    }
+}

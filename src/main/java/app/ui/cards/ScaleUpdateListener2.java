@@ -1,0 +1,22 @@
+package app.ui.cards;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Stores the rotation without invalidating, so it shows on the next redraw.
+ */
+public class ScaleUpdateListener2 implements ValueAnimator.AnimatorUpdateListener
+{
+	public final CircularProgressView target;
+
+	public ScaleUpdateListener2( CircularProgressView target )
+	{
+		this.target = target;
+	}
+
+	@Override
+	public void onAnimationUpdate( ValueAnimator a )
+	{
+		target.rotation = (float)a.getAnimatedValue();
+	}
+}

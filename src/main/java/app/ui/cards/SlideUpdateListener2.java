@@ -1,0 +1,24 @@
+package app.ui.cards;
+
+import android.animation.ValueAnimator;
+
+import app.core.AppUtils;
+
+public final class SlideUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+
+  public final SlideBar owner;
+
+  @Override
+  public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+    SlideBar slideBar = owner;
+    float progress = (Float) valueAnimator.getAnimatedValue();
+
+    // As progress goes from 0 to 1, the translation moves from minus SLIDE_HEIGHT (fully above) to
+    // 0 (in place).
+    slideBar.setTranslationY(-AppUtils.lerpInt(SlideBar.SLIDE_HEIGHT, 0, progress));
+  }
+
+  public SlideUpdateListener2(SlideBar slideBar) {
+    this.owner = slideBar;
+  }
+}

@@ -1,0 +1,34 @@
+package app.ui.tabs;
+
+import android.view.View;
+
+import com.tellaria.R;
+
+import app.ui.cards.TappableRecyclerView;
+import app.dialog.OptionDialog;
+import app.chat.items.ChatListItem;
+
+/**
+ * A long press on a chat opens a one-option dialog to delete that chat.
+ */
+public final class ChatItemLongClickListener implements TappableRecyclerView.OnItemLongClickListener {
+
+    public final ChatListFragment owner;
+
+    public ChatItemLongClickListener(ChatListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onItemLongClick(View view, int pos) {
+        ChatListFragment owner = this.owner;
+        // pos must be a valid index; the item is captured now, so the dialog acts on this chat.
+        ChatListItem item = owner.chatAdapter.items.get(pos);
+        OptionDialog dialog = new OptionDialog(owner.context);
+        dialog.addOption(R.drawable.ic_trash, R.string.delete_chat);
+        dialog.listener = new DeleteChatListener(owner, item, dialog);
+        dialog.show();
+        // Returning true consumes the long press.
+        return true;
+    }
+}
