@@ -61,7 +61,7 @@ public class JoinStartScreen extends JoinScreen {
     public View createContent() {
         FrameLayout outerView = new com.widget.FrameLayout(context);
         // Top padding equal to the top inset keeps the content below the status bar area.
-        outerView.setPadding(0, Dimens.getTopInset(), 0, 0);
+        outerView.setPadding(0, Dimens.statusBarHeight(), 0, 0);
 
         ScrollView scrollView = new NoOverlayScrollView(context);
         // fillViewport stretches the form to the full viewport height when its content is shorter
@@ -113,7 +113,7 @@ public class JoinStartScreen extends JoinScreen {
 
         ChildView orLabel = new ChildView(context);
         // Lower-casing happens at runtime with the default locale, not in the string resource.
-        orLabel.setText(Application.instance.getString(R.string.or).toLowerCase());
+        orLabel.setText(Application.context.getString(R.string.or).toLowerCase());
         orLabel.setGravity(Gravity.CENTER);
         orLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         orLabel.applyCaptionStyle();

@@ -12,7 +12,7 @@ import com.tellaria.R;
 
 import app.core.AppUtils;
 import app.core.Dimens;
-import app.EventBus;
+import app.core.EventBus;
 import app.ui.cards.DimmableButton;
 import app.ui.cards.ExpandAnimationTask;
 import app.ui.cards.FaceCameraContainer;
@@ -25,7 +25,7 @@ import app.controller.UserDatabase;
 import app.ui.DisplayUtils;
 import app.chat.items.Profile;
 import app.requests.RequestManager;
-import app.vision.camera.source.face.util.AngleUtils;
+import app.util.AngleUtils;
 import app.worker.AuthTask;
 import app.worker.SessionManager;
 
@@ -70,7 +70,7 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getInstance().subscribe(this, EventBus.EVENT_STICKER);
+        EventBus.getInstance().register(this, EventBus.FILE_UPLOAD_RESULT);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getInstance().register(this, EventBus.EVENT_STICKER);
+        EventBus.getInstance().register(this, EventBus.FILE_UPLOAD_RESULT);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
     public void onEvent(int id, Object... args) {
         // Needs a face view and at least one argument; args[0] must be a String or the cast
         // throws.
-        if (id == EventBus.EVENT_STICKER && faceView != null && args.length > 0) {
+        if (id == EventBus.FILE_UPLOAD_RESULT && faceView != null && args.length > 0) {
             String code = (String) args[0];
             JoinController.getInstance();
             // The code is stored first and then read back, so the profile and the auth request use
@@ -164,7 +164,7 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
             UserDatabase.getInstance().updateUser(profile);
 
             AuthTask auth = new AuthTask(sessionManager, name, code, sex, age, refCode);
-            RequestManager.getInstance().queue.add(auth);
+            RequestManager.getInstance().queue.post(auth);
         }
     }
 
@@ -212,7 +212,7 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
 
     public final void captureFace() {
         // Fixed file name, so every capture overwrites the previous one.
-        final File file = new File(Application.instance.getCacheDir(), "face.jpg");
+        final File file = new File(Application.context.getCacheDir(), "face.jpg");
         // Requires a face view; checkCameraPermission calls this only when faceView is set.
         final FaceCameraContainer view = faceView;
 

@@ -43,8 +43,8 @@ public class AdminAddUserScreen extends AdminModerBaseScreen implements EventBus
 	 */
 	@Override
 	public void onContentReady() {
-		EventBus.getInstance().addObserver(this, EventBus.adminUserAdded);
-		EventBus.getInstance().addObserver(this, EventBus.userInfoUpdated);
+		EventBus.getInstance().register(this, EventBus.adminUserAdded);
+		EventBus.getInstance().register(this, EventBus.userInfoUpdated);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class AdminAddUserScreen extends AdminModerBaseScreen implements EventBus
 		DialogBuilder.ConfirmDialogBuilder builder = new DialogBuilder.ConfirmDialogBuilder(this.context, R.drawable.ic_add);
 		builder.setMessage(R.string.admin_add_user_confirm);
 		builder.setButtons(R.string.yes, R.string.not);
-		builder.confirmListener = new ModerActionListener(this);
+		builder.callback = new ModerActionListener(this);
 		builder.show();
 
 	}
@@ -175,7 +175,7 @@ public class AdminAddUserScreen extends AdminModerBaseScreen implements EventBus
 		nameView = new ChildView(context);
 		nameView.setGravity(Gravity.CENTER_VERTICAL);
 		nameView.setPadding(Dimens.textPadding, 0, Dimens.textPadding, 0);
-		nameView.applyMediumTypeface();
+		nameView.applyBoldFont();
 		nameView.applySingleLine();
 		nameView.setTextColor(ThemeManager.getInstance().primaryColor);
 		nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
@@ -201,8 +201,8 @@ public class AdminAddUserScreen extends AdminModerBaseScreen implements EventBus
 	 */
 	@Override
 	public void onPostStart() {
-		EventBus.getInstance().removeObserver(this, EventBus.adminUserAdded);
-		EventBus.getInstance().removeObserver(this, EventBus.userInfoUpdated);
+		EventBus.getInstance().unregister(this, EventBus.adminUserAdded);
+		EventBus.getInstance().unregister(this, EventBus.userInfoUpdated);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import app.core.EventBus;
 import app.adapters.ItemCardAdapter;
 import app.ui.cards.RefreshLayout;
 import app.ui.cards.TappableRecyclerView;
-import app.data.loader.DataLoader;
+import app.data.admin.DataLoader;
 import d.y0.postedit.EditPostDialog;
 import d.y0.postedit.PostMenuDialog;
 
@@ -35,8 +35,8 @@ public class AdminFeedScreen extends AdminBaseScreen implements EventBus.EventOb
 	public void onContentReady() {
 		// Observers are added before loadAdminFeed, so the loaded event has a listener when it
 		// arrives.
-		EventBus.getInstance().addObserver(this, EventBus.adminFeedLoaded);
-		EventBus.getInstance().addObserver(this, EventBus.adminPostRemoved);
+		EventBus.getInstance().register(this, EventBus.adminFeedLoaded);
+		EventBus.getInstance().register(this, EventBus.adminPostRemoved);
 		DataLoader.getInstance().loadAdminFeed();
 	}
 
@@ -50,7 +50,7 @@ public class AdminFeedScreen extends AdminBaseScreen implements EventBus.EventOb
 
 	@Override
 	public CharSequence getTitle() {
-		return Application.appContext.getString(R.string.admin_feed);
+		return Application.context.getString(R.string.admin_feed);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class AdminFeedScreen extends AdminBaseScreen implements EventBus.EventOb
 			// An empty result still clears the list, then shows a toast.
 			if (list.size() == 0) {
 				Toast.makeText(
-						Application.appContext,
+						Application.context,
 						R.string.admin_empty_feed,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -117,8 +117,8 @@ public class AdminFeedScreen extends AdminBaseScreen implements EventBus.EventOb
 
 	@Override
 	public void onPostStart() {
-		EventBus.getInstance().removeObserver(this, EventBus.adminFeedLoaded);
-		EventBus.getInstance().removeObserver(this, EventBus.adminPostRemoved);
+		EventBus.getInstance().unregister(this, EventBus.adminFeedLoaded);
+		EventBus.getInstance().unregister(this, EventBus.adminPostRemoved);
 	}
 
 	@Override

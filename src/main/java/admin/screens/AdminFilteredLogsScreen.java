@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tellaria.R;
 
-import app.EventBus;
+import app.core.EventBus;
 import app.adapters.AdminLogAdapter;
 import app.ui.cards.RefreshLayout;
 import app.ui.cards.TappableRecyclerView;

@@ -41,12 +41,12 @@ public class AdminLaunchScreen extends AdminModerBaseScreen {
         if (tabAdapter == null)
             tabAdapter = new ToolAdapter(this);
         tabs.setAdapter(tabAdapter);
-        tabs.setOnTabClickListener(new TabClickListener(this));
+        tabs.setOnTabClickListener(new TabSelectListener(this));
 
         int barHeight = TopBar.barHeight;
         // The tab strip sits below the status bar and top bar, pulled up by TOP_OVERLAP; the pager
         // starts under it at full tab height.
-        layout.addView(tabs, new com.widget.FrameLayout.LayoutParams(-1, tabHeight, 0, Dimens.getStatusBarHeight() + barHeight - Dimens.TOP_OVERLAP, 0, 0));
+        layout.addView(tabs, new com.widget.FrameLayout.LayoutParams(-1, tabHeight, 0, Dimens.statusBarHeight() + barHeight - Dimens.TOP_OVERLAP, 0, 0));
 
         pager = new LockableRecyclerView(this.context);
         if (tabAdapter == null)
@@ -54,11 +54,11 @@ public class AdminLaunchScreen extends AdminModerBaseScreen {
         pager.setAdapter(tabAdapter);
         pager.b(new TabPagerListener(this));
 
-        layout.addView(pager, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, Dimens.getStatusBarHeight() + barHeight + tabHeight, 0, 0));
+        layout.addView(pager, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, Dimens.statusBarHeight() + barHeight + tabHeight, 0, 0));
 
         // Defaults to 0, so the first tab shows when nothing was saved; applied to both tabs and
         // pager so they agree.
-        int selected = ObjectStore.getInstance().storage.preferences.getInt("admin.tab.selected", 0);
+        int selected = ObjectStore.getInstance().prefs.prefs.getInt("admin.tab.selected", 0);
 
         if (tabs != null) tabs.setCurrentTab(selected);
         if (pager != null) pager.setCurrentItem(selected);

@@ -14,7 +14,7 @@ import app.adapters.ReferenceListAdapter;
 import app.ui.cards.RefreshLayout;
 import app.ui.cards.TappableRecyclerView;
 import app.ui.cards.TopBar;
-import app.data.loader.DataLoader;
+import app.data.admin.DataLoader;
 import app.comment.Comment;
 
 import java.util.List;
@@ -39,9 +39,9 @@ public class AdminListScreen extends AdminModerBaseScreen implements EventBus.Ev
 	 */
 	@Override
 	public void onContentReady() {
-		EventBus.getInstance().addObserver(this, EventBus.adminUsersLoaded);
-		EventBus.getInstance().addObserver(this, EventBus.adminUserAdded);
-		EventBus.getInstance().addObserver(this, EventBus.adminUserRemoved);
+		EventBus.getInstance().register(this, EventBus.adminUsersLoaded);
+		EventBus.getInstance().register(this, EventBus.adminUserAdded);
+		EventBus.getInstance().register(this, EventBus.adminUserRemoved);
 		DataLoader.getInstance().loadAdminUsers();
 	}
 
@@ -105,7 +105,7 @@ public class AdminListScreen extends AdminModerBaseScreen implements EventBus.Ev
 
 		// The top margin of bar height plus status bar height keeps the list below the top bar,
 		// which overlays at Gravity.TOP.
-		layout.addView(refreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, TopBar.BAR_HEIGHT + Dimens.getStatusBarHeight(), 0, 0));
+		layout.addView(refreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, TopBar.BAR_HEIGHT + Dimens.statusBarHeight(), 0, 0));
 
 		return layout;
 	}
@@ -115,9 +115,9 @@ public class AdminListScreen extends AdminModerBaseScreen implements EventBus.Ev
 	 */
 	@Override
 	public void onPostStart() {
-		EventBus.getInstance().removeObserver(this, EventBus.adminUsersLoaded);
-		EventBus.getInstance().removeObserver(this, EventBus.adminUserAdded);
-		EventBus.getInstance().removeObserver(this, EventBus.adminUserRemoved);
+		EventBus.getInstance().unregister(this, EventBus.adminUsersLoaded);
+		EventBus.getInstance().unregister(this, EventBus.adminUserAdded);
+		EventBus.getInstance().unregister(this, EventBus.adminUserRemoved);
 	}
 
 	@Override

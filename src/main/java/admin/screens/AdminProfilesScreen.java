@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tellaria.Application;
 import com.tellaria.R;
 
-import app.EventBus;
+import app.core.EventBus;
 import app.adapters.SlotAdapter;
 import app.ui.cards.RefreshLayout;
 import app.ui.cards.TappableRecyclerView;

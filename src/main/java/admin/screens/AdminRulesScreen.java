@@ -12,7 +12,7 @@ import com.tellaria.R;
 
 import app.core.AppUtils;
 import app.core.Dimens;
-import app.EventBus;
+import app.core.EventBus;
 import app.ui.cards.ChildView;
 import app.ui.cards.NoOverlayScrollView;
 import app.controller.ThemeManager;

@@ -12,7 +12,7 @@ import com.tellaria.R;
 
 import app.core.AppUtils;
 import app.core.Dimens;
-import app.EventBus;
+import app.core.EventBus;
 import app.ui.cards.FormLayout;
 import app.ui.cards.LoadingDotsView;
 import app.ui.cards.NoOverlayScrollView;
@@ -129,7 +129,7 @@ public class AdminScopeScreen extends AdminModerBaseScreen implements EventBus.E
         }
 
         view.addView(form, new com.widget.FrameLayout.LayoutParams(-1, -1));
-        layout.addView(view, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, Dimens.getStatusBarHeight() + TopBar.barHeight, 0, 0));
+        layout.addView(view, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, Dimens.statusBarHeight() + TopBar.barHeight, 0, 0));
 
         // Added last, so the save button is drawn over the bottom of the scrolling form.
         LoadingDotsView button = new LoadingDotsView(this.context);

@@ -2,7 +2,7 @@ package admin.screens;
 
 import android.view.View;
 
-import app.data.loader.DataLoader;
+import app.data.admin.DataLoader;
 import app.data.loader.LoadTask;
 
 public final class ApplyFilterClickListener implements View.OnClickListener {

@@ -31,12 +31,12 @@ public final class ItemLongClickListener implements TappableRecyclerView.OnItemL
         // long press.
         dialog.post = post;
         dialog.editText.reset();
-        dialog.editText.getText().append(post.getText());
+        dialog.editText.getText().append(post.getDisplayName());
         if (!dialog.isShowing())
             dialog.show();
         // Scheduled after SHOW_DELAY on every long press, also when the dialog was already
         // showing.
-        Application.runOnUIThread(new PollRunnable(dialog), ActionDialog.SHOW_DELAY);
+        Application.postDelayed(new PollRunnable(dialog), ActionDialog.SHOW_DELAY);
         return true;
     }
 }

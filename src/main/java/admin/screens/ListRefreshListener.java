@@ -1,7 +1,7 @@
 package admin.screens;
 
 import app.ui.cards.RefreshLayout;
-import app.data.loader.DataLoader;
+import app.data.admin.DataLoader;
 
 public final class ListRefreshListener implements RefreshLayout.RefreshLayoutListener {
 	public static final ListRefreshListener INSTANCE = new ListRefreshListener();

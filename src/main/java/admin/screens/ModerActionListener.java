@@ -4,7 +4,7 @@ import app.data.admin.DataLoader;
 import app.data.admin.SaveUserTask;
 import app.ui.dialog.DialogBuilder;
 
-public final class ModerActionListener implements DialogBuilder.ActionListener {
+public final class ModerActionListener implements DialogBuilder.Callback {
     public final AdminAddUserScreen owner;
 
     public ModerActionListener(AdminAddUserScreen owner) {
@@ -12,7 +12,7 @@ public final class ModerActionListener implements DialogBuilder.ActionListener {
     }
 
     @Override
-    public final void onAction(int actionId) {
+    public final void onChoice(int actionId) {
         // Only action 0 saves: the selected user id and comment are queued and the screen closes
         // without waiting for a result.
         if (actionId == 0) {

@@ -1,7 +1,7 @@
 package admin.screens;
 
 import app.ui.cards.RefreshLayout;
-import app.data.loader.DataLoader;
+import app.data.admin.DataLoader;
 
 public final class RefreshTaskListener implements RefreshLayout.RefreshLayoutListener {
 	public static final RefreshTaskListener INSTANCE = new RefreshTaskListener();

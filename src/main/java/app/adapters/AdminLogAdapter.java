@@ -58,47 +58,47 @@ public class AdminLogAdapter extends b.l.b.y.e_2 {
             case 2:
                 // The helper appends the label to sb, and the colour field of its returned value
                 // sets the badge.
-                typeColor = Helpers.appendResourceString(Application.appContext, R.string.admin_log_type2, sb).yellow;
-                permissionsView.addItem(account.getParent(), Application.appContext.getString(R.string.admin_old_post));
-                permissionsView.addItem(account.getMeta(), Application.appContext.getString(R.string.admin_new_post));
+                typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type2, sb).yellow;
+                permissionsView.addItem(account.getParent(), Application.context.getString(R.string.admin_old_post));
+                permissionsView.addItem(account.getMeta(), Application.context.getString(R.string.admin_new_post));
                 break;
             case 3:
-                typeColor = Helpers.appendResourceString(Application.appContext, R.string.admin_log_type3, sb).red;
+                typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type3, sb).red;
                 permissionsView.addItem(account.getMeta(), null);
                 break;
             case 4:
-                sb.append(Application.appContext.getString(R.string.admin_log_type1));
+                sb.append(Application.context.getString(R.string.admin_log_type1));
                 // Type 4 appends its label directly and turns yellow only when a title is present.
                 typeColor = !TextUtils.isEmpty(account.getTitle()) ? ThemeManager.getInstance().yellow : ThemeManager.getInstance().mint;
                 permissionsView.addItem(account.getMeta(), null);
                 break;
             case 5:
-                typeColor = Helpers.appendResourceString(Application.appContext, R.string.admin_log_type4, sb).mint;
+                typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type4, sb).mint;
                 permissionsView.addUser(account.getCreatedAt());
                 break;
             case 6:
-                typeColor = Helpers.appendResourceString(Application.appContext, R.string.admin_log_type6, sb).mint;
+                typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type6, sb).mint;
                 permissionsView.addUser(account.getCreatedAt());
                 // Scopes are read straight from the buffer, and an absent field (offset 0) reads
                 // as scope 0.
                 int old_scope = account.offset(18) != 0 ? account.bb.getInt(account.offset(18) + account.pos) : 0;
                 int new_scope = account.offset(20) != 0 ? account.bb.getInt(account.offset(20) + account.pos) : 0;
-                permissionsView.list.addView(PermissionsView.createLabel(permissionsView.getContext(), Application.appContext.getString(R.string.admin_old_scope)), new FormLayout.LayoutParams(-1, Dimens.labelHeight));
+                permissionsView.list.addView(PermissionsView.createLabel(permissionsView.getContext(), Application.context.getString(R.string.admin_old_scope)), new FormLayout.LayoutParams(-1, Dimens.labelHeight));
                 // One row per permission label, with the old scope listed before the new one.
                 for (Integer labelRes : PermissionsView.permissionLabels(old_scope)) {
                     ChildView childView = new ChildView(permissionsView.getContext());
                     childView.setText(labelRes);
-                    childView.applyDefaults();
+                    childView.applyDefaultStyle();
                     childView.setPadding(Dimens.padding, Dimens.smallPadding, Dimens.padding, Dimens.smallPadding);
                     childView.setTextSize(1, 12.0f);
                     childView.setTextColor(ThemeManager.getInstance().primaryColor);
                     permissionsView.list.addView(childView, new FormLayout.LayoutParams(-1, -2));
                 }
-                permissionsView.list.addView(PermissionsView.createLabel(permissionsView.getContext(), Application.appContext.getString(R.string.admin_new_scope)), new FormLayout.LayoutParams(-1, Dimens.labelHeight));
+                permissionsView.list.addView(PermissionsView.createLabel(permissionsView.getContext(), Application.context.getString(R.string.admin_new_scope)), new FormLayout.LayoutParams(-1, Dimens.labelHeight));
                 for (Integer labelRes : PermissionsView.permissionLabels(new_scope)) {
                     ChildView childView = new ChildView(permissionsView.getContext());
                     childView.setText(labelRes);
-                    childView.applyDefaults();
+                    childView.applyDefaultStyle();
                     childView.setPadding(Dimens.padding, Dimens.smallPadding, Dimens.padding, Dimens.smallPadding);
                     childView.setTextSize(1, 12.0f);
                     childView.setTextColor(ThemeManager.getInstance().primaryColor);
@@ -106,11 +106,11 @@ public class AdminLogAdapter extends b.l.b.y.e_2 {
                 }
                 break;
             case 7:
-                typeColor = Helpers.appendResourceString(Application.appContext, R.string.admin_log_type5, sb).mint;
+                typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type5, sb).mint;
                 permissionsView.addUser(account.getCreatedAt());
                 break;
             case 8:
-                typeColor = Helpers.appendResourceString(Application.appContext, R.string.admin_log_type7, sb).red;
+                typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type7, sb).red;
                 long moderatedUserId = account.getUpdatedAt();
                 // Absent hours read as 0. An absent comment is concatenated as the text null after
                 // the colon.
@@ -118,7 +118,7 @@ public class AdminLogAdapter extends b.l.b.y.e_2 {
                 String comment_str = account.offset(24) != 0 ? account.string(account.offset(24) + account.pos) : null;
                 String[] entries = new String[]{
                         AppUtils.formatCount(hours, R.string.hour1, R.string.hour2, R.string.hour5),
-                        Application.appContext.getString(R.string.moderation_comment) + ": " + comment_str,
+                        Application.context.getString(R.string.moderation_comment) + ": " + comment_str,
                 };
                 permissionsView.addUser(moderatedUserId);
                 for (int idx = 0; idx < entries.length; ++idx) {
@@ -132,19 +132,19 @@ public class AdminLogAdapter extends b.l.b.y.e_2 {
                 }
                 break;
             case 9:
-                typeColor = Helpers.appendResourceString(Application.appContext, R.string.admin_log_type8, sb).yellow;
+                typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type8, sb).yellow;
                 permissionsView.addUser(account.getUpdatedAt());
                 break;
             case 10:
-                typeColor = Helpers.appendResourceString(Application.appContext, R.string.admin_log_type9, sb).yellow;
+                typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type9, sb).yellow;
                 permissionsView.addUser(account.getUpdatedAt());
                 break;
             case 11:
-                typeColor = Helpers.appendResourceString(Application.appContext, R.string.admin_log_type10, sb).yellow;
+                typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type10, sb).yellow;
                 permissionsView.addUser(account.getUpdatedAt());
                 break;
             case 12:
-                typeColor = Helpers.appendResourceString(Application.appContext, R.string.admin_log_type11, sb).yellow;
+                typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type11, sb).yellow;
                 permissionsView.addUser(account.getUpdatedAt());
                 break;
             default:

@@ -247,7 +247,7 @@ public class AvatarOptionAdapter extends b.l.b.y.e_2 {
                 EmptyOptionView tv = new EmptyOptionView(this, parent.getContext());
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextColor(ThemeManager.getInstance().primaryColor);
-                tv.applyTextStyle();
+                tv.applySingleLine();
                 tv.setText(R.string.not);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                 v = tv;

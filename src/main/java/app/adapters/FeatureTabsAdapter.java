@@ -10,7 +10,7 @@ import com.tellaria.Application;
 import com.tellaria.R;
 
 import app.core.AppUtils;
-import app.Dimens;
+import app.core.Dimens;
 import app.screens.FaceEditorScreen;
 import app.sticker.ColorPalettes;
 import app.sticker.Sticker;

@@ -10,7 +10,7 @@ import com.tellaria.Application;
 import com.tellaria.R;
 
 import app.core.AppUtils;
-import app.Dimens;
+import app.core.Dimens;
 import app.ads.NativeAd;
 import app.chat.items.FolderList;
 import app.chat.items.Post;
@@ -238,9 +238,9 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 							int i6 = i5 - avatar.b.right;
 							Profile userOrPlaceholder = UserDatabase.getInstance().getUserOrPlaceholder(message.getUserId());
 							reviewView.nameLayout = b.e.b.b_2.E0(userOrPlaceholder.getName(), i6, ReviewView.namePaint, Layout.Alignment.ALIGN_NORMAL);
-							int b2 = message.b(12);
-							reviewView.textLayout = b.e.b.b_2.q0(b2 != 0 ? message.d(b2 + message.a) : null, i6, ReviewView.textPaint, Layout.Alignment.ALIGN_NORMAL);
-							Uri e = StickerRenderer.getInstance().getImageUri(userOrPlaceholder.getAvatarId(), ReviewView.avatarSize);
+							int b2 = message.offset(12);
+							reviewView.textLayout = b.e.b.b_2.q0(b2 != 0 ? message.string(b2 + message.pos) : null, i6, ReviewView.textPaint, Layout.Alignment.ALIGN_NORMAL);
+							Uri e = StickerRenderer.getInstance().getImageUri(userOrPlaceholder.getCode(), ReviewView.avatarSize);
 							d.b1.g.c.c_2 a2 = d.b1.g.a.a.b_2.a();
 							a2.e = d.d1.g.b(e);
 							a2.j = avatar.a.e;
@@ -259,7 +259,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 					// The post's flags are copied onto the view before update() redraws it.
 					postView.post = post;
 					postView.locked = post.isLocked();
-					postView.hidden = post.isHiddenItem();
+					postView.hidden = post.isHidden();
 					postView.visible = post.visible;
 					String displayName = post.getDisplayName();
 					int i7 = PostView.contentWidth;
@@ -269,7 +269,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 					// message.
 					if (post.isPinned()) {
 						postView.actionLayout = b.e.b.b_2.E0(post.getCommentsLabel(), i7, PostView.actionPaint, Layout.Alignment.ALIGN_OPPOSITE);
-					} else if (post.getId() == SessionManager.getInstance().userId) {
+					} else if (post.getAuthorId() == SessionManager.getInstance().userId) {
 						postView.actionLayout = b.e.b.b_2.E0(Application.context.getString(R.string.edit), i7, PostView.actionPaint, Layout.Alignment.ALIGN_OPPOSITE);
 					} else if (post.isFollowing()) {
 						postView.actionLayout = b.e.b.b_2.E0(Application.context.getString(R.string.open_chat), i7, PostView.actionPaint, Layout.Alignment.ALIGN_OPPOSITE);
@@ -542,7 +542,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 		// it.
 		this.items.remove(loadingItem);
 		this.items.add(loadingItem);
-		Application.runOnUiThread(new ScrollToLastRunnable(this), 0L);
+		Application.postDelayed(new ScrollToLastRunnable(this), 0L);
 	}
 
 	static {

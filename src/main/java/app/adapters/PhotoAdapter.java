@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import app.ui.cards.TappableRecyclerView;
 import app.header.AttachmentView;
-import app.models.Attachment;
+import app.chat.items.Attachment;
 import app.models.data.MediaInfo;
 
 import java.util.ArrayList;

@@ -62,7 +62,7 @@ public class ReportAdapter extends b.l.b.y.e_2 {
         // Both profiles are used without a null check, so the database must hold both users before
         // binding.
         final Profile user = UserDatabase.getInstance().getUser(stats.getUserId());
-        final Profile reporter = UserDatabase.getInstance().getUser(stats.data.getReporterId());
+        final Profile reporter = UserDatabase.getInstance().getUser(stats.data.start());
         cell.nameView.setText(user.getName());
         cell.avatarView.setSticker(user);
 
@@ -73,9 +73,9 @@ public class ReportAdapter extends b.l.b.y.e_2 {
         final d.c1.b_2 table = stats.data;
         // An offset of 0 means the field is absent, so the default 1 applies. Value 1 and any
         // value outside 2 to 7 fall to the default reason.
-        final int offset = table.b(12);
+        final int offset = table.offset(12);
         final String reason;
-        switch (offset != 0 ? table.b_4.get(offset + table.a) : (byte) 1) {
+        switch (offset != 0 ? table.bb.get(offset + table.pos) : (byte) 1) {
             case 2:
                 reason = "\u043f\u043e\u0434\u043e\u0437\u0440\u0438\u0442\u0435\u043b\u044c\u043d\u044b\u0439 \u0442\u0435\u043a\u0441\u0442";
                 break;
@@ -103,7 +103,7 @@ public class ReportAdapter extends b.l.b.y.e_2 {
         builder.append("\u0410\u0432\u0442\u043e\u0440 \u0436\u0430\u043b\u043e\u0431\u044b: ");
         // The reporter is written as (**name**)[link], and the link ends with the reporter's id.
         builder.append("(**");
-        builder.append(reporter.getDisplayName());
+        builder.append(reporter.getName());
         builder.append("**)[exampleapp://app.example/admin/user/");
         builder.append(reporter.getId());
         builder.append("]\n");

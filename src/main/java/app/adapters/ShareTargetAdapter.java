@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.tellaria.R;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.chat.items.ShareTarget;
 import app.controller.ThemeManager;
 import app.drawables.ShadowCircleDrawable;

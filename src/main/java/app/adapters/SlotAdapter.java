@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.ViewGroup;
 
-import app.chat.data.Attachment;
+import app.chat.items.Attachment;
 import app.chat.data.Request;
 import app.chat.items.Profile;
 import app.controller.ThemeManager;
@@ -70,9 +70,9 @@ public class SlotAdapter extends b.l.b.y.e_2 {
                 iconBadgeView.setIcon(R.drawable.ic_close, ThemeManager.getInstance().surface);
                 PhotoView photoView = new PhotoView(approveRejectView.getContext());
                 photoView.setOnClickListener(new AttachmentClickListener(listItem));
-                photoView.setImage(listItem.getImageUri(), listItem.getThumbUri());
-                frameLayout.addView(photoView, new FrameLayout.b_2(-1, -1));
-                frameLayout.addView(iconBadgeView, new FrameLayout.b_2(Dimens.badgeSize, Dimens.badgeSize, 8388693, 0, 0, Dimens.badgeMargin, Dimens.badgeMargin));
+                photoView.setImage(listItem.getUri(), listItem.getThumbUri());
+                frameLayout.addView(photoView, new FrameLayout.LayoutParams(-1, -1));
+                frameLayout.addView(iconBadgeView, new FrameLayout.LayoutParams(Dimens.badgeSize, Dimens.badgeSize, 8388693, 0, 0, Dimens.badgeMargin, Dimens.badgeMargin));
                 formLayout.addView(frameLayout, new FormLayout.LayoutParams(-1, -1, 1.0f, ApproveRejectView.INSET, ApproveRejectView.INSET, ApproveRejectView.INSET, ApproveRejectView.INSET));
             }
         }

@@ -38,7 +38,7 @@ public class SpacerAdapter extends b.l.b.y.e_2 {
         progress.restartAnimation();
         // Margins are passed as horizontal, vertical, horizontal, vertical around a square of
         // progressSize.
-        container.addView(progress, new com.widget.FrameLayout.b_2(
+        container.addView(progress, new com.widget.FrameLayout.LayoutParams(
             Dimens.progressSize, Dimens.progressSize, Gravity.CENTER, marginHorizontal, marginVertical, marginHorizontal,
             marginVertical));
 

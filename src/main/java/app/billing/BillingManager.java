@@ -8,7 +8,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.tellaria.Application;
 
 import app.core.EventBus;
-import app.tasks.RequestManager;
+import app.requests.RequestManager;
 import app.ui.dialog.ProgressDialog;
 import d.p0.a.a.a_2;
 import d.p0.a.a.b_2;
@@ -75,7 +75,7 @@ public class BillingManager implements e_2 {
 			// At 5 it stops silently with nothing queried.
 			if (attempt >= 5) return;
 
-			Application.runOnUIThread(new BillingRetryTask(this, attempt),
+			Application.postDelayed(new BillingRetryTask(this, attempt),
 					150L);
 			return;
 		}
@@ -104,10 +104,10 @@ public class BillingManager implements e_2 {
 		}
 		// The request runs on the RequestManager queue, off the caller's thread.
 		Runnable action = new PurchaseProcessor(this, purchases);
-		RequestManager.getInstance().queue.postRunnable(action);
+		RequestManager.getInstance().queue.post(action);
 	}
 	public void clearPremiumState() {
-		EventBus.getInstance().postEvent(EventBus.PREMIUM_STATE, false);
+		EventBus.getInstance().post(EventBus.PREMIUM_STATE, false);
 		ProgressDialog.postShowFlag(false);
 	}
 	public final boolean isBillingReady() {

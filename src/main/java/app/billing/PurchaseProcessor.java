@@ -28,9 +28,9 @@ public final class PurchaseProcessor implements Runnable {
 			Envelope e = (Envelope) new PurchasesRequest(purchases).execute();
 			// A null envelope skips the premium update and the PREMIUM_UPDATED event.
 			if (e != null) {
-				PremiumController.getInstance().setPremiumInfo(e.getHeader(), e.getFooter());
+				PremiumController.getInstance().applyConfig(e.getHeader(), e.getFooter());
 				EventBus.getInstance()
-						.postEvent(EventBus.PREMIUM_UPDATED);
+						.post(EventBus.PREMIUM_UPDATED);
 			}
 		} catch (Throwable ee) {
 			// Any Throwable, including Errors, is only logged and never rethrown.

@@ -42,7 +42,7 @@ public class ChatView extends TappableRecyclerView {
      * Computed once from the screen width minus spacing on both sides, e.g. 1080 px with 32 px
      * spacing gives 1016.
      */
-    public final static int contentWidth = Dimens.screenSize.x - (itemSpacing + itemSpacing);
+    public final static int contentWidth = Dimens.displaySize.x - (itemSpacing + itemSpacing);
 
     public final GestureTracker gestureTracker = new GestureTracker();
 

@@ -25,7 +25,6 @@ import app.notification.ChatNotificationBuilder;
 import app.notification.MessagePreview;
 import app.notification.NotificationChannels;
 import app.notification.RevokeUriTask;
-import flatbuffers.BinaryWriter;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -90,7 +89,7 @@ public class MessageDatabase extends AppDatabase {
     }
 
     public final File getWallpaperFile() {
-        return new File(Application.getDataDirectory(), "wallpaper.webp");
+        return new File(Application.getStorageDir(), "wallpaper.webp");
     }
 
     /**
@@ -164,14 +163,14 @@ public class MessageDatabase extends AppDatabase {
         // The date column stores the message's clientId.
         values.put("date", message.clientId);
 
-        BinaryWriter writer = new BinaryWriter(0);
+        d.c1.a_2 writer = new d.c1.a_2(0);
 
         int mb = message.write(writer);
         // The flatbuffer must be finished at the root offset from write() before its bytes are
         // read.
         writer.finish(mb);
 
-        values.put("data", writer.toByteArray());
+        values.put("data", writer.sizedByteArray());
         values.put("peer_id", message.chatId);
 
         if (message.isOwnMessage() && message.remoteId > 0) {

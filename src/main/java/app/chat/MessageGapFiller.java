@@ -60,7 +60,7 @@ public class MessageGapFiller {
             }
 
             if (1 < Math.abs(aIndex - bIndex)) {
-                List batch = new MessagesRangeRequest(peerId, a.messageId, bIndex).execute();
+                List batch = (List) new MessagesRangeRequest(peerId, a.messageId, bIndex).execute();
 
                 if (batch.size() > 0) {
                     MessageDatabase.getInstance().insertMessages(batch);

@@ -47,36 +47,36 @@ public class AppSettings {
         if (connectionType == -1) {
             // Math.max turns a stored negative into 0, so -1 is never cached and the preference is
             // read once. An unset preference gives 1.
-            connectionType = Math.max(0, prefs.preferences.getInt("connection_type", 1));
+            connectionType = Math.max(0, prefs.prefs.getInt("connection_type", 1));
         }
         return connectionType;
     }
 
     public boolean isAlphaMessage() {
-        return prefs.preferences.getBoolean("alpha_message", false);
+        return prefs.prefs.getBoolean("alpha_message", false);
     }
 
     public boolean isSoundMessage() {
-        return prefs.preferences.getBoolean("sound_message", true);
+        return prefs.prefs.getBoolean("sound_message", true);
     }
 
     public boolean isHapticMessage() {
-        return prefs.preferences.getBoolean("haptic_message", true);
+        return prefs.prefs.getBoolean("haptic_message", true);
     }
 
     public boolean isAutoDarkMode() {
-        return prefs.preferences.getBoolean("auto_dark_mode", true);
+        return prefs.prefs.getBoolean("auto_dark_mode", true);
     }
 
     public boolean isBackSwipeEnabled() {
         // The default is on below API 29 and off from 29 up. A stored "back_swipe.v2" value
         // overrides it.
         boolean defaultValue = Build.VERSION.SDK_INT < 29;
-        return prefs.preferences.getBoolean("back_swipe.v2", defaultValue);
+        return prefs.prefs.getBoolean("back_swipe.v2", defaultValue);
     }
 
     public boolean isSmoothKeyboard() {
-        return prefs.preferences.getBoolean("smooth_keyboard", KeyboardFrameLayout.smoothKeyboardDefault);
+        return prefs.prefs.getBoolean("smooth_keyboard", KeyboardFrameLayout.smoothKeyboardDefault);
     }
 
     public boolean isAnimationEnabled() {
@@ -86,34 +86,34 @@ public class AppSettings {
         }
         boolean defaultValue = false;
         /* Work out the device default once and keep it */
-        if (DisplayUtils.animationDefault == null) {
+        if (DisplayUtils.cachedFlag == null) {
             ActivityManager activityManager = (ActivityManager) Application.context.getSystemService("activity");
             if (activityManager == null) {
-                DisplayUtils.animationDefault = Boolean.FALSE;
+                DisplayUtils.cachedFlag = Boolean.FALSE;
             } else {
                 int sdk = Build.VERSION.SDK_INT;
                 int cpuCount = Runtime.getRuntime().availableProcessors();
                 if (!DisplayUtils.isAnimationEnabled()) {
-                    DisplayUtils.animationDefault = Boolean.FALSE;
+                    DisplayUtils.cachedFlag = Boolean.FALSE;
                 } else if (sdk >= 29) {
-                    DisplayUtils.animationDefault = Boolean.TRUE;
+                    DisplayUtils.cachedFlag = Boolean.TRUE;
                 } else if (sdk <= 23) {
-                    DisplayUtils.animationDefault = Boolean.FALSE;
+                    DisplayUtils.cachedFlag = Boolean.FALSE;
                 } else if (activityManager.isLowRamDevice()) {
-                    DisplayUtils.animationDefault = Boolean.FALSE;
+                    DisplayUtils.cachedFlag = Boolean.FALSE;
                 } else {
-                    DisplayUtils.animationDefault = cpuCount <= 3;
+                    DisplayUtils.cachedFlag = cpuCount <= 3;
                 }
-                defaultValue = DisplayUtils.animationDefault;
+                defaultValue = DisplayUtils.cachedFlag;
             }
         } else {
-            defaultValue = DisplayUtils.animationDefault;
+            defaultValue = DisplayUtils.cachedFlag;
         }
         // A stored "animation" value overrides the derived default.
-        return prefs.preferences.getBoolean("animation", defaultValue);
+        return prefs.prefs.getBoolean("animation", defaultValue);
     }
 
     public boolean isDisplayUserId() {
-        return prefs.preferences.getBoolean("display_user_id", false);
+        return prefs.prefs.getBoolean("display_user_id", false);
     }
 }

@@ -67,6 +67,6 @@ public final class AppStartupTask implements Runnable {
 
         // Posted last, after every static style has been updated. It carries skipAnimation from
         // applyPalette.
-        EventBus.getInstance().postBoolean(EventBus.EVENT_THEME_REFRESHED, z);
+        EventBus.getInstance().post(EventBus.EVENT_THEME_REFRESHED, z);
     }
 }

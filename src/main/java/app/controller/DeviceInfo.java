@@ -62,7 +62,7 @@ public class DeviceInfo {
         String androidId = "";
         try {
             androidId = Settings.Secure.getString(
-                    Application.instance.getContentResolver(),
+                    Application.context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         } catch (Throwable e) {
             Application.logError(e);
@@ -77,7 +77,7 @@ public class DeviceInfo {
         String lang = AppUtils.getCurrentLanguage();
         sb.append(normalize(lang));
 
-        Point point = Dimens.Dimens;
+        Point point = Dimens.displaySize;
         // Size prints as width, "x", height, for example "1080x2340".
         sb.append(new Size(point.x, point.y).toString());
 

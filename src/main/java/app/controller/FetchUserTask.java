@@ -6,13 +6,13 @@ import app.core.EventBus;
 
 public final class FetchUserTask implements Runnable {
 
-    public final PostsController store;
+    public final PostController store;
     public final long userId;
     public final String name;
     public final long time;
     public final long endTime;
 
-    public FetchUserTask(PostsController store, long userId, String name, long time, long endTime) {
+    public FetchUserTask(PostController store, long userId, String name, long time, long endTime) {
         this.store = store;
         this.userId = userId;
         this.name = name;
@@ -26,7 +26,7 @@ public final class FetchUserTask implements Runnable {
      */
     @Override
     public final void run() {
-        PostsController store = this.store;
+        PostController store = this.store;
         long userId = this.userId;
         String name = this.name;
         long time = this.time;

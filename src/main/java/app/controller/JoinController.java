@@ -6,7 +6,7 @@ import android.util.Log;
 import app.core.AppUtils;
 import app.core.PrefsStore;
 import app.net.DownloadTask;
-import app.net.RequestManager;
+import app.requests.RequestManager;
 import app.sticker.StickerCacheTask;
 import app.sticker.StickerRenderer;
 import app.sticker.SvgCache;
@@ -46,7 +46,7 @@ public class JoinController {
                 AppUtils.logger.post(new UnzipTask(destination, cacheFolder));
             }
 
-            File videoFile = new File(Application.instance.getCacheDir(), "p.mp4");
+            File videoFile = new File(Application.context.getCacheDir(), "p.mp4");
 
             // A missing or zero-length file triggers a download, and SetJoinedTask marks the video
             // cached when it runs.
@@ -71,6 +71,14 @@ public class JoinController {
         }
 
         return instance;
+    }
+
+    /**
+     * Called once a session is saved: the sign-up answers kept while joining (name, sex, date,
+     * age) are dropped, so a later sign-up starts empty.
+     */
+    public void removeActiveJoin() {
+        prefs.clear2();
     }
 
     public byte getSex() {

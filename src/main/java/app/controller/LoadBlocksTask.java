@@ -24,8 +24,8 @@ public final class LoadBlocksTask implements Runnable {
         // Both the start and end id of each summary are collected, so users on both sides get
         // fetched. Duplicates are not removed.
         for (int i = 0; i < summaries.length; i++) {
-            ids.add(summaries[i].getStart());
-            ids.add(summaries[i].getEnd());
+            ids.add(summaries[i].start());
+            ids.add(summaries[i].end());
 
             items.add(new Stats(summaries[i]));
         }

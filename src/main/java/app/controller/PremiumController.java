@@ -38,34 +38,34 @@ public class PremiumController {
         if (notice != null) {
             // Each number is a FlatBuffers field slot. An offset of 0 means the field is absent,
             // and 0 is stored.
-            int offset = notice.__offset(4);
-            prefs.prefs.edit().putInt("pin_post", offset != 0 ? notice.bb.getInt(offset + notice.bb_pos) : 0).apply();
-            offset = notice.__offset(6);
-            prefs.prefs.edit().putInt("second_chances", offset != 0 ? notice.bb.getInt(offset + notice.bb_pos) : 0).apply();
-            offset = notice.__offset(8);
-            prefs.prefs.edit().putInt("post_create_chat", offset != 0 ? notice.bb.getInt(offset + notice.bb_pos) : 0).apply();
-            offset = notice.__offset(10);
-            prefs.prefs.edit().putInt("highlighted", offset != 0 ? notice.bb.getInt(offset + notice.bb_pos) : 0).apply();
-            offset = notice.__offset(14);
-            prefs.prefs.edit().putInt("send_like", offset != 0 ? notice.bb.getInt(offset + notice.bb_pos) : 0).apply();
-            offset = notice.__offset(12);
+            int offset = notice.offset(4);
+            prefs.prefs.edit().putInt("pin_post", offset != 0 ? notice.bb.getInt(offset + notice.pos) : 0).apply();
+            offset = notice.offset(6);
+            prefs.prefs.edit().putInt("second_chances", offset != 0 ? notice.bb.getInt(offset + notice.pos) : 0).apply();
+            offset = notice.offset(8);
+            prefs.prefs.edit().putInt("post_create_chat", offset != 0 ? notice.bb.getInt(offset + notice.pos) : 0).apply();
+            offset = notice.offset(10);
+            prefs.prefs.edit().putInt("highlighted", offset != 0 ? notice.bb.getInt(offset + notice.pos) : 0).apply();
+            offset = notice.offset(14);
+            prefs.prefs.edit().putInt("send_like", offset != 0 ? notice.bb.getInt(offset + notice.pos) : 0).apply();
+            offset = notice.offset(12);
             // ads is a single byte: any nonzero value is true, and an absent field is false.
-            prefs.prefs.edit().putBoolean("ads", offset != 0 && notice.bb.get(offset + notice.bb_pos) != 0).apply();
-            offset = notice.__offset(16);
+            prefs.prefs.edit().putBoolean("ads", offset != 0 && notice.bb.get(offset + notice.pos) != 0).apply();
+            offset = notice.offset(16);
             // tokens goes through storeIntPref, unlike the other counters.
-            Helpers.storeIntPref(prefs.prefs, "tokens", offset != 0 ? notice.bb.getInt(offset + notice.bb_pos) : 0);
+            Helpers.storeIntPref(prefs.prefs, "tokens", offset != 0 ? notice.bb.getInt(offset + notice.pos) : 0);
         }
 
         if (token != null) {
-            int offset = token.__offset(4);
+            int offset = token.offset(4);
             // An absent SKU stores null.
-            prefs.prefs.edit().putString("premium_sku", offset != 0 ? token.__string(offset + token.bb_pos) : null).apply();
-            offset = token.__offset(6);
+            prefs.prefs.edit().putString("premium_sku", offset != 0 ? token.string(offset + token.pos) : null).apply();
+            offset = token.offset(6);
             // An absent state field is stored as 4.
-            byte state = offset != 0 ? token.bb.get(offset + token.bb_pos) : (byte) 4;
+            byte state = offset != 0 ? token.bb.get(offset + token.pos) : (byte) 4;
             prefs.prefs.edit().putInt("premium_state", state).apply();
-            offset = token.__offset(8);
-            prefs.prefs.edit().putLong("premium_expiration", offset != 0 ? token.bb.getLong(offset + token.bb_pos) : 0L).apply();
+            offset = token.offset(8);
+            prefs.prefs.edit().putLong("premium_expiration", offset != 0 ? token.bb.getLong(offset + token.pos) : 0L).apply();
         }
     }
 

@@ -13,6 +13,6 @@ public final class RefreshScheduler implements Runnable {
     public final void run() {
         SearchController searchController = this.controller;
         // Moves the request onto RequestManager's executor instead of the thread that ran this.
-        RequestManager.getInstance().executor.execute(new ConnectionTask(searchController));
+        RequestManager.getInstance().queue.post(new ConnectionTask(searchController));
     }
 }

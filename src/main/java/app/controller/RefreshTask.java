@@ -6,11 +6,11 @@ import com.tellaria.Application;
 
 public final class RefreshTask implements Runnable {
 
-    public final PostsController store;
+    public final PostController store;
     public final boolean clearCache;
     public final boolean forceRefresh;
 
-    public RefreshTask(PostsController store, boolean clearCache, boolean forceRefresh) {
+    public RefreshTask(PostController store, boolean clearCache, boolean forceRefresh) {
         this.store = store;
         this.clearCache = clearCache;
         this.forceRefresh = forceRefresh;
@@ -18,7 +18,7 @@ public final class RefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        PostsController store = this.store;
+        PostController store = this.store;
         boolean clear = this.clearCache;
         boolean request = this.forceRefresh;
 

@@ -12,16 +12,16 @@ import app.task.FetchWordFilterTask;
 import com.tellaria.Application;
 
 public final class SafetyWorldsLoader implements Runnable {
-    public final SafetyFilter filter;
+    public final StartupController filter;
 
-    public SafetyWorldsLoader(SafetyFilter filter) {
+    public SafetyWorldsLoader(StartupController filter) {
         this.filter = filter;
     }
 
     @Override
     public final void run() {
-        // Runs only while SafetyFilter.words is null. Once set, later runs do nothing.
-        if (SafetyFilter.words == null) {
+        // Runs only while StartupController.config is null. Once set, later runs do nothing.
+        if (StartupController.config == null) {
             ObjectStore store = ObjectStore.getInstance();
             Parcelable.Creator creator = WordFilter.CREATOR;
             Parcelable parcelable = null;
@@ -30,23 +30,23 @@ public final class SafetyWorldsLoader implements Runnable {
                 // A read or unparcel failure is logged and treated as no stored copy.
                 String stored = d.e1.b.b.g.j.u.I(store.fileFor("safety.worlds.object.v2"));
                 if (!TextUtils.isEmpty(stored)) {
-                    parcelable = AppUtils.unparcel(stored, creator, null);
+                    parcelable = (Parcelable) AppUtils.parseParcelable(stored, creator, null);
                 }
             } catch (Throwable e) {
-                Application.logException(e);
+                Application.logError(e);
             }
             WordFilter words = (WordFilter) parcelable;
 
             /* Refresh when nothing is stored or the copy is older than a day */
             boolean expired = true;
             if (words != null) {
-                long lastUpdate = CommonSettings.getInstance().prefs.preferences.getLong("safety.last.update", 0L);
+                long lastUpdate = CommonSettings.getInstance().prefs.prefs.getLong("safety.last.update", 0L);
                 // A lastUpdate of 0 means never updated. 86400 seconds is one day.
                 expired = lastUpdate == 0L || b.e.b.b_2.s0() - lastUpdate >= 86400L;
             }
             if (expired) {
                 // words is replaced by the fetch result. A failed fetch therefore leaves
-                // SafetyFilter.words null, and the next run tries again.
+                // StartupController.config null, and the next run tries again.
                 words = (WordFilter) new FetchWordFilterTask().execute();
                 if (words != null) {
                     ObjectStore targetStore = ObjectStore.getInstance();
@@ -54,14 +54,14 @@ public final class SafetyWorldsLoader implements Runnable {
                     words.writeToParcel(parcel, 0);
                     byte[] bytes = parcel.marshall();
                     parcel.recycle();
-                    d.e1.b.b.g.j.u.O(AppUtils.encodeBytes(bytes), targetStore.fileFor("safety.worlds.object.v2"));
+                    d.e1.b.b.g.j.u.O(AppUtils.encodeBase64(bytes), targetStore.fileFor("safety.worlds.object.v2"));
                     CommonSettings settings = CommonSettings.getInstance();
                     long now = b.e.b.b_2.s0();
                     // The timestamp is saved only after the file has been written.
-                    settings.prefs.preferences.edit().putLong("safety.last.update", now).apply();
+                    settings.prefs.prefs.edit().putLong("safety.last.update", now).apply();
                 }
             }
-            SafetyFilter.words = words;
+            StartupController.config = words;
         }
     }
 }

@@ -10,7 +10,7 @@ import app.util.Helpers;
  */
 public final class SaveProfileTask implements Runnable {
 
-    public final PostsController store;
+    public final PostController store;
     public final String text;
     public final String tag;
     public final long ownerId;
@@ -24,7 +24,7 @@ public final class SaveProfileTask implements Runnable {
     public final long expiresAt;
     public final int flags;
 
-    public SaveProfileTask(PostsController store, String text, String tag, long ownerId, int kind, boolean isPublic, boolean isPinned, long createdAt, boolean allowComments, boolean isPremium, int level, long expiresAt, int flags) {
+    public SaveProfileTask(PostController store, String text, String tag, long ownerId, int kind, boolean isPublic, boolean isPinned, long createdAt, boolean allowComments, boolean isPremium, int level, long expiresAt, int flags) {
         this.store = store;
         this.text = text;
         this.tag = tag;
@@ -42,7 +42,7 @@ public final class SaveProfileTask implements Runnable {
 
     @Override
     public final void run() {
-        PostsController store = this.store;
+        PostController store = this.store;
         String text = this.text;
         String tag = this.tag;
         long ownerId = this.ownerId;

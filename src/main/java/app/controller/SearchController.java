@@ -43,15 +43,15 @@ public class SearchController {
 
         // Slot 12 holds a FlatBuffers vector of tables. An offset of 0 means no results, and the
         // loop is skipped.
-        int offset = response.__offset(12);
-        int arraySize = offset != 0 ? response.__vector_len(offset) : 0;
+        int offset = response.offset(12);
+        int arraySize = offset != 0 ? response.vectorLength(offset) : 0;
         for (int i = 0; i < arraySize; i++) {
             Record record = new Record();
-            int itemsOffset = response.__offset(12);
+            int itemsOffset = response.offset(12);
             if (itemsOffset != 0) {
                 // Each element is a 4-byte offset, so element i sits at the vector start plus i*4
                 // (element 3 at plus 12). __indirect follows it to the table.
-                record.__init(response.__indirect(i * 4 + response.__vector(itemsOffset)), response.bb);
+                record.init(response.indirect(i * 4 + response.vector(itemsOffset)), response.bb);
             } else {
                 record = null;
             }
@@ -120,7 +120,7 @@ public class SearchController {
         // before the new one is posted.
         retryCount = 0;
 
-        EventBus.getInstance().dispatch(EventBus.SEARCH_REFRESH_SCHEDULED);
+        EventBus.getInstance().post(EventBus.SEARCH_REFRESH_SCHEDULED);
 
         Application.removeCallbacks(refreshTask);
         refreshTask = new BackgroundPost(this);

@@ -32,7 +32,7 @@ public final class StatsLoader implements Runnable {
         Counter counter = (Counter) new FetchStatsTask().execute();
         // Only a non-null result is stored and applied. Otherwise the old cached bytes stay.
         if (counter != null) {
-            searchController.prefs.putBytes("stat", counter.buffer.array());
+            searchController.prefs.putBytes("stat", counter.bb.array());
             searchController.applyResults(counter);
         }
     }

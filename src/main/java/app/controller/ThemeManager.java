@@ -124,7 +124,7 @@ public class ThemeManager {
         try {
             return b.e.c.b.e_2.a(Application.context, id);
         } catch (Throwable e) {
-            Application.logException(e);
+            Application.logError(e);
             return bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
         }
     }
@@ -278,7 +278,7 @@ public class ThemeManager {
 
     public void applyPalette(boolean skipAnimation) {
         // The stored index is re-read on every call. Invalid values are clamped by getThemeAt.
-        selectedIndex = prefs.preferences.getInt("index", 0);
+        selectedIndex = prefs.prefs.getInt("index", 0);
         TripleKey scheme = getCurrentTheme();
         if (!scheme.flag && DisplayUtils.isDarkMode() && AppSettings.getInstance().isAutoDarkMode()) {
             // Only the in-memory index changes and "index" is left as stored, so the user's choice

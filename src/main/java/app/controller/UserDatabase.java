@@ -189,7 +189,7 @@ public class UserDatabase extends AppDatabase {
             }
         } catch (Throwable e) {
             // On any failure the ids stay uncached, so a later call tries again.
-            Application.logException(e);
+            Application.logError(e);
         }
     }
 
@@ -216,7 +216,7 @@ public class UserDatabase extends AppDatabase {
                     new String[]{String.valueOf(userId)}
             );
         } catch (Throwable e) {
-            Application.logException(e);
+            Application.logError(e);
         }
         /* Delete the user from the cache */
         userCache.remove(userId);
@@ -229,7 +229,7 @@ public class UserDatabase extends AppDatabase {
         for (int i = 0; i < userList.size(); i++) {
             Profile user = userList.get(i);
             // The presence marker is added before the profile is cached.
-            TrackPlayer.getInstance().addMarker(new Marker(user.getId(), user.getLastSeen(), user.isOnline()));
+            OnlineController.getInstance().saveProfile(new Marker(user.getId(), user.getLastSeen(), user.isOnline()));
 
             /* Cache the user and its presence data */
             userCache.put(user.getId(), user);
@@ -268,7 +268,7 @@ public class UserDatabase extends AppDatabase {
                     if (now - date < 43200L) {
                         usersToCache.add(new Profile(m));
                     } else {
-                        getDatabase().delete("users", "id = ?", new String[]{String.valueOf(m.getValue())});
+                        getDatabase().delete("users", "id = ?", new String[]{String.valueOf(m.value())});
                     }
                 } while (cursor.moveToNext());
             }
@@ -294,7 +294,7 @@ public class UserDatabase extends AppDatabase {
             d.c1.a_2 builder = new d.c1.a_2(0);
             int colorStr = builder.i(AppUtils.toHexColor(user.getColor()));
             int cStr = builder.i(user.getCode());
-            int bioStr = builder.i(user.getBio());
+            int bioStr = builder.i(user.getDescription());
             int nameStr = builder.i(user.getName());
 
             long id = user.getId();

@@ -340,7 +340,7 @@ public class AppUtils {
         try {
             return code.length() > 2 ? code.substring(0, 2) : (code.length() == 2 ? code : "en");
         } catch (final Throwable e) {
-            Application.logException(e);
+            Application.logError(e);
             return "en";
         }
     }
@@ -365,7 +365,7 @@ public class AppUtils {
                 return Application.context.getString(R.string.yesterday_at_formatted, endTime);
             }
         } catch (Throwable ex) {
-            Application.logException(ex);
+            Application.logError(ex);
         }
         return Application.context.getString(R.string.offline);
     }
@@ -404,7 +404,7 @@ public class AppUtils {
         if (clientId != null) {
             return clientId;
         }
-        clientId = ObjectStore.getInstance().storage.preferences.getString("unique.client.id", null);
+        clientId = ObjectStore.getInstance().prefs.prefs.getString("unique.client.id", null);
         if (TextUtils.isEmpty(clientId)) {
             // built from the device's build properties
             StringBuilder builder = new StringBuilder().append(Build.BOARD);
@@ -451,7 +451,7 @@ public class AppUtils {
             }
             return null;
         } catch (Throwable th) {
-            Application.logException(th);
+            Application.logError(th);
             return null;
         }
     }
@@ -532,7 +532,7 @@ public class AppUtils {
         try {
             ret = TextUtils.isEmpty(longText) ? 0 : Long.parseLong(longText);
         } catch (final Throwable e) {
-            Application.logException(e);
+            Application.logError(e);
         }
         return ret;
     }

@@ -65,7 +65,7 @@ public class PrefsStore {
             Helpers.removePref(prefs, key);
             return;
         }
-        String encoded = Utilities.encodeBase64(bytes);
+        String encoded = AppUtils.encodeBase64(bytes);
         // apply() writes to disk in the background. Reads through prefs see the new value at once.
         prefs.edit().putString(key, encoded).apply();
     }
@@ -77,7 +77,7 @@ public class PrefsStore {
                 return null;
             }
             // Unchecked cast to T. Parse failures are logged and return null.
-            return (T) Utilities.parseParcelable(value, creator, null);
+            return (T) AppUtils.parseParcelable(value, creator, null);
         } catch (Throwable e) {
             Application.logError(e);
             return null;
@@ -96,7 +96,7 @@ public class PrefsStore {
         byte[] bytes = parcel.marshall();
         // recycle() hands the Parcel back to the pool, so it must come after marshall().
         parcel.recycle();
-        String encoded = Utilities.encodeBase64(bytes);
+        String encoded = AppUtils.encodeBase64(bytes);
         prefs.edit().putString(key, encoded).apply();
     }
 

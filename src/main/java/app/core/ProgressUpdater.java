@@ -25,7 +25,7 @@ public final class ProgressUpdater implements Runnable {
         // division. Example: 1500 of 6000 ms dispatches 0.25.
         if (0 < duration) {
             long elapsed = task.owner.mediaPlayer.getCurrentPosition();
-            EventBus.getInstance().dispatch(EventBus.PROGRESS, (float) elapsed / duration);
+            EventBus.getInstance().post(EventBus.PROGRESS, (float) elapsed / duration);
         }
     }
 }

@@ -17,7 +17,7 @@ public class ThreadPool {
 
     public ThreadPool(int maxSize) {
         this.maxSize = maxSize;
-        this.seed = Utilities.random.nextInt();
+        this.seed = AppUtils.random.nextInt();
     }
 
     public LinkedList<LooperThread> idleThreads = new LinkedList<>();

@@ -27,7 +27,7 @@ public class VideoPlayer {
     public final void refreshTimer() {
         if (currentSource != null) {
             // Listeners are told of every state change, even when nothing is playing.
-            EventBus.getInstance().postEvent(EventBus.videoStateChanged, currentSource.chatId, currentSource.messageId);
+            EventBus.getInstance().post(EventBus.videoStateChanged, currentSource.chatId, currentSource.messageId);
         }
         if (isPlaying()) {
             synchronized (timerLock) {
@@ -36,7 +36,7 @@ public class VideoPlayer {
                         updateTimer.cancel();
                         updateTimer = null;
                     } catch (final Throwable t) {
-                        Application.logException(t);
+                        Application.logError(t);
                     }
                 }
                 updateTimer = new Timer();
@@ -51,7 +51,7 @@ public class VideoPlayer {
                         updateTimer.cancel();
                         updateTimer = null;
                     } catch (final Throwable t) {
-                        Application.logException(t);
+                        Application.logError(t);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class VideoPlayer {
                 // The source is cleared before posting, so listeners that query the state see 0
                 // for this message.
                 currentSource = null;
-                EventBus.getInstance().postEvent(EventBus.videoStateChanged, message.chatId, message.messageId);
+                EventBus.getInstance().post(EventBus.videoStateChanged, message.chatId, message.messageId);
             }
             textureView = null;
         }
@@ -143,7 +143,7 @@ public class VideoPlayer {
                      mediaPlayer.seekTo((int) seekTo);
                 }
             } catch (final Throwable e) {
-                Application.logException(e);
+                Application.logError(e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.crash;
 
-import app.EventBus;
+import app.core.EventBus;
 import app.chat.items.MessageHolder;
 import app.chat.data.Request;
 
@@ -28,7 +28,7 @@ public final class AddCrashTask implements Runnable {
             if (1 >= controller.reports.size()) {
                 controller.loadReports(0, 0, true);
             } else {
-                EventBus.getInstance().dispatch(EventBus.CRASH_ADDED, report, index, profile);
+                EventBus.getInstance().post(EventBus.CRASH_ADDED, report, index, profile);
             }
         }
     }

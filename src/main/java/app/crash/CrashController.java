@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.tellaria.Application;
 
 import app.core.AppDatabase;
-import app.EventBus;
+import app.core.EventBus;
 import app.core.LooperThread;
 import app.core.ObjectStore;
 import app.core.PrefsStore;
@@ -33,7 +33,7 @@ public class CrashController extends AppDatabase {
      * Seeded from the "like_me_count" pref when the controller is built; setLikeMeCount writes it
      * back through ObjectStore.
      */
-    public int likeMeCount = ObjectStore.getInstance().prefs.preferences.getInt("like_me_count", 0);
+    public int likeMeCount = ObjectStore.getInstance().prefs.prefs.getInt("like_me_count", 0);
 
     public final List<MessageHolder> reports = new ArrayList<>();
     public boolean needsRefresh = false;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tellaria.StartActivity;
 
-import app.EventBus;
+import app.core.EventBus;
 import app.screens.LikedMeScreen;
 import app.ui.cards.TappableRecyclerView;
 

@@ -22,7 +22,7 @@ public final class DeleteCrashTask implements Runnable {
         try {
             controller.getDatabase().delete(CrashController.TABLE_NAME, "id = ?", new String[]{AppUtils.longToString(reportId)});
         } catch (Throwable e) {
-            Application.reportError(e);
+            Application.logError(e);
         }
     }
 }

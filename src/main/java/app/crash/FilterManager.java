@@ -63,7 +63,7 @@ public class FilterManager {
      */
     public ChatFilterSettings getFilters() {
         if (filters == null) {
-            filters = (ChatFilterSettings) ObjectStore.getInstance().prefs.get("account.filters", ChatFilterSettings.CREATOR);
+            filters = (ChatFilterSettings) ObjectStore.getInstance().prefs.getParcelable("account.filters", ChatFilterSettings.CREATOR);
             if (filters == null) {
                 filters = new ChatFilterSettings();
             }
@@ -128,12 +128,12 @@ public class FilterManager {
         }
         Location deviceLocation = null;
         // The device location is requested only if either permission check returns 0.
-        if (b.e.c.a_2.a(Application.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0
-                || b.e.c.a_2.a(Application.appContext, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (b.e.c.a_2.a(Application.context, "android.permission.ACCESS_FINE_LOCATION") == 0
+                || b.e.c.a_2.a(Application.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             d.e1.b.b.h.a_2 client = null;
             try {
                 if (holder.client == null) {
-                    holder.client = new d.e1.b.b.h.a_2(Application.appContext);
+                    holder.client = new d.e1.b.b.h.a_2(Application.context);
                 }
                 client = holder.client;
             } catch (Throwable ignored) {
@@ -178,7 +178,7 @@ public class FilterManager {
     public final void saveFilters() {
         // No-op if the filters were never loaded or created.
         if (filters != null) {
-            ObjectStore.getInstance().prefs.put("account.filters", filters);
+            ObjectStore.getInstance().prefs.putParcelable("account.filters", filters);
         }
     }
 

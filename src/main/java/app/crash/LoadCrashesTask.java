@@ -95,7 +95,7 @@ public final class LoadCrashesTask implements Runnable {
             } catch (Throwable e) {
                 // Errors are reported, not thrown. A partial list is used as is, and an empty one
                 // falls through to the server.
-                Application.reportError(e);
+                Application.logError(e);
             }
 
             if (cursor != null) {
@@ -112,20 +112,20 @@ public final class LoadCrashesTask implements Runnable {
             // The like-me count and previews are updated only for a first page.
             if (excludeId == 0 && beforeDate == 0 && crashes != null) {
                 controller.needsRefresh = false;
-                int countOffset = crashes.b(6);
-                controller.setLikeMeCount(countOffset != 0 ? crashes.b_4.getInt(countOffset + crashes.a) : 0);
+                int countOffset = crashes.offset(6);
+                controller.setLikeMeCount(countOffset != 0 ? crashes.bb.getInt(countOffset + crashes.pos) : 0);
                 ArrayList<String> previews = new ArrayList<>();
                 // The count is read again on every pass and is 0 when absent, so the loop can end
                 // on the first check.
                 for (int i = 0; ; i++) {
-                    int previewsOffset = crashes.b(8);
-                    int previewsCount = previewsOffset != 0 ? crashes.f(previewsOffset) : 0;
+                    int previewsOffset = crashes.offset(8);
+                    int previewsCount = previewsOffset != 0 ? crashes.vectorLength(previewsOffset) : 0;
                     if (i >= previewsCount) {
                         break;
                     }
                     try {
-                        int vectorOffset = crashes.b(8);
-                        String preview = vectorOffset != 0 ? crashes.d(i * 4 + crashes.e(vectorOffset)) : null;
+                        int vectorOffset = crashes.offset(8);
+                        String preview = vectorOffset != 0 ? crashes.string(i * 4 + crashes.vector(vectorOffset)) : null;
                         // Only strings that decode as non-empty Base64 are kept. A string that
                         // fails to decode or decodes to nothing is dropped.
                         boolean valid = true;
@@ -167,16 +167,16 @@ public final class LoadCrashesTask implements Runnable {
                     // Stored as a set, so the copies added above collapse and the order is not
                     // kept.
                     HashSet<String> previewSet = new HashSet<>(previewList);
-                    prefs.preferences.edit().putStringSet("like_me_previews", previewSet).apply();
+                    prefs.prefs.edit().putStringSet("like_me_previews", previewSet).apply();
                 } else {
-                    PrefsUtils.remove(prefs.preferences, "like_me_previews");
+                    PrefsUtils.remove(prefs.prefs, "like_me_previews");
                 }
             }
             ArrayList<Long> userIds = new ArrayList<>();
             // If the request returned null, the loop ends at once and no entries are added.
             for (int i = 0; crashes != null; i++) {
-                int itemsOffset = crashes.b(4);
-                int itemsCount = itemsOffset != 0 ? crashes.f(itemsOffset) : 0;
+                int itemsOffset = crashes.offset(4);
+                int itemsCount = itemsOffset != 0 ? crashes.vectorLength(itemsOffset) : 0;
                 if (i >= itemsCount) {
                     break;
                 }
@@ -199,7 +199,7 @@ public final class LoadCrashesTask implements Runnable {
                     controller.getDatabase().setTransactionSuccessful();
                     controller.endTransaction();
                 } catch (Throwable e) {
-                    Application.reportError(e);
+                    Application.logError(e);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.tellaria.Application;
 
-import app.EventBus;
+import app.core.EventBus;
 import app.chat.data.Request;
 import app.request.FetchProfileRequest;
 
@@ -51,7 +51,7 @@ public final class LoadProfileTask implements Runnable {
             }
         } catch (Throwable e) {
             cursor = null;
-            Application.reportError(e);
+            Application.logError(e);
         }
 
         try {
@@ -63,7 +63,7 @@ public final class LoadProfileTask implements Runnable {
                 } while (cursor.moveToNext());
             }
         } catch (Throwable e) {
-            Application.reportError(e);
+            Application.logError(e);
         }
 
         if (cursor != null) {

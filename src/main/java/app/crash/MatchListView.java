@@ -48,7 +48,7 @@ public class MatchListView extends TappableRecyclerView implements EventBus.Even
                             showLatest = true;
                     }
                     if (showLatest) {
-                        Application.runOnUIThread(new ShowLatestCrashTask(this), 0);
+                        Application.postDelayed(new ShowLatestCrashTask(this), 0);
                     }
                 }
             }
@@ -57,15 +57,15 @@ public class MatchListView extends TappableRecyclerView implements EventBus.Even
 
     @Override
     public void onEvent(int event, Object... args) {
-        if (event == EventBus.EVENT_HIDE_FOOTER) {
+        if (event == EventBus.CRASHES_CHANGED) {
             adapter.setShowFooter(false);
-        } else if (event == EventBus.EVENT_ITEM_INSERTED) {
+        } else if (event == EventBus.CRASH_REMOVED) {
             // With hasLikeMe the bus index is shifted by one before it reaches the adapter, e.g. 3
             // becomes 4.
             adapter.f(CrashController.getInstance().hasLikeMe() ? (int)args[0] + 1 : (int)args[0]);
-        } else if (event == EventBus.EVENT_ITEM_CHANGED && (int)args[1] >= 0) {
+        } else if (event == EventBus.CRASH_UPDATED && (int)args[1] >= 0) {
             adapter.d(CrashController.getInstance().hasLikeMe() ? (int)args[1] + 1 : (int)args[1]);
-        } else if (event == EventBus.EVENT_REFRESH) {
+        } else if (event == EventBus.CRASH_ADDED) {
             adapter.a.b();
         }
     }

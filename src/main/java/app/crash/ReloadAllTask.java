@@ -1,6 +1,6 @@
 package app.crash;
 
-import app.EventBus;
+import app.core.EventBus;
 import app.chat.items.MessageHolder;
 import app.chat.data.Entry;
 import app.controller.UserDatabase;

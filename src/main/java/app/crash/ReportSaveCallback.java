@@ -1,6 +1,6 @@
 package app.crash;
 
-import app.EventBus;
+import app.core.EventBus;
 import app.chat.items.ChatListItem;
 import app.emoji.EmojiHelper;
 import app.features.chats.ChatManager;

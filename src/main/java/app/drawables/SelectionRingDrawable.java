@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.controller.ThemeManager;
 
 /**

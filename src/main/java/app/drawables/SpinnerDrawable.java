@@ -120,7 +120,7 @@ public class SpinnerDrawable extends Drawable{
 		this.animateSweep(Math.min(1.0F, Math.max(0.1F, (float) this.getLevel() / 10000.0F)));
 		// Near-full levels stop both animations 140 ms later on the UI thread.
 		if (level >= 9990) {
-			Application.runOnUiThread(this::stopAll, 140L);
+			Application.postDelayed(this::stopAll, 140L);
 		}
 
 		return true;

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 
 import com.tellaria.R;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.controller.AppSettings;
 import app.controller.ThemeManager;
 

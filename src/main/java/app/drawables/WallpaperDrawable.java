@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.chat.MessageDatabase;
 import app.controller.ThemeManager;
 
@@ -42,7 +42,7 @@ public class WallpaperDrawable extends Drawable {
                 wallpaper = new ColorDrawable(ThemeManager.getInstance().iconTint);
         }
         // calc bounds
-        int width = Dimens.screenSize.x; // screen-width
+        int width = Dimens.displaySize.x; // screen-width
         int height = getBounds().height(); // visible height
         // draw drawable
         if (wallpaper instanceof ColorDrawable) {

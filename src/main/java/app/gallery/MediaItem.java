@@ -70,7 +70,7 @@ public class MediaItem{
 			JSONObject json = toJson();
 			return json.toString();
 		} catch (Throwable e) {
-			Application.logException(e);
+			Application.logError(e);
 		}
 		// After logging, a serialisation failure yields "{}".
 		return "{}";

@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 
 import com.tellaria.Application;
 
-import app.EventBus;
+import app.core.EventBus;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class MediaLoadTask implements Runnable{
 		List images = MediaLoader.images;
 		// It queries only while the list is empty and storage read permission is granted, so
 		// repeated runs add no duplicates.
-		if (images.size() <= 0 && Application.instance.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+		if (images.size() <= 0 && Application.context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			try {
 				images.addAll(mediaLoader.queryImages(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
 				images.addAll(mediaLoader.queryImages(MediaStore.Images.Media.INTERNAL_CONTENT_URI));
@@ -40,7 +40,7 @@ public final class MediaLoadTask implements Runnable{
 				Collections.sort(images, MediaDateComparator.CREATOR);
 				EventBus.getInstance().post(EventBus.MEDIA_LOADED);
 			} catch (Throwable e) {
-				Application.logException(e);
+				Application.logError(e);
 			}
 		}
 		List allMedia = MediaLoader.allMedia;

@@ -13,9 +13,9 @@ import android.util.Size;
 
 import com.tellaria.Application;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.core.LooperThread;
-import app.media.image.decoder.bitmap.util.AngleUtils;
+import app.util.AngleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,15 +88,15 @@ public class MediaLoader {
 			Bundle bundle = new Bundle();
 			bundle.putInt(ContentResolver.QUERY_ARG_LIMIT, 250);
 			bundle.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, "date_modified DESC");
-			cursor = Application.instance.getContentResolver().query(uri, PROJECTION, bundle, null);
+			cursor = Application.context.getContentResolver().query(uri, PROJECTION, bundle, null);
 		}else {
-			cursor = Application.instance.getContentResolver().query(uri, PROJECTION, null, null, "date_modified DESC LIMIT 250");
+			cursor = Application.context.getContentResolver().query(uri, PROJECTION, null, null, "date_modified DESC LIMIT 250");
 		}
 		return readItems(uri, cursor);
 	}
 	
 	public final List<MediaItem> queryVideos(Uri uri) {
-		Cursor cursor = Application.instance.getContentResolver().query(uri, PROJECTION, null, null, null);
+		Cursor cursor = Application.context.getContentResolver().query(uri, PROJECTION, null, null, null);
 		List<MediaItem> items = readItems(uri, cursor);
 		if(items.size() == 0) {
 			// This is a reference comparison. Only the framework constants count as collection

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.tellaria.Application;
 
-import app.EventBus;
+import app.core.EventBus;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class MediaObserver extends ContentObserver {
 			// full path in DATA.
 			if (Build.VERSION.SDK_INT >= 29) {
 				String[] projection = {MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH};
-				try (Cursor cursor = Application.instance.getContentResolver().query(uri, projection, null, null, null)) {
+				try (Cursor cursor = Application.context.getContentResolver().query(uri, projection, null, null, null)) {
 					final int idxRelativePath = cursor.getColumnIndex(MediaStore.MediaColumns.RELATIVE_PATH);
 					final int idxDisplayName = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
 					while (cursor.moveToNext()) {
@@ -81,11 +81,11 @@ public class MediaObserver extends ContentObserver {
 						}
 					}
 				} catch (Throwable e) {
-					Application.logException(e);
+					Application.logError(e);
 				}
 			} else {
 				String[] projection = {MediaStore.MediaColumns.DATA};
-				try (Cursor cursor = Application.instance.getContentResolver().query(uri, projection, null, null, null)) {
+				try (Cursor cursor = Application.context.getContentResolver().query(uri, projection, null, null, null)) {
 					final int idxData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
 					while (cursor.moveToNext()) {
 						if (recordUri(uri)) {
@@ -97,7 +97,7 @@ public class MediaObserver extends ContentObserver {
 						}
 					}
 				} catch (Throwable e) {
-					Application.logException(e);
+					Application.logError(e);
 				}
 			}
 		}

@@ -119,6 +119,6 @@ public class ActionRowView extends FrameLayout {
      * Prefixes "+1 "; e.g. a resource text "Reward" shows "+1 Reward".
      */
     public void setTitle(int resText) {
-        titleText.setText(Helpers.newBuilderWith("+1 ").append(Application.appContext.getString(resText)).toString());
+        titleText.setText(Helpers.newBuilderWith("+1 ").append(Application.context.getString(resText)).toString());
     }
 }

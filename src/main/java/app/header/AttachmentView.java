@@ -175,13 +175,13 @@ public class AttachmentView extends FrameLayout implements EventBus.EventObserve
         super.onAttachedToWindow();
         // Registered here and removed in onDetachedFromWindow, so a detached view never receives
         // progress events; the two calls must stay paired.
-        EventBus.getInstance().addObserver(this, EventBus.uploadProgress);
+        EventBus.getInstance().register(this, EventBus.uploadProgress);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getInstance().removeObserver(this, EventBus.uploadProgress);
+        EventBus.getInstance().unregister(this, EventBus.uploadProgress);
     }
 
 

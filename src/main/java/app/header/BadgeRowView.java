@@ -40,7 +40,7 @@ public class BadgeRowView extends FormLayout {
     }
 
     public void setTitle(int resText,int icon){
-        setLabelAndIcon(Application.appContext.getString(resText),icon);
+        setLabelAndIcon(Application.context.getString(resText),icon);
     }
 
     /**

@@ -47,7 +47,7 @@ public class ReportItemView extends FormLayout implements EventBus.EventObserver
         avatar = new StickerView(context);
         addView(avatar, new LayoutParams(Dimens.buttonHeight, Dimens.buttonHeight, Gravity.CENTER));
 
-        LinearLayout textContainer = new FormLayout(context);
+        FormLayout textContainer = new FormLayout(context);
         textContainer.setOrientation(LinearLayout.VERTICAL);
         textContainer.setPadding(Dimens.textSpacing, 0, 0, 0);
         nameText = new ChildView(context);
@@ -117,7 +117,7 @@ public class ReportItemView extends FormLayout implements EventBus.EventObserver
     public void onEvent(int type, Object... args) {
         // args[0] must be a Long user id; any other type throws ClassCastException on the cast.
         if (comment != null)
-            if (type == EventBus.userUpdated && (comment.id == (long)args[0] || comment.authorId == (long)args[0]))
+            if (type == EventBus.EVENT_USER_UPDATED && (comment.id == (long)args[0] || comment.authorId == (long)args[0]))
                 refresh();
     }
 
@@ -140,12 +140,12 @@ public class ReportItemView extends FormLayout implements EventBus.EventObserver
             ownerText.setVisibility(GONE);
         else {
             ownerText.setVisibility(VISIBLE);
-            ownerText.setText(Application.appContext.getString(R.string.admin_owner) + ": " + owner.getName() +" ("+ owner.getId()+ ')');
+            ownerText.setText(Application.context.getString(R.string.admin_owner) + ": " + owner.getName() +" ("+ owner.getId()+ ')');
         }
         if (TextUtils.isEmpty(comment.text))
             commentText.setVisibility(GONE);
         else {
-            commentText.setText(Application.appContext.getString(R.string.comment) + ": " + comment.text);
+            commentText.setText(Application.context.getString(R.string.comment) + ": " + comment.text);
             commentText.setVisibility(VISIBLE);
         }
     }
@@ -156,13 +156,13 @@ public class ReportItemView extends FormLayout implements EventBus.EventObserver
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with removal in onDetachedFromWindow, so detached rows receive no update events.
-        EventBus.getInstance().addObserver(this,EventBus.userUpdated);
+        EventBus.getInstance().register(this,EventBus.EVENT_USER_UPDATED);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getInstance().removeObserver(this,EventBus.userUpdated);
+        EventBus.getInstance().unregister(this,EventBus.EVENT_USER_UPDATED);
     }
 
     @Override

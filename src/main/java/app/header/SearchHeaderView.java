@@ -33,7 +33,7 @@ public class SearchHeaderView extends FormLayout {
         titleView.applySingleLine();
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         titleView.setTextColor(ThemeManager.getInstance().surface);
-        titleView.applyBoldTypeface();
+        titleView.applyBoldFont();
 
         // Weight 1 gives the title all the width the close button leaves.
         this.addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0F));

@@ -22,11 +22,11 @@ public final class FeedMenuActionListener implements ActionSheet.ActionListener 
         // 0 starts a new chat with the author through logScreenEvent, 1 opens the author's
         // profile, any other id translates the text.
         if (actionId == 0) {
-            screen.logScreenEvent(item.getAuthorId(), item.getAuthorName(), 1, item.getPostId(), item.getPreview());
+            screen.logScreenEvent(item.getAuthorId(), item.getAuthorName(), 1, item.getId(), item.getDisplayName());
         } else if (actionId == 1) {
             StartActivity.openProfile(screen.context, item.getAuthorId());
         } else {
-            ExternalLinks.translate(item.getText());
+            ExternalLinks.translate(item.getDisplayName());
         }
         // The shared sheet is dismissed after every action, whichever branch ran.
         screen.menu.dismiss();

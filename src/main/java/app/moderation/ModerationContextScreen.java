@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import app.core.Dimens;
-import app.EventBus;
+import app.core.EventBus;
 import app.ui.cards.TappableRecyclerView;
 import app.ui.cards.TopBar;
 import app.chat.ChatView;
@@ -43,8 +43,8 @@ public class ModerationContextScreen extends ModerationPageBase implements Event
     public void onStart() {
         super.onStart();
         final EventBus bus = EventBus.getInstance();
-        bus.subscribe(this, EventBus.CONTEXT_LOADED);
-        bus.subscribe(this, EventBus.ITEM_REMOVED);
+        bus.register(this, EventBus.HISTORY_LOADED);
+        bus.register(this, EventBus.ITEM_REMOVED);
     }
 
     @Override
@@ -62,14 +62,14 @@ public class ModerationContextScreen extends ModerationPageBase implements Event
     public void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
         EventBus bus = EventBus.getInstance();
-        bus.register(this, EventBus.CONTEXT_LOADED);
+        bus.register(this, EventBus.HISTORY_LOADED);
         bus.register(this, EventBus.ITEM_REMOVED);
     }
 
     @Override
     public void onEvent(int type, Object... args) {
         // Events for other peers or contexts are ignored; both ids must match.
-        if (type == EventBus.CONTEXT_LOADED && ((Long) args[0]) == this.peerId && ((Long) args[1]) == this.contextId) {
+        if (type == EventBus.HISTORY_LOADED && ((Long) args[0]) == this.peerId && ((Long) args[1]) == this.contextId) {
             final List messages = (List) args[2];
             // An empty context shows a toast and closes the screen instead of showing an empty
             // list.
@@ -107,7 +107,7 @@ public class ModerationContextScreen extends ModerationPageBase implements Event
 
         int sidePadding = Dimens.margin;
         // The list starts below the toolbar and status bar, with equal side margins.
-        int padding = TopBar.BAR_HEIGHT + Dimens.getStatusBarHeight();
+        int padding = TopBar.BAR_HEIGHT + Dimens.statusBarHeight();
         layout.addView(recyclerView, new com.widget.FrameLayout.LayoutParams(-1, -1, sidePadding, padding, sidePadding, 0));
 
         return layout;

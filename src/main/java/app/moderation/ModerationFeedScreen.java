@@ -12,7 +12,7 @@ import com.tellaria.Application;
 import com.tellaria.R;
 import com.tellaria.StartActivity;
 
-import app.EventBus;
+import app.core.EventBus;
 import app.adapters.FeedAdapter;
 import app.adapters.SpacerAdapter;
 import app.ui.cards.RefreshLayout;
@@ -39,7 +39,7 @@ public class ModerationFeedScreen extends ModerationListBase implements EventBus
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getInstance().subscribe(this, EventBus.FEED_LOADED);
+        EventBus.getInstance().register(this, EventBus.USER_POSTS_LOADED);
     }
 
     @Override
@@ -61,13 +61,13 @@ public class ModerationFeedScreen extends ModerationListBase implements EventBus
 
     @Override
     public CharSequence getTitle() {
-        return Application.appContext.getString(R.string.feed);
+        return Application.context.getString(R.string.feed);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
-        EventBus.getInstance().register(this, EventBus.FEED_LOADED);
+        EventBus.getInstance().register(this, EventBus.USER_POSTS_LOADED);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ModerationFeedScreen extends ModerationListBase implements EventBus
 
     @Override
     public void onEvent(int type, Object... args) {
-        if (type == EventBus.FEED_LOADED) {
+        if (type == EventBus.USER_POSTS_LOADED) {
             // The refresh spinner stops on every load result, then the updated feed decides which
             // adapter is shown.
             this.refreshLayout.setRefreshing(false);

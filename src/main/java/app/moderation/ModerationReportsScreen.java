@@ -11,7 +11,7 @@ import com.tellaria.Application;
 import com.tellaria.R;
 import com.widget.FrameLayout;
 
-import app.EventBus;
+import app.core.EventBus;
 import app.adapters.DescendingRankComparator;
 import app.adapters.NotifyInsertRunnable;
 import app.adapters.ReportAdapter;
@@ -39,8 +39,8 @@ public class ModerationReportsScreen extends ModerationListBase implements Event
     public void onStart() {
         super.onStart();
         final EventBus bus = EventBus.getInstance();
-        bus.subscribe(this, EventBus.REPORTS_LOADED);
-        bus.subscribe(this, EventBus.ITEM_REMOVED);
+        bus.register(this, EventBus.BLOCKS_LOADED);
+        bus.register(this, EventBus.ITEM_REMOVED);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ModerationReportsScreen extends ModerationListBase implements Event
         super.onViewCreated(view, savedState);
 
         final EventBus bus = EventBus.getInstance();
-        bus.register(this, EventBus.REPORTS_LOADED);
+        bus.register(this, EventBus.BLOCKS_LOADED);
         bus.register(this, EventBus.ITEM_REMOVED);
 
         ModerationController.getInstance();
@@ -59,12 +59,12 @@ public class ModerationReportsScreen extends ModerationListBase implements Event
 
     @Override
     public CharSequence getTitle() {
-        return Application.appContext.getString(R.string.reports);
+        return Application.context.getString(R.string.reports);
     }
 
     @Override
     public void onEvent(int type, Object... args) {
-        if (type == EventBus.REPORTS_LOADED) {
+        if (type == EventBus.BLOCKS_LOADED) {
             this.refreshLayout.setRefreshing(false);
             final ReportAdapter adapter = this.reportsAdapter;
             final List list = (List) args[0];
@@ -73,7 +73,7 @@ public class ModerationReportsScreen extends ModerationListBase implements Event
             // Reports whose id is already present are skipped, so repeated loads never duplicate
             // entries.
             for (int i = 0; i < list.size(); i++) {
-                if (adapter.indexOf(((Stats) list.get(i)).getId()) == -1) {
+                if (adapter.indexOf(((Stats) list.get(i)).getEndTime()) == -1) {
                     ((List) adapter.items).add(list.get(i));
                 }
             }
@@ -89,7 +89,7 @@ public class ModerationReportsScreen extends ModerationListBase implements Event
                 adapter.items.remove(index);
                 // The adapter is notified through a runnable posted to the UI thread with the
                 // removed index.
-                Application.runOnUiThread(new NotifyInsertRunnable(adapter, index), 0L);
+                Application.postDelayed(new NotifyInsertRunnable(adapter, index), 0L);
             }
         }
     }

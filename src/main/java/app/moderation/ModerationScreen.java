@@ -99,7 +99,7 @@ public class ModerationScreen extends ModerationPageBase {
         scrollContainer.addView(this.tabStrip, new ViewGroup.LayoutParams(-1, -1));
         // The strip's top is raised by tabBottom, so it overlaps the toolbar's lower edge by that
         // amount.
-        layout.addView(scrollContainer, new com.widget.FrameLayout.LayoutParams(-1, Dimens.tabHeight, 0, TopBar.BAR_HEIGHT + Dimens.getStatusBarHeight() - Dimens.tabBottom, 0, 0));
+        layout.addView(scrollContainer, new com.widget.FrameLayout.LayoutParams(-1, Dimens.tabHeight, 0, TopBar.BAR_HEIGHT + Dimens.statusBarHeight() - Dimens.tabBottom, 0, 0));
 
         this.tabPager.b(new b.q.a.b_2.h() {
             @Override
@@ -125,10 +125,10 @@ public class ModerationScreen extends ModerationPageBase {
         // from.
         this.tabPager.setAdapter(pagerAdapter);
         // Falls back to ModerationContextScreen.defaultTab, which is 0.
-        this.tabPager.setCurrentItem(ObjectStore.getInstance().storage.preferences.getInt("moderation.active.tab", ModerationContextScreen.defaultTab));
+        this.tabPager.setCurrentItem(ObjectStore.getInstance().prefs.prefs.getInt("moderation.active.tab", ModerationContextScreen.defaultTab));
 
         layout.addView(this.tabPager, new com.widget.FrameLayout.LayoutParams(-1, -1, 0,
-            TopBar.BAR_HEIGHT + Dimens.getStatusBarHeight() + Dimens.tabHeight, 0, 0));
+            TopBar.BAR_HEIGHT + Dimens.statusBarHeight() + Dimens.tabHeight, 0, 0));
 
         // Initial highlight, once the tab views and the pager item are in place.
         this.highlightActiveTab();

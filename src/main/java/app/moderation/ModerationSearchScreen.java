@@ -18,7 +18,7 @@ import app.controller.ThemeManager;
 public class ModerationSearchScreen extends ModerationListBase {
     @Override
     public CharSequence getTitle() {
-        return Application.appContext.getString(R.string.search);
+        return Application.context.getString(R.string.search);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.core.AppUtils;
 import app.ui.cards.CounterEditText;
-import app.network.RequestManager;
+import app.requests.RequestManager;
 
 public final class OpenUserClickListener implements View.OnClickListener {
     public final ModerationSearchScreen screen;
@@ -26,7 +26,7 @@ public final class OpenUserClickListener implements View.OnClickListener {
         } else {
             // Progress is shown before the lookup is queued; UserResultTask hides it.
             screen.showProgress();
-            RequestManager.getInstance().queue.enqueue(new UserLoadTask(screen, userId));
+            RequestManager.getInstance().queue.post(new UserLoadTask(screen, userId));
         }
     }
 }

@@ -20,6 +20,6 @@ public final class UserLoadTask implements Runnable {
         // Runs on the request queue; the lookup result, possibly null, is handed back to the UI
         // thread.
         final Profile profile = UserDatabase.getInstance().findUser(this.userId);
-        Application.runOnUiThread(new UserResultTask(screen, profile), 0L);
+        Application.postDelayed(new UserResultTask(screen, profile), 0L);
     }
 }

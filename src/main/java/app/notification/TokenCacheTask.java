@@ -20,9 +20,9 @@ public final class TokenCacheTask implements Runnable {
     
     public void run() {
         String token = this.token;
-        if (!SessionManager.getInstance().isSignedOut()) {
+        if (!SessionManager.getInstance().isIncomplete()) {
             String safeToken = AppUtils.toStringSafe(token);
-            String cached = ObjectStore.getInstance().storage.preferences.getString("firebase.cache.token", null);
+            String cached = ObjectStore.getInstance().prefs.prefs.getString("firebase.cache.token", null);
             // The save only runs when the token differs from the cached one. The cache is updated
             // only after a successful save, so a failed save is retried on the next run.
             if ((TextUtils.isEmpty(cached) || !cached.equals(safeToken)) && (Boolean) new TokenSaveTask(safeToken).execute()) {

@@ -74,7 +74,7 @@ public class AddLanguageScreen extends BaseListScreen
 		fm.saveFilters();
 		// The event is posted before leaving so the filters screen repopulates from the saved
 		// list.
-		EventBus.getInstance().postEvent(EventBus.filterLanguagesChanged);
+		EventBus.getInstance().post(EventBus.filterLanguagesChanged);
 		super.navigateBack();
 	}
 	

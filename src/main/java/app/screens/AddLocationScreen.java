@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.adapters.SelectableAdapter.Item;
 import app.chat.items.ChatFilterSettings;
-import app.chat.items.Location;
+import app.chat.items.Location2;
 import app.core.AppUtils;
 import app.core.EventBus;
 import app.crash.FilterManager;
@@ -21,7 +21,7 @@ public class AddLocationScreen extends BaseListScreen {
     /**
      * The Geocoder is built on the application context, not on this screen.
      */
-    public final Geocoder geocoder = new Geocoder(Application.appContext);
+    public final Geocoder geocoder = new Geocoder(Application.context);
     /**
      * Holds the last scheduled geocode so a new query or a pause can cancel it.
      */
@@ -39,10 +39,10 @@ public class AddLocationScreen extends BaseListScreen {
         // limit.
         selectedPosition = 3;
 
-        List<Location> items = FilterManager.getInstance().getPlaces();
+        List<Location2> items = FilterManager.getInstance().getPlaces();
         ArrayList<Item> selectedItems = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            final Location location = items.get(i);
+            final Location2 location = items.get(i);
             selectedItems.add(new Item(location.title, location));
         }
 
@@ -53,7 +53,7 @@ public class AddLocationScreen extends BaseListScreen {
     public void onPause() {
         super.onPause();
         // Cancels a debounced search so it does not fire after the screen is paused.
-        Application.cancelRunOnUIThread(pendingSearch);
+        Application.removeCallbacks(pendingSearch);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class AddLocationScreen extends BaseListScreen {
 
     @Override
     public boolean handleSearch(final String query) {
-        Application.cancelRunOnUIThread(pendingSearch);
+        Application.removeCallbacks(pendingSearch);
         // Debounce: each new query replaces the pending geocode, so only a query left unchanged
         // for 300 ms runs.
-        Application.runOnUIThread(pendingSearch = new GeocodeLauncher(this, query), 300L);
+        Application.postDelayed(pendingSearch = new GeocodeLauncher(this, query), 300L);
         return true;
     }
 
@@ -85,10 +85,10 @@ public class AddLocationScreen extends BaseListScreen {
             return; // skip outdated response
 
         // Saved places are listed first so they stay visible next to fresh results.
-        final List<Location> selectedItems = FilterManager.getInstance().getPlaces();
+        final List<Location2> selectedItems = FilterManager.getInstance().getPlaces();
         ArrayList<Item> items = new ArrayList<>();
         for (int i = 0; i < selectedItems.size(); i++) {
-            final Location location = selectedItems.get(i);
+            final Location2 location = selectedItems.get(i);
             final String label = location.title;
             items.add(new Item(label, location));
         }
@@ -111,7 +111,7 @@ public class AddLocationScreen extends BaseListScreen {
             final String title = TextUtils.join(", ", parts);
             final String label = title;
 
-            final Location location = new Location(
+            final Location2 location = new Location2(
                     latitude, longitude, title
             );
 
@@ -129,7 +129,7 @@ public class AddLocationScreen extends BaseListScreen {
         final FilterManager filterManager = FilterManager.getInstance();
 
         // Only Location items are stored. An empty selection clears the saved place filter.
-        final List selectedItems = getItemsOfType(Location.class);
+        final List selectedItems = getItemsOfType(Location2.class);
         final ChatFilterSettings settings = filterManager.getFilters();
         settings.items.clear();
         if (selectedItems.size() != 0)
@@ -137,7 +137,7 @@ public class AddLocationScreen extends BaseListScreen {
         filterManager.saveFilters();
 
         // Posted after saveFilters, so observers see the stored filters.
-        EventBus.getInstance().postEvent(EventBus.locationFiltersChanged);
+        EventBus.getInstance().post(EventBus.locationFiltersChanged);
 
         super.navigateBack();
     }

@@ -50,7 +50,7 @@ public class AddZodiacScreen extends BaseListScreen {
         filterManager.saveFilters();
 
         // Posted after saveFilters, so observers see the stored filters.
-        EventBus.getInstance().postEvent(EventBus.zodiacFiltersChanged);
+        EventBus.getInstance().post(EventBus.zodiacFiltersChanged);
 
         super.navigateBack();
     }

@@ -16,6 +16,6 @@ public final class AggressiveCompressionListener implements CompoundButton.OnChe
     public final void onCheckedChanged(CompoundButton checkedView, boolean isChecked) {
         int zero = SettingsScreen.ZERO;
         AppSettings settings = AppSettings.getInstance();
-        Helpers.storeBoolPref(settings.prefs.preferences, "aggressive_compression", isChecked);
+        Helpers.storeBoolPref(settings.prefs.prefs, "aggressive_compression", isChecked);
     }
 }

@@ -21,7 +21,7 @@ public final class AnimationToggleListener implements CompoundButton.OnCheckedCh
         boolean isAnimationEnabled = appConfig.isAnimationEnabled();
 
         if (isAnimationEnabled != status) {
-            Helpers.storeBoolPref(appConfig.prefs.preferences, "animation", status);
+            Helpers.storeBoolPref(appConfig.prefs.prefs, "animation", status);
         }
     }
 }

@@ -12,7 +12,7 @@ import app.chat.data.Person;
 import app.chat.items.Post;
 import app.ui.cards.CounterEditText;
 import app.worker.SessionManager;
-import app.support.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Publishes the text post from FeedPostScreen and then closes the screen.
@@ -35,7 +35,7 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
         // Anything other than a CounterEditText is always treated as invalid.
         if (textView instanceof CounterEditText ? !((CounterEditText) textView).isLengthValid() : true) {
             postTextScreen.postEditor.showError(true);
-            AngleUtils.shakeView(postTextScreen.postEditor);
+            AngleUtils.shake(postTextScreen.postEditor);
             return;
         }
 

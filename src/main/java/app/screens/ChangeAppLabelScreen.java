@@ -53,7 +53,7 @@ public class ChangeAppLabelScreen extends BaseFragment {
 
         titleView = new ChildView(context);
         titleView.setGravity(Gravity.CENTER);
-        titleView.applyTextStyle();
+        titleView.applySingleLine();
         titleView.applySecondaryStyle();
         titleView.setTextColor(ThemeManager.getInstance().primaryColor);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
@@ -96,7 +96,7 @@ public class ChangeAppLabelScreen extends BaseFragment {
                 }
             }
         } catch (Throwable t) {
-            Application.logException(t);
+            Application.logError(t);
         }
         // Reached when no variant is explicitly enabled or the lookup threw, so VARIANTS must
         // never be empty.

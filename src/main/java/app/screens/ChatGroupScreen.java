@@ -63,12 +63,12 @@ public class ChatGroupScreen extends BaseFragment implements EventBus.EventObser
     @Override
     public void onContentReady() {
         // Registered here and removed in onPostStart.
-        EventBus.getInstance().addObserver(this, EventBus.chatNameChanged);
+        EventBus.getInstance().register(this, EventBus.chatNameChanged);
     }
 
     @Override
     public void onPostStart() {
-        EventBus.getInstance().removeObserver(this, EventBus.chatNameChanged);
+        EventBus.getInstance().unregister(this, EventBus.chatNameChanged);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ChatRequestListScreen extends BaseFragment implements EventBus.Even
         // reaching a screen that has already left.
         EventBus.getInstance().register(this, EventBus.CHATS_LOADED);
         EventBus.getInstance().register(this, EventBus.CHAT_UPDATED);
-        EventBus.getInstance().register(this, EventBus.CHAT_DELETED);
+        EventBus.getInstance().register(this, EventBus.requestRemoved);
         if (chatList != null) {
             // An empty list triggers a reload. Its result comes back through CHATS_LOADED.
             if (chatList.isEmpty()) {
@@ -65,7 +65,7 @@ public class ChatRequestListScreen extends BaseFragment implements EventBus.Even
                 ChatListItem item = new ChatListItem(chatList);
                 this.chatList.addChat(item);
             }
-        } else if (eventId == EventBus.CHAT_DELETED) {
+        } else if (eventId == EventBus.requestRemoved) {
             Long peerId = (Long) args[0];
             chatList.removeChat(peerId);
             // Once the last request is removed there is nothing left to show, so the screen
@@ -94,7 +94,7 @@ public class ChatRequestListScreen extends BaseFragment implements EventBus.Even
         chatList.setCallback(new ToggleVisibilityListener(this));
         // The list is offset by the status bar plus the top bar height. The top bar is added
         // afterwards, so it draws over that strip and not over the list.
-        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -1, 0, Dimens.getStatusBarHeight() + TopBar.BAR_HEIGHT, 0, 0);
+        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -1, 0, Dimens.statusBarHeight() + TopBar.BAR_HEIGHT, 0, 0);
         container.addView(chatList, listParams);
         TopBar topBar = new TopBar(context);
         topBar.setTitle(R.string.request);
@@ -113,7 +113,7 @@ public class ChatRequestListScreen extends BaseFragment implements EventBus.Even
     public void onPostStart() {
         EventBus.getInstance().unregister(this, EventBus.CHATS_LOADED);
         EventBus.getInstance().unregister(this, EventBus.CHAT_UPDATED);
-        EventBus.getInstance().unregister(this, EventBus.CHAT_DELETED);
+        EventBus.getInstance().unregister(this, EventBus.requestRemoved);
         if (chatList != null) {
             EventBus.getInstance().unregister(chatList, EventBus.MESSAGE_RECEIVED);
             EventBus.getInstance().unregister(chatList, EventBus.UNREAD_CHANGED);

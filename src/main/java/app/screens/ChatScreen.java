@@ -25,8 +25,8 @@ import com.widget.KeyboardFrameLayout;
 
 import app.core.AppUtils;
 import app.core.Dimens;
-import app.EventBus;
-import app.KeyboardListener;
+import app.core.EventBus;
+import app.core.KeyboardListener;
 import app.core.LooperThread;
 import app.core.ObjectStore;
 import app.SerialQueue;
@@ -58,7 +58,7 @@ import app.controller.PremiumController;
 import app.controller.ScreenTracker;
 import app.controller.ThemeManager;
 import app.controller.UserDatabase;
-import app.dialogs.ActionMenu;
+import app.ui.dialog.ActionMenu;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogBuilder;
 import app.ui.dialog.FlashDialog;
@@ -225,8 +225,8 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         EventBus.getInstance().register(this, EventBus.EVENT_MESSAGE_ADDED);
         EventBus.getInstance().register(this, EventBus.EVENT_TYPING_START);
         EventBus.getInstance().register(this, EventBus.EVENT_TYPING_STOP);
-        EventBus.getInstance().register(this, EventBus.EVENT_VOICE_READY);
-        EventBus.getInstance().register(this, EventBus.EVENT_VOICE_ERROR);
+        EventBus.getInstance().register(this, EventBus.AUDIO_DONE);
+        EventBus.getInstance().register(this, EventBus.AUDIO_CANCELLED);
         EventBus.getInstance().register(this, EventBus.EVENT_READ_RECEIPT);
         EventBus.getInstance().register(this, EventBus.EVENT_ACTIVITY_CHANGED);
         EventBus.getInstance().register(this, EventBus.EVENT_MESSAGE_UPDATED);
@@ -574,7 +574,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
                 if (i >= ids.length) {
                     avatars[i] = "6;1;";
                 } else {
-                    avatars[i] = UserDatabase.getInstance().getUserOrPlaceholder(ids[i]).getAvatar();
+                    avatars[i] = UserDatabase.getInstance().getUserOrPlaceholder(ids[i]).getCode();
                 }
             }
             avatar = TextUtils.join("|", avatars);
@@ -590,7 +590,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
     }
 
     public final boolean isRecordVoiceEnabled() {
-        return ObjectStore.getInstance().settings.prefs.getBoolean("chat.is_record_voice", true);
+        return ObjectStore.getInstance().prefs.prefs.getBoolean("chat.is_record_voice", true);
     }
 
     /**
@@ -660,10 +660,10 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             }
         } else if (!this.isChatClosed && (eventType == EventBus.EVENT_TYPING_START || eventType == EventBus.EVENT_TYPING_STOP) && (long) args[0] == this.peerId) {
             leaveChat();
-        } else if (eventType == EventBus.EVENT_VOICE_ERROR && (long) args[0] == peerId) {
+        } else if (eventType == EventBus.AUDIO_CANCELLED && (long) args[0] == peerId) {
             Toast.makeText(context, R.string.voice_error, Toast.LENGTH_SHORT).show();
             updateVoiceOverlay(1.0f);
-        } else if (eventType == EventBus.EVENT_VOICE_READY && (long) args[0] == peerId) {
+        } else if (eventType == EventBus.AUDIO_DONE && (long) args[0] == peerId) {
             updateVoiceOverlay(!isVoiceCancelled ? 0.0f : 1.0f);
             if (!isVoiceCancelled) {
                 final long peer = peerId;
@@ -715,9 +715,9 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             // removed, and 3 left becomes 2.
             final int newChances = PremiumController.getInstance().getSecondChances() - 1;
             if (newChances <= 0) {
-                Helpers.removePref(PremiumController.prefs.preferences, "second_chances");
+                Helpers.removePref(PremiumController.prefs.prefs, "second_chances");
             } else {
-                Helpers.storeIntPref(PremiumController.prefs.preferences, "second_chances", newChances);
+                Helpers.storeIntPref(PremiumController.prefs.prefs, "second_chances", newChances);
             }
             EventBus.getInstance().post(EventBus.EVENT_SECOND_CHANCE_DONE);
             // The task gets the same local id as the ChatAction above, so both refer to the same
@@ -1010,7 +1010,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         this.rootLayout.setWillNotDraw(false);
         this.rootLayout.setListener(new KeyboardListener() {
             @Override
-            public void onKeyboardOffset(float dx, float dy) {
+            public void onKeyboardShift(float dx, float dy) {
                 // The content moves up by the keyboard offset instead of being resized.
                 contentLayout.setTranslationY(-dy);
             }
@@ -1053,7 +1053,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         this.optionsMenu.addItem(R.drawable.ic_close, R.string.close_chat);
         this.optionsMenu.addItem(R.drawable.ic_report, R.string.report);
         this.optionsMenu.addItem(R.drawable.ic_settings, R.string.settings);
-        this.optionsMenu.actionListener = new OptionsMenuListener(this);
+        this.optionsMenu.listener = new OptionsMenuListener(this);
         this.messageMenu.addItem(R.drawable.ic_report, R.string.report);
         this.messageMenu.addItem(R.drawable.ic_copy, R.string.copy);
         this.messageMenu.addItem(R.drawable.ic_translate, R.string.translate);
@@ -1092,8 +1092,8 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         EventBus.getInstance().unregister(this, EventBus.EVENT_MESSAGE_ADDED);
         EventBus.getInstance().unregister(this, EventBus.EVENT_TYPING_START);
         EventBus.getInstance().unregister(this, EventBus.EVENT_TYPING_STOP);
-        EventBus.getInstance().unregister(this, EventBus.EVENT_VOICE_READY);
-        EventBus.getInstance().unregister(this, EventBus.EVENT_VOICE_ERROR);
+        EventBus.getInstance().unregister(this, EventBus.AUDIO_DONE);
+        EventBus.getInstance().unregister(this, EventBus.AUDIO_CANCELLED);
         EventBus.getInstance().unregister(this, EventBus.EVENT_READ_RECEIPT);
         EventBus.getInstance().unregister(this, EventBus.EVENT_ACTIVITY_CHANGED);
         EventBus.getInstance().unregister(this, EventBus.EVENT_MESSAGE_UPDATED);

@@ -30,7 +30,7 @@ public final class ClaimTokensClickListener implements View.OnClickListener {
             // The stored balance drops at once, without waiting for the request. Example: 100
             // tokens, sending 30, stores 70 and posts tokensChanged.
             int tokens = premiumController.getTokens() - amount;
-            Helpers.commitIntPref(prefs.prefs, "tokens", tokens).postEvent(EventBus.tokensChanged);
+            Helpers.commitIntPref(prefs.prefs, "tokens", tokens).post(EventBus.tokensChanged);
         }
 
         tokenScreen.navigateBack();

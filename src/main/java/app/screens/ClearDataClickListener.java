@@ -15,6 +15,6 @@ public final class ClearDataClickListener implements View.OnClickListener {
         // the delete result is ignored.
         database.getWallpaperFile().delete();
         MessageDatabase.placeholderDrawable = null;
-        database.log.submit(new ClearMessagesTask(database));
+        database.log.post(new ClearMessagesTask(database));
     }
 }

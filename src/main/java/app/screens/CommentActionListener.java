@@ -7,12 +7,12 @@ import app.controller.CommentStats;
 import app.controller.UserDatabase;
 import app.core.EventBus;
 import app.core.requests.CommentDeleteTask;
-import app.ui.dialog.OptionDialog;
+import app.ui.dialog.ActionMenu;
 
 /**
  * Handles the option picked in a comment's option dialog.
  */
-public final class CommentActionListener implements OptionDialog.ActionListener {
+public final class CommentActionListener implements ActionMenu.ActionListener {
     public final FeedCommentScreen screen;
     /**
      * Passed to the adapter as a row position.
@@ -28,7 +28,7 @@ public final class CommentActionListener implements OptionDialog.ActionListener 
     }
 
     @Override
-    public final void onActionSelected(int optionIndex) {
+    public final void onOptionSelected(int optionIndex) {
         // Option 0 deletes, option 1 starts a reply, and any other index only dismisses.
         if (optionIndex != 0) {
             if (optionIndex == 1) {

@@ -26,7 +26,7 @@ public class ConnectionTypeListener implements SegmentedTabBar.SegmentSelectedLi
         final NetworkTask networkTask = NetworkTask.getInstance();
         // Reset runs now, and execute runs on the same instance 600 ms later.
         networkTask.reset();
-        Application.runDelayed(new Runnable() {
+        Application.postDelayed(new Runnable() {
             @Override
             public void run() {
                 networkTask.execute();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellaria.R;
 
 import app.core.AppUtils;
-import app.extras.base.common.graphics.utils.AngleUtils;
+import app.util.AngleUtils;
 
 public final class CopyDomainClickListener implements View.OnClickListener {
     public final LinkScreen screen;

@@ -21,7 +21,7 @@ import com.tellaria.R;
 import com.widget.FrameLayout;
 import com.widget.KeyboardFrameLayout;
 
-import app.chat.data.Attachment;
+import app.chat.items.Attachment;
 import app.chat.data.Request;
 import app.chat.items.ChatListItem;
 import app.chat.items.MessageHolder;
@@ -97,8 +97,8 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
             navigateBack();
         }
 
-        EventBus.getInstance().register(this, EventBus.REQUEST_RESULT);
-        EventBus.getInstance().register(this, EventBus.CHAT_SELECTED);
+        EventBus.getInstance().register(this, EventBus.PROFILE_LOADED);
+        EventBus.getInstance().register(this, EventBus.CHAT_ITEM_UPDATED);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
 
         // currentIndex must be a valid item index when this runs.
         Attachment attachment = this.stickerPack.getItemAt(this.currentIndex);
-        this.imageView.loadImages(attachment.getThumbnailUrl(), attachment.getUrl());
+        this.imageView.setImage(attachment.getUrl(), attachment.getThumbnailUrl());
 
         // Only the next item is prefetched, and nothing is prefetched on the last item.
         if (this.currentIndex + 1 < this.stickerPack.getItemCount()) {
@@ -181,7 +181,7 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
     public void onEvent(int event, Object... args) {
         // A result counts only when its getCheckedAt equals the reference id. Other results are
         // dropped, but the activity is detached either way.
-        if (event == EventBus.REQUEST_RESULT && this.stickerRef != null) {
+        if (event == EventBus.PROFILE_LOADED && this.stickerRef != null) {
             detachActivity();
 
             Request result = (Request) args[0];
@@ -190,11 +190,11 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
                 this.stickerPack = result;
                 this.applyStickerPack();
             }
-        } else if (event == EventBus.CHAT_SELECTED && args.length > 0) {
+        } else if (event == EventBus.CHAT_ITEM_UPDATED && args.length > 0) {
             ChatListItem item = (ChatListItem) args[0];
             this.onFetchResult(true, true, item.getId(), item);
             this.navigateBack();
-        } else if (event == EventBus.CHAT_SELECTED) {
+        } else if (event == EventBus.CHAT_ITEM_UPDATED) {
             this.detachActivity();
             this.navigateBack();
         }
@@ -286,7 +286,7 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
                 // At progress 0 the shift is the top inset plus the bottom inset. At progress 1 it
                 // is the keyboard height minus the back button height, floored at 0: keyboard 800
                 // and button 120 give 680. The top panel moves half as far.
-                float shift = AppUtils.lerpInt(Dimens.getTopInset() + backHeight, Math.max(0, inputHeight), progress);
+                float shift = AppUtils.lerpInt(Dimens.statusBarHeight() + backHeight, Math.max(0, inputHeight), progress);
                 bottomPanel.setTranslationY(-shift);
                 topPanel.setTranslationY(-(shift / 2.0f));
             }
@@ -401,8 +401,8 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
     @Override
     public void onPostStart() {
         // Undoes both registrations made in onContentReady.
-        EventBus.getInstance().unregister(this, EventBus.REQUEST_RESULT);
-        EventBus.getInstance().unregister(this, EventBus.CHAT_SELECTED);
+        EventBus.getInstance().unregister(this, EventBus.PROFILE_LOADED);
+        EventBus.getInstance().unregister(this, EventBus.CHAT_ITEM_UPDATED);
     }
 
     @Override

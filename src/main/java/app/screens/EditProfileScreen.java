@@ -73,7 +73,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
     /**
      * Tile edge is the screen height divided by 4.2, rounded up; a 2100 px screen gives 500 px.
      */
-    public static final int TILE_SIZE = (int) Math.ceil(Dimens.screen.y / 4.2F);
+    public static final int TILE_SIZE = (int) Math.ceil(Dimens.displaySize.y / 4.2F);
 
     /**
      * Makes the next loaded profile with photos open the profile preview once.
@@ -207,7 +207,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         ThemeManager theme = ThemeManager.getInstance();
         childView.setTextColor(theme.primaryColor);
         childView.applyStyle();
-        childView.applyFont();
+        childView.applyStyle();
         childView.setTextSize(1, 16.0f);
         return childView;
     }
@@ -465,7 +465,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         footerButton.setOnClickListener(new SubmitClickListener(this));
         ThemeManager colorSchemeProvider4 = ThemeManager.getInstance();
         footerButton.setTextColor(colorSchemeProvider4.surface);
-        footerButton.applyFont();
+        footerButton.applyStyle();
         footerButton.applyStyle();
         footerButton.setTextSize(1, 18.0f);
         FormLayout.LayoutParams footerParams = new FormLayout.LayoutParams(-1, Dimens.FOOTER_HEIGHT, 0, Dimens.SPACING, 0, Dimens.SPACING);
@@ -474,21 +474,21 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         // This bottom spacer equals the margin the keyboard listener keeps when scrolling to a
         // focused field.
         formLayout.addView(new SpacerView(getContext()), new FormLayout.LayoutParams(-1, Dimens.SECTION_SPACING + Dimens.PADDING));
-        keyboardFrameLayout.addView(formLayout, new com.widget.FrameLayout.b_2(-1, -1));
+        keyboardFrameLayout.addView(formLayout, new com.widget.FrameLayout.LayoutParams(-1, -1));
         this.scrollView.addView(keyboardFrameLayout, new ViewGroup.LayoutParams(-1, -1));
         // A top margin of the top bar's height keeps the form below the bar.
-        contentView.addView(this.scrollView, new com.widget.FrameLayout.b_2(-1, -1, 0, TopBar.getTotalHeight(), 0, 0));
+        contentView.addView(this.scrollView, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, TopBar.getTotalHeight(), 0, 0));
         this.saveButton = new LoadingDotsView(this.context);
         this.saveButton.setText(R.string.save);
         this.saveButton.setOnClickListener(new ClickForwardListener(this));
         // Gravity 80 pins the save button to the bottom of the content view.
-        contentView.addView(this.saveButton, new com.widget.FrameLayout.b_2(-1, -2, 80));
+        contentView.addView(this.saveButton, new com.widget.FrameLayout.LayoutParams(-1, -2, 80));
         TopBar topBar = new TopBar(this.context);
         topBar.setTitle(R.string.edit_profile);
         topBar.listener = new ToggleListener3(this);
         topBar.hideActions();
         // Added last so the top bar is drawn above the scroll view.
-        contentView.addView(topBar, new com.widget.FrameLayout.b_2(-1, -2));
+        contentView.addView(topBar, new com.widget.FrameLayout.LayoutParams(-1, -2));
         return contentView;
     }
 

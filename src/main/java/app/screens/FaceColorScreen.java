@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.tellaria.R;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.ui.cards.ColorSlider;
 import app.ui.cards.FormLayout;
 import app.ui.cards.StickerView;
@@ -57,11 +57,11 @@ public class FaceColorScreen extends BaseFragment
 
         //Update local user profile
         Profile profile=UserDatabase.getInstance().getUserOrPlaceholder(sessionManager.userId);
-        profile.cachedColor=color;
+        profile.color=color;
         UserDatabase.getInstance().updateUser(profile);
 
         //Tell server
-        RequestManager.getInstance().queue.submit(new IntRequestTask(sessionManager,color));
+        RequestManager.getInstance().queue.post(new IntRequestTask(sessionManager,color));
 
         if(canShowRating())
             requestAppReview();

@@ -83,7 +83,7 @@ public class FaceEditorScreen extends BaseFragment {
         // The sticker was changed, so ask before leaving.
         Context context = this.context;
         // Asks whether the changed sticker should be saved before leaving.
-        DialogBuilder.ResultCallback callback = i -> {
+        DialogBuilder.Callback callback = i -> {
             // Only the first button saves; any other result still leaves, but without saving.
             if (i == 0) {
                 SessionManager.getInstance().reportName(this.sticker.toString());
@@ -101,7 +101,7 @@ public class FaceEditorScreen extends BaseFragment {
     @Override
     public View createContent() {
         FrameLayout frameLayout = new com.widget.FrameLayout(this.context);
-        frameLayout.setPadding(0, Dimens.getStatusBarHeight(), 0, 0);
+        frameLayout.setPadding(0, Dimens.statusBarHeight(), 0, 0);
         LinearLayout linearLayout = new FormLayout(this.context);
         linearLayout.setOrientation(1);
         d.b1.g.h.b_2 hierarchy = (this.stickerView = new StickerView(this.context)).d_5.d_5;
@@ -122,14 +122,14 @@ public class FaceEditorScreen extends BaseFragment {
         this.pager.setAdapter(this.tabAdapter);
         // Weight 1 lets the pager take all height left under the sticker and the tabs.
         linearLayout.addView(this.pager, new FormLayout.LayoutParams(-1, -1, 1.0f));
-        frameLayout.addView(linearLayout, new com.widget.FrameLayout.b_2(-1, -1));
+        frameLayout.addView(linearLayout, new com.widget.FrameLayout.LayoutParams(-1, -1));
         IconBadgeView iconBadgeView = new IconBadgeView(this.context);
         iconBadgeView.setOnClickListener(new CloseClickListener(this));
         iconBadgeView.setSize(IconBadgeView.DEFAULT_SIZE);
         iconBadgeView.setBackground(ThemeManager.getInstance().rippleBackground(ThemeManager.getInstance().surfaceTint));
         iconBadgeView.setIcon(R.drawable.ic_close, ThemeManager.getInstance().surface);
         // Square close button, one bar height per side, at the top start corner.
-        frameLayout.addView(iconBadgeView, new com.widget.FrameLayout.b_2(TopBar.BAR_HEIGHT, TopBar.BAR_HEIGHT, 8388611));
+        frameLayout.addView(iconBadgeView, new com.widget.FrameLayout.LayoutParams(TopBar.BAR_HEIGHT, TopBar.BAR_HEIGHT, 8388611));
         LoadingDotsView loadingDotsView = new LoadingDotsView(this.context);
         loadingDotsView.setText(R.string.save);
         loadingDotsView.setOnClickListener(view -> {
@@ -140,7 +140,7 @@ public class FaceEditorScreen extends BaseFragment {
             }
         });
         // Save button pinned to the bottom edge.
-        frameLayout.addView(loadingDotsView, new com.widget.FrameLayout.b_2(-1, Dimens.BUTTON_HEIGHT, 80));
+        frameLayout.addView(loadingDotsView, new com.widget.FrameLayout.LayoutParams(-1, Dimens.BUTTON_HEIGHT, 80));
         return frameLayout;
     }
 }

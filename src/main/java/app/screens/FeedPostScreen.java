@@ -120,7 +120,7 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
     public void onStart() {
         super.onStart();
         EventBus.getInstance().register(this, EventBus.EVENT_POST_RESET);
-        EventBus.getInstance().register(this, EventBus.EVENT_SESSION_UPDATE);
+        EventBus.getInstance().register(this, EventBus.SESSION_UPDATED);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         EventBus.getInstance().unregister(this, EventBus.EVENT_POST_RESET);
-        EventBus.getInstance().unregister(this, EventBus.EVENT_SESSION_UPDATE);
+        EventBus.getInstance().unregister(this, EventBus.SESSION_UPDATED);
     }
 
     /**
@@ -225,7 +225,7 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
     }
 
     @Override
-    public void onNotification(int name, Object... args) {
+    public void onEvent(int name, Object... args) {
         // Only EVENT_POST_RESET is acted on. Other registered events are ignored here.
         if (name == EventBus.EVENT_POST_RESET) {
             resetPost();
@@ -249,7 +249,7 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
         KeyboardFrameLayout formLayout = new KeyboardFrameLayout(context);
         formLayout.setListener(new KeyboardListener() {
             @Override
-            public void onKeyboardMove(float vertical, float horizontal) {
+            public void onKeyboardShift(float vertical, float horizontal) {
                 // Keeps the bottom-pinned submit button above the keyboard, using the second
                 // offset.
                 submitButton.setTranslationY(-horizontal);
@@ -345,8 +345,8 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
         layout.addView(commentOption, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.WRAP_CONTENT));
 
         pinOption = new VerifiedToggle(context);
-        String installerPackageName = Application.instance.getPackageManager()
-                .getInstallerPackageName(Application.instance.getPackageName());
+        String installerPackageName = Application.context.getPackageManager()
+                .getInstallerPackageName(Application.context.getPackageName());
         // 1 = Google Play, 2 = Huawei AppGallery, 3 = package installer, 0 = other
         int storeType;
         // The installer name can be null or empty, which counts as store type 0.
@@ -367,7 +367,7 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
         boolean disablePin = storeType == 2;
         if (disablePin) {
             pinOption.locked = true;
-            pinOption.switchView.disabled = true;
+            pinOption.switchView.touchDisabled = true;
             pinOption.setAlpha(0.2F);
         }
         pinOption.setTitle(R.string.pin);
@@ -389,7 +389,7 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
                 int padding = Dimens.PADDING;
                 unsubscribeButton.setPadding(padding, padding, padding, padding);
                 unsubscribeButton.applyStyle();
-                unsubscribeButton.setup();
+                unsubscribeButton.applyDefaultStyle();
                 unsubscribeButton.setOnClickListener(new ResetClickListener(this));
                 unsubscribeButton.setTextColor(ThemeManager.getInstance().surface);
                 unsubscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -404,7 +404,7 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
         rulesContainer.setPadding(padding, padding, padding, padding);
         ChildView rulesButton = new ChildView(context);
         rulesButton.applyStyle();
-        rulesButton.setup();
+        rulesButton.applyDefaultStyle();
         rulesButton.setOnClickListener(new RulesClickListener(this));
         rulesButton.setTextColor(ThemeManager.getInstance().surface);
         rulesButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

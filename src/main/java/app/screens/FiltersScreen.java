@@ -97,9 +97,9 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 	@Override
 	public void onContentReady()
 	{
-		EventBus.getInstance().addObserver(this, EventBus.filterLocationsChanged);
-		EventBus.getInstance().addObserver(this, EventBus.filterLanguagesChanged);
-		EventBus.getInstance().addObserver(this, EventBus.filterZodiacChanged);
+		EventBus.getInstance().register(this, EventBus.locationFiltersChanged);
+		EventBus.getInstance().register(this, EventBus.filterLanguagesChanged);
+		EventBus.getInstance().register(this, EventBus.zodiacFiltersChanged);
 	}
 	
 	@Override
@@ -116,9 +116,9 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 	{
 		// Removes the same three observers added in onContentReady. Each id must match one
 		// registered there.
-		EventBus.getInstance().removeObserver(this, EventBus.filterLocationsChanged);
-		EventBus.getInstance().removeObserver(this, EventBus.filterLanguagesChanged);
-		EventBus.getInstance().removeObserver(this, EventBus.filterZodiacChanged);
+		EventBus.getInstance().unregister(this, EventBus.locationFiltersChanged);
+		EventBus.getInstance().unregister(this, EventBus.filterLanguagesChanged);
+		EventBus.getInstance().unregister(this, EventBus.zodiacFiltersChanged);
 	}
 	
 	@Override
@@ -142,7 +142,7 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 				if (!FilterManager.getInstance().isFilterActive())
 				{
 					View target = touchCount % 2 == 0 ? locationCheckBox : changeButton;
-					AngleUtils.shakeView(target);
+					AngleUtils.shake(target);
 					// Consuming the gesture here keeps it from ever reaching the slider.
 					return true;
 				}
@@ -418,11 +418,11 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 	@Override
 	public void onEvent(int id, Object... args)
 	{
-		if (id == EventBus.filterLocationsChanged)
+		if (id == EventBus.locationFiltersChanged)
 			populateLocations();
 		else if (id == EventBus.filterLanguagesChanged)
 			populateLanguages();
-		else if (id == EventBus.filterZodiacChanged)
+		else if (id == EventBus.zodiacFiltersChanged)
 			populateZodiac();
 		
 		hasChanged = true;
@@ -436,7 +436,7 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 		super.navigateBack();
 		
 		if (hasChanged)
-			EventBus.getInstance().postEvent(EventBus.filtersChanged);
+			EventBus.getInstance().post(EventBus.filtersChanged);
 		
 		if (canShowRating())
 			requestAppReview();

@@ -16,6 +16,6 @@ public final class HapticMessageToggleListener implements CompoundButton.OnCheck
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         int state = PreferencesScreen.settingsState;
         final boolean status = isChecked;
-        Helpers.storeBoolPref(AppSettings.getInstance().prefs.preferences, "haptic_message", status);
+        Helpers.storeBoolPref(AppSettings.getInstance().prefs.prefs, "haptic_message", status);
     }
 }

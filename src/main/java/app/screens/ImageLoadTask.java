@@ -3,7 +3,7 @@ package app.screens;
 import app.gallery.MediaItem;
 import app.chat.items.Attachment;
 import app.tasks.UploadMediaTask;
-import app.tasks.UploadQueue;
+import app.tasks.TaskManager;
 import app.ui.tabs.MediaPickerTab;
 
 import java.util.List;
@@ -34,9 +34,9 @@ public final class ImageLoadTask implements Runnable {
             if (view.mediaAdapter.canAddMore()) {
                 Attachment attachment = new Attachment(item);
                 view.mediaAdapter.addItem(attachment);
-                UploadQueue.getInstance();
+                TaskManager.getInstance();
                 UploadMediaTask task = new UploadMediaTask(attachment.mediaItem, attachment.getUri(), attachment.type, attachment);
-                UploadQueue.queue.enqueue(task);
+                TaskManager.queue.post(task);
 
                 view.selectionBar.setSelectedCount(view.mediaAdapter.getSelectedItems().size());
             }

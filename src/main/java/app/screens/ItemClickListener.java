@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.core.AnimationUtils;
 import app.ui.cards.TappableRecyclerView;
-import app.extras.base.common.graphics.utils.AngleUtils;
+import app.util.AngleUtils;
 
 public final class ItemClickListener implements TappableRecyclerView.OnItemClickListener {
     public final StyleScreen screen;

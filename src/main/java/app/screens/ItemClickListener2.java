@@ -27,7 +27,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
         final SessionManager sessionManager = SessionManager.getInstance();
         sessionManager.setRequestCount(sessionManager.requestCount - 1);
         new DeclineRequest(peerId).send();
-        EventBus.getInstance().postEvent(EventBus.requestRemoved, peerId);
+        EventBus.getInstance().post(EventBus.requestRemoved, peerId);
 
         chatManager.queue.post(new RemoveChatTask(chatManager, peerId));
 

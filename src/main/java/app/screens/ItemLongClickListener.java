@@ -6,7 +6,7 @@ import com.tellaria.R;
 
 import app.adapters.FeedAdapter;
 import app.ui.cards.TappableRecyclerView;
-import app.dialog.ActionMenu;
+import app.ui.dialog.ActionMenu;
 import app.chat.data.Range;
 import app.worker.SessionManager;
 

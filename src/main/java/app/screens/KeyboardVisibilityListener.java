@@ -5,14 +5,14 @@ import android.view.View;
 
 import app.core.Dimens;
 import app.core.FlagHelper;
-import app.core.KeyboardCallback;
+import app.core.KeyboardListener;
 
 /**
  * Listener for keyboard changes in the profile editor.
  * Moves the save button and scroll view with the keyboard and scrolls to the
  * focused view when the keyboard opens.
  */
-public class KeyboardVisibilityListener implements KeyboardCallback {
+public class KeyboardVisibilityListener implements KeyboardListener {
 
     public final EditProfileScreen screen;
 
@@ -21,7 +21,7 @@ public class KeyboardVisibilityListener implements KeyboardCallback {
     }
 
     @Override
-    public void onKeyboardHeightChanged(float previousHeight, float keyboardHeight) {
+    public void onKeyboardShift(float previousHeight, float keyboardHeight) {
         // Negating the height lifts both views by the full keyboard height, e.g. a 300 px keyboard
         // gives a translation of -300. The previous height is not used.
         float offset = -keyboardHeight;

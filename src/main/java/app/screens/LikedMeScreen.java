@@ -60,8 +60,8 @@ public class LikedMeScreen extends BaseFragment implements EventBus.EventObserve
 
     @Override
     public void onContentReady() {
-        EventBus.getInstance().addObserver(this, EventBus.likedMeLoaded);
-        EventBus.getInstance().addObserver(this, EventBus.likeRemoved);
+        EventBus.getInstance().register(this, EventBus.CRASHES_RELOADED);
+        EventBus.getInstance().register(this, EventBus.likeRemoved);
 
         // A reload is queued only when the adapter is empty, so returning to a filled screen does
         // not post ReloadAllTask again.
@@ -79,8 +79,8 @@ public class LikedMeScreen extends BaseFragment implements EventBus.EventObserve
 
     @Override
     public void onPostStart() {
-        EventBus.getInstance().removeObserver(this, EventBus.likedMeLoaded);
-        EventBus.getInstance().removeObserver(this, EventBus.likeRemoved);
+        EventBus.getInstance().unregister(this, EventBus.CRASHES_RELOADED);
+        EventBus.getInstance().unregister(this, EventBus.likeRemoved);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class LikedMeScreen extends BaseFragment implements EventBus.EventObserve
 
     @Override
     public void onEvent(int id, Object... args) {
-        if (id == EventBus.likedMeLoaded) {
+        if (id == EventBus.CRASHES_RELOADED) {
             refreshLayout.setRefreshing(false);
 
             //noinspection unchecked

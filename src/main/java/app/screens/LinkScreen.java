@@ -52,8 +52,8 @@ public class LinkScreen extends BaseFragment implements EventBus.EventObserver {
 
     @Override
     public void onContentReady() {
-        EventBus.getInstance().addObserver(this, EventBus.linkLoaded);
-        EventBus.getInstance().addObserver(this, EventBus.linkChecked);
+        EventBus.getInstance().register(this, EventBus.linkLoaded);
+        EventBus.getInstance().register(this, EventBus.linkChecked);
 
         // Without a link, a cache load is queued and the result arrives through linkLoaded.
         // Otherwise the form is filled at once.
@@ -120,8 +120,8 @@ public class LinkScreen extends BaseFragment implements EventBus.EventObserver {
 
     @Override
     public void onPostStart() {
-        EventBus.getInstance().removeObserver(this, EventBus.linkLoaded);
-        EventBus.getInstance().removeObserver(this, EventBus.linkChecked);
+        EventBus.getInstance().unregister(this, EventBus.linkLoaded);
+        EventBus.getInstance().unregister(this, EventBus.linkChecked);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class LinkScreen extends BaseFragment implements EventBus.EventObserver {
         final KeyboardFrameLayout frameLayout = new KeyboardFrameLayout(context);
         frameLayout.setListener(new KeyboardListener() {
             @Override
-            public void onHeightChanged(final float oldValue, final float newValue) {
+            public void onKeyboardShift(final float oldValue, final float newValue) {
                 // Shifts the save button up by the keyboard height so it stays above the keyboard.
                 saveButton.setTranslationY(-newValue);
             }
@@ -179,7 +179,7 @@ public class LinkScreen extends BaseFragment implements EventBus.EventObserver {
         domainLabel = new ChildView(context);
         // Fixed prefix shown before the editable part, as "domain/" followed by the typed name.
         domainLabel.setText(context.getString(R.string.domain) + "/");
-        domainLabel.applyFont();
+        domainLabel.applyStyle();
         domainLabel.applyStyle();
         domainLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         domainLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);

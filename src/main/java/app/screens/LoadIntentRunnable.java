@@ -27,6 +27,6 @@ public final class LoadIntentRunnable implements Runnable {
 
         // An empty result posts nothing.
         if (items.size() > 0)
-            Application.runOnUIThread(new AddLocationsRunnable(screen, items), 0L);
+            Application.postDelayed(new AddLocationsRunnable(screen, items), 0L);
     }
 }

@@ -78,7 +78,7 @@ public class MessageListScrollListener extends b.l.b.y.r {
                         // The loading item is added first, so later scroll events see
                         // hasLoadingItem and do not post another request.
                         messageAdapter.items.add(new MessageAdapter.LoadingItem(null));
-                        Application.runDelayed(new ShowLoadingRunnable(messageAdapter), 0L);
+                        Application.postDelayed(new ShowLoadingRunnable(messageAdapter), 0L);
                     }
 
                     final MessageGapFiller filler = MessageGapFiller.getInstance();

@@ -28,7 +28,7 @@ public class NewGroupChatScreen extends BaseFragment {
         KeyboardFrameLayout mainView = new KeyboardFrameLayout(context);
         mainView.setListener(new KeyboardListener() {
             @Override
-            public void onKeyboardChanged(float progress, float keyboardHeight) {
+            public void onKeyboardShift(float progress, float keyboardHeight) {
                 // The create button moves up by the full keyboard height, so it stays above the
                 // keyboard.
                 createButton.setTranslationY(-(keyboardHeight));

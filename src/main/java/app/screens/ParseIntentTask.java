@@ -25,7 +25,7 @@ public final class ParseIntentTask implements Runnable {
         // Only a non-empty result is handed to ImageLoadTask on the UI thread.
         ArrayList<MediaItem> items = MediaLoader.getInstance().getItemsFromIntent(intent);
         if (items.size() > 0) {
-            Application.runOnUiThread(new ImageLoadTask(picker, items), 0L);
+            Application.postDelayed(new ImageLoadTask(picker, items), 0L);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.tellaria.StartActivity;
 
 import app.ui.dialog.DialogBuilder;
 
-public final class PermissionResultCallback implements DialogBuilder.ResultListener {
+public final class PermissionResultCallback implements DialogBuilder.Callback {
     public final PremiumMoreScreen screen;
     public final PremiumMoreScreen.PremiumItem item;
 
@@ -15,7 +15,7 @@ public final class PermissionResultCallback implements DialogBuilder.ResultListe
     }
 
 	@Override
-    public final void onResult(int which)
+    public final void onChoice(int which)
     {
         PremiumMoreScreen screen = this.screen;
         PremiumMoreScreen.PremiumItem item = this.item;

@@ -5,7 +5,7 @@ import app.ui.dialog.DialogBuilder;
 /**
  * Options dialog for one media item. Only option 0 acts: it removes that item.
  */
-public final class PositionCallback implements DialogBuilder.OptionListener {
+public final class PositionCallback implements DialogBuilder.Callback {
     public final EditProfileScreen profileScreen;
     public final int mediaPosition;
 
@@ -14,8 +14,8 @@ public final class PositionCallback implements DialogBuilder.OptionListener {
         this.mediaPosition = i;
     }
 
-    @Override // app.ui.dialog.DialogBuilder.OptionListener
-    public final void onOptionSelected(int option) {
+    @Override // app.ui.dialog.DialogBuilder.Callback
+    public final void onChoice(int option) {
         EditProfileScreen profileScreen = this.profileScreen;
         int mediaPosition = this.mediaPosition;
         if (option == 0) {

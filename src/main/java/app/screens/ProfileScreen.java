@@ -31,7 +31,7 @@ import app.ui.cards.NoOverlayScrollView;
 import app.ui.cards.ProfileActionBar;
 import app.ui.cards.ProfileCardView;
 import app.ui.cards.StickerView;
-import app.ui.layout.LayoutFactory;
+import app.layout.LayoutFactory;
 import app.util.Helpers;
 
 import java.nio.ByteBuffer;

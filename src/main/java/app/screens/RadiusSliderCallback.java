@@ -31,9 +31,9 @@ public class RadiusSliderCallback implements ProgressSlider.SliderListener
 	public void onProgressChanged()
 	{
 		// debounce the refresh while the slider is moving
-		Application.cancelOnUiThread(screen.pendingRefresh);
+		Application.removeCallbacks(screen.pendingRefresh);
 		// Each move cancels the pending refresh, so it runs 200 ms after the last move.
-		Application.runOnUiThread(screen.pendingRefresh = new RefreshRunnable(screen), 200);
+		Application.postDelayed(screen.pendingRefresh = new RefreshRunnable(screen), 200);
 		label.setText(FiltersScreen.formatRadiusLabel(screen.radiusSlider.getProgress()));
 	}
 	

@@ -14,7 +14,7 @@ import app.controller.StartupController;
 import app.core.AppUtils;
 import app.core.ExternalLinks;
 import app.report.ReportRequest;
-import app.ui.dialog.OptionDialog;
+import app.ui.dialog.ActionMenu;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ import java.util.Objects;
  * Handles the options menu for one chat message. Each selected index maps to one action, and the
  * menu is dismissed afterwards whatever was chosen.
  */
-public final class ReportActionListener implements OptionDialog.OptionListener {
+public final class ReportActionListener implements ActionMenu.ActionListener {
     public final ChatScreen screen;
     public final ChatMessage chat;
 

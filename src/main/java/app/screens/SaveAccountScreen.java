@@ -122,7 +122,7 @@ public class SaveAccountScreen extends BaseFragment {
         {
             ChildView headerView = new ChildView(context);
             headerView.setGravity(Gravity.CENTER);
-            headerView.applyTheme();
+            headerView.applyDefaultStyle();
             headerView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
             headerView.setTextColor(ThemeManager.getInstance().primaryColor);
             headerView.setText(R.string.save_account_title);
@@ -165,7 +165,7 @@ public class SaveAccountScreen extends BaseFragment {
             orView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             // The word is lower-cased with the default locale.
             orView.setText(context.getString(R.string.or).toLowerCase());
-            orView.applyTheme();
+            orView.applyDefaultStyle();
             orView.setTextColor(ThemeManager.getInstance().primaryColor);
             layoutView.addView(orView, new FormLayout.LayoutParams(-2, -2, Gravity.CENTER, 0, Dimens.SPACING, 0, Dimens.SPACING));
         }
@@ -180,7 +180,7 @@ public class SaveAccountScreen extends BaseFragment {
 
         // The form starts below the bar: its top margin is TopBar.BAR_HEIGHT plus the status bar
         // height.
-        contentView.addView(layoutView, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, TopBar.BAR_HEIGHT + Dimens.getStatusBarHeight(), 0, 0));
+        contentView.addView(layoutView, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, TopBar.BAR_HEIGHT + Dimens.statusBarHeight(), 0, 0));
         return contentView;
     }
 

@@ -6,7 +6,7 @@ import app.net.RequestNew;
 public class SelfieRequest extends RequestNew {
     public SelfieRequest(String hash) {
         super("selfie", true);
-        this.addParam("hash", hash);
+        this.putParam("hash", hash);
     }
 
     /**
@@ -14,6 +14,6 @@ public class SelfieRequest extends RequestNew {
      */
     public SelfieRequest(int hash) {
         super("selfie");
-        this.addParam("hash", AppUtils.toHexColor(hash));
+        this.putParam("hash", AppUtils.toHexColor(hash));
     }
 }

@@ -41,7 +41,7 @@ public class SendTokenScreen extends BaseFragment implements EventBus.EventObser
 
     @Override
     public void onContentReady() {
-        EventBus.getInstance().register(this, EventBus.BALANCE_CHANGED);
+        EventBus.getInstance().register(this, EventBus.tokensChanged);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SendTokenScreen extends BaseFragment implements EventBus.EventObser
 
     @Override
     public void onEvent(int event, Object... args) {
-        if (event == EventBus.BALANCE_CHANGED) {
+        if (event == EventBus.tokensChanged) {
             this.updateBalanceText();
         }
     }
@@ -114,7 +114,7 @@ public class SendTokenScreen extends BaseFragment implements EventBus.EventObser
                     nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     nameView.setPadding(Dimens.paddingY, 0, 0, 0);
                     nameView.setTextColor(ThemeManager.getInstance().primaryColor);
-                    userRow.addView(nameView, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.MATCH_PARENT, 1));
+                    userRow.addView(nameView, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.MATCH_PARENT, 1f));
                 }
 
                 formLayout.addView(userRow, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, Dimens.rowHeight));
@@ -171,7 +171,7 @@ public class SendTokenScreen extends BaseFragment implements EventBus.EventObser
 
     @Override
     public void onPostStart() {
-        EventBus.getInstance().unregister(this, EventBus.BALANCE_CHANGED);
+        EventBus.getInstance().unregister(this, EventBus.tokensChanged);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.tellaria.Application;
 import com.tellaria.R;
 import com.tellaria.StartActivity;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.ui.cards.ChildView;
 import app.ui.cards.FormLayout;
 import app.ui.cards.NoOverlayScrollView;
@@ -119,7 +119,7 @@ public class SettingsScreen extends BaseFragment {
         compression.setTitle(R.string.aggressive_compression);
         // Read straight from the preference store by key, not through an AppSettings getter; a
         // missing key reads as off.
-        compression.setChecked(AppSettings.getInstance().prefs.preferences
+        compression.setChecked(AppSettings.getInstance().prefs.prefs
                 .getBoolean("aggressive_compression",false));
         layout.addView(compression,new FormLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -17,6 +17,6 @@ public final class SmoothKeyboardListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton checkedView, boolean isChecked) {
         int zero = SettingsScreen.ZERO;
         AppSettings settings = AppSettings.getInstance();
-        Helpers.storeBoolPref(settings.prefs.preferences, "smooth_keyboard", isChecked);
+        Helpers.storeBoolPref(settings.prefs.prefs, "smooth_keyboard", isChecked);
     }
 }

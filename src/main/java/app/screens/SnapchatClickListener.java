@@ -25,7 +25,7 @@ public final class SnapchatClickListener implements View.OnClickListener {
             try {
                 // Tries the Snapchat app first; any failure falls back to opening the URL
                 // generically. NEW_TASK is required when starting from the application context.
-                Application.applicationContext.startActivity(new Intent(Intent.ACTION_VIEW)
+                Application.context.startActivity(new Intent(Intent.ACTION_VIEW)
                         .setPackage("com.snapchat.android").setData(Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Throwable e) {
                 ExternalLinks.openUrl(url);

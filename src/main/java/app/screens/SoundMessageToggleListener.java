@@ -16,6 +16,6 @@ public final class SoundMessageToggleListener implements CompoundButton.OnChecke
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         int state = PreferencesScreen.settingsState;
         final boolean status = isChecked;
-        Helpers.storeBoolPref(AppSettings.getInstance().prefs.preferences, "sound_message", status);
+        Helpers.storeBoolPref(AppSettings.getInstance().prefs.prefs, "sound_message", status);
     }
 }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tellaria.R;
 
 import app.core.AppUtils;
-import app.Dimens;
+import app.core.Dimens;
 import app.adapters.TabPagerAdapter;
 import app.ui.cards.CounterEditText;
 import app.ui.cards.IconBadgeView;
@@ -23,7 +23,7 @@ import app.controller.ThemeManager;
 import app.ui.base.BaseFragment;
 import app.ui.base.OverlayFragment;
 import app.screens.join.JoinPage;
-import support.extras.layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Join screen

@@ -94,7 +94,7 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
             // Permission still missing after the prompt shows an explanation dialog; otherwise
             // picking resumes.
             if (!hasPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
-                DialogBuilder.showIconDialog(this.context, R.drawable.ic_wallpaper);
+                DialogBuilder.showPermissionDenied(this.context, R.drawable.ic_wallpaper);
             } else {
                 pickWallpaper();
             }
@@ -116,7 +116,7 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
                 MessageDatabase messageDatabase = MessageDatabase.getInstance();
                 Uri uri = itemsFromIntent.get(0).uri;
                 // Loading is posted to the database queue instead of running here.
-                messageDatabase.queue.post(new MediaLoadTask(messageDatabase, uri));
+                messageDatabase.log.post(new MediaLoadTask(messageDatabase, uri));
             }
         }
     }
@@ -296,7 +296,7 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
         this.titleBar.setTitle(R.string.style_app);
         this.titleBar.listener = new ReplyToggleListener(this);
         this.titleBar.hideActions();
-        this.root.addView(this.titleBar, new FrameLayout.b_2(-1, -2));
+        this.root.addView(this.titleBar, new FrameLayout.LayoutParams(-1, -2));
         LinearLayout linearLayout = new FormLayout(this.context);
         linearLayout.setOrientation(1);
         int paddingLarge = Dimens.PADDING_LARGE;
@@ -318,10 +318,10 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
         tappableRecyclerView.h(new FeedScrollListener(this));
         tappableRecyclerView.g(new AppUtils.PaddingDecoration(padding, 0, padding, 0));
         tappableRecyclerView.setOnItemClickListener(new ItemClickListener(this));
-        frameLayout.addView(tappableRecyclerView, new FrameLayout.b_2(-1, -1));
+        frameLayout.addView(tappableRecyclerView, new FrameLayout.LayoutParams(-1, -1));
         this.indicator = new RoundedFrame(this, this.context);
         int i2 = HeaderSizes.SIZE;
-        frameLayout.addView(this.indicator, new FrameLayout.b_2(i2, i2));
+        frameLayout.addView(this.indicator, new FrameLayout.LayoutParams(i2, i2));
         // The list row is exactly as tall as the indicator.
         linearLayout.addView(frameLayout, new FormLayout.LayoutParams(-1, i2, 0, padding, 0, padding));
         this.wallpaperButton = new BadgeRowView(this.context);
@@ -343,7 +343,7 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
         this.alphaToggle.setOnCheckedChangeListener(new AlphaToggleListener(this));
         linearLayout.addView(this.alphaToggle, new FormLayout.LayoutParams(-1, -2));
         // Content starts below both the title bar and the status bar.
-        this.root.addView(linearLayout, new FrameLayout.b_2(-1, -1, 0, TopBar.BAR_HEIGHT + Dimens.getStatusBarHeight(), 0, 0));
+        this.root.addView(linearLayout, new FrameLayout.LayoutParams(-1, -1, 0, TopBar.BAR_HEIGHT + Dimens.statusBarHeight(), 0, 0));
         // Sets the clear button's starting visibility from the stored wallpaper.
         updateWallpaperPreview();
         // Deferred until root has been measured.

@@ -17,7 +17,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int index, float offset, int offsetWidth) {
         // Tabs may not exist yet, so every use is guarded.
         if(screen.tabs!=null)
-            screen.tabs.setScroll(index,offset);
+            screen.tabs.updateScroll(index,offset);
     }
 
     @Override

@@ -16,6 +16,6 @@ public final class UserIdToggleListener implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         int state = PreferencesScreen.settingsState;
         final boolean status = isChecked;
-        Helpers.storeBoolPref(AppSettings.getInstance().prefs.preferences, "display_user_id", status);
+        Helpers.storeBoolPref(AppSettings.getInstance().prefs.prefs, "display_user_id", status);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tellaria.Application;
 import com.tellaria.R;
 
-import lib.ui.layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import app.chat.items.Profile;
 import app.chat.message.ChatMessage;
@@ -91,8 +91,8 @@ public final class VulgarCheckListener implements View.OnClickListener {
                     ArrayList<VulgarQuizDialog.QuizQuestion> quizList = new ArrayList<>(VulgarQuizDialog.questions);
                     String name = peerProfile.getName();
                     String timePeriod = AppUtils.formatCount((int) timeDiff, R.string.min1, R.string.min2, R.string.min5);
-                    String questionText = Application.instance.getString(R.string.man_vulgar_question1, timePeriod, name, content);
-                    String answerText = Application.instance.getString(R.string.man_vulgar_answer1);
+                    String questionText = Application.context.getString(R.string.man_vulgar_question1, timePeriod, name, content);
+                    String answerText = Application.context.getString(R.string.man_vulgar_answer1);
 
                     quizList.add(0, new VulgarQuizDialog.QuizQuestion(questionText, answerText, false, null));
                     // After the shuffle the inserted question can appear at any position.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tellaria.StartActivity;
 
-import app.chat.data.DataLoader;
+import app.data.admin.DataLoader;
 import app.chat.data.LoadChatRequest;
 import app.dialog.ChoiceDialog;
 import app.comment.Comment;
@@ -29,7 +29,7 @@ public final class DialogChoiceHandler implements ChoiceDialog.Listener {
         // dismisses confirmDialog.
         if (which == 0) {
             DataLoader.getInstance()
-                    .queue.send(new LoadChatRequest(moderator.id, ""));
+                    .queue.post(new LoadChatRequest(moderator.id, ""));
         } else if (which == 1) {
             int defaultIndex = AdminScopeScreen.defaultIndex;
             Bundle args = new Bundle();

@@ -23,7 +23,7 @@ public final class ResolutionHandler implements b_2 {
             try {
                 activity.adLoader.b(update, 1, activity, 9144);
             } catch (Throwable th) {
-                Application.handleException(th);
+                Application.logError(th);
             }
         }
     }

@@ -40,7 +40,7 @@ public final class SetupViewTask implements Runnable {
         
         activity.runSafely(ft);
         
-        Application.runDelayed(new AddFragmentTask(activity, fragment), 64L);
+        Application.postDelayed(new AddFragmentTask(activity, fragment), 64L);
     }
     
 }

@@ -6,7 +6,7 @@ import com.tellaria.Application;
 import d.e1.b.b.g.j.u;
 
 import app.notification.TokenCacheTask;
-import app.request.RequestManager;
+import app.requests.RequestManager;
 
 public final class TokenFetchTask implements Runnable {
     
@@ -17,9 +17,9 @@ public final class TokenFetchTask implements Runnable {
             // Any failure during the lookup is reported and nothing gets cached. The caching step
             // itself is posted to the request worker.
             String token = u.b(FirebaseInstanceId.getInstance(d.e1.d.d_2.b()).f()).a();
-            RequestManager.getInstance().worker.post(new TokenCacheTask(token));
+            RequestManager.getInstance().queue.post(new TokenCacheTask(token));
         } catch (Throwable e) {
-            Application.handleException(e);
+            Application.logError(e);
         }
     }
 }

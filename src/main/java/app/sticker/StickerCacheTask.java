@@ -27,7 +27,7 @@ public final class StickerCacheTask implements Runnable {
                 // For example id 42 gives the key "sticker.id42".
                 String key = Helpers.concatStringInt("sticker.id", avatar.id);
 
-                ObjectStore.getInstance().storage.put(key, avatar);
+                ObjectStore.getInstance().prefs.putParcelable(key, avatar);
                 StickerRenderer.stickersById.put(avatar.id, avatar);
             }
         }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.tellaria.Application;
 
-import app.activity.BaseActivity;
+import app.base.BaseActivity;
 
 public class DisplayUtils {
 	public static Boolean cachedFlag;

@@ -72,7 +72,7 @@ public abstract class PressHighlightListener extends GestureDetector.SimpleOnGes
 
 				}
 			};
-			Application.runOnUIThread(pendingRunnable, ViewConfiguration.getPressedStateDuration());
+			Application.postDelayed(pendingRunnable, ViewConfiguration.getPressedStateDuration());
 
 			return true;
 		} else {

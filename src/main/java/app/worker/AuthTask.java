@@ -35,7 +35,7 @@ public final class AuthTask implements Runnable {
             session.saveSession(token, id, password, email);
             EventBus.getInstance().post(EventBus.AUTH_RESULT, true, password);
         } catch (Throwable error) {
-            Application.reportError(error);
+            Application.logError(error);
             EventBus.getInstance().post(EventBus.AUTH_RESULT, false);
         }
         

@@ -3,7 +3,7 @@ package app.worker;
 import com.tellaria.Application;
 
 import app.core.EventBus;
-import app.network.ApiRequest;
+import app.api.ApiRequest;
 import app.requests.FileUploadRequest;
 
 import java.io.File;
@@ -22,13 +22,13 @@ public final class FileReadTask implements Runnable {
         try {
             ApiRequest<String> request = new FileUploadRequest(file);
             if (female) {
-                request.addParam("woman", 1);
+                request.putParam("woman", 1);
             }
-            request.addParam("s", 1);
+            request.putParam("s", 1);
             result = request.execute();
             EventBus.getInstance().post(EventBus.FILE_UPLOAD_RESULT, result);
         } catch (Throwable error) {
-            Application.reportError(error);
+            Application.logError(error);
             EventBus.getInstance().post(EventBus.FILE_UPLOAD_RESULT);
         }
     }

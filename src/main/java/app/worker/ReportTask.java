@@ -1,7 +1,7 @@
 package app.worker;
 
 import app.controller.UserDatabase;
-import app.requests.ReportRequest;
+import app.report.ReportRequest;
 
 public final class ReportTask implements Runnable {
     

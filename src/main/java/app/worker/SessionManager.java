@@ -20,7 +20,7 @@ import app.core.EventBus;
 import app.core.ObjectStore;
 import app.core.PrefsStore;
 import app.layout.LayoutFactory;
-import app.network.RequestManager;
+import app.requests.RequestManager;
 import app.requests.SessionInfoRequest;
 import app.startup.AppInitializer;
 import app.startup.TokenFetchTask;
@@ -95,12 +95,12 @@ public class SessionManager {
     
     public long nextLocalId() {
         ObjectStore store = ObjectStore.getInstance();
-        long id = store.prefsStore.prefs.getLong("local_id", 0L);
+        long id = store.prefs.prefs.getLong("local_id", 0L);
         if (id == 0L) {
             id = System.currentTimeMillis();
         }
         id += 1L;
-        store.prefsStore.prefs.edit().putLong("local_id", id).apply();
+        store.prefs.prefs.edit().putLong("local_id", id).apply();
         return id;
     }
     
@@ -135,8 +135,8 @@ public class SessionManager {
             settings.e.b(new u(settings, target2));
             d.e1.b.b.g.k.i0 measurement = FirebaseAnalytics.getInstance(Application.context).a;
             measurement.c.execute(new d.e1.b.b.g.k.e_2(measurement, s));
-            AppInitializer.run(TokenFetchTask.INSTANCE);
-            Application.runDelayed(new SyncTask(this), 0L);
+            AppInitializer.initThread.post(TokenFetchTask.INSTANCE);
+            Application.postDelayed(new SyncTask(this), 0L);
         }
     }
 
@@ -186,8 +186,8 @@ public class SessionManager {
         if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(name)) {
             Profile profile = new Profile();
             profile.cachedId = newUserId;
-            profile.cachedCode = code;
-            profile.cachedName = name;
+            profile.code = code;
+            profile.name = name;
             UserDatabase.getInstance().updateUser(profile);
         }
         
@@ -199,29 +199,29 @@ public class SessionManager {
     public void applyResponse(Envelope response) {
         PremiumController.getInstance().applyConfig(response.getHeader(), response.getFooter());
         Badge badge = new Badge();
-        int offset = response.b(6);
+        int offset = response.offset(6);
         if (offset != 0) {
-            offset = response.a(response.a + offset);
-            badge.init(offset, response.b_4);
+            offset = response.indirect(response.pos + offset);
+            badge.init(offset, response.bb);
         } else {
             badge = null;
         }
         
         this.blocked = badge;
-        offset = response.b(8);
+        offset = response.offset(8);
         boolean flag;
         if (offset != 0) {
-            ByteBuffer bb = response.b_4;
-            flag = bb.get(response.a + offset) != 0;
+            ByteBuffer bb = response.bb;
+            flag = bb.get(response.pos + offset) != 0;
         } else {
             flag = false;
         }
         
         this.moderator = flag;
-        offset = response.b(10);
+        offset = response.offset(10);
         int count;
         if (offset != 0) {
-            count = response.b_4.getInt(response.a + offset);
+            count = response.bb.getInt(response.pos + offset);
         } else {
             count = 0;
         }
@@ -245,19 +245,19 @@ public class SessionManager {
             }
             
             int labelOffset = builder.i(this.blocked.getLabel());
-            offset = this.blocked.b(4);
+            offset = this.blocked.offset(4);
             long fieldValue;
             if (offset != 0) {
-                fieldValue = badge.b_4.getLong(badge.a + offset);
+                fieldValue = badge.bb.getLong(badge.pos + offset);
             } else {
                 fieldValue = 0L;
             }
             
             long weight = this.blocked.getWeight();
-            offset = this.blocked.b(10);
+            offset = this.blocked.offset(10);
             byte type;
             if (offset != 0) {
-                type = badge.b_4.get(badge.a + offset);
+                type = badge.bb.get(badge.pos + offset);
             } else {
                 type = 1;
             }
@@ -282,13 +282,13 @@ public class SessionManager {
         int storedCount = this.requestCount;
         store.prefs.edit().putInt("request_count", storedCount).apply();
         SearchController search = SearchController.getInstance();
-        offset = response.b(4);
-        search.setEnabled(offset != 0 && response.b_4.get(response.a + offset) != 0);
+        offset = response.offset(4);
+        search.setEnabled(offset != 0 && response.bb.get(response.pos + offset) != 0);
         this.tagList.clear();
-        offset = response.b(18);
+        offset = response.offset(18);
         String tags;
         if (offset != 0) {
-            tags = response.d(response.a + offset);
+            tags = response.string(response.pos + offset);
         } else {
             tags = null;
         }
@@ -300,17 +300,17 @@ public class SessionManager {
     
     public void submitString(String text) {
         Profile u = UserDatabase.getInstance().getUserOrPlaceholder(userId);
-        u.cachedCode = text;
+        u.code = text;
         UserDatabase.getInstance().updateUser(u);
-        RequestManager.getInstance().queue.enqueue(new StringRequestTask(this, text));
+        RequestManager.getInstance().queue.post(new StringRequestTask(this, text));
     }
     
     public void reportName(String name) {
         GBoardController.getInstance().setName(name, false);
         Profile u = UserDatabase.getInstance().getUserOrPlaceholder(userId);
-        u.cachedCode = name;
+        u.code = name;
         UserDatabase.getInstance().updateUser(u);
-        RequestManager.getInstance().queue.enqueue(new ReportTask(this, name));
+        RequestManager.getInstance().queue.post(new ReportTask(this, name));
     }
     
     public void setRequestCount(int count) {

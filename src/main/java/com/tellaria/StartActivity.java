@@ -26,8 +26,8 @@ import b.g.a.j;
 import b.g.a.q;
 
 import app.core.AppUtils;
-import app.Dimens;
-import app.EventBus;
+import app.core.Dimens;
+import app.core.EventBus;
 import app.core.LooperThread;
 import app.core.ObjectStore;
 import app.core.PrefsStore;
@@ -54,7 +54,7 @@ import app.ui.dialog.BlockClickListener;
 import app.ui.dialog.BlockUserDialog;
 import app.dialogs.ChatDialogHelper;
 import app.ui.dialog.CheckSizeRunnable;
-import app.dialogs.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.dialogs.InfoDialog;
 import app.dialogs.NewChatDialog;
 import app.ui.dialog.OrderDialog;
@@ -79,18 +79,18 @@ import app.screens.StyleScreen;
 import app.ui.base.BaseFragment;
 import app.ui.tabs.MainFragment;
 import app.startup.AppInitializer;
-import app.startup.AppUpdateListener;
+import app.startup.ResolutionHandler;
 import app.startup.ChatListCallback;
 import app.startup.ChatLoadCallback;
 import app.startup.ChatOpenTask;
 import app.startup.OpenIntroTask;
-import app.startup.RestoreStyleScreenTask;
+import app.startup.SetupViewTask;
 import app.startup.ShowTelegramPromoTask;
-import app.system.SystemTheme;
+import app.ui.DisplayUtils;
 import app.tasks.TaskQueues;
 import app.widgets.HideBarTask;
 import app.ui.cards.HideOnEndListener;
-import app.widgets.SlideBar;
+import app.ui.cards.SlideBar;
 import app.ui.cards.SlideUpdateListener2;
 
 import d.e1.b.b.a.l;
@@ -177,7 +177,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
             chatScreen.pendingPeerId = peerId;
             chatScreen.pendingAutoStart = openKeyboard;
             chatScreen.showProgress();
-            DatingDatabase.getInstance().requestProfile(peerId);
+            DatingDatabase.getInstance().removeProfile(peerId);
         }
     }
 
@@ -197,7 +197,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
     public BlockUserDialog moderationDialog;
     public ProgressDialog progressDialog;
     public ConfirmDialog confirmDialog;
-    public int initialMode = ThemeManager.version;
+    public int initialMode = ThemeManager.selectedIndex;
     public PhotoPickerScreen activityResultHandler;
     public NewChatDialog newChatDialog;
     public AppSearchDialog appSearchDialog;
@@ -234,18 +234,18 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         // Read before the stack is cleared; afterwards getCurrentFragment returns null.
         boolean exitedDarkMode = (getCurrentFragment() instanceof StyleScreen);
         this.fragmentStack.clear();
-        this.rootLayout.setBackgroundColor(ThemeManager.getInstance().backgroundColor);
+        this.rootLayout.setBackgroundColor(ThemeManager.getInstance().iconTint);
         setTaskDescription(new ActivityManager.TaskDescription(null, null, ThemeManager.getInstance().primaryColor));
         j fragmentManager = (j) g();
         b.g.a.a_2 transaction = new b.g.a.a_2(fragmentManager);
         transaction.m(this.mainFragment);
         runSafely(transaction);
         // The style screen is restored 180 ms later, told whether it was on top before the reset.
-        Application.postDelayed(new RestoreStyleScreenTask(this, exitedDarkMode), 180L);
+        Application.postDelayed(new SetupViewTask(this, exitedDarkMode), 180L);
     }
 
     public void showInterstitial() {
-        if (SessionManager.getInstance().isModerator) {
+        if (SessionManager.getInstance().moderator) {
             return;
         }
         // Shown only when randomInt returns 2, so most calls show nothing. Moderators never see
@@ -268,7 +268,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
     public void startNewChat(long peerId, String name, int age, long taggedUserId, String text) {
         // Users without premium go through payment first, and ChatOpenTask runs as the callback
         // when it finishes.
-        if (!PremiumController.getInstance().isPremium()) {
+        if (!PremiumController.getInstance().hasPostCreateChat()) {
             showPaymentProgress("new_chat", 1, new ChatOpenTask(this, peerId, name, age, taggedUserId, text));
             return;
         }
@@ -314,7 +314,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
 
     @Override
     public void onEvent(int id, Object... args) {
-        if (id == EventBus.authStateChanged) {
+        if (id == EventBus.AUTH_RESULT) {
             if ((Boolean) args[0]) {
                 showMainFragment();
                 return;
@@ -325,15 +325,15 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
             BaseFragment fragment = getCurrentFragment();
             if (!(fragment instanceof ChatScreen) && this.mainFragment != null) {
                 ChatListItem item = (ChatListItem) args[0];
-                if (!item.isClosed()) {
-                    this.mainFragment.openChat(true, true, item.getPeerId(), item);
+                if (!item.isArchived()) {
+                    this.mainFragment.onFetchResult(true, true, item.getId(), item);
                     d.e1.b.b.g.j.u.j(this.mainFragment.a0);
                     return;
                 }
                 return;
             }
             return;
-        } else if (id == EventBus.progressVisibility) {
+        } else if (id == EventBus.SHOW_FLAG) {
             if ((Boolean) args[0]) {
                 showProgress();
                 return;
@@ -341,11 +341,11 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
                 hideProgress();
                 return;
             }
-        } else if (id == EventBus.themeChanged) {
+        } else if (id == EventBus.EVENT_THEME_REFRESHED) {
             // Only when the theme version differs from the one captured in onCreate. The cached
             // dialogs are dropped so each is rebuilt with the new theme the next time it is
             // needed.
-            if (this.initialMode != ThemeManager.version) {
+            if (this.initialMode != ThemeManager.selectedIndex) {
                 this.progressDialog = null;
                 this.confirmDialog = null;
                 this.moderationDialog = null;
@@ -393,24 +393,24 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
             // args[2] may be null; the "p" entry is then left out of the bundle. args[1] is not
             // read.
             Request profile2 = (Request) args[2];
-            int[] iArr = CrashScreen.ICON_IDS;
+            int[] iArr = CrashScreen.RANDOM_STICKER_IDS;
             Bundle bundle = new Bundle();
             bundle.putByteArray("c", message.toByteArray());
             if (profile2 != null) {
                 bundle.putByteArray("p", profile2.toByteArray());
             }
             CrashScreen crashScreen = new CrashScreen();
-            crashScreen.message = message;
-            crashScreen.profile = profile2;
+            crashScreen.stickerRef = message;
+            crashScreen.stickerPack = profile2;
             crashScreen.c0(bundle);
             pushFragment(crashScreen);
             return;
         } else if (id == EventBus.newMessage) {
             boolean showPush;
             ChatMessage message2 = (ChatMessage) args[0];
-            byte type = message2.type;
+            byte type = message2.kind;
             // Created chats, closed chats and outgoing messages never show the bubble.
-            if (!(type == 4 || type == 3 || message2.isOutgoing())) {
+            if (!(type == 4 || type == 3 || message2.isOwnMessage())) {
                 BaseFragment currentFragment2 = getCurrentFragment();
                 // No bubble when that chat is already open, or when MainFragment is on page index
                 // 3.
@@ -424,41 +424,41 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
                         SlideBar msgBubble = this.messageBubble;
                         long chatId = message2.chatId;
                         CharSequence text;
-                        switch (message2.type) {
+                        switch (message2.kind) {
                             case 1:
-                                text = message2.text;
+                                text = message2.content;
                                 break;
                             case 3:
-                                text = Application.appContext.getString(R.string.chat_created);
+                                text = Application.context.getString(R.string.chat_created);
                                 break;
                             case 4:
-                                text = Application.appContext.getString(R.string.chat_closed);
+                                text = Application.context.getString(R.string.chat_closed);
                                 break;
                             case 5:
-                                text = Application.appContext.getString(R.string.message_image);
+                                text = Application.context.getString(R.string.message_image);
                                 break;
                             case 6:
-                                text = Application.appContext.getString(R.string.second_chance);
+                                text = Application.context.getString(R.string.second_chance);
                                 break;
                             case 7:
-                                text = Application.appContext.getString(R.string.voice);
+                                text = Application.context.getString(R.string.voice);
                                 break;
                             case 8:
-                                text = Application.appContext.getString(R.string.video);
+                                text = Application.context.getString(R.string.video);
                                 break;
                             default:
-                                text = Application.appContext.getText(R.string.unknown_message);
+                                text = Application.context.getText(R.string.unknown_message);
                                 break;
                         }
                         msgBubble.chatId = chatId;
                         msgBubble.setVisibility(0);
                         // Starts one bar height above the top and slides in over 220 ms.
                         msgBubble.setTranslationY((float) (-SlideBar.barHeight));
-                        Profile profile3 = UserDatabase.getInstance().getUser(msgBubble.chatId);
+                        Profile profile3 = UserDatabase.getInstance().getUserOrPlaceholder(msgBubble.chatId);
                         if (!profile3.isHidden()) {
                             SpannableString name = TextUtils.isEmpty((CharSequence) null) ? profile3.getTitle() : null;
                             msgBubble.avatarPaint.setColor(profile3.getColor());
-                            Uri avatarUri = StickerRenderer.getInstance().getAvatarUri(profile3.getAvatarId(), SlideBar.avatarSize);
+                            Uri avatarUri = StickerRenderer.getInstance().getAvatarUri(profile3.getCode(), SlideBar.avatarSize);
                             d.b1.g.c.c_2 rb = d.b1.g.a.a.b_2.a();
                             rb.e = d.d1.g.b(avatarUri);
                             d.d1.d_2 holder = msgBubble.avatarHolder;
@@ -500,15 +500,15 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
      * call so it acts on the latest userId.
      */
     public void showModeration(long userId) {
-        if (!SessionManager.getInstance().isModerator) return;
+        if (!SessionManager.getInstance().moderator) return;
         if (this.moderationDialog == null) {
             this.moderationDialog = new BlockUserDialog(this);
         }
         BlockUserDialog activity = this.moderationDialog;
 
-        Profile profile = UserDatabase.getInstance().getUser(userId);
+        Profile profile = UserDatabase.getInstance().getUserOrPlaceholder(userId);
         // The last chosen ban length is restored, 4 when none is stored.
-        activity.hourPicker.setValue(ObjectStore.getInstance().prefs.preferences.getInt("moderation.selected.hours", 4), true);
+        activity.hourPicker.setValue(ObjectStore.getInstance().prefs.prefs.getInt("moderation.selected.hours", 4), true);
         activity.reasonList.clear();
         activity.avatarView.setSticker(profile);
         activity.nameText.setText(profile.getName());
@@ -533,7 +533,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         try {
             transaction.b();
         } catch (Throwable ignored) {
-            Application.reportError(ignored);
+            Application.logError(ignored);
         }
     }
 
@@ -552,7 +552,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
     public void onBackPressed() {
         BaseFragment fragment = getCurrentFragment();
         if (fragment != null) {
-            fragment.onBackPressed();
+            fragment.navigateBack();
         } else {
             super.onBackPressed();
         }
@@ -569,13 +569,13 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
             styleScreen.adapter.a.b();
             // Scheme 1 is used when the system is dark, auto night mode is on and no theme is
             // forced. Otherwise the saved "index" is used, 0 when unset.
-            if (SystemTheme.isDarkMode() && !ThemeManager.getConfig().forceTheme && AppSettings.getInstance().isAutoNightMode()) {
+            if (DisplayUtils.isDarkMode() && !ThemeManager.getCurrentTheme().flag && AppSettings.getInstance().isAutoDarkMode()) {
                 styleScreen.animateToScheme(1, false);
             } else {
-                styleScreen.animateToScheme(ThemeManager.getInstance().prefs.preferences.getInt("index", 0), false);
+                styleScreen.animateToScheme(ThemeManager.getInstance().prefs.prefs.getInt("index", 0), false);
             }
         } else {
-            ThemeManager.getInstance().apply(false);
+            ThemeManager.getInstance().applyPalette(false);
         }
     }
 
@@ -588,11 +588,11 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         this.paymentSheet = new OrderDialog(this);
         // The theme version seen at creation; onEvent compares against it to tell whether the
         // theme changed since then.
-        this.initialMode = ThemeManager.version;
+        this.initialMode = ThemeManager.selectedIndex;
         MessageDatabase messageDatabase = MessageDatabase.getInstance();
         // The message database is opened on its own queue, and only if it is not open yet.
-        if (MessageDatabase.database == null) {
-            messageDatabase.queue.post(new OpenDatabaseTask(messageDatabase));
+        if (messageDatabase.database == null) {
+            messageDatabase.log.post(new OpenDatabaseTask(messageDatabase));
         }
 
         // Connect the billing client unless it is already connected.
@@ -600,7 +600,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         if (billingManager.billingClient == null) {
             // Billing state 1 means connecting and 3 means closed, as the log lines below show.
             // Any failure to bind resets it to 0 so a later call can try again.
-            Context appContext = Application.appContext;
+            Context appContext = Application.context;
             if (appContext == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
@@ -681,33 +681,33 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
                 }
             }
         } else {
-            billingManager.onSetupFinished(0);
+            billingManager.querySubscriptionDetails(0);
         }
 
         PrefsStore prefs = ObjectStore.getInstance().prefs;
         // Counts app starts; a missing key starts from 0, so the first launch stores 1.
-        prefs.preferences.edit().putInt("app.start.count.v3", prefs.preferences.getInt("app.start.count.v3", 0) + 1).apply();
+        prefs.prefs.edit().putInt("app.start.count.v3", prefs.prefs.getInt("app.start.count.v3", 0) + 1).apply();
 
-        NotificationChannels.init();
+        NotificationChannels.createChannels();
         // Each observer added here has a matching removal in onDestroy; keep the two lists in
         // step.
-        EventBus.getInstance().addObserver(this, EventBus.authStateChanged);
-        EventBus.getInstance().addObserver(this, EventBus.openChat);
-        EventBus.getInstance().addObserver(this, EventBus.dataChanged);
-        EventBus.getInstance().addObserver(this, EventBus.progressVisibility);
-        EventBus.getInstance().addObserver(this, EventBus.themeChanged);
-        EventBus.getInstance().addObserver(this, EventBus.mainScreenReset);
-        EventBus.getInstance().addObserver(this, EventBus.profileLoaded);
-        EventBus.getInstance().addObserver(this, EventBus.showCrashScreen);
-        EventBus.getInstance().addObserver(this, EventBus.newMessage);
-        MediaLoader.getInstance().init();
+        EventBus.getInstance().register(this, EventBus.AUTH_RESULT);
+        EventBus.getInstance().register(this, EventBus.openChat);
+        EventBus.getInstance().register(this, EventBus.dataChanged);
+        EventBus.getInstance().register(this, EventBus.SHOW_FLAG);
+        EventBus.getInstance().register(this, EventBus.EVENT_THEME_REFRESHED);
+        EventBus.getInstance().register(this, EventBus.mainScreenReset);
+        EventBus.getInstance().register(this, EventBus.profileLoaded);
+        EventBus.getInstance().register(this, EventBus.showCrashScreen);
+        EventBus.getInstance().register(this, EventBus.newMessage);
+        MediaLoader.getInstance().load();
         this.messageBubble = new SlideBar(this);
         this.rootLayout = new FrameLayout(this);
         this.rootLayout.setFitsSystemWindows(false);
         // This id is the container for every fragment transaction in this class; change it here
         // and in showMainFragment and pushFragment together.
         this.rootLayout.setId(16777215);
-        this.rootLayout.setBackgroundColor(ThemeManager.getInstance().backgroundColor);
+        this.rootLayout.setBackgroundColor(ThemeManager.getInstance().iconTint);
         setContentView(this.rootLayout);
         // The bubble is added to the decor view, above the content, and only on a fresh start; on
         // a restored start neither the main fragment nor the bubble is set up here.
@@ -766,7 +766,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
                 this.adLoader = d.e1.b.b.g.j.u.m(this);
             }
             d.e1.b.c.a.i.q<d.e1.b.c.a.a.a_2> updateTask = this.adLoader.a();
-            AppUpdateListener updateListener = new AppUpdateListener(this);
+            ResolutionHandler updateListener = new ResolutionHandler(this);
             updateTask.b(d.e1.b.c.a.i.d_2.a, updateListener);
         } catch (Throwable ignored) {
         }
@@ -795,9 +795,9 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         adCache.ads.clear();
 
         BillingManager billingManager = BillingManager.getInstance();
-        if (billingManager.getClient() != null) {
-            if (billingManager.getClient().a()) {
-                d.p0.a.a.b_2 bilibi = (d.p0.a.a.b_2) billingManager.getClient();
+        if (billingManager.billingClient != null) {
+            if (billingManager.billingClient.a()) {
+                d.p0.a.a.b_2 bilibi = (d.p0.a.a.b_2) billingManager.billingClient;
                 try {
                     bilibi.d_5.a();
                     n connection = bilibi.g;
@@ -833,18 +833,18 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         // through this field.
         PhotoPickerScreen photoPicker = this.activityResultHandler;
         if (photoPicker != null) {
-            EventBus.getInstance().removeObserver(photoPicker, EventBus.photoPickerEvent);
+            EventBus.getInstance().unregister(photoPicker, EventBus.photoPickerEvent);
             this.activityResultHandler = null;
         }
-        EventBus.getInstance().removeObserver(this, EventBus.authStateChanged);
-        EventBus.getInstance().removeObserver(this, EventBus.dataChanged);
-        EventBus.getInstance().removeObserver(this, EventBus.openChat);
-        EventBus.getInstance().removeObserver(this, EventBus.progressVisibility);
-        EventBus.getInstance().removeObserver(this, EventBus.themeChanged);
-        EventBus.getInstance().removeObserver(this, EventBus.mainScreenReset);
-        EventBus.getInstance().removeObserver(this, EventBus.profileLoaded);
-        EventBus.getInstance().removeObserver(this, EventBus.showCrashScreen);
-        EventBus.getInstance().removeObserver(this, EventBus.newMessage);
+        EventBus.getInstance().unregister(this, EventBus.AUTH_RESULT);
+        EventBus.getInstance().unregister(this, EventBus.dataChanged);
+        EventBus.getInstance().unregister(this, EventBus.openChat);
+        EventBus.getInstance().unregister(this, EventBus.SHOW_FLAG);
+        EventBus.getInstance().unregister(this, EventBus.EVENT_THEME_REFRESHED);
+        EventBus.getInstance().unregister(this, EventBus.mainScreenReset);
+        EventBus.getInstance().unregister(this, EventBus.profileLoaded);
+        EventBus.getInstance().unregister(this, EventBus.showCrashScreen);
+        EventBus.getInstance().unregister(this, EventBus.newMessage);
     }
 
     @Override
@@ -858,7 +858,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         super.onPause();
         MediaObserver mediaObserver = MediaObserver.getInstance();
         // The media observer is registered only between onResume and onPause.
-        Application.appContext.getContentResolver().unregisterContentObserver(mediaObserver);
+        Application.context.getContentResolver().unregisterContentObserver(mediaObserver);
         // The background flag is set before the tracker update so the update reads the new state.
         Application.inBackground = true;
         SessionTracker.getInstance().update();
@@ -868,7 +868,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
     public void onResume() {
         super.onResume();
         MediaObserver mediaObserver = MediaObserver.getInstance();
-        Application.appContext.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
+        Application.context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
         if (this.firstResume) {
             this.firstResume = false;
         }
@@ -877,11 +877,11 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
 
         BillingManager billingManager = BillingManager.getInstance();
         // Purchases left to restore are retried each time the activity resumes.
-        if (billingManager.hasPendingRestore()) {
-            billingManager.restorePurchases();
+        if (billingManager.isBillingReady()) {
+            billingManager.queryPurchases();
         }
 
-        NotificationChannels.ensureInstance();
+        NotificationChannels.getInstance();
         // Coming to the front clears every notification this app has posted.
         NotificationChannels.instance.manager.cancelAll();
     }
@@ -947,7 +947,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         j fragmentManager = (j) g();
         b.g.a.a_2 transaction = new b.g.a.a_2(fragmentManager);
         // Users who must log in get StartScreen and none of the main screen setup below.
-        if (SessionManager.getInstance().needsLogin()) {
+        if (SessionManager.getInstance().isIncomplete()) {
             transaction.n(16777215, new StartScreen());
         } else {
             if (this.mainFragment == null) {
@@ -958,9 +958,9 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
             transaction.n(16777215, this.mainFragment);
             // At most one is queued per call: the intro after 1 s until it has been seen, and only
             // after that the promo after 2 s.
-            if (!ObjectStore.getInstance().prefs.preferences.getBoolean("app.intro.v2", false)) {
+            if (!ObjectStore.getInstance().prefs.prefs.getBoolean("app.intro.v2", false)) {
                 Application.postDelayed(new OpenIntroTask(this), 1000L);
-            } else if (!ObjectStore.getInstance().prefs.preferences.getBoolean("app.telegram.v3", false)) {
+            } else if (!ObjectStore.getInstance().prefs.prefs.getBoolean("app.telegram.v3", false)) {
                 Application.postDelayed(new ShowTelegramPromoTask(this), 2000L);
             }
         }

@@ -24,7 +24,7 @@ public class PrintOptions {
         FULL.showParams = true;
         FULL.showModifiers = false;
         FULL.qualifiedNames = false;
-        SIMPLE.level = 1;
+        FULL.level = 1;
 
         VERBOSE = new PrintOptions();
         VERBOSE.shortNames = false;

@@ -1,6 +1,5 @@
 package app.chat.data;
 
-import flatbuffers.BinaryWriter;
 import app.buffers.BufferTable;
 import app.util.Helpers;
 
@@ -36,13 +35,13 @@ public final class Entry extends BufferTable {
   /**
    * id, slot 0, is read at 4 and timestamp, slot 4, at 12. startObject(5) covers slots 0 to 4.
    */
-  public static int createEntry(BinaryWriter builder,
+  public static int createEntry(d.c1.a_2 builder,
       long id,
       int keyOffset,
       int labelOffset,
       int recordOffset,
       long timestamp) {
-    builder.startObject(5);
+    builder.startTable(5);
     // The two longs go first, then the three offsets. The slot numbers fix where each value is
     // read back.
     builder.addLong(4, timestamp, 0L);
@@ -50,6 +49,6 @@ public final class Entry extends BufferTable {
     builder.addOffset(3, recordOffset, 0);
     builder.addOffset(2, labelOffset, 0);
     builder.addOffset(1, keyOffset, 0);
-    return builder.endObject();
+    return builder.endTable();
   }
 }

@@ -1,6 +1,5 @@
 package app.chat.data;
 
-import flatbuffers.BinaryWriter;
 import app.buffers.BufferTable;
 import app.util.Helpers;
 
@@ -16,8 +15,8 @@ public final class Record extends BufferTable {
     return lr;
   }
   public long tick() { int o = offset(10); return o != 0 ? bb.getLong(o + pos) : 0L; }
-  public Detail config() {
-    Detail obj = new Detail();
+  public flatbuffers.ChatConfig config() {
+    flatbuffers.ChatConfig obj = new flatbuffers.ChatConfig();
     int o = offset(24);
     if (o != 0) {
       obj.init(indirect(o + pos), bb);
@@ -53,7 +52,7 @@ public final class Record extends BufferTable {
    * Slot n is read back at offset 4 + 2n: seq, slot 0, at 4; config, slot 10, at 24.
    * startObject(11) has to cover the highest slot, 10.
    */
-  public static int createRecord(BinaryWriter builder,
+  public static int createRecord(d.c1.a_2 builder,
       long seq,
       int ownerOffset,
       int nameOffset,
@@ -65,7 +64,7 @@ public final class Record extends BufferTable {
       int level,
       int priority,
       int configOffset) {
-    builder.startObject(11);
+    builder.startTable(11);
     // The longs are added first, then ints and offsets, then bytes. The slot argument, not the
     // call order, decides where each value is read back.
     builder.addLong(7, expiry, 0L);
@@ -79,6 +78,6 @@ public final class Record extends BufferTable {
     builder.addOffset(1, ownerOffset, 0);
     builder.addByte(5, kind, 1);
     builder.addByte(4, active, 1);
-    return builder.endObject();
+    return builder.endTable();
   }
 }

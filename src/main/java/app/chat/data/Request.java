@@ -1,6 +1,7 @@
 package app.chat.data;
 
 import app.buffers.BufferTable;
+import app.chat.items.Attachment;
 import app.util.Helpers;
 
 import java.nio.ByteBuffer;

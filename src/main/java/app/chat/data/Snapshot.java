@@ -1,6 +1,5 @@
 package app.chat.data;
 
-import flatbuffers.BinaryWriter;
 import app.buffers.BufferTable;
 import app.util.Helpers;
 
@@ -52,7 +51,7 @@ public final class Snapshot extends BufferTable {
    * Slot n is read back at offset 4 + 2n: startOffset, slot 0, at 4; size, slot 13, at 30.
    * startObject(14) has to cover the highest slot, 13.
    */
-  public static int createSnapshot(BinaryWriter builder,
+  public static int createSnapshot(d.c1.a_2 builder,
       long startOffset,
       long baseline,
       long maxBytes,
@@ -67,7 +66,7 @@ public final class Snapshot extends BufferTable {
       long deltaTime,
       boolean isLocked,
       int size) {
-    builder.startObject(14);
+    builder.startTable(14);
     // Longs go first, then ints, offsets and booleans. Call order does not move a value to another
     // slot.
     builder.addLong(11, deltaTime, 0L);
@@ -84,6 +83,6 @@ public final class Snapshot extends BufferTable {
     builder.addBoolean(12, isLocked, false);
     builder.addBoolean(10, isVisible, false);
     builder.addBoolean(9, isPinned, false);
-    return builder.endObject();
+    return builder.endTable();
   }
 }

@@ -28,7 +28,6 @@ import app.header.AvatarProvider;
 import app.layout.LayoutFactory;
 import app.ui.BadgeSpan;
 import app.worker.SessionManager;
-import flatbuffers.BinaryWriter;
 import flatbuffers.ChatConfig;
 
 import java.nio.ByteBuffer;
@@ -52,7 +51,7 @@ public class ChatListItem {
      */
     public static int maxTextWidth;
     static {
-        maxTextWidth = Dimens.screenSize.x - (AvatarProvider.AVATAR_SIZE + SPACING);
+        maxTextWidth = Dimens.displaySize.x - (AvatarProvider.AVATAR_SIZE + SPACING);
     }
 
     public static final int PADDING_END;
@@ -177,7 +176,7 @@ public class ChatListItem {
      * offsets. The record is then finished as the root.
      */
     public byte[] serialize() {
-        BinaryWriter builder = new BinaryWriter(0);
+        d.c1.a_2 builder = new d.c1.a_2(0);
 
         int stab = LayoutFactory.writeChatInfo(builder, data.getConfig(), getTitle().toString(), getMemberCount(), getIdList());
         int tab = builder.createString(data.getName());
@@ -187,7 +186,7 @@ public class ChatListItem {
 
         builder.finish(item);
 
-        return builder.toByteArray();
+        return builder.sizedByteArray();
     }
 
     /**
@@ -253,13 +252,13 @@ public class ChatListItem {
         if (cachedIds == null) {
             if (isSpecial()) {
                 ChatConfig config = data.getConfig();
-                int idsOffset = config.fieldOffset(8);
+                int idsOffset = config.offset(8);
                 cachedIds = new long[idsOffset != 0 ? config.vectorLength(idsOffset) : 0];
                 for (int pos = 0; pos < cachedIds.length; pos++) {
                     ChatConfig entryConfig = data.getConfig();
-                    int entryOffset = entryConfig.fieldOffset(8);
+                    int entryOffset = entryConfig.offset(8);
                     // Each id is a long element of the vector stored in field slot 8
-                    cachedIds[pos] = entryOffset != 0 ? entryConfig.bb.getLong(pos * 8 + entryConfig.vectorStart(entryOffset)) : 0L;
+                    cachedIds[pos] = entryOffset != 0 ? entryConfig.bb.getLong(pos * 8 + entryConfig.vector(entryOffset)) : 0L;
                 }
             } else {
                 if (getId() == SessionManager.getInstance().userId) {

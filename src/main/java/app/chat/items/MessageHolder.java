@@ -4,7 +4,6 @@ import app.chat.ChatManager;
 import app.chat.data.Entry;
 import app.layout.LayoutFactory;
 
-import flatbuffers.BinaryWriter;
 
 import java.nio.ByteBuffer;
 
@@ -17,7 +16,7 @@ public class MessageHolder {
     public byte[] toBytes() {
         // Called only to fill item before serializing.
         getItem();
-        BinaryWriter builder = new BinaryWriter(0);
+        d.c1.a_2 builder = new d.c1.a_2(0);
 
         // The nested record and the strings are written before createEntry, which takes their
         // offsets.
@@ -29,7 +28,7 @@ public class MessageHolder {
 
         builder.finish(item);
 
-        return builder.toByteArray();
+        return builder.sizedByteArray();
     }
 
     public Entry source;

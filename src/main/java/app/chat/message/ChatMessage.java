@@ -19,7 +19,6 @@ import app.worker.SessionManager;
 
 import app.text.EmojiHelper;
 
-import flatbuffers.BinaryWriter;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -85,13 +84,13 @@ public abstract class ChatMessage {
         if (banner != null) {
             int offset;
             MediaMessage m = new MediaMessage(
-                    (offset = banner.offset(4)) != 0 ? banner.readString(offset + banner.position) : null,
-                    (offset = banner.offset(6)) != 0 ? banner.readString(offset + banner.position) : null,
-                    (offset = banner.offset(8)) != 0 ? banner.readString(offset + banner.position) : null,
-                    (offset = banner.offset(10)) != 0 ? banner.buffer.getInt(offset + banner.position) : 0,
-                    (offset = banner.offset(12)) != 0 ? banner.buffer.getInt(offset + banner.position) : 0,
-                    (offset = banner.offset(16)) != 0 ? banner.buffer.getInt(offset + banner.position) : 0,
-                    (offset = banner.offset(14)) != 0 ? banner.buffer.getLong(offset + banner.position) : 0L
+                    (offset = banner.offset(4)) != 0 ? banner.string(offset + banner.pos) : null,
+                    (offset = banner.offset(6)) != 0 ? banner.string(offset + banner.pos) : null,
+                    (offset = banner.offset(8)) != 0 ? banner.string(offset + banner.pos) : null,
+                    (offset = banner.offset(10)) != 0 ? banner.bb.getInt(offset + banner.pos) : 0,
+                    (offset = banner.offset(12)) != 0 ? banner.bb.getInt(offset + banner.pos) : 0,
+                    (offset = banner.offset(16)) != 0 ? banner.bb.getInt(offset + banner.pos) : 0,
+                    (offset = banner.offset(14)) != 0 ? banner.bb.getLong(offset + banner.pos) : 0L
             );
             mediaInfo = m;
         }
@@ -228,7 +227,7 @@ public abstract class ChatMessage {
      * The media table's indices 0 to 6 are the same fields the constructor reads back from slots 4
      * to 16. Longs are added before ints and offsets to keep alignment padding small.
      */
-    public final int write(BinaryWriter flatbufBuilder) {
+    public final int write(d.c1.a_2 flatbufBuilder) {
         int s1 = 0;
         MediaMessage m = getOrCreateMediaInfo();
         if (m != null) {
@@ -355,7 +354,7 @@ public abstract class ChatMessage {
     public final File getCacheFile() {
         final long chatId = this.chatId;
         final long messageId = this.messageId;
-        final File folder = new File(Application.cacheFolder(), "u" + chatId);
+        final File folder = new File(Application.getCacheDirectory(), "u" + chatId);
         if (!folder.exists()) {
             if (!folder.mkdir()) {
                 throw new RuntimeException("failed create chat cache folder");

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import app.chat.data.Session;
 
-import lib.ui.LayoutFactory;
+import app.layout.LayoutFactory;
 
 public class TimeMessage extends ChatMessage {
     /**
@@ -12,7 +12,7 @@ public class TimeMessage extends ChatMessage {
      * slot.
      */
     public TimeMessage(long chatId, long senderId, long clientId) {
-        super(0, (byte) 6, 0, 0, 0L, chatId, senderId, LayoutFactory.currentTimestamp(), clientId, 0L, null, null, null, null);
+        super(0, (byte) 6, 0, 0, 0L, chatId, senderId, LayoutFactory.now(), clientId, 0L, null, null, null, null);
     }
 
     public TimeMessage(Session payload) {

@@ -13,7 +13,7 @@ import app.chat.ChatView;
 import app.chat.data.Session;
 import app.core.Dimens;
 
-import lib.ui.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Placeholder row for unknown levels. It is built without settings, so it never has payload media

@@ -7,7 +7,7 @@ import android.util.Size;
 
 import app.controller.AppSettings;
 import app.core.AppUtils;
-import app.media.AngleUtils;
+import app.util.AngleUtils;
 import app.net.DataJob;
 import app.net.api.MessageJob;
 
@@ -32,7 +32,7 @@ public class ImageSendTask extends SendTask {
 
         // This size is passed to decodeSampled: 1024, or 640 when aggressive_compression is on.
         int requestedSize = 1024;
-        boolean safeMode = AppSettings.getInstance().prefs.sharedPreferences.getBoolean("aggressive_compression", false);
+        boolean safeMode = AppSettings.getInstance().prefs.prefs.getBoolean("aggressive_compression", false);
         if (safeMode) {
             requestedSize = 640;
         }

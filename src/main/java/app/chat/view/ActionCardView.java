@@ -12,7 +12,7 @@ import app.chat.transfer.TransferQueue;
 import app.chat.message.ChatMessage;
 import app.core.Dimens;
 import app.core.EventBus;
-import app.core.TrackPlayer;
+import app.core.VideoPlayer;
 import app.drawables.SpinnerDrawable;
 import app.ui.cards.AvatarView;
 import app.ui.cards.ProgressRingView;
@@ -119,7 +119,7 @@ public class ActionCardView extends BaseMessageView implements EventBus.EventObs
         EventBus.getInstance()
                 .register(this, EventBus.DOWNLOAD_PROGRESS);
         EventBus.getInstance()
-                .register(this, EventBus.TRACK_STATE_CHANGED);
+                .register(this, EventBus.videoStateChanged);
         EventBus.getInstance()
                 .register(this, EventBus.TRACK_PROGRESS);
         EventBus.getInstance()
@@ -136,7 +136,7 @@ public class ActionCardView extends BaseMessageView implements EventBus.EventObs
         EventBus.getInstance()
                 .unregister(this, EventBus.DOWNLOAD_PROGRESS);
         EventBus.getInstance()
-                .unregister(this, EventBus.TRACK_STATE_CHANGED);
+                .unregister(this, EventBus.videoStateChanged);
         EventBus.getInstance()
                 .unregister(this, EventBus.TRACK_PROGRESS);
         EventBus.getInstance()
@@ -147,7 +147,7 @@ public class ActionCardView extends BaseMessageView implements EventBus.EventObs
 
     @Override
     public void release() {
-        TrackPlayer player = TrackPlayer.getInstance();
+        VideoPlayer player = VideoPlayer.getInstance();
         ChatMessage message = this.message;
 
         // The player's texture view is cleared only if it belongs to this card, so another card's
@@ -217,7 +217,7 @@ public class ActionCardView extends BaseMessageView implements EventBus.EventObs
             return;
         }
 
-        int state = TrackPlayer.getInstance()
+        int state = VideoPlayer.getInstance()
                 .getPlaybackState(message);
 
         // The ring shows for playback states 2 and 3. When hidden it is reset to 0, so it starts
@@ -230,7 +230,7 @@ public class ActionCardView extends BaseMessageView implements EventBus.EventObs
             progressBar.setVisibility(View.GONE);
         }
 
-        TrackPlayer.getInstance().getPlaybackState(message);
+        VideoPlayer.getInstance().getPlaybackState(message);
 
         // The centre spinner runs only while status is 1.
         if (message.status == 1) {
@@ -249,7 +249,7 @@ public class ActionCardView extends BaseMessageView implements EventBus.EventObs
 
     @Override
     public void onEvent(int eventType, Object... args) {
-        if (eventType == EventBus.TRACK_STATE_CHANGED) {
+        if (eventType == EventBus.videoStateChanged) {
             updateProgress();
         } else if (eventType == EventBus.TRACK_PROGRESS) {
             progressBar.setProgress((Float) args[0]);

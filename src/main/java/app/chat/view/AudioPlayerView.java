@@ -88,7 +88,7 @@ public class AudioPlayerView extends BaseMessageView implements EventBus.EventOb
         timeText.applyDefaultStyle();
         timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
-        timeText.applyBoldStyle();
+        timeText.applyBoldFont();
         timeText.setGravity(Gravity.CENTER);
 
         container.addView(timeText, new FormLayout.LayoutParams(
@@ -192,7 +192,7 @@ public class AudioPlayerView extends BaseMessageView implements EventBus.EventOb
             return;
         }
 
-        if (eventType == EventBus.PLAYBACK_PROGRESS) {
+        if (eventType == EventBus.PROGRESS) {
             // SoundPlayer progress is ignored unless this view's message is the one in playback
             // state 2, so other audio bubbles keep their own time.
             if (SoundPlayer.getInstance()
@@ -204,7 +204,7 @@ public class AudioPlayerView extends BaseMessageView implements EventBus.EventOb
             seekBar.setProgress(readSize);
 
             setProgressDuration(readSize);
-        } else if (eventType == EventBus.PLAYBACK_STATE_CHANGED) {
+        } else if (eventType == EventBus.STATE) {
             updateControls();
         }
     }
@@ -257,18 +257,18 @@ public class AudioPlayerView extends BaseMessageView implements EventBus.EventOb
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.getInstance()
-                .register(this, EventBus.PLAYBACK_PROGRESS);
+                .register(this, EventBus.PROGRESS);
         EventBus.getInstance()
-                .register(this, EventBus.PLAYBACK_STATE_CHANGED);
+                .register(this, EventBus.STATE);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getInstance()
-                .unregister(this, EventBus.PLAYBACK_PROGRESS);
+                .unregister(this, EventBus.PROGRESS);
         EventBus.getInstance()
-                .unregister(this, EventBus.PLAYBACK_STATE_CHANGED);
+                .unregister(this, EventBus.STATE);
     }
 
     @Override

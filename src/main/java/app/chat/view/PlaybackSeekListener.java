@@ -40,7 +40,7 @@ public class PlaybackSeekListener implements ProgressSlider.SliderListener {
         player.mediaPlayer.pause();
         player.state = 0;
         EventBus.getInstance().
-                post(EventBus.PLAYBACK_STATE_CHANGED);
+                post(EventBus.STATE);
 
         player.stopTimer();
     }
@@ -87,7 +87,7 @@ public class PlaybackSeekListener implements ProgressSlider.SliderListener {
         player.state = 2;
 
         EventBus.getInstance().
-                post(EventBus.PLAYBACK_STATE_CHANGED);
+                post(EventBus.STATE);
 
         player.startTimer();
     }

@@ -42,7 +42,7 @@ public class SecondChanceView extends BaseMessageView {
         label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         label.setTextColor(ThemeManager.getInstance().primaryColor);
         label.setGravity(Gravity.CENTER);
-        label.applyBoldStyle();
+        label.applyBoldFont();
 
         formLayout.addView(label, new FormLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,

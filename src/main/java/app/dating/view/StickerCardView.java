@@ -179,7 +179,7 @@ public class StickerCardView extends AspectFrameLayout {
         // built only once.
         badgeWidth = (int) Math.ceil(getMeasuredWidth() / 1.5f);
         if (badgeLayout == null) {
-            String title = Application.appContext.getString(R.string.new_text);
+            String title = Application.context.getString(R.string.new_text);
             badgeLayout = b.e.b.b_2.E0(title, badgeWidth, newTextPaint, Layout.Alignment.ALIGN_CENTER);
         }
 

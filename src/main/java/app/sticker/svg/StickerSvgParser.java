@@ -137,7 +137,7 @@ public class StickerSvgParser extends DefaultHandler {
             xr.parse(in);
             
         } catch (Throwable sc) {
-            Application.reportError(sc);
+            Application.logError(sc);
         }
 
         return new GroupElement(elements);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.sticker.StickerColors;
 import app.sticker.svg.PathParser;
-import app.ui.graphics.drawable.vector.util.AngleUtils;
+import app.util.AngleUtils;
 
 import org.xml.sax.Attributes;
 

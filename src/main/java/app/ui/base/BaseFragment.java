@@ -25,7 +25,7 @@ import com.tellaria.StartActivity;
 import com.widget.FrameLayout;
 
 import app.core.AppUtils;
-import app.Dimens;
+import app.core.Dimens;
 import app.core.ObjectStore;
 import app.ui.cards.SwipeBackLayout;
 import app.chat.items.ChatListItem;
@@ -158,7 +158,7 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
 
     // Keeps at most one retry scheduled. Without an activity, the push is retried every 100 ms
     // until one is attached.
-    Application.cancelRunOnUiThread(pendingAction);
+    Application.removeCallbacks(pendingAction);
       final StartActivity activity = getStartActivity();
     if (activity == null) {
       pendingAction = new Runnable() {
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
           pushScreen(screen);
         }
       };
-      Application.runOnUiThread(pendingAction, 100L);
+      Application.postDelayed(pendingAction, 100L);
     }
     else {
       screen.setParentScreen(this);
@@ -359,7 +359,7 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
     // cancel.
     if (deferShow) {
       pendingShow = new ShowAnimationTask(this);
-      Application.runOnUiThread(pendingShow, 100L);
+      Application.postDelayed(pendingShow, 100L);
     }
     else {
       animateTransition(false);
@@ -528,7 +528,7 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
   public void navigateBack() {
     setShadowVisible(false);
     if (pendingShow != null) {
-      Application.cancelRunOnUiThread(pendingShow);
+      Application.removeCallbacks(pendingShow);
       pendingShow = null;
       popFromStack();
     }
@@ -568,7 +568,7 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
     ratingEligibility = null;
     final StartActivity activity = getStartActivity();
     if (activity != null
-            && ObjectStore.getInstance().storage.preferences.getBoolean("can.request.app.rating.v3", true)
+            && ObjectStore.getInstance().prefs.prefs.getBoolean("can.request.app.rating.v3", true)
             && !SessionManager.getInstance().hasBlocked()) {
       // The review manager is built once and cached on the activity. The application context is
       // preferred; the activity is used when it is null.
@@ -630,7 +630,7 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
   public boolean canShowRating() {
     if (ratingEligibility == null) {
       ratingEligibility = getStartActivity() != null
-              && ObjectStore.getInstance().storage.preferences.getBoolean("can.request.app.rating.v3", true);
+              && ObjectStore.getInstance().prefs.prefs.getBoolean("can.request.app.rating.v3", true);
     }
     return ratingEligibility;
   }

@@ -15,7 +15,7 @@ public abstract class OverlayFragment extends BaseFragment {
   @Override public void M() {
     super.M();
     if (pendingVisibility != null) {
-      Application.cancelRunOnUiThread(pendingVisibility);
+      Application.removeCallbacks(pendingVisibility);
       pendingVisibility = null;
     }
   }
@@ -51,7 +51,7 @@ public abstract class OverlayFragment extends BaseFragment {
   @Override public void i0(final boolean visibility) {
     super.i0(visibility);
     if (pendingVisibility != null) {
-      Application.cancelRunOnUiThread(pendingVisibility);
+      Application.removeCallbacks(pendingVisibility);
       pendingVisibility = null;
     }
 
@@ -65,7 +65,7 @@ public abstract class OverlayFragment extends BaseFragment {
           onDelayedVisible();
         }
       };
-      Application.runOnUiThread(pendingVisibility, 160L);
+      Application.postDelayed(pendingVisibility, 160L);
     }
   }
 }

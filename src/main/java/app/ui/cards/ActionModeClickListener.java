@@ -17,7 +17,7 @@ public final class ActionModeClickListener implements View.OnClickListener {
         // Only leaves action mode. The callback is assumed to be a ScreenBinding, and any other
         // type throws.
         if (owner.callback != null) {
-            ((ScreenBinding) owner.callback).screen.listView.setActionMode(false);
+            ((ScreenBinding) owner.callback).screen.chatList.setActionMode(false);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewOutlineProvider;
 import com.widget.FrameLayout;
 
 import app.core.AppUtils;
-import app.Dimens;
+import app.core.Dimens;
 import app.drawables.GradientPlaceholderDrawable;
 import d.b1.g.f.d_2;
 import d.d1.g;

@@ -15,7 +15,7 @@ import app.chat.items.DateValue;
 import app.controller.ThemeManager;
 import app.core.AppUtils;
 import app.core.Dimens;
-import app.math.AngleUtils;
+import app.util.AngleUtils;
 import app.ui.ZodiacSigns;
 
 /**

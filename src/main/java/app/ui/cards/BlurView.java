@@ -222,7 +222,7 @@ public class BlurView extends OutlineView {
             v.draw(canvas);
             canvas.restore();
         } catch(Throwable error) {
-            Application.b(error);
+            Application.logError(error);
             bitmap = null;
         }
         blurredBitmap = bitmap;
@@ -240,7 +240,7 @@ public class BlurView extends OutlineView {
                     // Blocks until the listener completes ft.
                     bitmap = ft.get();
                 } catch (Throwable error) {
-                    Application.b(error);
+                    Application.logError(error);
                     // The full-size screenshot is recycled here only on failure; on success it is
                     // recycled after downscaling.
                     if (!screenshot.isRecycled()) screenshot.recycle();

@@ -11,7 +11,7 @@ import android.view.ViewOutlineProvider;
 
 import com.widget.FrameLayout;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.camera.CameraInfo;
 import app.camera.CameraManager;
 import app.camera.CameraTask;

@@ -17,8 +17,8 @@ import android.view.MotionEvent;
 import com.tellaria.R;
 
 import app.core.AppUtils;
-import app.Dimens;
-import app.EventBus;
+import app.core.Dimens;
+import app.core.EventBus;
 import app.chat.items.Marker;
 import app.controller.OnlineController;
 import app.controller.ThemeManager;
@@ -172,10 +172,10 @@ public class ChatHeaderView extends OutlineView {
 
         EventBus
                 .getInstance()
-                .addObserver(this, EventBus.userStatusChanged);
+                .register(this, EventBus.ONLINE_STATUS_CHANGED);
         EventBus
                 .getInstance()
-                .addObserver(this, EventBus.userActivityChanged);
+                .register(this, EventBus.EVENT_ACTIVITY_CHANGED);
     }
 
     @Override
@@ -186,10 +186,10 @@ public class ChatHeaderView extends OutlineView {
 
         EventBus
                 .getInstance()
-                .removeObserver(this, EventBus.userStatusChanged);
+                .unregister(this, EventBus.ONLINE_STATUS_CHANGED);
         EventBus
                 .getInstance()
-                .removeObserver(this, EventBus.userActivityChanged);
+                .unregister(this, EventBus.EVENT_ACTIVITY_CHANGED);
     }
 
 

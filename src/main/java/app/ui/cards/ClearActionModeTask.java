@@ -14,7 +14,7 @@ public final class ClearActionModeTask implements Runnable {
     public final void run() {
         // The callback is assumed to be a ScreenBinding; this turns off action mode on its list.
         if (owner.callback != null) {
-            ((ScreenBinding) owner.callback).screen.listView.setActionMode(false);
+            ((ScreenBinding) owner.callback).screen.chatList.setActionMode(false);
         }
     }
 }

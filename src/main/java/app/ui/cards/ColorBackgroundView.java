@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.controller.ThemeManager;
 
 public class ColorBackgroundView extends OutlineView {

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.core.AppUtils;
-import app.Dimens;
+import app.core.Dimens;
 import app.controller.ThemeManager;
 import app.screens.FaceColorScreen;
 import app.screens.ScreenCallback;

@@ -40,7 +40,7 @@ public class ColorSwitch extends Switch {
       return super.onTouchEvent(event);
     }
     catch (Throwable e) {
-      Application.handleException(e);
+      Application.logError(e);
     }
     return false;
   }

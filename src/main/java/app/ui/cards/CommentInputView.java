@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.tellaria.R;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.controller.ThemeManager;
 import app.drawables.SelectionRingDrawable;
 import app.drawables.ToggleDrawable;
@@ -65,7 +65,7 @@ public class CommentInputView extends FormLayout {
 		inputField.setMaxLength(1000);
 		inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 		inputField.setInputType(inputField.getInputType() | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-		addView(inputField, new FormLayout.LayoutParams(-1, -2, 1, Dimens.horizontalMargin, Dimens.verticalMargin, Dimens.horizontalMargin, Dimens.verticalMargin));
+		addView(inputField, new FormLayout.LayoutParams(-1, -2, 1f, Dimens.horizontalMargin, Dimens.verticalMargin, Dimens.horizontalMargin, Dimens.verticalMargin));
 
 		submitButton = new OutlineView(c);
 		submitButton.setOnClickListener(new SendClickListener2(this));

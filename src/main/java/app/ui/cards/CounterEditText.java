@@ -22,9 +22,9 @@ import android.widget.EditText;
 import com.tellaria.Application;
 
 import app.core.AppUtils;
-import app.Dimens;
+import app.core.Dimens;
 import app.controller.ThemeManager;
-import common.ui.layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * EditText that draws its own blinking cursor and, when showCounter is set, a badge in the top
@@ -174,12 +174,12 @@ public class CounterEditText extends EditText {
 		cursorAnimator.setDuration(120);
 		
 		if(blinkRunnable != null) {
-			Application.cancelOnUiThread(blinkRunnable);
+			Application.removeCallbacks(blinkRunnable);
 			blinkRunnable = null;
 		}
 		// The next phase is scheduled 400 ms ahead and then runs for 120 ms. One off-and-on cycle
 		// takes about 2 × (400 + 120) = 1040 ms.
-		Application.runOnUiThread(blinkRunnable = new StartAnimatorRunnable(this), 400);
+		Application.postDelayed(blinkRunnable = new StartAnimatorRunnable(this), 400);
 	}
 	
 	public final void stopCursorBlink() {
@@ -189,7 +189,7 @@ public class CounterEditText extends EditText {
 		}
 		
 		if(blinkRunnable != null) {
-			Application.cancelOnUiThread(blinkRunnable);
+			Application.removeCallbacks(blinkRunnable);
 			blinkRunnable = null;
 		}
 	}

@@ -76,7 +76,7 @@ public class DeckLayout extends KeyboardFrameLayout {
         super(context);
 
         // Top padding
-        setPadding(0, Dimens.topInset(), 0, 0);
+        setPadding(0, Dimens.statusBarHeight(), 0, 0);
 
         // Profile action bar
         final ProfileActionBar actionBar = new ProfileActionBar(context);
@@ -125,7 +125,7 @@ public class DeckLayout extends KeyboardFrameLayout {
             public float offset = 0;
 
             @Override
-            public void onKeyboardMove(float percent, float scale) {
+            public void onKeyboardShift(float percent, float scale) {
                 if (offset == 0) {
                     // The offset is taken once, from the keyboard height at the first move. It is
                     // recomputed only while it stays 0.
@@ -143,7 +143,7 @@ public class DeckLayout extends KeyboardFrameLayout {
             }
 
             @Override
-            public void onKeyboardHidden(boolean isFull) {
+            public void onKeyboardStateChanged(boolean isFull) {
                 FlagHelper.clearFlag(this, isFull);
             }
         });

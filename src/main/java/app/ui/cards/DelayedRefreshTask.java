@@ -25,6 +25,6 @@ public final class DelayedRefreshTask implements Runnable {
         if (handler != null) {
             cameraThread.sendMessage(handler.obtainMessage(3, request), 0);
         }
-        Application.runOnUiThread(new DelayedPreviewTask(preview), 600L);
+        Application.postDelayed(new DelayedPreviewTask(preview), 600L);
     }
 }

@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import app.controller.ThemeManager;
 import app.core.AppUtils;
 import app.core.Dimens;
-import app.text.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Code entry drawn as one bar per digit, with a cursor after the last drawn digit.
@@ -211,7 +211,7 @@ public class DigitBoxField extends CounterEditText
 				else
 				{
 					String text2 = AppUtils.toStringSafe( value );
-					digitLayouts[i] = LayoutFactory.create(
+					digitLayouts[i] = LayoutFactory.createLayout(
 							text2,
 							boxWidth,
 							digitTextPaint,

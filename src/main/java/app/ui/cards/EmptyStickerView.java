@@ -31,7 +31,7 @@ public class EmptyStickerView extends BaseView {
      * For example, a 1080 px wide screen gives EMPTY_WIDTH = ceil(1080 / 1.1) = 982 and
      * STICKER_SIZE = ceil(982 / 2.2) = 447.
      */
-    public final static int EMPTY_WIDTH = (int) Math.ceil(Dimens.screenSize.x / 1.1F);
+    public final static int EMPTY_WIDTH = (int) Math.ceil(Dimens.displaySize.x / 1.1F);
     public final static int STICKER_SIZE = (int) Math.ceil((float) EMPTY_WIDTH / 2.2F);
     public final static float CORNER_RADIUS = Dimens.baseSize * 0.6F;
     public final static int PADDING = Dimens.spacing;

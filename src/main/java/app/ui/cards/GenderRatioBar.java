@@ -13,7 +13,7 @@ import com.tellaria.R;
 import app.controller.ThemeManager;
 import app.core.AppUtils;
 import app.core.Dimens;
-import app.text.LayoutFactory;
+import app.layout.LayoutFactory;
 import app.util.Helpers;
 
 /**
@@ -86,7 +86,7 @@ public class GenderRatioBar extends RoundedView {
         femaleLayout = LayoutFactory.createLayout(femaleCaption,
                 getMeasuredWidth(), labelPaint, Layout.Alignment.ALIGN_NORMAL);
 
-        loadingLayout = LayoutFactory.createLayout(Application.appContext.getString(R.string.loading),
+        loadingLayout = LayoutFactory.createLayout(Application.context.getString(R.string.loading),
                 getMeasuredWidth(), labelPaint, Layout.Alignment.ALIGN_CENTER);
 
         // For example, 3 women and 1 man on a width of 400 give 300. With both counts at zero this

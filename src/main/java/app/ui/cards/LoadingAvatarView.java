@@ -19,7 +19,7 @@ import app.controller.UserDatabase;
 import app.core.AppUtils;
 import app.core.Dimens;
 import app.sticker.StickerRenderer;
-import app.text.LayoutFactory;
+import app.layout.LayoutFactory;
 import app.worker.SessionManager;
 import d.b1.g.c.c_2;
 import d.b1.g.e.q;

@@ -65,9 +65,9 @@ public class LoadingDotsView extends FrameLayout
 		// Change the text every 260ms or so.
 		pendingDots = true;
 		// Cancels the previous tick first so only one is ever pending.
-		Application.cancel( dotsRunnable );
+		Application.removeCallbacks( dotsRunnable );
 		dotsRunnable = new DotsRunnable( this );
-		Application.scheduleDelayed( dotsRunnable, 260 );
+		Application.postDelayed( dotsRunnable, 260 );
 	}
 
 	public void setLoading( boolean loading )
@@ -98,7 +98,7 @@ public class LoadingDotsView extends FrameLayout
 	public void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
-		Application.cancel( dotsRunnable );
+		Application.removeCallbacks( dotsRunnable );
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class LoadingDotsView extends FrameLayout
 
 	public void setText( int id )
 	{
-		setText( Application.appContext.getString( id ) );
+		setText( Application.context.getString( id ) );
 	}
 
 	public void setText( String text )

@@ -47,7 +47,7 @@ public class NoOverlayScrollView extends ScrollView {
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (final Throwable e) {
-            Application.logException(e);
+            Application.logError(e);
         }
 
         return false;
@@ -58,7 +58,7 @@ public class NoOverlayScrollView extends ScrollView {
         try {
             return super.onTouchEvent(ev);
         } catch (final Throwable e) {
-            Application.logException(e);
+            Application.logError(e);
         }
 
         return false;

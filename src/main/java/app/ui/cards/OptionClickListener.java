@@ -17,9 +17,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PagerView.Callback callback = this.owner.callback;
+        PagerView.PageChangeListener callback = this.owner.callback;
         if (callback != null) {
-            callback.onItemClick(this.index);
+            callback.onPageSelected(this.index);
         }
     }
 }

@@ -15,9 +15,9 @@ import com.tellaria.R;
 import com.widget.FrameLayout;
 
 import app.core.AppUtils;
-import app.Dimens;
+import app.core.Dimens;
 import app.chat.items.Bundle2;
-import app.chat.data.Attachment;
+import app.chat.items.Attachment;
 import app.controller.AppSettings;
 import app.controller.ThemeManager;
 import app.drawables.GradientPlaceholderDrawable;
@@ -184,7 +184,7 @@ public class ProfileCardView extends FrameLayout {
 
         nameText.setTypeface(ThemeManager.getInstance().boldFont);
         nameText.setTextColor(Color.WHITE);
-        nameText.applyTextStyle();
+        nameText.applySingleLine();
         nameText.setEllipsize(TextUtils.TruncateAt.END);
         float shadowRadius = Dimens.shadowRadius;
         nameText.setShadowLayer(shadowRadius, 0f, shadowRadius, Color.BLACK);
@@ -195,7 +195,7 @@ public class ProfileCardView extends FrameLayout {
         infoCol.addView(nameText, nameLp);
 
         distanceText.setTextColor(Color.WHITE);
-        distanceText.applyTextStyle();
+        distanceText.applySingleLine();
         distanceText.setEllipsize(TextUtils.TruncateAt.END);
         distanceText.setShadowLayer(shadowRadius, 0f, shadowRadius, Color.BLACK);
         distanceText.setTextSize(1, 16f);
@@ -286,7 +286,7 @@ public class ProfileCardView extends FrameLayout {
         int maxLen = newProfile.source != null ? newProfile.source.getMaxLen() : 0;
         if (maxLen > 0) {
             distanceText.setVisibility(VISIBLE);
-            distanceText.setText((newProfile.source != null ? newProfile.source.getMaxLen() : 0) + " " + Application.appContext.getString(R.string.km));
+            distanceText.setText((newProfile.source != null ? newProfile.source.getMaxLen() : 0) + " " + Application.context.getString(R.string.km));
         } else {
             distanceText.setVisibility(GONE);
         }
@@ -340,10 +340,10 @@ public class ProfileCardView extends FrameLayout {
 
         StringBuilder sb = Helpers.newBuilderWith(name);
         if (isReportedAge) {
-            sb.append(" ").append(Application.appContext.getString(R.string.center_dot)).append(" ").append(AppUtils.formatCount(age, R.string.year1, R.string.year2, R.string.year5));
+            sb.append(" ").append(Application.context.getString(R.string.center_dot)).append(" ").append(AppUtils.formatCount(age, R.string.year1, R.string.year2, R.string.year5));
         }
         if (showHeight) {
-            sb.append(" ").append(Application.appContext.getString(R.string.center_dot)).append(" ").append(minLen).append(" ").append(Application.appContext.getString(R.string.cm));
+            sb.append(" ").append(Application.context.getString(R.string.center_dot)).append(" ").append(minLen).append(" ").append(Application.context.getString(R.string.cm));
         }
         SpannableString nameStr = new SpannableString(sb.toString());
         // The very bold span covers only the name. When the user-id suffix is appended it is part

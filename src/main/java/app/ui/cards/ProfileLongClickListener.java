@@ -17,7 +17,7 @@ public final class ProfileLongClickListener implements View.OnLongClickListener 
         // Opens moderation for the card's profile. The long press is consumed even without a
         // profile, so no click follows.
         if (owner.profile != null) {
-            StartActivity.openModeration(v.getContext(), owner.profile.getId());
+            StartActivity.openModeration(v.getContext(), owner.profile.getLimit());
         }
 
         return true;

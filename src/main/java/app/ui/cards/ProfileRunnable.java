@@ -22,9 +22,9 @@ public final class ProfileRunnable implements Runnable {
         if (PremiumController.getInstance().isPremium()) {
             owner.commentInput.editText.hideKeyboard();
             owner.commentInput.clearFocus();
-            owner.update(owner.profile.getId(), true);
+            owner.update(owner.profile.getLimit(), true);
             ChatManager.getInstance().requestChat(this.profileId,
-                owner.profile.getId(), "profile", 3, 0L, 0, false);
+                owner.profile.getLimit(), "profile", 3, 0L, 0, false);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class SaveBitmapTask implements Runnable {
             }
             // onDone is posted with no delay even after a failure, which is only logged.
             if (onDone2 != null) {
-                Application.post(onDone2, 0L);
+                Application.postDelayed(onDone2, 0L);
             }
         }
     }

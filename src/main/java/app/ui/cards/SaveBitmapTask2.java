@@ -28,8 +28,8 @@ public final class SaveBitmapTask2 implements Runnable {
         try (FileOutputStream out = new FileOutputStream(this.file)) {
             this.view.cameraView.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Throwable e) {
-            Application.logException(e);
+            Application.logError(e);
         }
-        Application.runOnUiThread(this.onDone, 0L);
+        Application.postDelayed(this.onDone, 0L);
     }
 }

@@ -74,13 +74,13 @@ public class SegmentedTabBar extends FormLayout {
         int segmentIndex = getChildCount();
         ChildView childView = new ChildView(getContext());
         childView.setGravity(Gravity.CENTER);
-        childView.setText(AppUtils.capitalize(Application.appContext.getString(segment.titleRes)));
+        childView.setText(AppUtils.capitalize(Application.context.getString(segment.titleRes)));
         childView.applyStyle();
         childView.setOnClickListener(new IndexClickListener(this, segmentIndex));
         childView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         childView.setTextColor(ThemeManager.getReadableTextColor(segment.colorValue));
         // Weight 1 gives every segment an equal share of the width.
-        addView(childView, new FormLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        addView(childView, new FormLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         refreshColors();
     }
 

@@ -20,9 +20,9 @@ public final class SelectAllClickListener implements View.OnClickListener {
         if (owner.callback != null) {
             // Calls markChats with true on the selected ids, then leaves action mode in a task
             // posted to the UI thread.
-            ChatManager.getInstance().markChats(true, ((ScreenBinding) owner.callback).screen.listView.getSelectedIds());
+            ChatManager.getInstance().markChats(true, ((ScreenBinding) owner.callback).screen.chatList.getSelectedIds());
 
-            Application.runOnUiThread(new ClearActionModeTask(owner), 0L);
+            Application.postDelayed(new ClearActionModeTask(owner), 0L);
         }
     }
 }

@@ -40,9 +40,9 @@ public final class SendClickListener implements View.OnClickListener {
                 // the message is sent.
                 owner.messageInput.counterPaint.hideKeyboard();
                 owner.messageInput.clearFocus();
-                owner.submitChoice(owner.profile.getId(), true);
+                owner.submitChoice(owner.profile.getLimit(), true);
 
-                ChatManager.getInstance().sendMessage(text, owner.profile.getId(), "profile", 3, 0L, 0, false);
+                ChatManager.getInstance().sendMessage(text, owner.profile.getLimit(), "profile", 3, 0L, 0, false);
             }
         }
     }

@@ -35,7 +35,7 @@ public final class SendClickListener2 implements View.OnClickListener {
             final int event = EventBus.COMMENT_ADDED;
             final Object[] args = new Object[1];
             args[0] = controller.createComment(-1L, targetId, text, randomId);
-            bus.postEvent(event, args);
+            bus.post(event, args);
             CommentsController.queue.postRunnable(
                 new FetchUserTask(controller, targetId, text, replyToId, randomId));
             // The reply target is cleared after each send. The typed text is not cleared here.

@@ -16,8 +16,8 @@ import android.util.Size;
 import android.view.View;
 
 import app.core.AppUtils;
-import app.Dimens;
-import app.NotificationCenter;
+import app.core.Dimens;
+import app.core.EventBus;
 import app.controller.ThemeManager;
 import app.controller.UserController;
 import app.data.users.UserLoader;
@@ -38,7 +38,7 @@ import app.media.ImageUrls;
 import app.model.User;
 import app.model.photos.PhotoAlbum;
 import app.views.ImageHolders;
-import common.ui.layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ import java.util.Objects;
  * Card showing a user's avatar, name, about text and a row of photos. It refreshes from
  * userUpdated and userPhotosLoaded notifications.
  */
-public class SongCardView extends CardView implements NotificationCenter.Observer {
+public class SongCardView extends CardView implements EventBus.EventObserver {
     public static final int avatarSize = Dimens.avatarSize;
     public static final int spacing = Dimens.spacingMedium;
     public static final int horizontalPadding = Dimens.horizontalPadding;
@@ -108,7 +108,7 @@ public class SongCardView extends CardView implements NotificationCenter.Observe
         int padding = horizontalPadding * 2;
         nameLayout = LayoutFactory.createLayout(name, measuredWidth - padding, namePaint, Layout.Alignment.ALIGN_CENTER);
         if (!TextUtils.isEmpty(this.about)) {
-            aboutLayout = LayoutFactory.createTextLayout(this.about, getMeasuredWidth() - padding, aboutPaint, Layout.Alignment.ALIGN_CENTER);
+            aboutLayout = LayoutFactory.createLayout(this.about, getMeasuredWidth() - padding, aboutPaint, Layout.Alignment.ALIGN_CENTER);
         } else {
             aboutLayout = null;
         }
@@ -131,8 +131,8 @@ public class SongCardView extends CardView implements NotificationCenter.Observe
     }
 
     @Override
-    public void onNotification(int id, Object... args) {
-        if (id == NotificationCenter.userUpdated) {
+    public void onEvent(int id, Object... args) {
+        if (id == EventBus.EVENT_USER_UPDATED) {
             // args[0] must be the user id as a Long.
             long updatedId = (Long) args[0];
             long userId = this.userId;
@@ -142,7 +142,7 @@ public class SongCardView extends CardView implements NotificationCenter.Observe
                 return;
             }
         }
-        if (id == NotificationCenter.userPhotosLoaded) {
+        if (id == EventBus.userPhotosLoaded) {
             PhotoAlbum album = (PhotoAlbum) args[0];
             if (album != null && album.getUserId() == this.userId) {
                 clearPhotos();
@@ -208,8 +208,8 @@ public class SongCardView extends CardView implements NotificationCenter.Observe
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Each registration here must match a removal in onDetachedFromWindow.
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.userUpdated);
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.userPhotosLoaded);
+        EventBus.getInstance().register(this, EventBus.EVENT_USER_UPDATED);
+        EventBus.getInstance().register(this, EventBus.userPhotosLoaded);
         avatar.holder.onAttach();
         for (int i = 0; i < photos.size(); i++) {
             photos.get(i).holder.onAttach();
@@ -222,8 +222,8 @@ public class SongCardView extends CardView implements NotificationCenter.Observe
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.userUpdated);
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.userPhotosLoaded);
+        EventBus.getInstance().unregister(this, EventBus.EVENT_USER_UPDATED);
+        EventBus.getInstance().unregister(this, EventBus.userPhotosLoaded);
         avatar.holder.onDetach();
         for (int i = 0; i < photos.size(); i++) {
             photos.get(i).holder.onDetach();

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.controller.ThemeManager;
 
 /**

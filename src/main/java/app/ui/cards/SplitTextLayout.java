@@ -17,13 +17,13 @@ public class SplitTextLayout extends FormLayout {
 
         // Left text view
         leftTextView = new ChildView(context);
-        leftTextView.initialize();
+        leftTextView.applyDefaultStyle();
         // Width -1 with weight 1 makes the left view fill whatever the right view leaves.
         addView(leftTextView, new FormLayout.LayoutParams(-1, -1, 1.0f));
 
         // Right text view
         rightTextView = new ChildView(context);
-        rightTextView.initialize();
+        rightTextView.applyDefaultStyle();
         // Width -2 keeps the right view at its content width.
         addView(rightTextView, new FormLayout.LayoutParams(-2, -1));
     }

@@ -178,7 +178,7 @@ public class SwipeBackLayout extends FrameLayout {
             dragHelper.n(event);
             return true;
         } catch (Throwable t) {
-            Application.logException(t);
+            Application.logError(t);
             return false;
         }
     }

@@ -106,11 +106,11 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
                 }
               }
             };
-            Application.runOnUIThread(pressReleaseRunnable, ViewConfiguration.getPressedStateDuration());
+            Application.postDelayed(pressReleaseRunnable, ViewConfiguration.getPressedStateDuration());
             // A tap finishing before the tap timeout cancels the delayed show-press and ends
             // tracking of this press.
             if (pendingTapRunnable != null) {
-              Application.cancelRunOnUIThread(pendingTapRunnable);
+              Application.removeCallbacks(pendingTapRunnable);
               pendingTapRunnable = null;
               pressedView = null;
               pressConsumed = false;
@@ -194,7 +194,7 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
           }
           if (pressedView != null) {
             if (pendingTapRunnable != null) {
-              Application.cancelRunOnUIThread(pendingTapRunnable);
+              Application.removeCallbacks(pendingTapRunnable);
               pendingTapRunnable = null;
             }
             pressedView.setPressed(false);
@@ -211,7 +211,7 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
         // The pressed state appears only after the tap timeout, so touches that turn into scrolls
         // do not flash it.
         pendingTapRunnable = new ShowPressedRunnable(this);
-        Application.runOnUIThread(pendingTapRunnable, ViewConfiguration.getTapTimeout());
+        Application.postDelayed(pendingTapRunnable, ViewConfiguration.getTapTimeout());
       }
       return false;
     }
@@ -221,7 +221,7 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
       // When a child takes over the gesture, all press tracking and any pending release are
       // dropped, so no click is delivered.
       if (pendingTapRunnable != null) {
-        Application.cancelRunOnUIThread(pendingTapRunnable);
+        Application.removeCallbacks(pendingTapRunnable);
         pendingTapRunnable = null;
       }
       if (pressedView != null) {
@@ -229,7 +229,7 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
         pressedView = null;
       }
       if (pressReleaseRunnable != null) {
-        Application.cancelRunOnUIThread(pressReleaseRunnable);
+        Application.removeCallbacks(pressReleaseRunnable);
         pressReleaseRunnable = null;
       }
       pressConsumed = false;
@@ -265,7 +265,7 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
         // Scrolling cancels any pending press on a child
         if (newState != SCROLL_STATE_IDLE && pressedView != null) {
           if (pendingTapRunnable != null) {
-            Application.cancelRunOnUIThread(pendingTapRunnable);
+            Application.removeCallbacks(pendingTapRunnable);
             pendingTapRunnable = null;
           }
           // A synthetic cancel goes to both the detector and the child, so neither completes a tap
@@ -310,7 +310,7 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
         }
         catch (final Throwable e) {
           // Layout failures are reported instead of propagating.
-          Application.handleException(e);
+          Application.logError(e);
         }
       }
 

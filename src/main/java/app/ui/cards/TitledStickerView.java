@@ -113,7 +113,7 @@ public class TitledStickerView extends BaseView implements EventBus.EventObserve
      * 24 = 80 px.
      */
     private static int getTotalHeight() {
-        return areaHeight + Dimens.getTopInset();
+        return areaHeight + Dimens.statusBarHeight();
     }
 
     /**
@@ -129,7 +129,7 @@ public class TitledStickerView extends BaseView implements EventBus.EventObserve
 
         stickerDrawable = sticker;
         if (stickerDrawable != null) {
-            int topOffset = Dimens.getTopInset();
+            int topOffset = Dimens.statusBarHeight();
             // Centers the sticker vertically in the area below the inset. For example, inset 24,
             // area 56, sticker 40 gives top = 24 + 28 - 20 = 32.
             int top = topOffset + areaHeight / 2 - stickerSize / 2;
@@ -143,7 +143,7 @@ public class TitledStickerView extends BaseView implements EventBus.EventObserve
 
     @Override
     public void onEvent(int eventId, Object... args) {
-        if (eventId == EventBus.profileUpdated) {
+        if (eventId == EventBus.EVENT_OWN_USER_CHANGED) {
             reloadSticker();
         }
     }
@@ -181,7 +181,7 @@ public class TitledStickerView extends BaseView implements EventBus.EventObserve
             return;
 
         int rightEdge = getMeasuredWidth() - actionMargin;
-        int topOffset = Dimens.getTopInset();
+        int topOffset = Dimens.statusBarHeight();
         int top = topOffset + areaHeight / 2 - actionSize / 2;
         for (int i = 0; i < actions.size(); i++) {
             Drawable d = actions.get(i);
@@ -238,7 +238,7 @@ public class TitledStickerView extends BaseView implements EventBus.EventObserve
         // The loader is started and stopped both here and on temporary detach, so it follows the
         // view through recycling. The observer is registered only while attached.
         imageLoader.f();
-        EventBus.getInstance().addObserver(this, EventBus.profileUpdated);
+        EventBus.getInstance().register(this, EventBus.EVENT_OWN_USER_CHANGED);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class TitledStickerView extends BaseView implements EventBus.EventObserve
         super.onDetachedFromWindow();
 
         imageLoader.g();
-        EventBus.getInstance().removeObserver(this, EventBus.profileUpdated);
+        EventBus.getInstance().unregister(this, EventBus.EVENT_OWN_USER_CHANGED);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.tellaria.R;
 
-import app.Dimens;
+import app.core.Dimens;
 import app.controller.ThemeManager;
 
 /**
@@ -62,7 +62,7 @@ public class TopBar extends FormLayout {
         // Weight 1 lets the title fill whatever width the two fixed-width buttons leave.
         addView(titleView, new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, 1));
+                ViewGroup.LayoutParams.MATCH_PARENT, 1f));
 
 
 

@@ -26,7 +26,7 @@ public class VideoEndListener extends AnimatorListenerAdapter
 			player.mediaPlayer.pause();
 
 		// Wait a bit after the video before showing the sticker.
-		Application.scheduleDelayed(
+		Application.postDelayed(
 				new ShowAnimationRunnable( this ), 1400 );
 	}
 }

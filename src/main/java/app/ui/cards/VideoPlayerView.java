@@ -93,7 +93,7 @@ public class VideoPlayerView extends FrameLayout
 				JoinController controller = JoinController.getInstance();
 
 				// Prefer the cached copy of the video when there is one.
-				File local = new File( Application.appContext.getCacheDir(),
+				File local = new File( Application.context.getCacheDir(),
 						"p.mp4" );
 				// A cached copy is used only when it is non-empty; otherwise the clip is streamed
 				// from the built URL.

@@ -94,11 +94,11 @@ public class VoiceRecordView extends FrameLayout implements ValueAnimator.Animat
 
   @Override
   public void onEvent(int eventType, Object... args) {
-    if (eventType == EventBus.VOICE_DURATION) {
+    if (eventType == EventBus.AUDIO_PROGRESS) {
       // The duration is read from args[1] and must be a Long; any other type throws on the cast.
       setVoiceDurationView((long) args[1]);
     }
-    else if (eventType == EventBus.HAPTIC_FEEDBACK) {
+    else if (eventType == EventBus.AUDIO_START) {
       // Asks for the tap feedback even when the global haptic setting is off.
       performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
     }
@@ -122,8 +122,8 @@ public class VoiceRecordView extends FrameLayout implements ValueAnimator.Animat
     super.onAttachedToWindow();
     // Observers are registered on attach and removed on detach, which also cancels both animators
     // so no update reaches a detached view.
-    EventBus.getInstance().addObserver(this, EventBus.VOICE_DURATION);
-    EventBus.getInstance().addObserver(this, EventBus.HAPTIC_FEEDBACK);
+    EventBus.getInstance().register(this, EventBus.AUDIO_PROGRESS);
+    EventBus.getInstance().register(this, EventBus.AUDIO_START);
   }
 
   @Override
@@ -131,8 +131,8 @@ public class VoiceRecordView extends FrameLayout implements ValueAnimator.Animat
     super.onDetachedFromWindow();
     fadeAnimator.cancel();
     pulseAnimator.cancel();
-    EventBus.getInstance().removeObserver(this, EventBus.VOICE_DURATION);
-    EventBus.getInstance().removeObserver(this, EventBus.HAPTIC_FEEDBACK);
+    EventBus.getInstance().unregister(this, EventBus.AUDIO_PROGRESS);
+    EventBus.getInstance().unregister(this, EventBus.AUDIO_START);
   }
 
   @Override

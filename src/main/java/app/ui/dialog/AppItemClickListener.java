@@ -36,8 +36,8 @@ public final class AppItemClickListener implements TappableRecyclerView.OnItemCl
             }
 
             // No toast when the target is this app itself.
-            if (!share.packageName.equals(Application.instance.getPackageName())) {
-                Toast.makeText(Application.instance, R.string.opening, Toast.LENGTH_SHORT).show();
+            if (!share.packageName.equals(Application.context.getPackageName())) {
+                Toast.makeText(Application.context, R.string.opening, Toast.LENGTH_SHORT).show();
             }
 
             dialog.dismiss();

@@ -66,7 +66,7 @@ public class AppSearchDialog extends SlidingDialog implements EventBus.EventObse
 
         this.loadingView = new CircularProgressView(context);
         // The spinner stays visible until showApps hides it.
-        content.addView(this.loadingView, new com.widget.FrameLayout.b_2(Dimens.smallIcon, Dimens.smallIcon, Gravity.CENTER, 0, Dimens.iconBottomMargin, 0, Dimens.smallIcon));
+        content.addView(this.loadingView, new com.widget.FrameLayout.LayoutParams(Dimens.smallIcon, Dimens.smallIcon, Gravity.CENTER, 0, Dimens.iconBottomMargin, 0, Dimens.smallIcon));
 
         this.appList = new TappableRecyclerView(context);
         // Hidden until showApps has results to show.
@@ -74,7 +74,7 @@ public class AppSearchDialog extends SlidingDialog implements EventBus.EventObse
         this.appList.useHorizontalLinearLayout();
         this.appList.setPadding(Dimens.padding, 0, Dimens.padding, 0);
         this.appList.setOnItemClickListener(new AppItemClickListener(this));
-        content.addView(this.appList, new com.widget.FrameLayout.b_2(FrameLayout.LayoutParams.MATCH_PARENT, Dimens.pickerHeight, 0, Dimens.paddingHorizontal, 0, Dimens.padding));
+        content.addView(this.appList, new com.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Dimens.pickerHeight, 0, Dimens.paddingHorizontal, 0, Dimens.padding));
 
         root.addView(content, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.MATCH_PARENT));
 
@@ -84,12 +84,12 @@ public class AppSearchDialog extends SlidingDialog implements EventBus.EventObse
 
         setContentView(root);
         // Subscribed only to EVENT_SEARCH_APPS, the one code onEvent checks.
-        EventBus.getInstance().register(this, EventBus.EVENT_SEARCH_APPS);
+        EventBus.getInstance().register(this, EventBus.APPS_LOADED);
     }
 
     @Override
     public void onEvent(int eventCode, Object... data) {
-        if (eventCode == EventBus.EVENT_SEARCH_APPS) {
+        if (eventCode == EventBus.APPS_LOADED) {
             showApps();
         }
     }

@@ -7,7 +7,7 @@ import com.tellaria.Application;
 import com.tellaria.R;
 
 import app.core.ObjectStore;
-import app.core.data.cache.DataLoader;
+import app.data.admin.DataLoader;
 import app.core.requests.moderation.BlockRequest;
 
 public final class BlockClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class BlockClickListener implements View.OnClickListener {
         // Sends the picker value (1 to 168) and the comment. The toast and the dismiss follow as
         // soon as execute() returns.
         new BlockRequest(userId, dialog.hourPicker.getValue(), dialog.commentInput.getTextString()).execute();
-        Toast.makeText(Application.instance, R.string.user_blocked, Toast.LENGTH_SHORT).show();
+        Toast.makeText(Application.context, R.string.user_blocked, Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 }

@@ -46,7 +46,7 @@ public class BlockUserDialog extends SlidingDialog {
 
         this.nameText = new ChildView(context);
         this.nameText.setMultiline();
-        this.nameText.setBold();
+        this.nameText.applyBoldFont();
         this.nameText.setTextColor(ThemeManager.getInstance().primaryColor);
         this.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         this.nameText.setGravity(Gravity.CENTER_VERTICAL);
@@ -61,7 +61,7 @@ public class BlockUserDialog extends SlidingDialog {
 
         // clockLabel gets no text here. It is handed to the picker's ValueChangeListener.
         ChildView clockLabel = new ChildView(context);
-        clockLabel.setBold();
+        clockLabel.applyBoldFont();
         clockLabel.setTextColor(ThemeManager.getInstance().primaryColor);
         root.addView(clockLabel, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.WRAP_CONTENT));
 

@@ -5,10 +5,10 @@ import android.view.View;
 import java.util.Objects;
 
 public final class DismissAndRunListener implements View.OnClickListener {
-	public final SheetDialog dialog;
+	public final SlidingDialog dialog;
 	public final Runnable action;
 
-	public DismissAndRunListener(SheetDialog sheetDialog, Runnable runnable) {
+	public DismissAndRunListener(SlidingDialog sheetDialog, Runnable runnable) {
 		this.dialog = sheetDialog;
 		this.action = runnable;
 	}

@@ -37,7 +37,7 @@ public class FlashDialog extends SlidingDialog {
         ChildView title = new ChildView(getContext());
         title.setText(R.string.flash_title);
         title.setGravity(Gravity.CENTER);
-        title.setBold();
+        title.applyBoldFont();
         title.setMultiline();
         title.setTextColor(ThemeManager.getInstance().primaryColor);
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);

@@ -242,7 +242,7 @@ public class OrderDialog extends BaseDialog {
 			setOrientation(LinearLayout.HORIZONTAL);
 
 			labelText = new ChildView(context);
-			labelText.reset();
+			labelText.applyDefaultStyle();
 			labelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			labelText.setTextColor(ThemeManager.getInstance().primaryColor);
 			labelText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -258,7 +258,7 @@ public class OrderDialog extends BaseDialog {
 			));
 
 			valueText = new ChildView(context);
-			valueText.reset();
+			valueText.applyDefaultStyle();
 			valueText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 			valueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 			valueText.setTextColor(ThemeManager.getInstance().primaryColor);

@@ -149,12 +149,12 @@ public class PhotoPickerScreen extends SlidingDialog implements EventBus.EventOb
 		setContentView(rootLayout);
 		// refreshList runs on every GALLERY_UPDATED event, including ones that arrive after the
 		// gallery has loaded.
-		EventBus.getInstance().subscribe(this, EventBus.GALLERY_UPDATED);
+		EventBus.getInstance().register(this, EventBus.MEDIA_LOADED);
 	}
 
 	@Override
 	public void onEvent(int i, Object... data) {
-		if (i == EventBus.GALLERY_UPDATED) {
+		if (i == EventBus.MEDIA_LOADED) {
 			refreshList();
 		}
 	}

@@ -47,7 +47,7 @@ public final class QuizAnswerCallback implements SegmentedTabBar.SegmentSelected
                 adapter.owner.dismiss();
             } else {
                 if (!TextUtils.isEmpty(question.toast)) {
-                    Toast.makeText(Application.instance, question.toast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Application.context, question.toast, Toast.LENGTH_SHORT).show();
                 }
                 // Otherwise the pager moves one page forward, after showing the question's toast
                 // if it has a non-empty one.

@@ -7,7 +7,7 @@ import com.tellaria.Application;
 import com.tellaria.R;
 
 import app.controller.StartupController;
-import app.core.requests.ReportRequest;
+import app.report.ReportRequest;
 
 /**
  * Reports the dialog's user and message, shows a confirmation toast, then closes the dialog.
@@ -25,7 +25,7 @@ public final class ReportClickListener implements View.OnClickListener {
         // This runs before the report request is built and executed.
         StartupController.start();
         new ReportRequest(dialog.userId, dialog.messageId).execute();
-        Toast.makeText(Application.instance, R.string.report_sent, Toast.LENGTH_SHORT).show();
+        Toast.makeText(Application.context, R.string.report_sent, Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ public final class ShowRulesOnDismissListener implements DialogInterface.OnDismi
 	public final void onDismiss(DialogInterface dialogInterface) {
 		Runnable onDismissAction = this.action;
 		// The flag is stored first, so the action already sees rules.show set to true.
-		ObjectStore.getInstance().put("rules.show", true);
+		ObjectStore.getInstance().putBoolean("rules.show", true);
 		onDismissAction.run();
 	}
 }

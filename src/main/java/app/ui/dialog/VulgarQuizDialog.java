@@ -35,10 +35,10 @@ public class VulgarQuizDialog extends SlidingDialog {
      * texts keep the language active at that moment.
      */
     public static final String[] tips = new String[]{
-            Application.instance.getString(R.string.man_vulgar_tip1),
-            Application.instance.getString(R.string.man_vulgar_tip2),
-            Application.instance.getString(R.string.man_vulgar_tip3),
-            Application.instance.getString(R.string.man_vulgar_tip4),
+            Application.context.getString(R.string.man_vulgar_tip1),
+            Application.context.getString(R.string.man_vulgar_tip2),
+            Application.context.getString(R.string.man_vulgar_tip3),
+            Application.context.getString(R.string.man_vulgar_tip4),
     };
 
     /**
@@ -48,11 +48,11 @@ public class VulgarQuizDialog extends SlidingDialog {
     public static final List<QuizQuestion> questions = new ArrayList<>();
 
     static {
-        questions.add(new QuizQuestion(Application.instance.getString(R.string.man_vulgar_question2), Application.instance.getString(R.string.man_vulgar_answer2), false));
+        questions.add(new QuizQuestion(Application.context.getString(R.string.man_vulgar_question2), Application.context.getString(R.string.man_vulgar_answer2), false));
         // Only this question carries a toast. It is shown when the question is answered wrongly
         // and more pages remain.
-        questions.add(new QuizQuestion(Application.instance.getString(R.string.man_vulgar_question3), Application.instance.getString(R.string.man_vulgar_answer3), true, Application.instance.getString(R.string.man_vulgar_toast3)));
-        questions.add(new QuizQuestion(Application.instance.getString(R.string.man_vulgar_question4), Application.instance.getString(R.string.man_vulgar_answer4), true));
+        questions.add(new QuizQuestion(Application.context.getString(R.string.man_vulgar_question3), Application.context.getString(R.string.man_vulgar_answer3), true, Application.context.getString(R.string.man_vulgar_toast3)));
+        questions.add(new QuizQuestion(Application.context.getString(R.string.man_vulgar_question4), Application.context.getString(R.string.man_vulgar_answer4), true));
     }
 
     public final FormLayout topPanel;
@@ -80,7 +80,7 @@ public class VulgarQuizDialog extends SlidingDialog {
         ChildView title = new ChildView(getContext());
         title.setText(R.string.flash_title);
         title.setGravity(Gravity.CENTER);
-        title.setBold();
+        title.applyBoldFont();
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         title.setTextColor(ThemeManager.getInstance().primaryColor);
 
@@ -92,7 +92,7 @@ public class VulgarQuizDialog extends SlidingDialog {
 
         // topPanel and resultPanel share one FrameLayout. resultPanel starts GONE, and
         // QuizAnswerCallback swaps their visibility.
-        root.addView(topPanel, new com.widget.FrameLayout.b_2(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(topPanel, new com.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         resultPanel = new FormLayout(context);
         resultPanel.setOrientation(LinearLayout.VERTICAL);
@@ -100,13 +100,13 @@ public class VulgarQuizDialog extends SlidingDialog {
         resultPanel.setPadding(Dimens.paddingHorizontal, Dimens.paddingVertical, Dimens.paddingHorizontal, Dimens.paddingVertical);
 
         questionLabel.setGravity(Gravity.CENTER);
-        questionLabel.setBold();
+        questionLabel.applyBoldFont();
         questionLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         questionLabel.setTextColor(ThemeManager.getInstance().secondary);
 
         // questionLabel shows the matched question's answer text. Weight 1 gives it the space left
         // over by the tips and buttons.
-        resultPanel.addView(questionLabel, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.MATCH_PARENT, 1));
+        resultPanel.addView(questionLabel, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.MATCH_PARENT, 1f));
 
         for (int i = 0; i < VulgarQuizDialog.tips.length; i++) {
             ChildView view = new ChildView(getContext());
@@ -116,7 +116,7 @@ public class VulgarQuizDialog extends SlidingDialog {
             view.setTextLimited(VulgarQuizDialog.tips[i], 1023);
             view.setMultiline();
             view.setCompoundDrawablePadding(Dimens.drawablePadding);
-            view.setCheckIcon(R.drawable.ic_check, Dimens.checkIconSize, ThemeManager.getInstance().surface);
+            view.setLeftIcon(R.drawable.ic_check, Dimens.checkIconSize, ThemeManager.getInstance().surface);
             view.setPadding(0, Dimens.itemPadding, 0, Dimens.itemPadding);
 
             resultPanel.addView(view, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.WRAP_CONTENT));
@@ -130,7 +130,7 @@ public class VulgarQuizDialog extends SlidingDialog {
         showTopics.setOnClickListener(new SearchWebClickListener(this));
         // Both buttons have weight 1 around a fixed-width spacer, so they split the remaining
         // width equally.
-        buttonRow.addView(showTopics, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.MATCH_PARENT, 1));
+        buttonRow.addView(showTopics, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.MATCH_PARENT, 1f));
 
         SpacerView spacer = new SpacerView(getContext());
         spacer.setWidth(Dimens.margin);
@@ -140,10 +140,10 @@ public class VulgarQuizDialog extends SlidingDialog {
         done.setText(R.string.ok);
         done.setOnClickListener(new OkClickListener(this));
 
-        buttonRow.addView(done, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.MATCH_PARENT, 1));
+        buttonRow.addView(done, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.MATCH_PARENT, 1f));
         resultPanel.addView(buttonRow, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, Dimens.buttonRowHeight, 0, Dimens.spacing, 0, 0));
 
-        root.addView(resultPanel, new com.widget.FrameLayout.b_2(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(resultPanel, new com.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 
@@ -185,7 +185,7 @@ public class VulgarQuizDialog extends SlidingDialog {
             // The handler keeps this adapter and the page position so the callback can look up the
             // question.
             content.listener = new QuizAnswerHandler(this, position);
-            root.addView(content, new com.widget.FrameLayout.b_2(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            root.addView(content, new com.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             container.addView(root, 0);
 
             // The wrapper view itself is the page key. isViewFromObject compares against it.

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import app.chat.items.ShareTarget;
 import app.core.Dimens;
 import app.core.EventBus;
-import app.core.tasks.RequestManager;
+import app.requests.RequestManager;
 import app.header.BadgeRowView;
 import app.ui.cards.CircularProgressView;
 import app.ui.cards.FormLayout;
@@ -45,14 +45,14 @@ public class WhatsAppDialog extends SlidingDialog implements EventBus.EventObser
         FrameLayout content = new com.widget.FrameLayout(context);
 
         this.loadingView = new CircularProgressView(context);
-        content.addView(this.loadingView, new com.widget.FrameLayout.b_2(Dimens.smallIcon, Dimens.smallIcon, Gravity.CENTER, 0, Dimens.iconBottomMargin, 0, Dimens.smallIcon));
+        content.addView(this.loadingView, new com.widget.FrameLayout.LayoutParams(Dimens.smallIcon, Dimens.smallIcon, Gravity.CENTER, 0, Dimens.iconBottomMargin, 0, Dimens.smallIcon));
 
         this.appList = new TappableRecyclerView(context);
         this.appList.setVisibility(View.GONE);
         this.appList.useHorizontalLinearLayout();
         this.appList.setPadding(Dimens.padding, 0, Dimens.padding, 0);
         this.appList.setOnItemClickListener(new WhatsAppItemClickListener(this));
-        content.addView(this.appList, new com.widget.FrameLayout.b_2(FrameLayout.LayoutParams.MATCH_PARENT, Dimens.pickerHeight, 0, Dimens.paddingHorizontal, 0, Dimens.padding));
+        content.addView(this.appList, new com.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Dimens.pickerHeight, 0, Dimens.paddingHorizontal, 0, Dimens.padding));
 
         root.addView(content, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.MATCH_PARENT));
 
@@ -74,7 +74,7 @@ public class WhatsAppDialog extends SlidingDialog implements EventBus.EventObser
             return;
         }
 
-        RequestManager.getInstance().queue.add(AppQueries.WHATSAPP);
+        RequestManager.getInstance().queue.post(AppQueries.WHATSAPP);
     }
 
     @Override

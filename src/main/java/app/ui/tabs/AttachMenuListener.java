@@ -3,7 +3,7 @@ package app.ui.tabs;
 import com.tellaria.R;
 
 import app.ui.cards.TitledStickerView;
-import app.dialog.OptionDialog;
+import app.ui.dialog.ActionMenu;
 
 /**
  * Only item 0 acts; it shows the menu dialog.
@@ -23,8 +23,8 @@ public final class AttachMenuListener implements TitledStickerView.OnItemClickLi
             // The dialog is built once and reused. Its option order fixes the indices that
             // MenuItemListener switches on.
             if (owner.menuDialog == null) {
-                (owner.menuDialog = new OptionDialog(owner.context)).addOption(R.drawable.ic_request, R.string.request);
-                owner.menuDialog.addOption(R.drawable.ic_group_chat, R.string.create_group_chat);
+                (owner.menuDialog = new ActionMenu(owner.context)).addItem(R.drawable.ic_request, R.string.request);
+                owner.menuDialog.addItem(R.drawable.ic_group_chat, R.string.create_group_chat);
                 owner.menuDialog.listener = new MenuItemListener(owner);
             }
             owner.createToolbar();

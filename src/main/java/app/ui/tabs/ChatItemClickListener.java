@@ -17,9 +17,8 @@ import app.chat.data.Record;
 import app.chat.data.Snapshot;
 import app.screens.FeedCommentScreen;
 import app.screens.FeedPostScreen;
-import app.serial.BufferBuilder;
 import app.worker.SessionManager;
-import lib.schema.builders.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Feed tap handler. Type 4 opens the filter sheet; type 1 is a post, routed by whether it is
@@ -51,11 +50,11 @@ public final class ChatItemClickListener implements TappableRecyclerView.OnItemC
                 } else if (type == 1) {
                     Post post = ((PostFeedItem) item).post;
                     // An editable post opens the comment screen on a rebuilt copy of its record.
-                    if (post.isEditable()) {
+                    if (post.isPinned()) {
                         FeedCommentScreen screen = new FeedCommentScreen();
                         Record record = post.record;
                         // Copies the record into a fresh buffer, filling empty text and color with defaults
-                        BufferBuilder builder = new BufferBuilder(0);
+                        d.c1.a_2 builder = new d.c1.a_2(0);
                         // All strings and nested objects are written before createRecord, because
                         // a table can refer only to objects already in the buffer.
                         int textOffset = builder.createString(TextUtils.isEmpty(record.text()) ? "hello" : record.text());
@@ -95,17 +94,17 @@ public final class ChatItemClickListener implements TappableRecyclerView.OnItemC
                         bundle.putByteArray("date", post.getDateBytes());
                         screen.setArgs(bundle);
                         owner.presentFragment(screen);
-                    } else if (post.getUserId() == SessionManager.getInstance().userId) {
+                    } else if (post.getAuthorId() == SessionManager.getInstance().userId) {
                         owner.presentFragment(FeedPostScreen.newInstance(false));
                     } else {
                         ChatListItem chat = post.chat;
                         // Uses the post's own chat, otherwise looks one up by author id. With none
                         // found, a chat is requested with the author's details.
-                        ChatListItem chatItem = chat == null ? ChatManager.getInstance().findChat(post.getUserId()) : chat;
+                        ChatListItem chatItem = chat == null ? ChatManager.getInstance().findChat(post.getAuthorId()) : chat;
                         if (chatItem == null) {
-                            owner.requestChat(post.getUserId(), post.getUserName(), 1, post.getUserSticker(), post.getUserSex());
+                            owner.requestChat(post.getAuthorId(), post.getAuthorName(), 1, post.getUserSticker(), post.getUserSex());
                         } else {
-                            owner.openChat(true, true, post.getUserId(), chatItem);
+                            owner.openChat(true, true, post.getAuthorId(), chatItem);
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellaria.R;
 
 import app.ui.cards.TappableRecyclerView;
-import app.dialog.OptionDialog;
+import app.ui.dialog.ActionMenu;
 import app.chat.items.ChatListItem;
 
 /**
@@ -24,8 +24,8 @@ public final class ChatItemLongClickListener implements TappableRecyclerView.OnI
         ChatListFragment owner = this.owner;
         // pos must be a valid index; the item is captured now, so the dialog acts on this chat.
         ChatListItem item = owner.chatAdapter.items.get(pos);
-        OptionDialog dialog = new OptionDialog(owner.context);
-        dialog.addOption(R.drawable.ic_trash, R.string.delete_chat);
+        ActionMenu dialog = new ActionMenu(owner.context);
+        dialog.addItem(R.drawable.ic_trash, R.string.delete_chat);
         dialog.listener = new DeleteChatListener(owner, item, dialog);
         dialog.show();
         // Returning true consumes the long press.

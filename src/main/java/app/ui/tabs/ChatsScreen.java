@@ -68,14 +68,14 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
 
         // Every registration here has a matching unregister in onPostStart. Keep the two lists in
         // step when adding or removing events.
-        EventBus.getInstance().register(this, EventBus.EVENT_PAD_CHANGED);
-        EventBus.getInstance().register(this, EventBus.EVENT_LIKE_ME_CHANGED);
-        EventBus.getInstance().register(this, EventBus.EVENT_REPORTS_CHANGED);
-        EventBus.getInstance().register(this, EventBus.EVENT_MEMBERSHIP_CHANGED);
+        EventBus.getInstance().register(this, EventBus.CRASH_REMOVED);
+        EventBus.getInstance().register(this, EventBus.CRASH_UPDATED);
+        EventBus.getInstance().register(this, EventBus.CRASHES_CHANGED);
+        EventBus.getInstance().register(this, EventBus.CRASH_ADDED);
 
-        EventBus.getInstance().register(this, EventBus.EVENT_CHATS_LOADED);
+        EventBus.getInstance().register(this, EventBus.CHATS_LOADED);
         EventBus.getInstance().register(this, EventBus.EVENT_BADGE_UPDATED);
-        EventBus.getInstance().register(this, EventBus.EVENT_CHAT_ITEM_ADDED);
+        EventBus.getInstance().register(this, EventBus.CHAT_UPDATED);
         EventBus.getInstance().register(this, EventBus.EVENT_CHAT_REMOVED);
 
         // chatList and listContainer stay null until createContent runs, so their subscriptions
@@ -86,10 +86,10 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         }
 
         if (listContainer != null) {
-            EventBus.getInstance().register(listContainer, EventBus.EVENT_PAD_CHANGED);
-            EventBus.getInstance().register(listContainer, EventBus.EVENT_REPORTS_CHANGED);
-            EventBus.getInstance().register(listContainer, EventBus.EVENT_MEMBERSHIP_CHANGED);
-            EventBus.getInstance().register(listContainer, EventBus.EVENT_LIKE_ME_CHANGED);
+            EventBus.getInstance().register(listContainer, EventBus.CRASH_REMOVED);
+            EventBus.getInstance().register(listContainer, EventBus.CRASHES_CHANGED);
+            EventBus.getInstance().register(listContainer, EventBus.CRASH_ADDED);
+            EventBus.getInstance().register(listContainer, EventBus.CRASH_UPDATED);
         }
     }
 
@@ -190,13 +190,13 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         // [0]. CHAT_REMOVED carries a boxed Long in [0].
         if (eventType == EventBus.EVENT_BADGE_UPDATED) {
             updateBadge();
-        } else if (eventType == EventBus.EVENT_CHATS_LOADED && !(boolean) extras[3]) {
+        } else if (eventType == EventBus.CHATS_LOADED && !(boolean) extras[3]) {
             refreshLayout.setRefreshing(false);
             // The loaded list replaces the current items wholesale, and the header is then
             // rechecked against the new padding.
             chatList.setItems((List<ChatListItem>) extras[0]);
             updatePadding();
-        } else if (eventType == EventBus.EVENT_CHAT_ITEM_ADDED) {
+        } else if (eventType == EventBus.CHAT_UPDATED) {
             // Accepts a ready item or wraps a raw Record. Any other payload is ignored.
             if (extras[0] instanceof ChatListItem) {
                 chatList.addItem((ChatListItem) extras[0]);
@@ -206,8 +206,8 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         } else if (eventType == EventBus.EVENT_CHAT_REMOVED) {
             // A payload that is null or not a Long fails the cast or unboxing and throws.
             chatList.removeItem((long) extras[0]);
-        } else if (eventType == EventBus.EVENT_PAD_CHANGED || eventType == EventBus.EVENT_LIKE_ME_CHANGED ||
-                eventType == EventBus.EVENT_REPORTS_CHANGED || eventType == EventBus.EVENT_MEMBERSHIP_CHANGED) {
+        } else if (eventType == EventBus.CRASH_REMOVED || eventType == EventBus.CRASH_UPDATED ||
+                eventType == EventBus.CRASHES_CHANGED || eventType == EventBus.CRASH_ADDED) {
             // Each of these four events may change whether the header should show, so the padding
             // is rechecked.
             updatePadding();
@@ -249,7 +249,7 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         // Construct refresh layout.
         refreshLayout = new SimpleContainer(context);
         refreshLayout.setOnRefreshListener(new ChatRefreshListener(this));
-        refreshLayout.setOnChildScrollUpCallback(new ScrollUpCallback(this));
+        refreshLayout.setOnChildScrollUpCallback(new ChatOwnerListener(this));
         // Set selection callback.
         chatList.setCallback(new ChatsSelectionCallback(this));
 
@@ -280,14 +280,14 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
     public void onPostStart() {
 
         // Undoes every registration made in onContentReady, including those of the child views.
-        EventBus.getInstance().unregister(this, EventBus.EVENT_PAD_CHANGED);
-        EventBus.getInstance().unregister(this, EventBus.EVENT_LIKE_ME_CHANGED);
-        EventBus.getInstance().unregister(this, EventBus.EVENT_REPORTS_CHANGED);
-        EventBus.getInstance().unregister(this, EventBus.EVENT_MEMBERSHIP_CHANGED);
+        EventBus.getInstance().unregister(this, EventBus.CRASH_REMOVED);
+        EventBus.getInstance().unregister(this, EventBus.CRASH_UPDATED);
+        EventBus.getInstance().unregister(this, EventBus.CRASHES_CHANGED);
+        EventBus.getInstance().unregister(this, EventBus.CRASH_ADDED);
 
-        EventBus.getInstance().unregister(this, EventBus.EVENT_CHATS_LOADED);
+        EventBus.getInstance().unregister(this, EventBus.CHATS_LOADED);
         EventBus.getInstance().unregister(this, EventBus.EVENT_BADGE_UPDATED);
-        EventBus.getInstance().unregister(this, EventBus.EVENT_CHAT_ITEM_ADDED);
+        EventBus.getInstance().unregister(this, EventBus.CHAT_UPDATED);
         EventBus.getInstance().unregister(this, EventBus.EVENT_CHAT_REMOVED);
 
         if (chatList != null) {
@@ -296,10 +296,10 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         }
 
         if (listContainer != null) {
-            EventBus.getInstance().unregister(listContainer, EventBus.EVENT_PAD_CHANGED);
-            EventBus.getInstance().unregister(listContainer, EventBus.EVENT_REPORTS_CHANGED);
-            EventBus.getInstance().unregister(listContainer, EventBus.EVENT_MEMBERSHIP_CHANGED);
-            EventBus.getInstance().unregister(listContainer, EventBus.EVENT_LIKE_ME_CHANGED);
+            EventBus.getInstance().unregister(listContainer, EventBus.CRASH_REMOVED);
+            EventBus.getInstance().unregister(listContainer, EventBus.CRASHES_CHANGED);
+            EventBus.getInstance().unregister(listContainer, EventBus.CRASH_ADDED);
+            EventBus.getInstance().unregister(listContainer, EventBus.CRASH_UPDATED);
         }
     }
 }

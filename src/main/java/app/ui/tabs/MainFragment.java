@@ -110,7 +110,7 @@ public class MainFragment extends BaseFragment {
 
             @Override
             public void c(int state) {
-                ObjectStore.getInstance().put("main.active.tab", state);
+                ObjectStore.getInstance().putInt("main.active.tab", state);
             }
         });
         // Set outline properties.
@@ -130,7 +130,7 @@ public class MainFragment extends BaseFragment {
                 Gravity.BOTTOM));
 
         // Set current position.
-        viewPager.setCurrentItem(ObjectStore.getInstance().prefs.preferences.getInt(
+        viewPager.setCurrentItem(ObjectStore.getInstance().prefs.prefs.getInt(
                 "main.active.tab",
                 4));
 

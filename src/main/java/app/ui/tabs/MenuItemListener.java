@@ -1,6 +1,6 @@
 package app.ui.tabs;
 
-import app.dialog.OptionDialog;
+import app.ui.dialog.ActionMenu;
 import app.screens.ChatRequestListScreen;
 import app.screens.NewGroupChatScreen;
 
@@ -8,7 +8,7 @@ import app.screens.NewGroupChatScreen;
  * Index 0 opens chat requests and index 1 opens a new group chat, matching the option order in
  * AttachMenuListener. Any other index only dismisses.
  */
-public final class MenuItemListener implements OptionDialog.OptionListener {
+public final class MenuItemListener implements ActionMenu.ActionListener {
 
     public final ChatsScreen owner;
 

@@ -5,7 +5,7 @@ import android.media.MediaCodec;
 import com.tellaria.Application;
 
 import app.core.AppUtils;
-import core.EventBus;
+import app.core.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;

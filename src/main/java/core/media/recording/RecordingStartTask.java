@@ -1,6 +1,6 @@
 package core.media.recording;
 
-import core.EventBus;
+import app.core.EventBus;
 
 import java.util.Objects;
 

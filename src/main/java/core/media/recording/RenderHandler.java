@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.tellaria.Application;
 
-import core.EventBus;
+import app.core.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;

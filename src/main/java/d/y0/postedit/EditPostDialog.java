@@ -16,7 +16,7 @@ import app.ui.cards.DimmableButton;
 import app.ui.cards.FormLayout;
 import app.ui.cards.RoundRectDrawable;
 import app.ui.dialog.SlidingDialog;
-import support.view.layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Sheet for editing a post's text; post must be set before save, or save only flags the input.

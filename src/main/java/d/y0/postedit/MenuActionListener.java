@@ -4,7 +4,7 @@ import com.tellaria.StartActivity;
 
 import app.chat.items.Post;
 import app.core.ExternalLinks;
-import app.core.data.api.DataLoader;
+import app.data.admin.DataLoader;
 import app.ui.dialog.ActionMenu;
 import app.ui.dialog.PostDetailDialog;
 
@@ -18,7 +18,7 @@ public final class MenuActionListener implements ActionMenu.ActionListener{
 	}
 
 	@Override
-	public final void onAction(int position) {
+	public final void onOptionSelected(int position) {
 		PostMenuDialog menu = this.menu;
 		Post post = this.post;
 		// Positions 0 to 2 rate the post 1, 2 or 3; 3 translates its display name, 4 opens it, 5
@@ -38,7 +38,7 @@ public final class MenuActionListener implements ActionMenu.ActionListener{
 				break;
 			case 4:
 				PostDetailDialog dialog = new PostDetailDialog(menu.getContext());
-				dialog.showPost(post.getId(), post.getSlug(), 1, post.getOwnerId(), post.getTitleText());
+				dialog.showPost(post.getId(), post.getSlug(), 1, post.getOwnerId(), post.getDisplayName());
 				break;
 			case 5:
 				StartActivity.openModeration(menu.getContext(), post.getId());

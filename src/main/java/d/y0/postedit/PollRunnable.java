@@ -24,7 +24,7 @@ public final class PollRunnable implements Runnable{
 			dialog.input.setKeyboardVisible(true);
 		} else {
 			// No count yet, so schedule a fresh poll rather than retrying at once.
-			Application.runOnUiThread(new PollRunnable(dialog), ActionDialog.POLL_DELAY);
+			Application.postDelayed(new PollRunnable(dialog), ActionDialog.POLL_DELAY);
 		}
 	}
 }

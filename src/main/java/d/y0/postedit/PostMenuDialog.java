@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tellaria.R;
 
 import app.chat.items.Post;
-import app.core.data.api.DataLoader;
+import app.data.admin.DataLoader;
 import app.ui.dialog.ActionMenu;
 
 public class PostMenuDialog extends ActionMenu{

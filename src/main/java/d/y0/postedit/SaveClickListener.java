@@ -2,9 +2,9 @@ package d.y0.postedit;
 
 import android.view.View;
 
-import app.core.data.api.DataLoader;
+import app.data.admin.DataLoader;
 import app.core.data.api.PostUpdateRequest;
-import app.core.ui.view.input.anim.feedback.AngleUtils;
+import app.util.AngleUtils;
 
 public final class SaveClickListener implements View.OnClickListener{
 	public final EditPostDialog dialog;
@@ -22,10 +22,10 @@ public final class SaveClickListener implements View.OnClickListener{
 			DataLoader loader = DataLoader.getInstance();
 			long ownerId = dialog.post.getOwnerId();
 			String text = dialog.input.getTextString();
-			loader.queue.enqueue(new PostUpdateRequest(loader, ownerId, text));
+			loader.queue.post(new PostUpdateRequest(loader, ownerId, text));
 			dialog.dismiss();
 		} else {
-			AngleUtils.showInvalid(dialog.input);
+			AngleUtils.shake(dialog.input);
 		}
 
 	}

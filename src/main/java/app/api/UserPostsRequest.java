@@ -1,0 +1,33 @@
+package app.api;
+
+import app.chat.data.Snapshot;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * "posts.user": the posts of user id; answer field 0 is a vector of Snapshot tables.
+ */
+public class UserPostsRequest extends ApiRequest<List<Snapshot>> {
+    public UserPostsRequest(long userId) {
+        super("posts.user", false);
+        putParam("id", userId);
+    }
+
+    @Override
+    public List<Snapshot> emptyResult() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Snapshot> parseResponse(ByteBuffer buffer) {
+        List<Snapshot> list = new ArrayList<>();
+        for (int table : rootTables(buffer, 0)) {
+            Snapshot snapshot = new Snapshot();
+            snapshot.init(table, buffer);
+            list.add(snapshot);
+        }
+        return list;
+    }
+}
