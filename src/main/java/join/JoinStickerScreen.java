@@ -68,28 +68,28 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void Q() {
+        super.Q();
         EventBus.getInstance().register(this, EventBus.FILE_UPLOAD_RESULT);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void M() {
+        super.M();
         // Releases the brightness override set in updateOverlayAlpha when the screen is paused.
         DisplayUtils.setWindowBrightness(getStartActivity(), -1.0f);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void O() {
+        super.O();
         // Brings the camera state back in line with visibility after a resume.
         refreshCameraState();
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void S(View view, Bundle savedInstanceState) {
+        super.S(view, savedInstanceState);
         EventBus.getInstance().register(this, EventBus.FILE_UPLOAD_RESULT);
     }
 
@@ -119,9 +119,9 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
 
         // The preview runs only while the user can see the screen.
         if (faceView != null && visibleToUser) {
-            faceView.cameraView.startPreview();
+            faceView.cameraView.open();
         } else if (faceView != null && !visibleToUser)
-            faceView.cameraView.stopPreview();
+            faceView.cameraView.close();
 
         updateOverlayAlpha();
     }
@@ -145,14 +145,14 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
             JoinController.getInstance();
             // The code is stored first and then read back, so the profile and the auth request use
             // the stored value.
-            JoinController.instance.preferences.edit().putString("sticker", code).apply();
+            JoinController.instance.prefs.prefs.edit().putString("sticker", code).apply();
             JoinController controller = JoinController.getInstance();
             SessionManager sessionManager = SessionManager.getInstance();
             // A missing name falls back to an empty string and a missing age to 0.
-            String name = AppUtils.cleanText(JoinController.instance.preferences.getString("name", ""));
-            code = JoinController.instance.preferences.getString("sticker", "");
+            String name = AppUtils.cleanText(JoinController.instance.prefs.prefs.getString("name", ""));
+            code = JoinController.instance.prefs.prefs.getString("sticker", "");
             byte sex = controller.getSex();
-            int age = JoinController.instance.preferences.getInt("age", 0);
+            int age = JoinController.instance.prefs.prefs.getInt("age", 0);
             String refCode = controller.getDate();
 
             Profile profile = new Profile();
@@ -205,7 +205,7 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
         if (faceView == null)
             addFaceView(contentLayout);
         // Started here because refreshCameraState ran before a newly added face view existed.
-        faceView.cameraView.startPreview();
+        faceView.cameraView.open();
 
         createButton.setText(R.string.create_photo);
     }
@@ -220,7 +220,7 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
         // The animation runs on the UI thread while the bitmap is saved on the background thread.
         AppUtils.fadeView(view.cameraView, new ExpandAnimationTask(view), true);
 
-        AppUtils.backgroundThread.post(new SaveBitmapTask2(view, file, action));
+        AppUtils.logger.post(new SaveBitmapTask2(view, file, action));
     }
 
     public final void updateOverlayAlpha() {

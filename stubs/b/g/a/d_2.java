@@ -3,8 +3,8 @@
 // in b.g.a.j drives them.
 package b.g.a;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,12 +31,12 @@ public class d_2 {
     boolean added;
     boolean removing;
 
-    /** mArguments: the bundle given to c0 (setArguments). */
+    /** mArguments: the bundle given to setArguments. */
     public Bundle arguments;
     /** mHost: the activity this fragment is attached to, null while detached. */
     public e_2 t_2;
     /** mFragmentManager. */
-    public j fragmentManager;
+    j fragmentManager;
     /** Set by onViewCreated overrides in the app; kept as a plain flag. */
     public boolean D;
     /** mCalled: every lifecycle callback must set it (the base implementations do). */
@@ -45,17 +45,12 @@ public class d_2 {
     public d_2() {
     }
 
-    /** setArguments. Not allowed once the fragment is added to a manager. */
-    public void c0(Bundle args) {
-        if (fragmentManager != null && added) {
+    /** setArguments. Not allowed once the manager holding the fragment has saved its state. */
+    public void setArguments(Bundle args) {
+        if (fragmentManager != null && fragmentManager.isStateSaved()) {
             throw new IllegalStateException("Fragment already added and state has been saved");
         }
         arguments = args;
-    }
-
-    /** getArguments. */
-    public final Bundle getArguments() {
-        return arguments;
     }
 
     /** getActivity: the host activity, or null when not attached. */
@@ -73,11 +68,6 @@ public class d_2 {
         return t_2 != null && added;
     }
 
-    /** isRemoving. */
-    public final boolean isRemoving() {
-        return removing;
-    }
-
     /** getView: the fragment's root view. */
     public View w() {
         return a0;
@@ -88,23 +78,8 @@ public class d_2 {
         userVisibleHint = isVisibleToUser;
     }
 
-    /** getUserVisibleHint. */
-    public boolean getUserVisibleHint() {
-        return userVisibleHint;
-    }
-
-    /** getTag. */
-    public final String getTag() {
-        return tag;
-    }
-
-    /** getId: the container id the fragment was added with. */
-    public final int getId() {
-        return containerId;
-    }
-
     /** requireContext. */
-    public final Context requireContext() {
+    final Context requireContext() {
         Context context = i();
         if (context == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");
@@ -112,13 +87,9 @@ public class d_2 {
         return context;
     }
 
-    /** requireActivity. */
-    public final Activity requireActivity() {
-        Activity activity = e();
-        if (activity == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
-        }
-        return activity;
+    /** getString: a string resource, through the context the fragment is attached to. */
+    public final String getString(int resId) {
+        return requireContext().getResources().getString(resId);
     }
 
     // ---- lifecycle callbacks (obfuscated names) ----
@@ -180,6 +151,21 @@ public class d_2 {
     /** onDetach. */
     public void J() {
         G = true;
+    }
+
+    /**
+     * startActivityForResult: started through the host activity, which remembers this fragment
+     * and hands the answer back to onActivityResult with the same request code.
+     */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (t_2 == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
+        }
+        t_2.startActivityFromFragment(this, intent, requestCode);
+    }
+
+    /** onActivityResult(int, int, Intent): the answer to startActivityForResult. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /** onRequestPermissionsResult(int, String[], int[]). */

@@ -1,10 +1,11 @@
 // Stand-in for AndroidX FragmentActivity (androidx.fragment.app.FragmentActivity), under its
 // obfuscated name b.g.a.e_2. Holds the fragment manager b.g.a.j that g() returns and drives its
-// fragments from the activity lifecycle; routes permission results back to the fragment that
-// asked.
+// fragments from the activity lifecycle; routes permission and activity results back to the
+// fragment that asked.
 package b.g.a;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
@@ -49,6 +50,42 @@ public class e_2 extends Activity {
         if (!i && requestCode != -1) {
             f(requestCode);
         }
+    }
+
+    /**
+     * startActivityFromFragment: a request code of -1 asks for no result; otherwise the upper 16
+     * bits name the fragment's slot (plus one) so that onActivityResult can find it again.
+     */
+    public void startActivityFromFragment(d_2 fragment, Intent intent, int requestCode) {
+        if (requestCode == -1) {
+            startActivityForResult(intent, -1);
+            return;
+        }
+        f(requestCode);
+        int requestIndex = e(fragment);
+        startActivityForResult(intent, ((requestIndex + 1) << 16) + (requestCode & 0xffff));
+    }
+
+    /** Answers with a fragment slot in the upper 16 bits go to that fragment, with its own code. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        fragments.stateSaved = false;
+        int index = (requestCode >> 16) & 0xffff;
+        if (index != 0) {
+            index--;
+            d_2 fragment = pendingFragmentResults.get(index);
+            pendingFragmentResults.remove(index);
+            if (fragment == null) {
+                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
+            } else if (fragments.findByRequestSlot(fragment) == null) {
+                Log.w("FragmentActivity", "Activity result no fragment exists for index: 0x"
+                        + Integer.toHexString(requestCode));
+            } else {
+                fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
+            }
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class j {
     final e_2 host;
@@ -38,44 +37,9 @@ public class j {
         this.host = host;
     }
 
-    /** getFragments: the fragments currently added, in order. */
-    public List<d_2> getFragments() {
-        return new ArrayList<>(added);
-    }
-
-    /** findFragmentById: the most recently added fragment in that container. */
-    public d_2 findFragmentById(int id) {
-        for (int i = added.size() - 1; i >= 0; i--) {
-            d_2 f = added.get(i);
-            if (f.containerId == id) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    /** findFragmentByTag. */
-    public d_2 findFragmentByTag(String tag) {
-        if (tag == null) {
-            return null;
-        }
-        for (int i = added.size() - 1; i >= 0; i--) {
-            d_2 f = added.get(i);
-            if (tag.equals(f.tag)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** isStateSaved. */
-    public boolean isStateSaved() {
+    boolean isStateSaved() {
         return stateSaved;
-    }
-
-    /** executePendingTransactions. */
-    public boolean executePendingTransactions() {
-        return execPendingActions();
     }
 
     void enqueue(a_2 record) {

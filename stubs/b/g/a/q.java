@@ -43,12 +43,6 @@ public abstract class q {
         c(new a_2.a_3(opcmd, fragment));
     }
 
-    /** add(containerViewId, fragment). */
-    public q add(int containerViewId, d_2 fragment) {
-        f(containerViewId, fragment, null, OP_ADD);
-        return this;
-    }
-
     /** remove(fragment). */
     public q m(d_2 fragment) {
         c(new a_2.a_3(OP_REMOVE, fragment));

@@ -116,7 +116,7 @@ public class AdminAddUserScreen extends AdminModerBaseScreen implements EventBus
 		FrameLayout layout = new FrameLayout(context);
 
 		TopBar topBar = new TopBar(context);
-		topBar.actionListener = new ToggleListener(this);
+		topBar.listener = new ToggleListener(this);
 		topBar.setTitle(R.string.admin_add_user);
 		topBar.hideActions();
 		layout.addView(topBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));

@@ -41,8 +41,8 @@ public class AdminFeedScreen extends AdminBaseScreen implements EventBus.EventOb
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void M() {
+		super.M();
 		// Drops the dialog references when the screen pauses.
 		this.feedPanel = null;
 		this.feedHolder = null;

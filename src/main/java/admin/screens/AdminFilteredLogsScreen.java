@@ -56,8 +56,8 @@ public class AdminFilteredLogsScreen extends AdminModerBaseScreen implements Eve
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
         // A type or user id of 0 or less counts as unset and is read from the arguments, falling
         // back to 0 when there are none.
         if (type <= 0)
@@ -101,7 +101,7 @@ public class AdminFilteredLogsScreen extends AdminModerBaseScreen implements Eve
         FrameLayout layout = new com.widget.FrameLayout(context);
 
         TopBar toolbar = new TopBar(context);
-        toolbar.actionListener = new ModeratorToggleListener(this);
+        toolbar.listener = new ModeratorToggleListener(this);
         toolbar.setTitle(R.string.admin_logs);
         toolbar.hideActions();
         layout.addView(toolbar, new com.widget.FrameLayout.LayoutParams(-1, -2, Gravity.TOP));

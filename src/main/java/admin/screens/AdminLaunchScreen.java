@@ -32,7 +32,7 @@ public class AdminLaunchScreen extends AdminModerBaseScreen {
         FrameLayout layout = new com.widget.FrameLayout(context);
 
         TopBar toolbar = new TopBar(this.context);
-        toolbar.actionListener = new SwitchToggleListener(this);
+        toolbar.listener = new SwitchToggleListener(this);
         toolbar.setTitle(R.string.admin);
         toolbar.setActionIcon(R.drawable.ic_list);
         layout.addView(toolbar, new com.widget.FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
@@ -43,7 +43,7 @@ public class AdminLaunchScreen extends AdminModerBaseScreen {
         tabs.setAdapter(tabAdapter);
         tabs.setOnTabClickListener(new TabSelectListener(this));
 
-        int barHeight = TopBar.barHeight;
+        int barHeight = TopBar.BAR_HEIGHT;
         // The tab strip sits below the status bar and top bar, pulled up by TOP_OVERLAP; the pager
         // starts under it at full tab height.
         layout.addView(tabs, new com.widget.FrameLayout.LayoutParams(-1, tabHeight, 0, Dimens.statusBarHeight() + barHeight - Dimens.TOP_OVERLAP, 0, 0));

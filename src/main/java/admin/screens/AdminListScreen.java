@@ -88,7 +88,7 @@ public class AdminListScreen extends AdminModerBaseScreen implements EventBus.Ev
 
 		// add button
 		TopBar topBar = new TopBar(this.context);
-		topBar.actionListener = new AddUserActionListener(this);
+		topBar.listener = new AddUserActionListener(this);
 		topBar.setTitle(R.string.admin_users);
 		topBar.setActionIcon(R.drawable.ic_add);
 		layout.addView(topBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));

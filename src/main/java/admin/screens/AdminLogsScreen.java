@@ -83,11 +83,11 @@ public class AdminLogsScreen extends AdminBaseScreen implements EventBus.EventOb
                 // Load the next page once the last visible item is close to the end
                 if (loading || exhausted)
                     return;
-                int last = layoutManager.h1();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // Loads when at most 12 items remain after position last, e.g. 30 items and last
                 // 20; a next offset of 0 or less requests nothing.
-                if (last != -1 && 12 >= adapter.getItemCount() - last && adapter.getNextOffset() > 0)
-                    loadLogs(adapter.getNextOffset());
+                if (last != -1 && 12 >= adapter.getItemCount() - last && adapter.getLastId() > 0)
+                    loadLogs(adapter.getLastId());
             }
         });
         refreshLayout.addView(list, new ViewGroup.LayoutParams(-1, -1));

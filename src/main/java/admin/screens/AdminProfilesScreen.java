@@ -23,6 +23,7 @@ import java.util.List;
 public class AdminProfilesScreen extends AdminBaseScreen implements EventBus.EventObserver {
     public final SlotAdapter adapter = new SlotAdapter();
     public RefreshLayout refreshLayout;
+    public static int defaultTab;
 
     @Override
     public void onContentReady() {
@@ -43,17 +44,17 @@ public class AdminProfilesScreen extends AdminBaseScreen implements EventBus.Eve
         if (message == EventBus.PROFILES_LOADED) {
             List list = (List) args[0];
             // Clears before adding, so no rows from an earlier load survive.
-            adapter.items.clear();
-            adapter.items.addAll(list);
+            adapter.cards.clear();
+            adapter.cards.addAll(list);
             adapter.a.b();
             refreshLayout.setRefreshing(false);
         } else if (message == EventBus.PROFILE_REMOVED) {
             long userId = (Long) args[0];
-            for (int i = 0; i < adapter.items.size(); i++) {
-                if (adapter.items.get(i).getUserId() == userId) {
+            for (int i = 0; i < adapter.cards.size(); i++) {
+                if (adapter.cards.get(i).checkedAt() == userId) {
                     // Only the first row with that user id goes; an unknown id changes nothing.
                     adapter.f(i);
-                    adapter.items.remove(i);
+                    adapter.cards.remove(i);
                     return;
                 }
             }
@@ -63,7 +64,7 @@ public class AdminProfilesScreen extends AdminBaseScreen implements EventBus.Eve
     @Override
     public View createContent() {
         refreshLayout = new RefreshLayout(context);
-        refreshLayout.setOnRefreshListener(RefreshTaskListener.instance);
+        refreshLayout.setOnRefreshListener(RefreshTaskListener.INSTANCE);
         // The spinner stays until PROFILES_LOADED arrives; a removal does not clear it.
         refreshLayout.setRefreshing(true);
 

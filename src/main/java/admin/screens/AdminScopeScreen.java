@@ -20,7 +20,7 @@ import app.ui.cards.TopBar;
 import app.controller.UserDatabase;
 import app.data.admin.DataLoader;
 import app.header.VerifiedToggle;
-import app.models.Moderation.Comment;
+import app.comment.Comment;
 
 import java.util.Objects;
 
@@ -29,6 +29,7 @@ import java.util.Objects;
  * matching permission.
  */
 public class AdminScopeScreen extends AdminModerBaseScreen implements EventBus.EventObserver {
+    public static int defaultIndex;
     public Comment moder;
 
     @Override
@@ -65,7 +66,7 @@ public class AdminScopeScreen extends AdminModerBaseScreen implements EventBus.E
         FrameLayout layout = new com.widget.FrameLayout(context);
 
         TopBar toolbar = new TopBar(this.context);
-        toolbar.actionListener = new ToolbarActionListener(this);
+        toolbar.listener = new ToolbarActionListener(this);
         toolbar.setTitle(UserDatabase.getInstance().getUserOrPlaceholder(getModerator().id).getName());
         toolbar.hideActions();
         layout.addView(toolbar, new com.widget.FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
@@ -77,7 +78,7 @@ public class AdminScopeScreen extends AdminModerBaseScreen implements EventBus.E
         // Flags 1, 2 and 4 are gated by DataLoader permission checks; 8, 16 and 32 by the same bit
         // in the current moderator's scope.
         if (DataLoader.getInstance().canModeratePosts()) {
-            VerifiedToggle toggle = new VerifiedToggle(getViewContext());
+            VerifiedToggle toggle = new VerifiedToggle(context);
             toggle.setTitle(R.string.admin_post_moderation);
             toggle.setChecked(AppUtils.hasFlag(getModerator().scope, 1));
             toggle.setOnCheckedChangeListener(new FilterFlag1Listener(this));
@@ -85,7 +86,7 @@ public class AdminScopeScreen extends AdminModerBaseScreen implements EventBus.E
         }
 
         if (DataLoader.getInstance().canEditPosts()) {
-            VerifiedToggle toggle = new VerifiedToggle(getViewContext());
+            VerifiedToggle toggle = new VerifiedToggle(context);
             toggle.setTitle(R.string.admin_post_edit);
             toggle.setChecked(AppUtils.hasFlag(getModerator().scope, 2));
             toggle.setOnCheckedChangeListener(new FilterFlag2Listener(this));
@@ -93,7 +94,7 @@ public class AdminScopeScreen extends AdminModerBaseScreen implements EventBus.E
         }
 
         if (DataLoader.getInstance().canBlockUsers()) {
-            VerifiedToggle toggle = new VerifiedToggle(getViewContext());
+            VerifiedToggle toggle = new VerifiedToggle(context);
             toggle.setTitle(R.string.admin_block_user);
             toggle.setChecked(AppUtils.hasFlag(getModerator().scope, 4));
             toggle.setOnCheckedChangeListener(new FilterFlag4Listener(this));
@@ -103,7 +104,7 @@ public class AdminScopeScreen extends AdminModerBaseScreen implements EventBus.E
         // With no current moderator this toggle and the next two are left out.
         if (DataLoader.getInstance().currentModer != null
                 && AppUtils.hasFlag(DataLoader.getInstance().currentModer.scope, 8)) {
-            VerifiedToggle toggle = new VerifiedToggle(getViewContext());
+            VerifiedToggle toggle = new VerifiedToggle(context);
             toggle.setTitle(R.string.admin_edit_user);
             toggle.setChecked(AppUtils.hasFlag(getModerator().scope, 8));
             toggle.setOnCheckedChangeListener(new FilterFlag8Listener(this));
@@ -112,7 +113,7 @@ public class AdminScopeScreen extends AdminModerBaseScreen implements EventBus.E
 
         if (DataLoader.getInstance().currentModer != null
                 && AppUtils.hasFlag(DataLoader.getInstance().currentModer.scope, 16)) {
-            VerifiedToggle toggle = new VerifiedToggle(getViewContext());
+            VerifiedToggle toggle = new VerifiedToggle(context);
             toggle.setTitle(R.string.admin_view_context);
             toggle.setChecked(AppUtils.hasFlag(getModerator().scope, 16));
             toggle.setOnCheckedChangeListener(new FilterFlag16Listener(this));
@@ -121,7 +122,7 @@ public class AdminScopeScreen extends AdminModerBaseScreen implements EventBus.E
 
         if (DataLoader.getInstance().currentModer != null
                 && AppUtils.hasFlag(DataLoader.getInstance().currentModer.scope, 32)) {
-            VerifiedToggle toggle = new VerifiedToggle(getViewContext());
+            VerifiedToggle toggle = new VerifiedToggle(context);
             toggle.setTitle(R.string.admin_add_new_moder);
             toggle.setChecked(AppUtils.hasFlag(getModerator().scope, 32));
             toggle.setOnCheckedChangeListener(new FilterFlag32Listener(this));
@@ -129,7 +130,7 @@ public class AdminScopeScreen extends AdminModerBaseScreen implements EventBus.E
         }
 
         view.addView(form, new com.widget.FrameLayout.LayoutParams(-1, -1));
-        layout.addView(view, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, Dimens.statusBarHeight() + TopBar.barHeight, 0, 0));
+        layout.addView(view, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, Dimens.statusBarHeight() + TopBar.BAR_HEIGHT, 0, 0));
 
         // Added last, so the save button is drawn over the bottom of the scrolling form.
         LoadingDotsView button = new LoadingDotsView(this.context);

@@ -12,8 +12,8 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		AdminScopeScreen adminScopeScreen = this.screen;
 		DataLoader loader = DataLoader.getInstance();
-		long userId = adminScopeScreen.getModerator().userId;
-		int flags = adminScopeScreen.getModerator().flags;
+		long userId = adminScopeScreen.getModerator().authorId;
+		int flags = adminScopeScreen.getModerator().scope;
 		// Posts a load with the moderator's current userId and flags, then reloads the screen
 		// without waiting for that load.
 		loader.queue.post(new LoadTask(loader, userId, flags));

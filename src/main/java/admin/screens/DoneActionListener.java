@@ -14,7 +14,7 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
     @Override
     public final boolean onEditorAction(TextView v, int code, KeyEvent event) {
         if (code == EditorInfo.IME_ACTION_DONE) {
-            owner.submit();
+            owner.showConfirmDialog();
             return true;
         }
         return false;

@@ -16,7 +16,7 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
         // Done submits the form and consumes the action; other actions return false and fall
         // through.
         if (code == EditorInfo.IME_ACTION_DONE) {
-            owner.submit();
+            owner.showConfirmDialog();
             return true;
         }
         return false;

@@ -7,7 +7,7 @@ public final class FilterFlag16Listener implements CompoundButton.OnCheckedChang
 
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-		this.screen.getModerator().setFlag(z, 16);
+		this.screen.getModerator().applyScope(z, 16);
 	}
 
 	public FilterFlag16Listener(AdminScopeScreen adminScopeScreen) {

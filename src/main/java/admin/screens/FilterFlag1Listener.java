@@ -8,7 +8,7 @@ public final class FilterFlag1Listener implements CompoundButton.OnCheckedChange
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
 		// The checked state is passed with value 1, the smallest of the six switch values.
-		this.screen.getModerator().setFlag(z, 1);
+		this.screen.getModerator().applyScope(z, 1);
 	}
 
 	public FilterFlag1Listener(AdminScopeScreen adminScopeScreen) {

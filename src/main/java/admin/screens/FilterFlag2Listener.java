@@ -8,7 +8,7 @@ public final class FilterFlag2Listener implements CompoundButton.OnCheckedChange
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
 		// The switch state goes to setFlag with value 2; sibling listeners use 1, 4, 8, 16 and 32.
-		this.screen.getModerator().setFlag(z, 2);
+		this.screen.getModerator().applyScope(z, 2);
 	}
 
 	public FilterFlag2Listener(AdminScopeScreen adminScopeScreen) {

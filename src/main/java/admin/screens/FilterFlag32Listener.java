@@ -8,7 +8,7 @@ public final class FilterFlag32Listener implements CompoundButton.OnCheckedChang
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
 		// The checked state is passed with value 32, the largest of the six switch values.
-		this.screen.getModerator().setFlag(z, 32);
+		this.screen.getModerator().applyScope(z, 32);
 	}
 
 	public FilterFlag32Listener(AdminScopeScreen adminScopeScreen) {

@@ -8,7 +8,7 @@ public final class FilterFlag4Listener implements CompoundButton.OnCheckedChange
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
 		// Toggling this switch calls setFlag on the moderator with value 4.
-		this.screen.getModerator().setFlag(z, 4);
+		this.screen.getModerator().applyScope(z, 4);
 	}
 
 	public FilterFlag4Listener(AdminScopeScreen adminScopeScreen) {

@@ -8,7 +8,7 @@ public final class FilterFlag8Listener implements CompoundButton.OnCheckedChange
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
 		// Toggling this switch passes its state and value 8 to the moderator.
-		this.screen.getModerator().setFlag(z, 8);
+		this.screen.getModerator().applyScope(z, 8);
 	}
 
 	public FilterFlag8Listener(AdminScopeScreen adminScopeScreen) {

@@ -19,10 +19,10 @@ public final class ItemClickListener implements TappableRecyclerView.OnItemClick
         // Taps open the post menu only for users who may moderate posts; the dialog is created
         // once and reused.
         if (DataLoader.getInstance().canModeratePosts()) {
-            Post post = owner.adapter.items.get(position);
-            if (owner.postMenuDialog == null)
-                owner.postMenuDialog = new PostMenuDialog(owner.context);
-            owner.postMenuDialog.show(post);
+            Post post = owner.feedAdapter.items.get(position);
+            if (owner.feedHolder == null)
+                owner.feedHolder = new PostMenuDialog(owner.context);
+            owner.feedHolder.showFor(post);
         }
     }
 }

@@ -23,15 +23,15 @@ public final class ItemLongClickListener implements TappableRecyclerView.OnItemL
         // Returning false lets the long press fall through when editing is not allowed.
         if (!DataLoader.getInstance().canEditPosts())
             return false;
-        Post post = owner.adapter.items.get(position);
-        if (owner.editPostDialog == null)
-            owner.editPostDialog = new EditPostDialog(owner.context);
-        EditPostDialog dialog = owner.editPostDialog;
+        Post post = owner.feedAdapter.items.get(position);
+        if (owner.feedPanel == null)
+            owner.feedPanel = new EditPostDialog(owner.context);
+        EditPostDialog dialog = owner.feedPanel;
         // The shared dialog is pointed at this post and its text is reset and refilled on every
         // long press.
         dialog.post = post;
-        dialog.editText.reset();
-        dialog.editText.getText().append(post.getDisplayName());
+        dialog.input.clearText();
+        dialog.input.getText().append(post.getDisplayName());
         if (!dialog.isShowing())
             dialog.show();
         // Scheduled after SHOW_DELAY on every long press, also when the dialog was already

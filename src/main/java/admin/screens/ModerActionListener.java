@@ -16,8 +16,8 @@ public final class ModerActionListener implements DialogBuilder.Callback {
         // Only action 0 saves: the selected user id and comment are queued and the screen closes
         // without waiting for a result.
         if (actionId == 0) {
-            DataLoader.getInstance().queue.post(new SaveUserTask(owner.getSelectedUserId(), owner.commentField.getValue()));
-            owner.close();
+            DataLoader.getInstance().queue.post(new SaveUserTask(owner.getSelectedUserId(), owner.commentField.getTextString()));
+            owner.navigateBack();
         }
     }
 }

@@ -15,6 +15,6 @@ public final class SwitchToggleListener implements TopBar.ActionListener {
         if (isHome)
             owner.navigateBack();
         else
-            owner.presentScreen(new AdminListScreen());
+            owner.pushScreen(new AdminListScreen());
     }
 }

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.core.ObjectStore;
 import app.ui.cards.PagerView;
 
-public class TabPagerListener implements ViewPager.OnPageChangeListener {
+public class TabPagerListener implements b.q.a.b_2.h {
     public final AdminLaunchScreen owner;
 
     public TabPagerListener(AdminLaunchScreen owner) {
@@ -13,7 +13,7 @@ public class TabPagerListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
         PagerView tabs = owner.tabs;
         // The tab strip may not exist yet, so scroll updates are skipped until it does.
         if (tabs != null)

@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.controller.FeedController;
+import app.controller.PostController;
 import app.header.AccountView;
 import app.ui.cards.TappableRecyclerView;
 
@@ -20,18 +20,18 @@ public class AccountListAdapter extends b.l.b.y.e_2 {
 
 	@Override
 	public int a() {
-		return FeedController.getInstance().entries.size();
+		return PostController.getInstance().entries.size();
 	}
 
 	@Override
 	public long b(int i) {
 		// The row id is the entry's getId().
-		return FeedController.getInstance().entries.get(i).getId();
+		return PostController.getInstance().entries.get(i).getId();
 	}
 
 	@Override
 	public void g(b.l.b.y.a0 viewHolder, int i) {
-		((AccountView) ((TappableRecyclerView.ItemHolder) viewHolder).a).bind(FeedController.getInstance().entries.get(i), this.selectedIndex == i);
+		((AccountView) ((TappableRecyclerView.ItemHolder) viewHolder).a).bind(PostController.getInstance().entries.get(i), this.selectedIndex == i);
 	}
 
 	@Override

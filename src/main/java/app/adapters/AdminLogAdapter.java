@@ -42,7 +42,7 @@ public class AdminLogAdapter extends b.l.b.y.e_2 {
         PermissionsView permissionsView = (PermissionsView) itemHolder.a;
         Account account = this.entries.get(position);
         // The header's user id comes from getSize.
-        long targetUserId = account.getSize();
+        long targetUserId = account.size();
         Profile targetProfile = UserDatabase.getInstance().getUserOrPlaceholder(targetUserId);
         permissionsView.avatar.setSticker(targetProfile);
         permissionsView.nameText.setText(targetProfile.getName());
@@ -54,31 +54,31 @@ public class AdminLogAdapter extends b.l.b.y.e_2 {
         int typeColor = ThemeManager.getInstance().mint;
         // The flag picks the label, badge colour and detail rows. Flag 1 and unknown values get no
         // label.
-        switch (account.getFlags()) {
+        switch (account.flags()) {
             case 2:
                 // The helper appends the label to sb, and the colour field of its returned value
                 // sets the badge.
                 typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type2, sb).yellow;
-                permissionsView.addItem(account.getParent(), Application.context.getString(R.string.admin_old_post));
-                permissionsView.addItem(account.getMeta(), Application.context.getString(R.string.admin_new_post));
+                permissionsView.addItem(account.parent(), Application.context.getString(R.string.admin_old_post));
+                permissionsView.addItem(account.meta(), Application.context.getString(R.string.admin_new_post));
                 break;
             case 3:
                 typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type3, sb).red;
-                permissionsView.addItem(account.getMeta(), null);
+                permissionsView.addItem(account.meta(), null);
                 break;
             case 4:
                 sb.append(Application.context.getString(R.string.admin_log_type1));
                 // Type 4 appends its label directly and turns yellow only when a title is present.
-                typeColor = !TextUtils.isEmpty(account.getTitle()) ? ThemeManager.getInstance().yellow : ThemeManager.getInstance().mint;
-                permissionsView.addItem(account.getMeta(), null);
+                typeColor = !TextUtils.isEmpty(account.title()) ? ThemeManager.getInstance().yellow : ThemeManager.getInstance().mint;
+                permissionsView.addItem(account.meta(), null);
                 break;
             case 5:
                 typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type4, sb).mint;
-                permissionsView.addUser(account.getCreatedAt());
+                permissionsView.addUser(account.createdAt());
                 break;
             case 6:
                 typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type6, sb).mint;
-                permissionsView.addUser(account.getCreatedAt());
+                permissionsView.addUser(account.createdAt());
                 // Scopes are read straight from the buffer, and an absent field (offset 0) reads
                 // as scope 0.
                 int old_scope = account.offset(18) != 0 ? account.bb.getInt(account.offset(18) + account.pos) : 0;
@@ -107,11 +107,11 @@ public class AdminLogAdapter extends b.l.b.y.e_2 {
                 break;
             case 7:
                 typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type5, sb).mint;
-                permissionsView.addUser(account.getCreatedAt());
+                permissionsView.addUser(account.createdAt());
                 break;
             case 8:
                 typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type7, sb).red;
-                long moderatedUserId = account.getUpdatedAt();
+                long moderatedUserId = account.updatedAt();
                 // Absent hours read as 0. An absent comment is concatenated as the text null after
                 // the colon.
                 int hours = account.offset(28) != 0 ? account.bb.getInt(account.offset(28) + account.pos) : 0;
@@ -133,27 +133,27 @@ public class AdminLogAdapter extends b.l.b.y.e_2 {
                 break;
             case 9:
                 typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type8, sb).yellow;
-                permissionsView.addUser(account.getUpdatedAt());
+                permissionsView.addUser(account.updatedAt());
                 break;
             case 10:
                 typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type9, sb).yellow;
-                permissionsView.addUser(account.getUpdatedAt());
+                permissionsView.addUser(account.updatedAt());
                 break;
             case 11:
                 typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type10, sb).yellow;
-                permissionsView.addUser(account.getUpdatedAt());
+                permissionsView.addUser(account.updatedAt());
                 break;
             case 12:
                 typeColor = Helpers.appendResourceString(Application.context, R.string.admin_log_type11, sb).yellow;
-                permissionsView.addUser(account.getUpdatedAt());
+                permissionsView.addUser(account.updatedAt());
                 break;
             default:
                 break;
         }
         // A title is appended in parentheses after the type label, for example label (title).
-        if (!TextUtils.isEmpty(account.getTitle())) {
+        if (!TextUtils.isEmpty(account.title())) {
             sb.append(" (");
-            sb.append(account.getTitle());
+            sb.append(account.title());
             sb.append(")");
         }
         permissionsView.actionText.setText(sb.toString());
@@ -163,15 +163,15 @@ public class AdminLogAdapter extends b.l.b.y.e_2 {
         permissionsView.actionText.setOnLongClickListener(new ActionLongClickListener(permissionsView, account));
         // Type 10 clears the user row added in the switch. It then shows a report item and a photo
         // a third of the screen wide, so 1080 px gives 360 px.
-        if (account.getFlags() == 10) {
+        if (account.flags() == 10) {
             int iconSize = Dimens.displaySize.x / 3;
             permissionsView.list.removeAllViews();
             ReportItemView reportItemView = new ReportItemView(permissionsView.getContext());
-            reportItemView.setItemId(account.getUpdatedAt());
+            reportItemView.setItemId(account.updatedAt());
             reportItemView.setPadding(Dimens.padding, Dimens.mediumPadding, Dimens.padding, Dimens.mediumPadding);
             permissionsView.list.addView(reportItemView, new FormLayout.LayoutParams(-1, -2));
             PhotoView photoView = new PhotoView(permissionsView.getContext());
-            photoView.setImageURI(account.getDescription());
+            photoView.setImageURI(account.description());
             photoView.setOnClickListener(new ReportAvatarClickListener(account));
             permissionsView.list.addView(photoView, new FormLayout.LayoutParams(iconSize, iconSize, 17));
         }
@@ -188,7 +188,7 @@ public class AdminLogAdapter extends b.l.b.y.e_2 {
         // An empty list yields 0; otherwise this returns the version of the last entry in the
         // current order.
         if (this.entries.size() == 0) return 0L;
-        return this.entries.get(this.entries.size() - 1).getVersion();
+        return this.entries.get(this.entries.size() - 1).version();
     }
 
     public void appendEntries(List<Account> newEntries) {
@@ -202,7 +202,7 @@ public class AdminLogAdapter extends b.l.b.y.e_2 {
                 for (int idx2 = 0; idx2 < this.entries.size(); ++idx2) {
                     // A candidate is skipped when an entry with the same version is already
                     // present.
-                    if (this.entries.get(idx2).getVersion() == candidate.getVersion()) {
+                    if (this.entries.get(idx2).version() == candidate.version()) {
                         existingIdx = idx2;
                         break;
                     }

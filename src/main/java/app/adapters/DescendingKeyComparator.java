@@ -12,8 +12,8 @@ public final class DescendingKeyComparator implements Comparator {
     @Override
     public final int compare(Object obj1, Object obj2) {
         // Non-Account arguments throw ClassCastException.
-        long id1 = ((Account) obj1).getOwnerId();
-        long id2 = ((Account) obj2).getOwnerId();
+        long id1 = ((Account) obj1).ownerId();
+        long id2 = ((Account) obj2).ownerId();
         // Sorts largest owner id first. Comparing rather than subtracting keeps extreme longs from
         // overflowing.
         if (id1 > id2) return -1;

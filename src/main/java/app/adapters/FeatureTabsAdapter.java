@@ -112,13 +112,13 @@ public class FeatureTabsAdapter extends b.q.a.a_2 {
 		gridLayout.setPadding(i2, i2, i2, Dimens.gridBottomPadding);
 		// The grid has 12 spans. Type 0 items take 2 spans (6 per row) and every other type takes
 		// 3 (4 per row).
-		gridLayout.setGridLayout(12).M = new GridLayoutManager.SpanSizeLookup() {
+		gridLayout.setGridLayout(12).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int i) {
 				return optionAdapter.items.get(i).type != 0 ? 3 : 2;
 			}
-		};
-		gridLayout.g(new AppUtils.PaddingDecoration(Dimens.gridSpacing, Dimens.gridSpacing, Dimens.gridSpacing, Dimens.gridSpacing));
+		});
+		gridLayout.addItemDecoration(new AppUtils.PaddingDecoration(Dimens.gridSpacing, Dimens.gridSpacing, Dimens.gridSpacing, Dimens.gridSpacing));
 		final FaceEditorScreen faceEditorScreen = this.avatarEditor;
 		gridLayout.setOnItemClickListener(new TappableRecyclerView.OnItemClickListener() {
 			public int colorPosition;
@@ -134,7 +134,7 @@ public class FeatureTabsAdapter extends b.q.a.a_2 {
 				int index = -1;
 				for (int k = 0; k < optionAdapter.a(); k++) {
 					AvatarOptionAdapter.OptionItem optionItem = optionAdapter.getItem(k);
-					if (optionItem instanceof AvatarOptionAdapter.PaletteItem && sticker.usesPalette(((AvatarOptionAdapter.PaletteItem) optionItem).colors)) {
+					if (optionItem instanceof AvatarOptionAdapter.PaletteItem && sticker.containsAll(((AvatarOptionAdapter.PaletteItem) optionItem).colors)) {
 						index = k;
 						break;
 					}
@@ -153,7 +153,7 @@ public class FeatureTabsAdapter extends b.q.a.a_2 {
 						// since the old selection could be anywhere. It returns early, so the
 						// single-item redraw below is skipped.
 						if (i2 == 2) {
-							faceEditorScreen.sticker.setPaletteIndex(str, 0);
+							faceEditorScreen.sticker.setPart(str, 0);
 							faceEditorScreen.saveSticker();
 							optionAdapter.a.b();
 							this.palettePosition = optionAdapter.findPosition(faceEditorScreen.sticker);
@@ -162,7 +162,7 @@ public class FeatureTabsAdapter extends b.q.a.a_2 {
 					} else {
 						// Type 1 applies that palette's colors. Only the previously selected
 						// palette item is redrawn, or everything when none was known.
-						faceEditorScreen.sticker.setPalette(str, ((AvatarOptionAdapter.PaletteItem) optionItem).colors);
+						faceEditorScreen.sticker.setPart(str, ((AvatarOptionAdapter.PaletteItem) optionItem).colors);
 						faceEditorScreen.saveSticker();
 						int i3 = this.palettePosition;
 						if (i3 == -1) {

@@ -17,14 +17,14 @@ import app.chat.items.Post;
 import app.chat.items.Profile;
 import app.chat.data.Range;
 import app.controller.AdPool;
-import app.controller.FeedController;
+import app.controller.PostController;
 import app.controller.ThemeManager;
 import app.controller.UserDatabase;
 import app.drawables.InsetColorDrawable;
 import app.header.AdView;
 import app.header.BannerView;
 import app.header.LoadingFrameView;
-import app.header.ModerationView;
+import app.header.ModerationStatusView;
 import app.header.PostView;
 import app.header.ReviewView;
 import app.header.SearchHeaderView;
@@ -108,7 +108,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 		public long getStableId() {
 			// The id is getMax(). findItemIndex matches incoming reviews on the same value, so a
 			// delivered review replaces its row.
-			return this.review.getMax();
+			return this.review.max();
 		}
 	}
 
@@ -133,8 +133,8 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 						if (i2 != 9) {
 							if (i2 != 4) {
 								if (i2 == 5) {
-									ModerationView moderationView = (ModerationView) viewHolder.a;
-									FeedController feedController = FeedController.getInstance();
+									ModerationStatusView moderationView = (ModerationStatusView) viewHolder.a;
+									PostController feedController = PostController.getInstance();
 									feedController.ensureLoaded();
 									int icon = 0;
 									// Only state 2 shows the close icon. Any other state value
@@ -144,7 +144,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 											moderationView.label.setText(R.string.on_moderation);
 											icon = R.drawable.ic_clock;
 											InsetColorDrawable background = moderationView.background;
-											background.color = ThemeManager.getInstance().pending;
+											background.color = ThemeManager.getInstance().yellow;
 											background.applyColor();
 											moderationView.closeIcon.setVisibility(View.GONE);
 											break;
@@ -162,7 +162,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 											moderationView.label.setText(Application.context.getString(R.string.rejected_for_reason,
 													Application.context.getString(R.string.reason_vulgar)));
 											InsetColorDrawable background = moderationView.background;
-											background.color = ThemeManager.getInstance().error;
+											background.color = ThemeManager.getInstance().red;
 											background.applyColor();
 											moderationView.closeIcon.setVisibility(View.GONE);
 											icon = R.drawable.ic_not;
@@ -172,7 +172,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 											moderationView.label.setText(Application.context.getString(R.string.rejected_for_reason,
 													Application.context.getString(R.string.reason_spam)));
 											InsetColorDrawable background = moderationView.background;
-											background.color = ThemeManager.getInstance().error;
+											background.color = ThemeManager.getInstance().red;
 											background.applyColor();
 											moderationView.closeIcon.setVisibility(View.GONE);
 											icon = R.drawable.ic_not;
@@ -181,7 +181,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 										case 5: {
 											moderationView.label.setText(R.string.refusal_to_publish);
 											InsetColorDrawable background = moderationView.background;
-											background.color = ThemeManager.getInstance().error;
+											background.color = ThemeManager.getInstance().red;
 											background.applyColor();
 											moderationView.closeIcon.setVisibility(View.GONE);
 											icon = R.drawable.ic_not;
@@ -236,11 +236,11 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 							int i5 = Dimens.displaySize.x - (ReviewView.margin * 3);
 							d.d1.d_2 avatar = reviewView.avatar;
 							int i6 = i5 - avatar.b.right;
-							Profile userOrPlaceholder = UserDatabase.getInstance().getUserOrPlaceholder(message.getUserId());
+							Profile userOrPlaceholder = UserDatabase.getInstance().getUserOrPlaceholder(message.min());
 							reviewView.nameLayout = b.e.b.b_2.E0(userOrPlaceholder.getName(), i6, ReviewView.namePaint, Layout.Alignment.ALIGN_NORMAL);
 							int b2 = message.offset(12);
 							reviewView.textLayout = b.e.b.b_2.q0(b2 != 0 ? message.string(b2 + message.pos) : null, i6, ReviewView.textPaint, Layout.Alignment.ALIGN_NORMAL);
-							Uri e = StickerRenderer.getInstance().getImageUri(userOrPlaceholder.getCode(), ReviewView.avatarSize);
+							Uri e = StickerRenderer.getInstance().buildContentUri(userOrPlaceholder.getCode(), ReviewView.avatarSize);
 							d.b1.g.c.c_2 a2 = d.b1.g.a.a.b_2.a();
 							a2.e = d.d1.g.b(e);
 							a2.j = avatar.a.e;
@@ -293,7 +293,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 		} else if (i == 4) {
 			outlineView = new SearchHeaderView(viewGroup.getContext());
 		} else if (i == 5) {
-			outlineView = new ModerationView(viewGroup.getContext());
+			outlineView = new ModerationStatusView(viewGroup.getContext());
 		} else if (i == 7) {
 			outlineView = new AdView(viewGroup.getContext());
 		} else if (i == 9) {
@@ -398,7 +398,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 	public final List<FeedItem> buildPostItems(Post post) {
 		ArrayList<FeedItem> arrayList = new ArrayList<>();
 		arrayList.add(myPostHeader);
-		FeedController f = FeedController.getInstance();
+		PostController f = PostController.getInstance();
 		f.ensureLoaded();
 		// The moderation row is left out only when the post is published (state 2) and the stored
 		// hide flag is set.
@@ -442,7 +442,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 				if (j > 0 && feedItem.getStableId() == j) {
 					return i;
 				}
-				if (j2 > 0 && j2 == r2.review.getTotal()) {
+				if (j2 > 0 && j2 == r2.review.total()) {
 					return i;
 				}
 			}
@@ -474,8 +474,8 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 		if (folderList.fixed) {
 			arrayList3.add(filtersHeader);
 		}
-		for (int i2 = 0; i2 < folderList.posts.size(); i2++) {
-			arrayList3.add(new PostItem(folderList.posts.get(i2)));
+		for (int i2 = 0; i2 < folderList.regular.size(); i2++) {
+			arrayList3.add(new PostItem(folderList.regular.get(i2)));
 		}
 		if (arrayList.size() > 0) {
 			this.items.addAll(0, arrayList);
@@ -510,7 +510,7 @@ public class FeedAdapter extends b.l.b.y.e_2<b.l.b.y.a0> {
 		for (int i = 0; i < list.size(); i++) {
 			Range message = list.get(i);
 			// A review already present is replaced in place; otherwise it is appended.
-			int findItemIndex = findItemIndex(message.getMax(), message.getTotal());
+			int findItemIndex = findItemIndex(message.max(), message.total());
 			if (findItemIndex == -1) {
 				this.items.add(new ReviewItem(message));
 			} else {

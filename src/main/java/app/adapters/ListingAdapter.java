@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.ViewGroup;
 
 import app.ui.cards.TappableRecyclerView;
-import app.crash.ReportRow;
+import app.crash.CrashAdapter.ReportRow;
 import app.dating.view.StickerCardView;
 import app.chat.items.MessageHolder;
 

@@ -52,17 +52,17 @@ public class MixedListAdapter extends b.l.b.y.e_2 {
             }
         }
         // Only a member with role 2 and flag 1 may edit the member list.
-        final Detail detail = chat.data.getDetail();
+        final ChatListItem detail = chat;
         // Both conditions must hold. A role-2 member without flag 1 gets neither the type-4 row
         // nor its separator.
-        final boolean canEdit = detail.getRole() == 2 && AppUtils.hasFlag(detail.getFlags(), 1);
+        final boolean canEdit = detail.getKind() == 2 && AppUtils.hasFlag(detail.getFlags(), 1);
         if (canEdit) {
             items.add(new RowItem(4));
             items.add(separatorItem);
         }
         // The header uses the full id count, so with zero ids it still appears and is followed
         // directly by the tail rows.
-        items.add(new TitleItem(AppUtils.pluralize(ids.length, R.string.member1, R.string.member2, R.string.member5)));
+        items.add(new TitleItem(AppUtils.formatCount(ids.length, R.string.member1, R.string.member2, R.string.member5)));
 
         // One type-1 row per id, in the order getIds returns them. Duplicate ids give duplicate
         // rows.
@@ -93,7 +93,7 @@ public class MixedListAdapter extends b.l.b.y.e_2 {
             case 4 : {
                 final ColorTextView v = (ColorTextView)h.a;
                 v.chat = chat;
-                v.colorView.setColor(chat.getColor());
+                v.colorView.setColor(chat.getMemberCount());
                 v.titleView.setText(v.chat.getTitle());
                 break;
             }

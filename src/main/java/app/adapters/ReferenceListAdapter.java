@@ -29,7 +29,7 @@ public class ReferenceListAdapter extends b.l.b.y.e_2 {
     public void g(b.l.b.y.a0 holder, int position) {
         TappableRecyclerView.ItemHolder itemHolder = (TappableRecyclerView.ItemHolder) holder;
         ReportItemView reportItemView = (ReportItemView) itemHolder.a;
-        reportItemView.item = this.items.get(position);
+        reportItemView.comment = this.items.get(position);
         reportItemView.refresh();
     }
 

@@ -47,24 +47,24 @@ public class ReportAdapter extends b.l.b.y.e_2 {
         final Stats stats = reports.get(position);
 
         // Reports that are being processed show a progress overlay.
-        ModerationController.ensureInitialized();
+        ModerationController.getInstance();
         // Both branches set the visibility and the progress state, because a recycled cell may
         // still show the other state.
         final long reportId = stats.getEndTime();
-        if (ModerationController.processingIds.indexOf(reportId) >= 0) {
-            cell.progressOverlay.setVisibility(View.VISIBLE);
-            cell.progressView.start();
+        if (ModerationController.pendingIds.indexOf(reportId) >= 0) {
+            cell.overlay.setVisibility(View.VISIBLE);
+            cell.overlayProgress.restartAnimation();
         } else {
-            cell.progressOverlay.setVisibility(View.GONE);
-            cell.progressView.stop();
+            cell.overlay.setVisibility(View.GONE);
+            cell.overlayProgress.cancelAnimation();
         }
 
         // Both profiles are used without a null check, so the database must hold both users before
         // binding.
-        final Profile user = UserDatabase.getInstance().getUser(stats.getUserId());
-        final Profile reporter = UserDatabase.getInstance().getUser(stats.data.start());
-        cell.nameView.setText(user.getName());
-        cell.avatarView.setSticker(user);
+        final Profile user = UserDatabase.getInstance().getUserOrPlaceholder(stats.getUserId());
+        final Profile reporter = UserDatabase.getInstance().getUserOrPlaceholder(stats.data.start());
+        cell.titleText.setText(user.getName());
+        cell.avatar.setSticker(user);
 
         final StringBuilder builder = new StringBuilder();
         builder.append("\u041f\u0440\u0438\u0447\u0438\u043d\u0430: ");
@@ -110,59 +110,59 @@ public class ReportAdapter extends b.l.b.y.e_2 {
         // The report time line is added only for a positive time, so 0 leaves it out.
         if (stats.getReportTime() > 0L) {
             builder.append("\u0412\u0440\u0435\u043c\u044f \u0436\u0430\u043b\u043e\u0431\u044b: **");
-            builder.append(AppUtils.formatDateTime(stats.getReportTime()));
+            builder.append(AppUtils.formatMessageTime(stats.getReportTime()));
             builder.append("**\n");
         }
         // The message time line appears only when a message is attached.
         if (stats.message != null) {
             builder.append("\u0412\u0440\u0435\u043c\u044f \u0441\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u044f: **");
-            builder.append(AppUtils.formatDateTime(stats.message.date));
+            builder.append(AppUtils.formatMessageTime(stats.message.clientId));
             builder.append("**\n");
         }
-        cell.infoView.setFormattedText(builder.toString(), 1023);
+        cell.summaryText.setTextLimited(builder.toString(), 1023);
         // The container is emptied on every bind, so a recycled cell keeps no views from another
         // report.
-        cell.mediaContainer.removeAllViews();
-        Log.d("ReportCellLog", "message: " + AppUtils.toDebugString(stats.message));
+        cell.list.removeAllViews();
+        Log.d("ReportCellLog", "message: " + AppUtils.toStringSafe(stats.message));
 
         final ChatMessage message = stats.message;
         if (message != null) {
-            final TextView infoView = cell.infoView;
+            final TextView infoView = cell.summaryText;
             final int padding = Dimens.horizontalPadding;
             // With a message the info text gets top padding, and without one the top is 0. Both
             // branches set padding because cells are recycled.
             infoView.setPadding(padding, Dimens.topPadding, padding, 0);
-            final byte type = message.type;
+            final byte type = message.kind;
             // Only type 5, and type 1 with non-empty content, add a view. Any other type leaves
             // the container empty.
             if (type != 1) {
                 if (type == 5) {
                     final MediaCardView mediaView = new MediaCardView(cell.getContext());
                     mediaView.setClickable(false);
-                    mediaView.bind(message);
+                    mediaView.bind(message, false, false, false);
                     // The width adds BubbleDrawable.padding to the message width, and the height
                     // is the message height unchanged.
-                    cell.mediaContainer.addView(mediaView, new FormLayout.LayoutParams(
-                        message.getWidth() + BubbleDrawable.padding, message.getHeight(), Gravity.CENTER));
+                    cell.list.addView(mediaView, new FormLayout.LayoutParams(
+                        message.getWidth2() + BubbleDrawable.padding, message.getHeight2(), Gravity.CENTER));
                 }
             } else if (!TextUtils.isEmpty(message.content)) {
                 final TextOverlayView textView = new TextOverlayView(cell.getContext());
                 textView.setOnLongClickListener(new MessageLongClickListener(message));
-                textView.bind(message);
-                cell.mediaContainer.addView(textView, new FormLayout.LayoutParams(
-                    message.getWidth() + BubbleDrawable.padding, message.getHeight(), Gravity.CENTER));
+                textView.bind(message, false, false, false);
+                cell.list.addView(textView, new FormLayout.LayoutParams(
+                    message.getWidth2() + BubbleDrawable.padding, message.getHeight2(), Gravity.CENTER));
             }
         } else {
-            final TextView infoView = cell.infoView;
+            final TextView infoView = cell.summaryText;
             final int padding = Dimens.horizontalPadding;
             infoView.setPadding(padding, 0, padding, 0);
         }
 
         // Listeners are replaced on every bind so the buttons act on this row's stats, not on a
         // row bound earlier.
-        cell.acceptButton.setOnClickListener(new ReportAcceptListener(stats));
-        cell.rejectButton.setOnClickListener(new ReportRejectListener(stats));
-        cell.banButton.setOnClickListener(new ReportBanListener(cell, stats));
+        cell.contextButton.setOnClickListener(new ReportAcceptListener(stats));
+        cell.hideButton.setOnClickListener(new ReportRejectListener(stats));
+        cell.blockButton.setOnClickListener(new ReportBanListener(cell, stats));
     }
 
     @Override public b.l.b.y.a0 h(ViewGroup parent, int viewType) {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import app.ui.cards.TappableRecyclerView;
 import app.gallery.MediaItem;
-import app.header.PhotoItemView;
+import app.chat.view.PhotoItemView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,16 +38,16 @@ public class SlotAdapter extends b.l.b.y.e_2 {
         ApproveRejectView approveRejectView = (ApproveRejectView) itemHolder.a;
         Request slotCard = this.cards.get(position);
         approveRejectView.titleText.setText(Profile.buildLabel(slotCard));
-        approveRejectView.bodyText.setText(slotCard.getKeyName());
+        approveRejectView.bodyText.setText(slotCard.keyName());
         approveRejectView.rejectButton.setOnClickListener(new RejectListener(slotCard));
         approveRejectView.approveButton.setOnClickListener(new ApproveListener(slotCard));
         // Attachments are rebuilt from scratch on every bind, since rows are reused.
         approveRejectView.contentBox.removeAllViews();
         // With zero attachments contentBox stays empty. Index 0 always creates formLayout before
         // it is used.
-        if (slotCard.getItemCount() > 0) {
+        if (slotCard.itemLength() > 0) {
             FormLayout formLayout = null;
-            for (int idx = 0; idx < slotCard.getItemCount(); ++idx) {
+            for (int idx = 0; idx < slotCard.itemLength(); ++idx) {
                 // A new row starts at the first and the fourth attachment.
                 if (idx == 0 || idx == 3) {
                     // Indices 0 to 2 fill the first row and every later one goes in the second. So
@@ -58,7 +58,7 @@ public class SlotAdapter extends b.l.b.y.e_2 {
                     // gives 417.
                     approveRejectView.contentBox.addView(formLayout, new FormLayout.LayoutParams(-1, (int) Math.ceil((float) Dimens.displaySize.x / 2.4f)));
                 }
-                Attachment listItem = slotCard.getItemAt(idx);
+                Attachment listItem = slotCard.item(idx);
                 FrameLayout frameLayout = new FrameLayout(approveRejectView.getContext());
                 IconBadgeView iconBadgeView = new IconBadgeView(approveRejectView.getContext());
                 iconBadgeView.setAlpha(0.5f);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import app.chat.items.Profile;
 import app.controller.UserDatabase;
 import app.core.AppUtils;
-import app.header.StickerView;
+import app.ui.cards.StickerView;
 import app.ui.cards.TappableRecyclerView;
 import app.worker.SessionManager;
 

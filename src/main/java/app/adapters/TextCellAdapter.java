@@ -30,7 +30,7 @@ public class TextCellAdapter extends b.l.b.y.e_2 {
         final GroupCardView card = (GroupCardView)((TappableRecyclerView.ItemHolder)h).a;
         final ChatListItem item = stickers.get(position);
         card.avatarsView.setUserIds(item.getIds());
-        card.colorView.setColor(item.getColor());
+        card.colorView.setColor(item.getMemberCount());
 
         // Before the first layout the card reports width 0. The 86dp fallback keeps the title
         // layout width positive.

@@ -28,7 +28,7 @@ public final class PurchaseProcessor implements Runnable {
 			Envelope e = (Envelope) new PurchasesRequest(purchases).execute();
 			// A null envelope skips the premium update and the PREMIUM_UPDATED event.
 			if (e != null) {
-				PremiumController.getInstance().applyConfig(e.getHeader(), e.getFooter());
+				PremiumController.getInstance().applyConfig(e.header(), e.footer());
 				EventBus.getInstance()
 						.post(EventBus.PREMIUM_UPDATED);
 			}

@@ -50,6 +50,8 @@ public class ChatView extends TappableRecyclerView {
     public MessageColors incomingGradient;
 
     public final MessageAdapter messageAdapter;
+    /** Appends of arriving messages, run one at a time and in arrival order (ChatScreen). */
+    public final app.SerialQueue appendQueue = new app.SerialQueue();
     public final LinearLayoutManager layoutManager;
 
     public ChatView(Context context, long peerId) {
@@ -59,18 +61,18 @@ public class ChatView extends TappableRecyclerView {
         incomingGradient = new MessageColors(ThemeManager.getInstance().accent);
 
         messageAdapter = new MessageAdapter(peerId);
-        layoutManager = new LinearLayoutManager(VERTICAL, false) {
+        layoutManager = new LinearLayoutManager(context, VERTICAL, false) {
             @Override
-            public boolean W0() {
+            public boolean supportsPredictiveItemAnimations() {
                 return false;
             }
 
             @Override
-            public void u0(RecyclerView.Recycler recycler, RecyclerView.State state) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 // A throwable from the superclass call is logged and a LayoutRetryRunnable is
                 // posted instead of letting it propagate.
                 try {
-                    super.u0(recycler, state);
+                    super.onLayoutChildren(recycler, state);
                 } catch (Throwable error) {
                     Application.logError(error);
 
@@ -79,11 +81,11 @@ public class ChatView extends TappableRecyclerView {
             }
         };
 
-        layoutManager.z1(true);
+        layoutManager.setReverseLayout(true);
 
-        layoutManager.A = true;
+        layoutManager.setRecycleChildrenOnDetach(true);
 
-        layoutManager.A1(true);
+        layoutManager.setItemPrefetchEnabled(true);
 
         setLayoutManager(layoutManager);
         setAdapter(messageAdapter);
@@ -96,9 +98,9 @@ public class ChatView extends TappableRecyclerView {
         // Adapter changes do not resize the RecyclerView itself.
         setHasFixedSize(true);
 
-        g(new RecyclerView.ItemDecoration() {
+        addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void f(@NonNull Rect rect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect rect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // ImageBubbleView and SpacerItemView rows get no spacing. All other rows get side
                 // spacing and a top gap but no bottom gap.
                 if ((view instanceof ImageBubbleView) || (view instanceof SpacerItemView)) {
@@ -115,48 +117,48 @@ public class ChatView extends TappableRecyclerView {
             }
         });
 
-        h(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 updateVisibleGradients();
             }
         });
 
         RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 updateVisibleGradients();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 updateVisibleGradients();
             }
 
             @Override
-            public void c(int positionStart, int itemCount, @Nullable Object payload) {
-                b(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
+                onItemRangeChanged(positionStart, itemCount);
 
                 updateVisibleGradients();
             }
 
             @Override
-            public void d(int fromPosition, int toPosition) {
+            public void onItemRangeInserted(int fromPosition, int toPosition) {
                 updateVisibleGradients();
             }
 
             @Override
-            public void e(int fromPosition, int toPosition, int itemCount) {
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 updateVisibleGradients();
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 updateVisibleGradients();
             }
         };
 
-        messageAdapter.a.registerObserver(observer);
+        messageAdapter.registerAdapterDataObserver(observer);
     }
 
     public static void applyAccelerationToLastView(ChatView view, boolean isDifferent) {
@@ -168,7 +170,7 @@ public class ChatView extends TappableRecyclerView {
     }
 
     private void setAccelerationLastView(boolean isDifferent) {
-        View lastView = layoutManager.u(layoutManager.g1());
+        View lastView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
 
         if (lastView instanceof GradientItemView) {
             // The hardware layer is set only when isDifferent is true and is cleared otherwise.
@@ -184,7 +186,7 @@ public class ChatView extends TappableRecyclerView {
     }
 
     private void setScaleLastView(float scale) {
-        View last = layoutManager.u(layoutManager.g1());
+        View last = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
 
         if (last instanceof GradientItemView) {
             GradientItemView view = (GradientItemView) last;
@@ -230,21 +232,21 @@ public class ChatView extends TappableRecyclerView {
         if (animationRunning) {
             Application.postDelayed(this::scrollToBottom, 64);
         } else {
-            getLinearLayoutManager().x1(0, 0);
+            getLinearLayoutManager().scrollToPositionWithOffset(0, 0);
         }
     }
 
     public void updateVisibleGradients() {
         // The range is widened by 5 on each side and clamped at 0. Positions without a view are
         // skipped.
-        int first = Math.max(0, getLinearLayoutManager().g1() - 5);
-        int last = getLinearLayoutManager().h1() + 5;
+        int first = Math.max(0, getLinearLayoutManager().findFirstVisibleItemPosition() - 5);
+        int last = getLinearLayoutManager().findLastVisibleItemPosition() + 5;
 
         int i = first;
 
         while (i < last) {
             // Every view found in this range must be a GradientItemView, or the cast throws.
-            GradientItemView item = (GradientItemView) getLinearLayoutManager().u(i);
+            GradientItemView item = (GradientItemView) getLinearLayoutManager().findViewByPosition(i);
 
             if (item != null) {
                 applyGradient(item);
@@ -256,7 +258,7 @@ public class ChatView extends TappableRecyclerView {
 
     public void refreshAdapter() {
         if (getAdapter() != null) {
-            getAdapter().a.b();
+            getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -268,8 +270,8 @@ public class ChatView extends TappableRecyclerView {
                 0,
                 view.getMeasuredWidth(),
                 view.getMeasuredHeight(), new int[]{
-                colors.colorAt(getRelativePosition(view.getTop())),
-                colors.colorAt(getRelativePosition(view.getBottom()))
+                colors.blend(getRelativePosition(view.getTop())),
+                colors.blend(getRelativePosition(view.getBottom()))
         }, null, Shader.TileMode.CLAMP));
     }
 
@@ -313,7 +315,7 @@ public class ChatView extends TappableRecyclerView {
             Application.postDelayed(() -> setReadId(readId), AppUtils.randomInt(20, 80));
         } else if (messageAdapter.readId < readId) {
             messageAdapter.readId = readId;
-            messageAdapter.a.b();
+            messageAdapter.notifyDataSetChanged();
         }
     }
 

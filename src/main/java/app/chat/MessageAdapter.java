@@ -160,9 +160,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 return new FileMessageHolder(new ImageBubbleView(viewGroup.getContext()));
             case 4:
                 return new ContactMessageHolder(new TextOverlayView(viewGroup.getContext()));
-            case 5:
-                return new AudioMessageHolder(new SecondChanceView(viewGroup.getContext()));
             case 6:
+                return new AudioMessageHolder(new SecondChanceView(viewGroup.getContext()));
+            case 5:
                 return new LocationMessageHolder(new MediaCardView(viewGroup.getContext()));
             case 7:
                 return new LinkMessageHolder(new AudioPlayerView(viewGroup.getContext()));

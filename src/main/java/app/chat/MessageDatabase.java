@@ -15,7 +15,7 @@ import com.tellaria.Application;
 
 import app.chat.data.Session;
 import app.chat.items.ChatListItem;
-import app.chat.manager.ChatManager;
+import app.chat.ChatManager;
 import app.chat.message.ChatMessage;
 import app.core.AppDatabase;
 import app.core.AppState;
@@ -45,6 +45,34 @@ public class MessageDatabase extends AppDatabase {
     public final LooperThread log = new LooperThread("Message");
 
     public static Drawable placeholderDrawable;
+
+    /** The wallpaper file's modification time the last failed decode saw, so it is not retried. */
+    public static long failedWallpaperStamp;
+
+    /**
+     * Loads the chat wallpaper (the stored file, see getWallpaperFile) into placeholderDrawable
+     * when it is not loaded yet. Without a file it stays null and the wallpaper is the plain theme
+     * colour. Whoever replaces or removes the file sets placeholderDrawable to null, so the next
+     * call loads the new one.
+     */
+    public static void ensureLoaded() {
+        synchronized (lock) {
+            if (placeholderDrawable != null) {
+                return;
+            }
+            File file = getInstance().getWallpaperFile();
+            long stamp = file.exists() ? file.lastModified() : 0L;
+            if (stamp == 0L || stamp == failedWallpaperStamp) {
+                return;
+            }
+            android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (bitmap == null) {
+                failedWallpaperStamp = stamp;
+                return;
+            }
+            placeholderDrawable = new android.graphics.drawable.BitmapDrawable(Application.context.getResources(), bitmap);
+        }
+    }
 
     /**
      * Double-checked locking. The volatile field makes the fully built instance visible to other
@@ -134,13 +162,13 @@ public class MessageDatabase extends AppDatabase {
                     Session payload = Session.parseRoot(ByteBuffer.wrap(cursor.getBlob(index)));
 
                     // a hole in the sequence drops the cached messages of the peer
-                    if (lastId > 0 && Math.abs(payload.getCreatedAt() - lastId) != 1) {
+                    if (lastId > 0 && Math.abs(payload.createdAt() - lastId) != 1) {
                         getDatabase().delete("messages", "peer_id = " + AppUtils.toStringSafe(chatId), null);
 
                         messages.clear();
                         break;
                     } else {
-                        lastId = payload.getCreatedAt();
+                        lastId = payload.createdAt();
 
                         messages.add(ChatMessage.fromPayload(payload));
                     }
@@ -217,7 +245,7 @@ public class MessageDatabase extends AppDatabase {
             MessagePreview messagePreview = new MessagePreview(message);
 
             if (!AppState.instance.notificationsSuppressed) {
-                ChatNotificationBuilder builder = ChatNotificationBuilder.forChat(messagePreview.senderId);
+                ChatNotificationBuilder builder = ChatNotificationBuilder.forChat(message.senderId);
 
                 // Only previews whose chatId is greater than lastId update the notification.
                 // Preview types 2 and 4 never do.
@@ -237,7 +265,7 @@ public class MessageDatabase extends AppDatabase {
                     // The preview date is in seconds and the notification wants milliseconds, so
                     // 1000 becomes 1000000.
                     builder.builder.t.when = messagePreview.date * 1000L;
-                    builder.builder.d(messagePreview.createPreviewText(builder.peer.getName()));
+                    builder.builder.d(messagePreview.createPreviewText(builder.peer.getColor()));
 
                     Uri iconUri = null;
 
@@ -251,8 +279,8 @@ public class MessageDatabase extends AppDatabase {
                                 .build();
                     }
 
-                    NotificationCompat.MessagingStyle.Message messagingStyle = new NotificationCompat.MessagingStyle.Message(
-                            messagePreview.createPreviewText(builder.peer.getName()),
+                    b.e.b.i.a_2 messagingStyle = new b.e.b.i.a_2(
+                            messagePreview.createPreviewText(builder.peer.getColor()),
                             messagePreview.date * 1000L, builder.person);
 
                     switch (messagePreview.type) {
@@ -276,11 +304,11 @@ public class MessageDatabase extends AppDatabase {
                         } break;
                     }
 
-                    builder.style.addMessage(messagingStyle);
+                    builder.style.c(messagingStyle);
                 }
 
                 if (update) {
-                    NotificationChannels.manager.notify(builder.getChatTag(), 0, builder.builder.a());
+                    NotificationChannels.manager.b(builder.getChatTag(), 0, builder.builder.a());
                 }
             }
         }

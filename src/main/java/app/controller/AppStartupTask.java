@@ -3,9 +3,9 @@ package app.controller;
 import app.core.EventBus;
 import app.ui.cards.ChatHeaderView;
 import app.ui.cards.CircleIconView;
-import app.cards.SlideBar;
+import app.ui.cards.SlideBar;
 import app.ui.cards.SongCardView;
-import app.cards.SpinnerView;
+import app.ui.cards.SpinnerView;
 import app.ui.cards.TitledStickerView;
 import app.chat.items.ChatListItem;
 import app.chat.items.Profile;
@@ -56,7 +56,7 @@ public final class AppStartupTask implements Runnable {
         TitledStickerView.backgroundPaint.setColor(ThemeManager.getInstance().iconTint);
 
         SpinnerView.paint.setColor(ThemeManager.getInstance().iconTint);
-        SongCardView.refreshColors();
+        SongCardView.updateColors();
         HeaderView.refresh();
         SlideBar.refresh();
         ChatHeaderView.refreshColors();

@@ -115,6 +115,15 @@ public class SearchController {
         Application.postDelayed(enabledToggleTask, 400L);
     }
 
+    /**
+     * Takes the user out of search: the stored switch goes off (SEARCH_ENABLED_CHANGED when it was
+     * on) and the server is told ("search.clear", as ConnectionTask sends it while disabled).
+     */
+    public void clear() {
+        setEnabled(false);
+        new RefreshScheduler(this).run();
+    }
+
     public void scheduleRefresh() {
         // A new schedule resets the retry count, and any earlier pending refresh is cancelled
         // before the new one is posted.

@@ -13,6 +13,11 @@ import java.util.concurrent.CountDownLatch;
  * Starts itself in the constructor. post and sendDelayed wait on ready until the Handler exists.
  */
 public class LooperThread extends Thread {
+    /** Told about the messages a looper thread handles (onMessage). */
+    public interface LooperListener {
+        void onMessage(android.os.Message msg);
+    }
+
     public volatile Handler h = null;
     public CountDownLatch ready = new CountDownLatch(1);
     public long lastUsedTime;

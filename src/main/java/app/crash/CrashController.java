@@ -153,7 +153,7 @@ public class CrashController extends AppDatabase {
         ContentValues values = new ContentValues();
         values.put(Column.DATA, report.toBytes());
         values.put(Column.ID, report.getId());
-        values.put(Column.DATE, report.source.getTimestamp());
+        values.put(Column.DATE, report.source.timestamp());
         insert(TABLE_NAME, values);
     }
 

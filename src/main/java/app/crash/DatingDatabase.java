@@ -54,8 +54,8 @@ public class DatingDatabase extends AppDatabase {
         }
         ContentValues values = new ContentValues();
         // The primary key comes from getCheckedAt(), not from AUTOINCREMENT.
-        values.put("id", item.getCheckedAt());
-        values.put("data", item.getData());
+        values.put("id", item.checkedAt());
+        values.put("data", item.serialize());
         insert("profiles", values);
     }
 

@@ -20,7 +20,7 @@ public final class DeleteCrashTask implements Runnable {
     @Override
     public void run() {
         try {
-            controller.getDatabase().delete(CrashController.TABLE_NAME, "id = ?", new String[]{AppUtils.longToString(reportId)});
+            controller.getDatabase().delete(CrashController.TABLE_NAME, "id = ?", new String[]{String.valueOf(reportId)});
         } catch (Throwable e) {
             Application.logError(e);
         }

@@ -74,8 +74,8 @@ public class FilterManager {
     public JSONObject buildRequestParams() throws JSONException {
         JSONObject params = new JSONObject();
         // "sex" is sent only for a positive gender, so 0 means no gender filter.
-        if (getFilters().gender > 0) {
-            params.put("sex", getFilters().gender);
+        if (getFilters().maxCount > 0) {
+            params.put("sex", getFilters().maxCount);
         }
         params.put("min_age", getFilters().getMaxSize());
         params.put("max_age", getFilters().getMinCount());
@@ -158,7 +158,7 @@ public class FilterManager {
         // source exists.
         if (getFilters().filtered && (deviceLocation != null || locations.size() > 0)) {
             params.put("neighbors", true);
-            params.put("radius", getFilters().radius);
+            params.put("radius", getFilters().limit);
         }
 
         return params;
@@ -172,7 +172,7 @@ public class FilterManager {
         ChatFilterSettings c = getFilters();
         // && binds tighter than ||, so the filter is active if filtered is set, or if places exist
         // with a positive radius.
-        return c.filtered || c.items.size() > 0 && c.radius > 0;
+        return c.filtered || c.items.size() > 0 && c.limit > 0;
     }
 
     public final void saveFilters() {
@@ -186,7 +186,7 @@ public class FilterManager {
         // The slider position is scaled by 40 and truncated, with a minimum of 3. For example, 0.5
         // gives 20, 0.33 gives 13, and 0.05 gives 3.
         int radius = (int) Math.max(3, (position * 40));
-        getFilters().radius = radius;
+        getFilters().limit = radius;
         saveFilters();
     }
 

@@ -12,7 +12,7 @@ import app.chat.data.Entry;
 import app.chat.data.EntryTable;
 import app.common.storage.prefs.PrefsUtils;
 import app.controller.UserDatabase;
-import app.features.chats.ChatManager;
+import app.chat.ChatManager;
 import app.request.FetchCrashesRequest;
 
 import java.nio.ByteBuffer;
@@ -44,7 +44,7 @@ public final class LoadCrashesTask implements Runnable {
         // A full reset has no excluded id and no date bound. It drops the cached table first, so
         // the server response below replaces it entirely.
         if (reset && excludeId == 0 && beforeDate == 0) {
-            controller.clearTable(CrashController.TABLE_NAME);
+            controller.getDatabase().delete(CrashController.TABLE_NAME, null, null);
         }
         Cursor cursor = null;
         ArrayList<Entry> entries;
@@ -87,7 +87,7 @@ public final class LoadCrashesTask implements Runnable {
                         // Each row holds a whole serialized Entry. A blob that fails to parse ends
                         // the loop through the catch below, and entries parsed so far are kept.
                         Entry entry = Entry.parseRoot(ByteBuffer.wrap(cursor.getBlob(columnIndex)));
-                        if (entry.getId() != excludeId) {
+                        if (entry.id() != excludeId) {
                             entries.add(entry);
                         }
                     } while (cursor.moveToNext());
@@ -180,13 +180,13 @@ public final class LoadCrashesTask implements Runnable {
                 if (i >= itemsCount) {
                     break;
                 }
-                Entry entry = crashes.getItems(i);
+                Entry entry = crashes.entries(i);
                 entries.add(entry);
-                userIds.add(entry.getId());
+                userIds.add(entry.id());
                 ChatManager chatManager = ChatManager.getInstance();
-                ChatListItem item = new ChatListItem(entry.getRecord());
+                ChatListItem item = new ChatListItem(entry.record());
                 // Each record is also cached in ChatManager under its key.
-                chatManager.cache.items.put(item.getKey(), item);
+                chatManager.cache.items.put(item.getId(), item);
             }
             UserDatabase.getInstance().fetchUsers(userIds);
             // On a first page, the server result is written back to the table in one transaction.

@@ -28,10 +28,10 @@ public class MatchListView extends TappableRecyclerView implements EventBus.Even
         setAdapter(adapter);
         // Bottom padding is half of the other sides.
         setPadding(Dimens.padding, Dimens.padding, Dimens.padding, Dimens.padding / 2);
-        g(new AppUtils.PaddingDecoration(Dimens.spacing, 0, Dimens.spacing, 0));
+        addItemDecoration(new AppUtils.PaddingDecoration(Dimens.spacing, 0, Dimens.spacing, 0));
         setOnItemClickListener(new CrashItemClickListener(this, context));
         setOnItemLongClickListener(new CrashItemLongClickListener(this));
-        h(new RecyclerView.r() {
+        addOnScrollListener(new ListHandler(this) {
             @Override
             public void b(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolls with no horizontal movement never trigger the check.
@@ -39,7 +39,7 @@ public class MatchListView extends TappableRecyclerView implements EventBus.Even
                     boolean showLatest = false;
                     // While the footer is shown, the end-of-list check is skipped entirely.
                     if (!adapter.showFooter) {
-                        int visible = layoutManager.h1();
+                        int visible = layoutManager.findLastVisibleItemPosition();
                         int total = adapter.a();
                         // -1 means no position was reported. Otherwise this fires when at most 6
                         // items remain, e.g. total 20 and visible 14. It holds on every scroll
@@ -78,5 +78,14 @@ public class MatchListView extends TappableRecyclerView implements EventBus.Even
 
     public int getItemWidth() {
         return Dimens.dp(138);
+    }
+
+    /** The strip's scroll listener; ShowLatestCrashTask reaches the strip through outer. */
+    public static abstract class ListHandler extends b.l.b.y.r {
+        public final MatchListView outer;
+
+        public ListHandler(MatchListView outer) {
+            this.outer = outer;
+        }
     }
 }

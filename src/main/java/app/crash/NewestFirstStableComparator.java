@@ -15,6 +15,6 @@ public final class NewestFirstStableComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         Entry entry1 = (Entry) o1;
         Entry entry2 = (Entry) o2;
-        return entry1.getTimestamp() == entry2.getTimestamp() ? 0 : entry1.getTimestamp() > entry2.getTimestamp() ? -1 : 1;
+        return entry1.timestamp() == entry2.timestamp() ? 0 : entry1.timestamp() > entry2.timestamp() ? -1 : 1;
     }
 }

@@ -3,7 +3,7 @@ package app.crash;
 import app.core.EventBus;
 import app.chat.items.ChatListItem;
 import app.emoji.EmojiHelper;
-import app.features.chats.ChatManager;
+import app.chat.ChatManager;
 import app.chat.CrashDbWriter;
 
 /**
@@ -24,16 +24,16 @@ public final class ReportSaveCallback implements ChatManager.ReportCallback {
     }
 
     @Override
-    public void onReport(ChatListItem item) {
+    public void onResult(ChatListItem item) {
         if (item != null) {
             CrashDbWriter writer = CrashDbWriter.getInstance();
             String name = item.getName();
             // item count is computed lazily
-            if (item.itemCount == -1) {
-                item.itemCount = item.record.countItems();
+            if (item.cachedType == -1) {
+                item.cachedType = item.data.active();
             }
             // source is passed both raw and encoded by EmojiHelper.
-            writer.write(this.time, name, item.itemCount, this.source, EmojiHelper.encode(this.source), this.count, fatal);
+            writer.sendMessage(this.time, name, item.cachedType, this.source, EmojiHelper.countEmoji(this.source), this.count, fatal);
             EventBus.getInstance().post(EventBus.CHAT_ITEM_UPDATED, item);
         } else {
             EventBus.getInstance().post(EventBus.CHAT_ITEM_UPDATED);

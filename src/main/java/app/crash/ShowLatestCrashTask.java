@@ -19,7 +19,7 @@ public final class ShowLatestCrashTask implements Runnable {
         MessageHolder report = CrashController.getInstance().reports.size() == 0 ? null : CrashController.getInstance().reports.get(CrashController.getInstance().reports.size() - 1);
         if (report != null) {
             view.adapter.setShowFooter(true);
-            CrashController.getInstance().loadReports(report.getId(), report.source.getTimestamp(), true);
+            CrashController.getInstance().loadReports(report.getId(), report.source.timestamp(), true);
         }
     }
 }

@@ -19,7 +19,7 @@ public class GetMessageByIdRequest extends ApiRequest {
         Session session = Session.parseRoot(byteBuffer);
         // Users are preloaded from the session's revision number and start time before the message
         // is built from that same session.
-        UserDatabase.getInstance().preloadUsers(session.getRevisionNo(), session.getStartedAt());
+        UserDatabase.getInstance().preloadUsers(session.revisionNo(), session.startedAt());
         return ChatMessage.fromPayload(session);
     }
 }

@@ -31,7 +31,7 @@ public class MessagesRequest extends ApiRequest {
         // null.
         int length = vectorOffset != 0 ? slotList.vectorLength(vectorOffset) : 0;
         for (int i = 0; i < length; i++) {
-            list.add(ChatMessage.fromPayload(slotList.getSlot(i)));
+            list.add(ChatMessage.fromPayload(slotList.slot(i)));
         }
         return list;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellaria.StartActivity;
 
 import app.ui.cards.TappableRecyclerView;
-import app.chat.messages.MessageList;
+import app.chat.message.ChatMessage;
 
 public final class ContextItemClickListener implements TappableRecyclerView.OnItemClickListener {
     public final ModerationContextScreen screen;
@@ -18,9 +18,9 @@ public final class ContextItemClickListener implements TappableRecyclerView.OnIt
     public final void onItemClick(View view, int index) {
         // A null result means no message sits at this index, so only message rows open the
         // sender's profile.
-        final MessageList.ChatMessage message = this.screen.adapter.getMessageAt(index);
+        final ChatMessage message = this.screen.adapter.getMessageAt(index);
         if (message != null) {
-            StartActivity.openProfile(view.getContext(), message.senderId);
+            StartActivity.loadPeer(view.getContext(), message.senderId, false);
         }
     }
 }

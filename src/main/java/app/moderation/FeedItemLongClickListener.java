@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellaria.R;
 
 import app.ui.cards.TappableRecyclerView;
-import app.dialog.ActionSheet;
+import app.ui.dialog.ActionMenu;
 import app.chat.items.Post;
 
 public final class FeedItemLongClickListener implements TappableRecyclerView.OnItemLongClickListener {
@@ -26,7 +26,7 @@ public final class FeedItemLongClickListener implements TappableRecyclerView.OnI
 
         // The sheet is built once per screen and reused; only its listener changes per press.
         if (screen.menu == null) {
-            screen.menu = new ActionSheet(screen.context);
+            screen.menu = new ActionMenu(screen.context);
             screen.menu.addItem(R.drawable.ic_messages, R.string.message);
             screen.menu.addItem(R.drawable.ic_antiscam, R.string.block);
             screen.menu.addItem(R.drawable.ic_translate, R.string.translate);

@@ -3,10 +3,10 @@ package app.moderation;
 import com.tellaria.StartActivity;
 
 import app.core.ExternalLinks;
-import app.dialog.ActionSheet;
+import app.ui.dialog.ActionMenu;
 import app.chat.items.Post;
 
-public final class FeedMenuActionListener implements ActionSheet.ActionListener {
+public final class FeedMenuActionListener implements ActionMenu.ActionListener {
     public final ModerationFeedScreen screen;
     public final Post menuItem;
 
@@ -16,7 +16,7 @@ public final class FeedMenuActionListener implements ActionSheet.ActionListener 
     }
 
     @Override
-    public final void onAction(int actionId) {
+    public final void onOptionSelected(int actionId) {
         final ModerationFeedScreen screen = this.screen;
         final Post item = this.menuItem;
         // 0 starts a new chat with the author through logScreenEvent, 1 opens the author's
@@ -24,9 +24,9 @@ public final class FeedMenuActionListener implements ActionSheet.ActionListener 
         if (actionId == 0) {
             screen.logScreenEvent(item.getAuthorId(), item.getAuthorName(), 1, item.getId(), item.getDisplayName());
         } else if (actionId == 1) {
-            StartActivity.openProfile(screen.context, item.getAuthorId());
+            StartActivity.loadPeer(screen.context, item.getAuthorId(), false);
         } else {
-            ExternalLinks.translate(item.getDisplayName());
+            ExternalLinks.sendToTranslator(item.getDisplayName());
         }
         // The shared sheet is dismissed after every action, whichever branch ran.
         screen.menu.dismiss();

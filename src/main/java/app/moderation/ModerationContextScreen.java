@@ -32,35 +32,35 @@ public class ModerationContextScreen extends ModerationPageBase implements Event
     public long contextId;
 
     @Override
-    public void onCreate(Bundle args) {
-        super.onCreate(args);
+    public void F(Bundle args) {
+        super.F(args);
         this.peerId = this.arguments.getLong("peer_id");
         this.contextId = this.arguments.getLong("id");
         this.adapter = new MessageAdapter(this.peerId);
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void Q() {
+        super.Q();
         final EventBus bus = EventBus.getInstance();
         bus.register(this, EventBus.HISTORY_LOADED);
         bus.register(this, EventBus.ITEM_REMOVED);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void O() {
+        super.O();
         // History is requested only while the adapter holds no messages, so returning to the
         // screen does not reload it.
         if (this.adapter.hasNoMessageItems()) {
             ModerationController.getInstance();
-            ModerationController.queue.enqueue(new LoadHistoryTask(this.peerId, this.contextId));
+            ModerationController.moderationPrefs.post(new LoadHistoryTask(this.peerId, this.contextId));
         }
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedState) {
-        super.onViewCreated(view, savedState);
+    public void S(View view, Bundle savedState) {
+        super.S(view, savedState);
         EventBus bus = EventBus.getInstance();
         bus.register(this, EventBus.HISTORY_LOADED);
         bus.register(this, EventBus.ITEM_REMOVED);
@@ -79,7 +79,7 @@ public class ModerationContextScreen extends ModerationPageBase implements Event
             } else {
                 this.toolbar.setTitle("Контекст");
                 this.adapter.addMessages(messages);
-                this.adapter.a.b();
+                this.adapter.notifyDataSetChanged();
             }
         } else if (type == EventBus.ITEM_REMOVED && this.contextId == (Long) args[1]) {
             this.navigateBack();

@@ -18,7 +18,7 @@ import app.adapters.SpacerAdapter;
 import app.ui.cards.RefreshLayout;
 import app.ui.cards.TappableRecyclerView;
 import app.controller.ModerationController;
-import app.dialog.ActionSheet;
+import app.ui.dialog.ActionMenu;
 import app.chat.items.FolderList;
 
 /**
@@ -27,7 +27,7 @@ import app.chat.items.FolderList;
  */
 public class ModerationFeedScreen extends ModerationListBase implements EventBus.EventObserver {
     public final FeedAdapter feedAdapter;
-    public ActionSheet menu;
+    public ActionMenu menu;
     public RefreshLayout refreshLayout;
     public TappableRecyclerView feedList;
     public LinearLayoutManager layoutManager;
@@ -37,14 +37,14 @@ public class ModerationFeedScreen extends ModerationListBase implements EventBus
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void Q() {
+        super.Q();
         EventBus.getInstance().register(this, EventBus.USER_POSTS_LOADED);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void O() {
+        super.O();
         // Loads from timestamp 0 only when a() returns 0, so a filled feed is kept on resume.
         if (this.feedAdapter.a() == 0) {
             ModerationController.getInstance().schedule(0L);
@@ -65,8 +65,8 @@ public class ModerationFeedScreen extends ModerationListBase implements EventBus
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedState) {
-        super.onViewCreated(view, savedState);
+    public void S(View view, Bundle savedState) {
+        super.S(view, savedState);
         EventBus.getInstance().register(this, EventBus.USER_POSTS_LOADED);
     }
 
@@ -91,7 +91,7 @@ public class ModerationFeedScreen extends ModerationListBase implements EventBus
                 // load, but 20 and 14 do not.
                 if (ModerationFeedScreen.this.feedAdapter.a() >= 15) {
                     if (!ModerationFeedScreen.this.feedAdapter.isLoading() && ModerationFeedScreen.this.feedAdapter.getLastTimestamp() >= 2L) {
-                        if (5 >= Math.abs(ModerationFeedScreen.this.feedAdapter.a() - ModerationFeedScreen.this.layoutManager.h1())) {
+                        if (5 >= Math.abs(ModerationFeedScreen.this.feedAdapter.a() - ModerationFeedScreen.this.layoutManager.findLastVisibleItemPosition())) {
                             ModerationFeedScreen.this.feedAdapter.refreshLoading();
                             // добавить следующую страницу
                             ModerationController.getInstance().schedule(ModerationFeedScreen.this.feedAdapter.getLastTimestamp());

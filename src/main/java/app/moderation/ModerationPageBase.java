@@ -7,14 +7,14 @@ import app.ui.base.BaseFragment;
  */
 public abstract class ModerationPageBase extends BaseFragment {
     @Override
-    public void onPause() {
+    public void M() {
         this.getWindow();
-        super.onPause();
+        super.M();
     }
 
     @Override
-    public void onResume() {
+    public void O() {
         this.getWindow();
-        super.onResume();
+        super.O();
     }
 }

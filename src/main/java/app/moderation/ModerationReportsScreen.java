@@ -36,16 +36,16 @@ public class ModerationReportsScreen extends ModerationListBase implements Event
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void Q() {
+        super.Q();
         final EventBus bus = EventBus.getInstance();
         bus.register(this, EventBus.BLOCKS_LOADED);
         bus.register(this, EventBus.ITEM_REMOVED);
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedState) {
-        super.onViewCreated(view, savedState);
+    public void S(View view, Bundle savedState) {
+        super.S(view, savedState);
 
         final EventBus bus = EventBus.getInstance();
         bus.register(this, EventBus.BLOCKS_LOADED);
@@ -54,7 +54,7 @@ public class ModerationReportsScreen extends ModerationListBase implements Event
         ModerationController.getInstance();
         // Blocks are queued only after both observers are registered, so the result event is not
         // missed.
-        ModerationController.queue.enqueue(LoadBlocksTask.INSTANCE);
+        ModerationController.moderationPrefs.post(LoadBlocksTask.INSTANCE);
     }
 
     @Override
@@ -69,24 +69,24 @@ public class ModerationReportsScreen extends ModerationListBase implements Event
             final ReportAdapter adapter = this.reportsAdapter;
             final List list = (List) args[0];
             // Copy taken before merging; the diff callback needs both the old and the new list.
-            final ArrayList oldItems = new ArrayList<>(adapter.items);
+            final ArrayList oldItems = new ArrayList<>(adapter.reports);
             // Reports whose id is already present are skipped, so repeated loads never duplicate
             // entries.
             for (int i = 0; i < list.size(); i++) {
-                if (adapter.indexOf(((Stats) list.get(i)).getEndTime()) == -1) {
-                    ((List) adapter.items).add(list.get(i));
+                if (adapter.findPositionById(((Stats) list.get(i)).getEndTime()) == -1) {
+                    ((List) adapter.reports).add(list.get(i));
                 }
             }
             // The list is re-sorted by DescendingRankComparator after every merge, so new reports
             // land in rank order.
-            Collections.sort(adapter.items, DescendingRankComparator.INSTANCE);
-            b.l.b.n.a(new ReportAdapter.DiffCallback(oldItems, adapter.items)).a(adapter);
+            Collections.sort(adapter.reports, DescendingRankComparator.INSTANCE);
+            b.l.b.n.a(new ReportAdapter.ReportDiffCallback(oldItems, adapter.reports)).a(adapter);
         } else if (type == EventBus.ITEM_REMOVED) {
             final ReportAdapter adapter = this.reportsAdapter;
             // args[1] carries the removed id; an id not in the list is ignored.
-            final int index = adapter.indexOf((Long) args[1]);
+            final int index = adapter.findPositionById((Long) args[1]);
             if (index != -1) {
-                adapter.items.remove(index);
+                adapter.reports.remove(index);
                 // The adapter is notified through a runnable posted to the UI thread with the
                 // removed index.
                 Application.postDelayed(new NotifyInsertRunnable(adapter, index), 0L);

@@ -42,10 +42,10 @@ public class ModerationScreen extends ModerationPageBase {
                 final ThemeManager theme = ThemeManager.getInstance();
                 final ProgressBarDrawable drawable = new ProgressBarDrawable();
                 final int gap = Dimens.gap;
-                drawable.left = gap;
-                drawable.top = gap;
-                drawable.right = gap;
-                drawable.filled = true;
+                drawable.inset = gap;
+                drawable.offset = gap;
+                drawable.inset = gap;
+                drawable.rounded = true;
                 tab.setBackground(theme.applyRipple(drawable, ThemeManager.getInstance().surfaceTint));
             } else {
                 this.tabStrip.getChildAt(i).setBackground(ThemeManager.getInstance().rippleBackground(ThemeManager.getInstance().surfaceTint));

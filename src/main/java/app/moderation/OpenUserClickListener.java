@@ -19,13 +19,13 @@ public final class OpenUserClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final ModerationSearchScreen screen = this.screen;
-        final long userId = AppUtils.parseLong(this.input.getInputText());
+        final long userId = AppUtils.parseLong(this.input.getTextString());
         // Any result of 0 or below is refused with a toast, so only positive ids reach the queue.
         if (0L >= userId) {
             Toast.makeText(screen.context, "Неверный id", 0).show();
         } else {
             // Progress is shown before the lookup is queued; UserResultTask hides it.
-            screen.showProgress();
+            screen.reloadActivity();
             RequestManager.getInstance().queue.post(new UserLoadTask(screen, userId));
         }
     }

@@ -19,7 +19,7 @@ public final class UserLoadTask implements Runnable {
         final ModerationSearchScreen screen = this.screen;
         // Runs on the request queue; the lookup result, possibly null, is handed back to the UI
         // thread.
-        final Profile profile = UserDatabase.getInstance().findUser(this.userId);
+        final Profile profile = UserDatabase.getInstance().getCachedUser(this.userId);
         Application.postDelayed(new UserResultTask(screen, profile), 0L);
     }
 }

@@ -21,12 +21,12 @@ public final class UserResultTask implements Runnable {
         final BaseFragment screen = this.screen;
         final Profile profile = this.profile;
         // The progress shown by OpenUserClickListener is hidden in both outcomes.
-        screen.hideProgress();
+        screen.detachActivity();
         // A null profile means no user matched the id, so a toast is shown.
         if (profile == null) {
             Toast.makeText(screen.context, "Пользователь не найден", 0).show();
         } else {
-            StartActivity.openProfile(screen.context, profile.getId());
+            StartActivity.loadPeer(screen.context, profile.getId(), false);
         }
     }
 }

@@ -113,7 +113,7 @@ public class ChatNotificationBuilder {
                 Application.context, 8484, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         String replyLabel = Application.context.getString(R.string.reply);
-        IconCompat remoteIcon = IconCompat.b(null, "", R.drawable.ic_reply);
+        IconCompat remoteIcon = IconCompat.createWithResource(null, "", R.drawable.ic_reply);
         Bundle emptyExtras = new Bundle();
         
         CharSequence nonnull = h.b(replyLabel);
@@ -207,8 +207,7 @@ public class ChatNotificationBuilder {
         if (bitmap == null) {
             throw new IllegalArgumentException("Bitmap must not be null.");
         }
-        IconCompat icon = new IconCompat(1);
-        icon.b = bitmap;
+        IconCompat icon = IconCompat.createWithBitmap(bitmap);
         personBuilder.b = icon;
         person = new n(personBuilder);
         
@@ -229,7 +228,7 @@ public class ChatNotificationBuilder {
         
         StickerRenderer renderer = StickerRenderer.getInstance();
         
-        Bitmap sticker = renderer.render(peer.getCode(), avatarSize);
+        Bitmap sticker = renderer.renderSticker(peer.getCode(), avatarSize);
         
         classicPaint.setShader(new BitmapShader(sticker,
                 Shader.TileMode.CLAMP, Shader.TileMode.CLAMP

@@ -13,7 +13,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
     public void onClick(final View view) {
         // When the media adapter is full, the picker stays closed and the media button state is
         // refreshed instead.
-        if (!screen.mediaAdapter.canAdd()) {
+        if (!screen.mediaAdapter.hasFreeSlot()) {
             d.e1.b.b.g.j.u.J(view);
             screen.updateMediaButton();
         } else {

@@ -29,9 +29,9 @@ public class AddLanguageScreen extends BaseListScreen
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState)
+	public void F(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.F(savedInstanceState);
 		
 		ArrayList<SelectableAdapter.Item> result = new ArrayList<>();
 		String[] languages = Locale.getISOLanguages();

@@ -28,8 +28,8 @@ public class AddLocationScreen extends BaseListScreen {
     public Runnable pendingSearch = null;
 
     @Override
-    public void onCreate(final Bundle params) {
-        super.onCreate(params);
+    public void F(final Bundle params) {
+        super.F(params);
 
         // Seeds the list with empty results for an empty query. This passes the staleness check
         // only while the search bar text is also empty.
@@ -50,8 +50,8 @@ public class AddLocationScreen extends BaseListScreen {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void M() {
+        super.M();
         // Cancels a debounced search so it does not fire after the screen is paused.
         Application.removeCallbacks(pendingSearch);
     }

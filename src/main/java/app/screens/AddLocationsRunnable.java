@@ -31,11 +31,11 @@ public final class AddLocationsRunnable implements Runnable {
 
             // canAdd is checked per item, so a batch larger than the remaining capacity keeps only
             // the first items that fit.
-            if (!profileScreen.mediaAdapter.canAdd()) {
+            if (!profileScreen.mediaAdapter.hasFreeSlot()) {
                 d.e1.b.b.g.j.u.J(profileScreen.addMediaButton);
             } else {
                 final Attachment attachment = new Attachment(mediaItem);
-                profileScreen.mediaAdapter.addItem(attachment);
+                profileScreen.mediaAdapter.addPhoto(attachment);
 
                 TaskManager.getInstance();
                 final Uri uri = attachment.getUri();

@@ -13,8 +13,8 @@ import java.util.List;
 
 public class AddZodiacScreen extends BaseListScreen {
     @Override
-    public void onCreate(final Bundle params) {
-        super.onCreate(params);
+    public void F(final Bundle params) {
+        super.F(params);
 
         ArrayList<Item> signs = new ArrayList<>();
 

@@ -13,7 +13,7 @@ public class AmountInputWatcher implements CounterEditText.EditListener {
     }
 
     @Override
-    public void onTextChanged() {
+    public void onTextEdited() {
         // Changes made before the send button exists are ignored.
         if (this.screen.sendButton == null) {
             return;

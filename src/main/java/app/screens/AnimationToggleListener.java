@@ -14,7 +14,7 @@ public final class AnimationToggleListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        int state = PreferencesScreen.settingsState;
+        int state = SettingsScreen.ZERO;
         final boolean status = isChecked;
         final AppSettings appConfig = AppSettings.getInstance();
 

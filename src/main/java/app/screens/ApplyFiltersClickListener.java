@@ -31,16 +31,16 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
             return;
         }
 
-        TextView textView = postTextScreen.postEditor.editText;
+        TextView textView = postTextScreen.editorView.contentField;
         // Anything other than a CounterEditText is always treated as invalid.
         if (textView instanceof CounterEditText ? !((CounterEditText) textView).isLengthValid() : true) {
-            postTextScreen.postEditor.showError(true);
-            AngleUtils.shake(postTextScreen.postEditor);
+            postTextScreen.editorView.showError(true);
+            AngleUtils.shake(postTextScreen.editorView);
             return;
         }
 
         PostController postCenter = PostController.getInstance();
-        final String trimText = postTextScreen.postEditor.getText();
+        final String trimText = postTextScreen.editorView.getText();
         final boolean publicVisibility = postTextScreen.isFlirtingChecked();
         final boolean premium = postTextScreen.pinOption.isChecked();
         final Person selectedTag = postTextScreen.categorySelector.getSelected();
@@ -54,17 +54,17 @@ public final class ApplyFiltersClickListener implements View.OnClickListener {
         postCenter.storage.prefs.edit().putBoolean("feed.state.my.state.hide", false).apply();
         String color = AppUtils.toHexColor(-1);
         long localId = SessionManager.getInstance().nextLocalId();
-        int emoji = EmojiHelper.countEmojis(trimText);
+        int emoji = EmojiHelper.countEmoji(trimText);
         // No selected tag gives 0.
-        long requiredTagId = selectedTag == null ? 0 : selectedTag.getRevision();
+        long requiredTagId = selectedTag == null ? 0 : selectedTag.revision();
 
         // The post is enqueued locally first. The background SaveProfileTask then receives the
         // same localId and values.
         final Post post1 = new Post(Post.buildRecord(-1L, trimText, -1, localId, emoji, publicVisibility, premium, sessionId0, requiredTagId, photoRequired, linksCount0), true);
 
-        postCenter.enqueue(post1, (byte) 1);
+        postCenter.updatePost(post1, (byte) 1);
 
-        PostController.executor.postRunnable(new SaveProfileTask(postCenter,
+        PostController.executor.post(new SaveProfileTask(postCenter,
                 trimText,
                 color,
                 localId,

@@ -19,7 +19,7 @@ public final class AvatarClickListener implements TappableRecyclerView.OnItemCli
     @Override
     public final void onItemClick(View view, int position) {
         FaceSelfieScreen screen = this.screen;
-        final int avatarId = screen.adapter.stickerSlots[position];
+        final int avatarId = screen.adapter.items[position];
         // binarySearch needs StickerAdapter.stickerIds sorted ascending, or the stock check can
         // answer wrongly.
         final boolean stockAvatar = Arrays.binarySearch(StickerAdapter.stickerIds, avatarId) >= 0;

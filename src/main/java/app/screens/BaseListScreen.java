@@ -77,7 +77,7 @@ public abstract class BaseListScreen extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         recyclerView.setOnItemClickListener(new ItemSelectListener(this));
-        recyclerView.h(new ScrollStateListener(this));
+        recyclerView.addOnScrollListener(new ScrollStateListener(this));
 
         // The list starts at TopBar.getTotalHeight, the same height given to the search bar, so
         // the two do not overlap.
@@ -92,4 +92,13 @@ public abstract class BaseListScreen extends BaseFragment {
 
     /** Called when the search query changes. Return true to handle search yourself. */
     public boolean handleSearch(String query) { return false; }
+
+    /** A load is under way, so the search bar's Done waits; list screens load nothing by default. */
+    public boolean isBusy() { return false; }
+
+    /** Drops the results of the previous query before the search bar applies a new one. */
+    public void resetResults() {
+        adapter.filteredItems.clear();
+        adapter.a.b();
+    }
 }

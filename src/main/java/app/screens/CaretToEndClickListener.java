@@ -13,8 +13,8 @@ public final class CaretToEndClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LinkScreen screen = this.screen;
-        screen.inputField.showKeyboard(true);
-        EditText inputField = screen.inputField;
+        screen.linkField.setKeyboardVisible(true);
+        EditText inputField = screen.linkField;
         // Puts the caret at the end; if that throws, one position earlier is tried, and a second
         // failure is ignored.
         try {

@@ -39,7 +39,7 @@ public class ChangeAppLabelScreen extends BaseFragment {
 
         TopBar topBar = new TopBar(context);
         topBar.setTitle(R.string.change_app_label);
-        topBar.actionListener = new RefreshOnToggleListener(this);
+        topBar.listener = new RefreshOnToggleListener(this);
         topBar.hideActions();
         mainView.addView(topBar, new com.widget.FrameLayout.LayoutParams(-1, -2));
 
@@ -66,12 +66,12 @@ public class ChangeAppLabelScreen extends BaseFragment {
 
         form.addView(recyclerView, new FormLayout.LayoutParams(-1, -1));
         // The form is offset by the status bar plus the bar height, so it starts below the TopBar.
-        mainView.addView(form, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, Dimens.statusBarHeight() + TopBar.barHeight, 0, 0));
+        mainView.addView(form, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, Dimens.statusBarHeight() + TopBar.BAR_HEIGHT, 0, 0));
 
         // Must run after iconView and titleView are created, since refreshAlias writes to both.
         refreshAlias();
 
-        HintTextView hint = new HintTextView(getHostContext());
+        HintTextView hint = new HintTextView(i());
         hint.setText(R.string.change_app_label_warn);
         mainView.addView(hint, new com.widget.FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
         return mainView;
@@ -105,10 +105,10 @@ public class ChangeAppLabelScreen extends BaseFragment {
 
     public final void refreshAlias() {
         LauncherIconVariant variant = findEnabledAlias();
-        iconView.setImageResource(variant.icon);
-        titleView.setText(variant.label);
+        iconView.setImageResource(variant.iconRes);
+        titleView.setText(variant.labelRes);
         // The adapter's selection follows the detected variant.
-        optionsAdapter.selectedKey = variant.key;
+        optionsAdapter.selectedKey = variant.name;
         optionsAdapter.a.b();
     }
 }

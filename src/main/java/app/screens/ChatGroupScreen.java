@@ -27,8 +27,8 @@ public class ChatGroupScreen extends BaseFragment implements EventBus.EventObser
     public ChatListItem groupInfo = null;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
         // groupInfo may already be set before onCreate. Otherwise it is decoded from the "data"
         // argument bytes, and missing arguments throw.
         if (groupInfo == null) {
@@ -47,7 +47,7 @@ public class ChatGroupScreen extends BaseFragment implements EventBus.EventObser
 
         titleBar = new TopBar(context);
         titleBar.setTitle(AppUtils.toStringSafe(groupInfo.getTitle()));
-        titleBar.actionListener = new ScreenToggleCallback(this);
+        titleBar.listener = new ScreenToggleCallback(this);
         titleBar.hideActions();
         mainView.addView(titleBar, new com.widget.FrameLayout.LayoutParams(-1, -2));
 

@@ -7,8 +7,8 @@ import com.widget.FrameLayout;
 
 import app.chat.items.ChatListItem;
 import app.chat.data.Record;
-import app.chat.list.ChatListView;
-import app.chat.list.ChatManager;
+import app.chatlist.ChatListView;
+import app.chat.ChatManager;
 import app.core.Dimens;
 import app.core.EventBus;
 import app.ui.base.BaseFragment;
@@ -40,7 +40,7 @@ public class ChatRequestListScreen extends BaseFragment implements EventBus.Even
         if (chatList != null) {
             // An empty list triggers a reload. Its result comes back through CHATS_LOADED.
             if (chatList.isEmpty()) {
-                ChatManager.getInstance().reload(false, 0, 0, 0, true);
+                ChatManager.getInstance().load(false, 0, 0L, 0L, true);
             }
             EventBus.getInstance().register(chatList, EventBus.MESSAGE_RECEIVED);
             EventBus.getInstance().register(chatList, EventBus.UNREAD_CHANGED);
@@ -53,21 +53,21 @@ public class ChatRequestListScreen extends BaseFragment implements EventBus.Even
         // the chats. Other loads fall through unhandled.
         if (eventId == EventBus.CHATS_LOADED && (boolean) args[3]) {
             List<ChatListItem> chats = (List<ChatListItem>) args[0];
-            chatList.setChats(chats);
+            chatList.setItems(chats);
             return;
         }
         if (eventId == EventBus.CHAT_UPDATED) {
             Object data = args[0];
             if (data instanceof ChatListItem) {
-                chatList.addChat((ChatListItem) data);
+                chatList.addItem((ChatListItem) data);
             } else if (data instanceof Record) {
                 Record chatList = (Record) data;
                 ChatListItem item = new ChatListItem(chatList);
-                this.chatList.addChat(item);
+                this.chatList.addItem(item);
             }
         } else if (eventId == EventBus.requestRemoved) {
             Long peerId = (Long) args[0];
-            chatList.removeChat(peerId);
+            chatList.removeItem(peerId);
             // Once the last request is removed there is nothing left to show, so the screen
             // closes.
             if (chatList.isEmpty()) {
@@ -98,7 +98,7 @@ public class ChatRequestListScreen extends BaseFragment implements EventBus.Even
         container.addView(chatList, listParams);
         TopBar topBar = new TopBar(context);
         topBar.setTitle(R.string.request);
-        topBar.listener = new ChatRequestBackListener(this);
+        topBar.listener = new ToggleCallbackF5(this);
         topBar.hideActions();
         container.addView(topBar, new FrameLayout.LayoutParams(-1, -2));
         emptyView = new EmptyStateView(context);

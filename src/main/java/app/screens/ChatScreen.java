@@ -50,7 +50,7 @@ import app.chat.MessageGapFiller;
 import app.chat.list.MessageInput;
 import app.chat.message.ChatMessage;
 import app.chat.send.SendTask;
-import app.chat.store.ChatManager;
+import app.chat.ChatManager;
 import app.chat.store.SecondChanceTask;
 import core.media.recording.VoiceRecorder;
 import app.controller.AppSettings;
@@ -62,10 +62,11 @@ import app.ui.dialog.ActionMenu;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogBuilder;
 import app.ui.dialog.FlashDialog;
-import app.dialogs.PendingMessage;
+import app.ui.dialog.ReportDialog;
 import app.ui.dialog.PhotoPickerScreen;
 import app.ui.dialog.ShowAnimationRunnable;
 import app.ui.dialog.SlidingDialog;
+import app.ui.dialog.VulgarQuizDialog;
 import app.drawables.CameraIconDrawable;
 import app.drawables.SelectionRingDrawable;
 import app.drawables.ToggleDrawable;
@@ -145,14 +146,14 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
     public boolean isKeyboardVisible;
     public KeyboardFrameLayout rootLayout;
     public FlashDialog inputDialog;
-    public SlidingDialog slidingDialog;
+    public VulgarQuizDialog slidingDialog;
 
     public Runnable pendingLongPress = null;
     public boolean isVoiceCancelled = false;
     public boolean overlayDismissed = false;
     public VoiceRecordView voiceOverlay;
     public FrameLayout contentLayout;
-    public PendingMessage pendingMessage = null;
+    public ReportDialog pendingMessage = null;
     public float touchStartY = 0.0f;
 
     public Boolean pendingResult = null;
@@ -242,8 +243,8 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
     }
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void F(final Bundle savedInstanceState) {
+        super.F(savedInstanceState);
         inputState.selectIcon(isRecordVoiceEnabled());
         if (this.arguments != null) {
             // A peerId already set on the instance takes precedence over the one in the arguments.
@@ -266,7 +267,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             }
         }
         if (this.chat == null) {
-            this.chat = ChatManager.getInstance().getChat(this.peerId);
+            this.chat = ChatManager.getInstance().findChat(this.peerId);
         }
 
         // Without a chat the screen cannot build its footer or header, so it closes itself after
@@ -277,7 +278,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             return;
         }
 
-        this.lastMessageId = this.chat.getChatInfo().lastId;
+        this.lastMessageId = this.chat.getChatInfo().messageId;
         this.isChatClosed = this.chat.isBroadcast();
         this.isChannel = this.chat.isChannel();
 
@@ -287,7 +288,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
     }
 
     @Override
-    public void onPause() {
+    public void M() {
         final ConfirmDialog recordScreen = this.recordScreen;
         SoundPlayer.getInstance().stop();
         VideoPlayer.getInstance().release(true);
@@ -302,11 +303,11 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
-        super.onPause();
+        super.M();
     }
 
     @Override
-    public void onResume() {
+    public void O() {
         if (this.rootLayout != null) {
             final CounterEditText inputField = this.inputField;
             // Restores the input field's keyboard state before super.onResume when the root layout
@@ -315,7 +316,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
                 inputField.setKeyboardVisible(true);
             }
         }
-        super.onResume();
+        super.O();
         this.scrollToBottomDelayed();
         final Profile peer = UserDatabase.getInstance().getUserOrPlaceholder(this.peerId);
         if (this.canShowRating() && peer.getGender() == 2) {
@@ -379,7 +380,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             final DimmableButton dimmableButton = new DimmableButton(this.context);
             dimmableButton.setText(R.string.hide);
-            dimmableButton.setOnClickListener(new HideRequestClickListener(this));
+            dimmableButton.setOnClickListener(new ItemClickListener2(this));
             dimmableButton.setColor(ThemeManager.getInstance().red);
             linearLayout.addView(dimmableButton, new FormLayout.LayoutParams(-1, -1, 1.0f));
             final SpacerView spacerView = new SpacerView(this.context);
@@ -387,7 +388,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             linearLayout.addView(spacerView, new FormLayout.LayoutParams(Dimens.gap, -1));
             final DimmableButton dimmableButton2 = new DimmableButton(this.context);
             dimmableButton2.setText(R.string.to_accept);
-            dimmableButton2.setOnClickListener(new AcceptRequestClickListener(this));
+            dimmableButton2.setOnClickListener(new ShareProfileClickListener(this));
             linearLayout.addView(dimmableButton2, new FormLayout.LayoutParams(-1, -1, 1.0f));
             // Footer rows are all ToggleDrawable.thumbPadding tall, the same size as the square
             // attach and voice buttons.
@@ -415,7 +416,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         linearLayout.addView(spacerView, new FormLayout.LayoutParams(Dimens.gap, -1));
         final DimmableButton dimmableButton2 = new DimmableButton(this.context);
         dimmableButton2.setText(R.string.second_chance);
-        dimmableButton2.setOnClickListener(new SecondChanceClickListener(this));
+        dimmableButton2.setOnClickListener(new ShowSettingsClickListener(this));
         linearLayout.addView(dimmableButton2, new FormLayout.LayoutParams(-1, -1, 1.0f));
         this.footerLayout.addView(linearLayout, new FormLayout.LayoutParams(-1, ToggleDrawable.thumbPadding));
     }
@@ -425,7 +426,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         this.footerLayout.setBackground(null);
         final DimmableButton dimmableButton = new DimmableButton(this.context);
         dimmableButton.setText(isMember ? R.string.group_chat_back : R.string.group_chat_join);
-        dimmableButton.setOnClickListener(new GroupJoinClickListener(this));
+        dimmableButton.setOnClickListener(new ScreenClickListener2(this));
         this.footerLayout.addView(dimmableButton, new FormLayout.LayoutParams(-1, ToggleDrawable.thumbPadding));
     }
 
@@ -437,7 +438,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         this.footerLayout.setOnClickListener(null);
         this.footerLayout.setBackground(null);
         this.inputBackground.setOffset(SelectionRingDrawable.initialOffset);
-        (this.attachButton = new OutlineView(this.context)).setOnClickListener(new AttachClickListener(this));
+        (this.attachButton = new OutlineView(this.context)).setOnClickListener(new ForwardingClickListener(this));
         this.attachButton.setBackground(ThemeManager.getInstance().applyRipple(this.attachBackground, ThemeManager.getInstance().iconTint));
         final int buttonWidthAndHeight = ToggleDrawable.thumbPadding;
         // 8388691 is Gravity.START | Gravity.BOTTOM.
@@ -448,12 +449,12 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         final CounterEditText editText = this.inputField;
         editText.editListener = new CounterEditText.EditListener() {
             @Override
-            public void onEditStarted() {
+            public void onPaste() {
                 typingPending = true;
             }
 
             @Override
-            public void onTextChanged() {
+            public void onTextEdited() {
                 // The typing start time is captured on the first change after a send and reset in
                 // sendTextMessage, so it spans the whole composition of one message.
                 if (typingStartTime == 0L) {
@@ -532,24 +533,24 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         };
 
         this.voiceButton.setBackground(ThemeManager.getInstance().applyRipple(this.inputState, ThemeManager.getInstance().iconTint));
-        this.voiceButton.setOnClickListener(new SendClickListener(this));
+        this.voiceButton.setOnClickListener(new VulgarCheckListener(this));
 
         // 8388693 is Gravity.END | Gravity.BOTTOM.
         this.footerLayout.addView(this.voiceButton, new FrameLayout.LayoutParams(buttonWidthAndHeight, buttonWidthAndHeight, 8388693));
         this.footerLayout.setBackground(this.inputBackground);
 
-        this.footerLayout.setOnClickListener(new FooterClickListener(this));
+        this.footerLayout.setOnClickListener(new ToggleClickListener(this));
     }
 
     public final void updateHeader() {
         // Closed chats and chats with one's own user id show the unread hint.
         if (this.isChatClosed || this.peerId == SessionManager.getInstance().userId) {
-            this.headerView.showUnreadHint = true;
+            this.headerView.moreHidden = true;
             this.headerView.invalidate();
         }
         this.headerView.setPeerId(this.peerId);
         if (this.chat.isSpecial()) {
-            this.headerView.isGroup = true;
+            this.headerView.showingAlternate = true;
             this.headerView.setName(this.chat.getTitle());
             this.headerView.setDesc(AppUtils.formatCount(this.chat.getIds().length, R.string.member1, R.string.member2, R.string.member5));
         } else {
@@ -565,7 +566,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         // members give two avatars plus one placeholder, and a group of five shows only the first
         // three.
         if (!item.isSpecial()) {
-            avatar = item.getPeer().getAvatar();
+            avatar = item.getChat().getCode();
         } else {
             final long[] ids = item.getIds();
             final String[] avatars = new String[3];
@@ -579,13 +580,13 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             }
             avatar = TextUtils.join("|", avatars);
         }
-        final int color = this.chat.getColor();
-        header.avatarBackground.setColor(color);
-        if (header.isGroup) {
+        final int color = this.chat.getMemberCount();
+        header.circlePaint.setColor(color);
+        if (header.showingAlternate) {
             // TextUtils.split takes a regular expression, so the pipe must be escaped.
-            header.groupAvatars.setAvatars(TextUtils.split(avatar, "\\|"));
+            header.avatarLoader.setLabels(TextUtils.split(avatar, "\\|"));
         } else {
-            header.avatarView.setImage(StickerRenderer.getInstance().render(avatar, ChatHeaderView.AVATAR_SIZE), null);
+            header.avatarPresence.setImage(StickerRenderer.getInstance().buildContentUri(avatar, ChatHeaderView.CONTENT_WIDTH), null);
         }
     }
 
@@ -642,7 +643,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             // Count and emptiness are taken before adding, so the deferred update can compare the
             // list before and after.
             int itemCount = this.chatList.getItemCount();
-            boolean isEmpty = chatList.messageAdapter.isEmpty();
+            boolean isEmpty = chatList.messageAdapter.hasNoMessageItems();
             //noinspection unchecked
             final int added = this.chatList.messageAdapter.addMessages((List<ChatMessage>) args[1]);
             // The update is posted rather than run inline, so it runs after the adapter change is
@@ -671,10 +672,10 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
                 ChatManager.getInstance();
                 SendTask.OutgoingMessage msg = new SendTask.OutgoingMessage(peer, name, (byte) 7, (byte) 99);
                 final String url = msg.url = Uri.fromFile((File) args[1]).toString();
-                msg.params.put("url", url);
+                msg.fields.put("url", url);
                 // Integer division truncates; for example, 4500 becomes 4.
                 final long duration = msg.duration = (Long) args[2] / 1000L;
-                msg.params.put("duration", duration);
+                msg.fields.put("duration", duration);
                 msg.dispatch();
             }
         } else if (eventType == EventBus.EVENT_CHAT_UPDATED && ((ChatListItem) args[0]).getId() == peerId) {
@@ -686,9 +687,9 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             // Only the first matching message item (type 0) is replaced. If no item matches,
             // nothing changes.
             for (int i = 0; i < adapter.items.size(); i++) {
-                if (adapter.items.get(i).type == 0 && ((MessageAdapter.MessageItem) adapter.items.get(i)).message.messageId == message.messageId) {
-                    adapter.items.set(i, new MessageAdapter.MessageItem(message, null));
-                    adapter.notifyChanged(i);
+                if (adapter.items.get(i).viewType == 0 && ((MessageAdapter.MessageItem) adapter.items.get(i)).message.messageId == message.messageId) {
+                    adapter.items.set(i, new MessageAdapter.MessageItem(message));
+                    adapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -722,7 +723,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             EventBus.getInstance().post(EventBus.EVENT_SECOND_CHANCE_DONE);
             // The task gets the same local id as the ChatAction above, so both refer to the same
             // action.
-            manager.workQueue.post(new SecondChanceTask(manager, peer, localId));
+            manager.queue.post(new SecondChanceTask(manager, peer, localId));
             this.restartChat();
         } else if (show) {
             final SecondChancePurchaseCallback callback = new SecondChancePurchaseCallback(this);
@@ -755,12 +756,12 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
     public final void pickImage() {
         // The picker does not open while the screen is animating, in a closed chat, or while the
         // unavailable dialog is being shown instead.
-        if (!this.isAnimating() && !this.isChatClosed && !this.showUnavailableDialogCheck()) {
+        if (!this.slideAnimator.isRunning() && !this.isChatClosed && !this.showUnavailableDialogCheck()) {
             if (this.chat.isSpecial()) {
                 Toast.makeText(Application.context, R.string.images_in_group_chat, Toast.LENGTH_SHORT).show();
             } else if (this.hasPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 new ChatEventLogger(this.peerId, 4).execute();
-                final PhotoPickedCallback callback = new PhotoPickedCallback(this);
+                final ImageListCallback callback = new ImageListCallback(this);
                 final StartActivity activity = getStartActivity();
                 if (activity != null) {
                     // The picker is created once per activity and then reused. Its skipped count,
@@ -792,7 +793,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
      */
     public final void restartChat() {
         if (this.chat.isSpecial()) {
-            this.chat.kind = (byte) 2;
+            this.chat.cachedKind = (byte) 2;
         }
         this.isChatClosed = false;
         this.isChannel = false;
@@ -821,9 +822,9 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             photoPicker.dismiss();
         }
         this.optionsMenu.dismiss();
-        this.headerView.showUnreadHint = true;
+        this.headerView.moreHidden = true;
         this.headerView.invalidate();
-        this.chatList.reloadChat();
+        this.chatList.refreshAdapter();
     }
 
     /**
@@ -857,12 +858,12 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         if (this.recordScreen == null) {
             this.recordScreen = new ConfirmDialog(getStartActivity(), this.peerId, this.chat.getName());
         }
-        final Activity activity = getActivity();
-        final LooperThread mainQueue = AppUtils.mainQueue;
+        final Activity activity = getStartActivity();
+        final LooperThread mainQueue = AppUtils.logger;
         // keep the screen in its current orientation while recording
-        if (activity != null && AppUtils.savedOrientation == -10) {
+        if (activity != null && AppUtils.sentinel == -10) {
             try {
-                AppUtils.savedOrientation = activity.getRequestedOrientation();
+                AppUtils.sentinel = activity.getRequestedOrientation();
                 final WindowManager windowManager = (WindowManager) activity.getSystemService("window");
                 if (windowManager != null && windowManager.getDefaultDisplay() != null) {
                     final int rotation = windowManager.getDefaultDisplay().getRotation();
@@ -917,13 +918,13 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         // view's own queue, which is created on first use.
         if (AppSettings.getInstance().isAnimationEnabled()) {
             blurView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            blurView.reset();
-            blurView.bottomOffset = measuredHeight;
-            if (blurView.queue == null) {
-                blurView.queue = new LooperThread(Helpers.newBuilderWith("blur_view").append(blurView.toString()).toString());
+            blurView.release();
+            blurView.cachedHeight = measuredHeight;
+            if (blurView.task == null) {
+                blurView.task = new LooperThread(Helpers.newBuilderWith("blur_view").append(blurView.toString()).toString());
             }
             rootView.setTag(67108867, Boolean.TRUE);
-            blurView.queue.post(() -> blurView.capture(rootView, dialogActivity));
+            blurView.task.post(() -> blurView.captureBackground(rootView, dialogActivity));
         }
         recordScreen.result = null;
         recordScreen.previewImage.setImageURI(new File(Application.getCacheDirectory(), "last_frame.jpg"));
@@ -957,22 +958,22 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         isVoiceCancelled = alpha > 0.45f;
         final VoiceRecordView overlay = this.voiceOverlay;
         // The close animation is started only when the show animator is not running.
-        if (!overlay.showAnimator.isRunning()) {
+        if (!overlay.fadeAnimator.isRunning()) {
             if (isVoiceCancelled) {
                 final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 animator.addUpdateListener(new SlideUpdateListener(overlay));
                 // The slide runs in a third of the show animation's time; for example, 300 ms
                 // gives 100 ms.
-                animator.setDuration(overlay.showAnimator.getDuration() / 3L);
+                animator.setDuration(overlay.fadeAnimator.getDuration() / 3L);
                 animator.start();
             } else {
-                final ObjectAnimator animator = ObjectAnimator.ofFloat(overlay.slider, View.TRANSLATION_X, new float[]{0.0f});
-                animator.setDuration(overlay.showAnimator.getDuration() / 3L);
+                final ObjectAnimator animator = ObjectAnimator.ofFloat(overlay.iconView, View.TRANSLATION_X, new float[]{0.0f});
+                animator.setDuration(overlay.fadeAnimator.getDuration() / 3L);
                 animator.start();
             }
             overlay.pulseAnimator.cancel();
-            overlay.showAnimator.addListener(new HideOnAnimationEnd(overlay));
-            overlay.showAnimator.reverse();
+            overlay.fadeAnimator.addListener(new HideOnAnimationEnd(overlay));
+            overlay.fadeAnimator.reverse();
         }
         this.voiceButton.setVisibility(View.VISIBLE);
         overlayDismissed = false;
@@ -1029,8 +1030,8 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         this.chatList.setPivotX(0.0f);
         this.chatList.setPivotY(0.0f);
         this.chatList.setOnItemLongClickListener(new MessageLongClickListener(this));
-        this.chatList.setOnItemClickListener(new MessageClickListener(this));
-        this.chatList.addScrollListener(new MessageListScrollListener(this));
+        this.chatList.setOnItemClickListener(new ItemClickOpenDialog(this));
+        this.chatList.addOnScrollListener(new MessageListScrollListener(this));
         final android.widget.FrameLayout content = this.contentLayout;
         final ChatView chatList = this.chatList;
         final int windowInset = Dimens.statusBarHeight() + TopBar.BAR_HEIGHT;
@@ -1046,7 +1047,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
 
         final android.widget.FrameLayout self = this.rootLayout;
         this.headerView = new ChatHeaderView(this.context);
-        this.headerView.actionListener = new HeaderActionListener(this);
+        this.headerView.listener = new ResultActionListener(this);
         this.updateHeader();
         self.addView(this.headerView, new FrameLayout.LayoutParams(-1, -2));
 
@@ -1063,7 +1064,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         // The keyboard opens only once the input field has been measured, and only when a text
         // field was actually built.
         if (this.isKeyboardVisible && this.inputField != null) {
-            AppUtils.runWhenMeasured(this.inputField, new KeyboardOpenRunnable(this));
+            AppUtils.runWhenMeasured(this.inputField, new RefreshRunnable(this));
         }
         return this.rootLayout;
     }

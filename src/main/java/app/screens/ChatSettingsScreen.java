@@ -8,7 +8,7 @@ import com.tellaria.R;
 
 import app.core.AppUtils;
 import app.header.VerifiedToggle;
-import app.messaging.ChatManager;
+import app.chat.ChatManager;
 import app.messaging.PrivacyUpdate;
 import app.ui.base.BaseFragment;
 import app.ui.cards.FormLayout;
@@ -59,7 +59,7 @@ public class ChatSettingsScreen extends BaseFragment {
         // away.
         if (privacy == -999)
         {
-            ChatManager.getInstance().loadPrivacy(peerId, new StickerResultListener(this));
+            ChatManager.getInstance().fetch(peerId, new StickerResultListener(this));
         }
         else
         {
@@ -68,9 +68,9 @@ public class ChatSettingsScreen extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void F(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.F(savedInstanceState);
 
         // Values set by newInstance win. Arguments are read only when peerId is 0 or less, or
         // privacy is still -999. A missing "privacy" key keeps -999.
@@ -149,7 +149,7 @@ public class ChatSettingsScreen extends BaseFragment {
         if (privacy != -999)
         {
             ChatManager manager = ChatManager.getInstance();
-            manager.executor.execute(new PrivacyUpdate(manager, peerId, privacy));
+            manager.queue.post(new PrivacyUpdate(manager, peerId, privacy));
         }
 
         super.navigateBack();

@@ -13,7 +13,7 @@ public final class ChatSwitchListener implements ProfileActionBar.ActionCallback
     }
 
     @Override
-    public final void onToggled(boolean z) {
+    public final void onChoice(boolean z) {
         // z is the new switch state.
         ProfileScreen screen = this.screen;
         if (screen.canShowRating()) {
@@ -22,15 +22,15 @@ public final class ChatSwitchListener implements ProfileActionBar.ActionCallback
         // The setting is sent only while no chatTask is held, but the event and the return below
         // happen either way.
         if (screen.chatTask == null) {
-            ProfileTasks.getInstance().setChatEnabled(screen.profile.getId(), screen.profile.getPhoto(0).getId(), z, screen.profile);
+            ProfileTasks.getInstance().setChatEnabled(screen.profile.checkedAt(), screen.profile.item(0).getId(), z, screen.profile);
         }
         // Observers get the profile id and the new state.
-        EventBus.getInstance().post(EventBus.EVENT_CHAT_SWITCHED, screen.profile.getId(), z);
+        EventBus.getInstance().post(EventBus.EVENT_CHAT_SWITCHED, screen.profile.checkedAt(), z);
         screen.navigateBack();
     }
 
     @Override
-    public void onFinished() {
+    public void onFilters() {
         CallbackUtil.notify(this);
     }
 }

@@ -21,7 +21,7 @@ public final class ClaimTokensClickListener implements View.OnClickListener {
         SendTokenScreen tokenScreen = this.sendTokenScreen;
         PremiumController premiumController = PremiumController.getInstance();
         long userId = tokenScreen.tokenId;
-        int amount = AppUtils.parseInt(tokenScreen.amountInput.getValue());
+        int amount = AppUtils.parseInt(tokenScreen.amountInput.getTextString());
         // A zero amount sends nothing. The screen closes either way.
         if (amount != 0) {
             new SendTokensRequest(userId, amount).execute();

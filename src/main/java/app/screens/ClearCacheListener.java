@@ -12,11 +12,11 @@ public final class ClearCacheListener implements RefreshLayout.RefreshLayoutList
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onRefresh() {
         // Local items are dropped first, then a full reload is queued.
-        this.screen.likedAdapter.items.clear();
+        this.screen.likedAdapter.listings.clear();
         // The return value is unused; the call comes before LOG is touched.
         CrashController.getInstance();
-        CrashController.LOG.submit(ReloadAllTask.INSTANCE);
+        CrashController.LOG.post(ReloadAllTask.INSTANCE);
     }
 }

@@ -57,7 +57,7 @@ public final class ColorTransitionUpdater implements ValueAnimator.AnimatorUpdat
         TextMessage incoming = screen.sampleIncoming;
         int incomingColor = ThemeManager.blendColors(floatValue, startIncomingColor, endIncomingColor);
         incoming.textPaint.setColor(incomingColor);
-        MessageBubble incomingBubble = incoming.bubble;
+        MessageBubble incomingBubble = incoming.bubbleLayout;
         // prepare() runs before the paint color is set, so the blended color is not overwritten by
         // it.
         incomingBubble.prepare();
@@ -65,7 +65,7 @@ public final class ColorTransitionUpdater implements ValueAnimator.AnimatorUpdat
         TextMessage outgoing = screen.sampleOutgoing;
         int outgoingColor = ThemeManager.blendColors(floatValue, startOutgoingColor, endOutgoingColor);
         outgoing.textPaint.setColor(outgoingColor);
-        MessageBubble outgoingBubble = outgoing.bubble;
+        MessageBubble outgoingBubble = outgoing.bubbleLayout;
         outgoingBubble.prepare();
         outgoingBubble.paint.setColor(outgoingColor);
         // Paints were changed in place, so the list must redraw to show them.

@@ -34,8 +34,8 @@ public final class CommentActionListener implements ActionMenu.ActionListener {
             if (optionIndex == 1) {
                 // The author name comes from getMin; getMax becomes the reply target id.
                 Profile userProfile = UserDatabase.getInstance()
-                        .getUserOrPlaceholder(comment.getMin());
-                screen.commentInput.setReplyToCommentId(comment.getMax());
+                        .getUserOrPlaceholder(comment.min());
+                screen.commentInput.setReplyToCommentId(comment.max());
                 screen.commentInput.setReplyName(userProfile.getName());
                 screen.commentInput.replyIndicator.setVisible(true);
             }
@@ -44,15 +44,15 @@ public final class CommentActionListener implements ActionMenu.ActionListener {
             // The row is removed locally before the delete request is sent; getSeen and getMax
             // supply the ids sent and posted.
             feedAdapter.items.remove(this.commentId);
-            feedAdapter.observable.notifyItemRangeRemoved(this.commentId, 1);
+            feedAdapter.notifyItemRangeRemoved(this.commentId, 1);
             CommentStats.refresh();
-            long commentId = comment.getSeen();
-            long userId = comment.getMax();
+            long commentId = comment.seen();
+            long userId = comment.max();
             new CommentDeleteTask(commentId, userId).execute();
             EventBus.getInstance().post(
                     EventBus.EVENT_COMMENT_DELETED, commentId, userId);
         }
         // Dismissed for every option.
-        screen.toolbar.dismiss();
+        screen.menu.dismiss();
     }
 }

@@ -102,8 +102,8 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
 
         this.keyboardHelper.activate();
 
@@ -130,20 +130,20 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
         }
 
         final int code = AppUtils.randomElement(RANDOM_STICKER_IDS);
-        String sticker = this.stickerPack.getQuery();
+        String sticker = this.stickerPack.query();
 
         // Replace any existing "s<number>;" prefix with a randomly chosen one
         this.stickerView.setSticker("s" + code + ";" + (sticker.startsWith("s") ? sticker.replaceFirst("s([0-9]+);", "") : sticker));
         // Example for the line above: query "s6;abc" with code 20 becomes "s20;abc", and query
         // "abc" with code 3 becomes "s3;abc".
-        this.stickerView.setColor(this.stickerPack.getTypeName());
+        this.stickerView.setColor(this.stickerPack.typeName());
 
         this.currentIndex = 0;
 
         // Starts on the item whose URL equals the reference title, or on item 0 if none matches.
         // This dereferences stickerRef whenever the pack has items.
-        for (int i = 0; i < this.stickerPack.getItemCount(); i++) {
-            if (this.stickerPack.getItemAt(i).getUrl().equals(this.stickerRef.getTitle())) {
+        for (int i = 0; i < this.stickerPack.itemLength(); i++) {
+            if (this.stickerPack.item(i).getUrl().equals(this.stickerRef.getTitle())) {
                 this.currentIndex = i;
                 break;
             }
@@ -158,22 +158,22 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
         }
 
         // The indicator is hidden for packs of 0 or 1 items.
-        if (1 >= this.stickerPack.getItemCount()) {
+        if (1 >= this.stickerPack.itemLength()) {
             this.pageIndicator.setVisibility(View.GONE);
         } else {
             this.pageIndicator.setVisibility(View.VISIBLE);
         }
 
-        this.pageIndicator.setCount(this.stickerPack.getItemCount());
+        this.pageIndicator.setCount(this.stickerPack.itemLength());
         this.pageIndicator.setIndex(this.currentIndex);
 
         // currentIndex must be a valid item index when this runs.
-        Attachment attachment = this.stickerPack.getItemAt(this.currentIndex);
+        Attachment attachment = this.stickerPack.item(this.currentIndex);
         this.imageView.setImage(attachment.getUrl(), attachment.getThumbnailUrl());
 
         // Only the next item is prefetched, and nothing is prefetched on the last item.
-        if (this.currentIndex + 1 < this.stickerPack.getItemCount()) {
-            Uris.prefetch(Uri.parse(this.stickerPack.getItemAt(this.currentIndex + 1).getUrl()));
+        if (this.currentIndex + 1 < this.stickerPack.itemLength()) {
+            Uris.prefetch(Uri.parse(this.stickerPack.item(this.currentIndex + 1).getUrl()));
         }
     }
 
@@ -186,7 +186,7 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
 
             Request result = (Request) args[0];
 
-            if (result != null && result.getCheckedAt() == this.stickerRef.getId()) {
+            if (result != null && result.checkedAt() == this.stickerRef.getId()) {
                 this.stickerPack = result;
                 this.applyStickerPack();
             }
@@ -246,16 +246,16 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
                 // goes back and wraps to the last item. With 3 items, a right tap at index 2 gives
                 // 0.
                 if (e.getX() >= rootLayout.getMeasuredWidth() / 2.0f) {
-                    if (stickerPack != null && stickerPack.getItemCount() != 0) {
-                        if (++currentIndex >= stickerPack.getItemCount()) {
+                    if (stickerPack != null && stickerPack.itemLength() != 0) {
+                        if (++currentIndex >= stickerPack.itemLength()) {
                             currentIndex = 0;
                         }
 
                         updatePageView();
                     }
-                } else if (stickerPack != null && stickerPack.getItemCount() != 0) {
+                } else if (stickerPack != null && stickerPack.itemLength() != 0) {
                     if (--currentIndex < 0) {
-                        currentIndex = stickerPack.getItemCount() - 1;
+                        currentIndex = stickerPack.itemLength() - 1;
                     }
 
                     updatePageView();

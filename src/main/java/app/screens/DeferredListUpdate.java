@@ -30,7 +30,7 @@ public final class DeferredListUpdate implements Runnable {
             ChatView chatView = chatScreen.chatList;
             // Clamped at 0: position 5 notifies from 4, position 0 from 0.
             int start = Math.max(0, earliestPosition - 1);
-            chatView.adapter.notifyItemRangeInserted(start, count);
+            chatView.messageAdapter.notifyItemRangeInserted(start, count);
         } else if (count > 0) {
             chatScreen.chatList.scrollToBottom();
             chatScreen.scrollToBottomDelayed();

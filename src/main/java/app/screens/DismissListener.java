@@ -13,7 +13,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface dialogInterface) {
         ChatScreen screen = this.screen;
         // If the dialog was confirmed, the typed text is cleared. Any other dismissal sends it.
-        if (screen.unusedView.confirmed) {
+        if (screen.slidingDialog.answered) {
             screen.inputField.getText().clear();
         } else {
             screen.sendTextMessage();

@@ -133,7 +133,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         if (mainIndex >= 0) {
             GridLayoutManager layoutManager = this.gridLayoutManager;
             if (layoutManager != null && this.recyclerView != null) {
-                View child = layoutManager.u(mainIndex);
+                View child = layoutManager.findViewByPosition(mainIndex);
                 if (child != null) {
                     d.e1.b.b.g.j.u.J(child);
                     return;
@@ -221,7 +221,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         if (button == null) {
             return;
         }
-        if (this.mediaAdapter.isFull()) {
+        if (this.mediaAdapter.hasFreeSlot()) {
             button.undim();
         } else {
             button.dim();
@@ -235,7 +235,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         if (code == EventBus.EVENT_PHOTO_UPDATED) {
             this.mediaAdapter.updatePhoto((Attachment) objects[0]);
         } else if (code == EventBus.EVENT_PROFILE_LOADED) {
-            hideProgress();
+            detachActivity();
             ProfileInfo loadedProfile = (ProfileInfo) objects[0];
             // A null profile shows an error and returns, leaving savePending and the form
             // unchanged.
@@ -252,51 +252,51 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
                 // zodiac follows the date.
                 if (!fieldText.equals(birthDate)) {
                     this.birthDateField.setText(birthDate);
-                    this.birthDateField.setZodiacId(request.getZodiacId());
+                    this.birthDateField.setZodiacId(request.version());
                 }
             }
-            String nickname = request.getPath();
+            String nickname = request.path();
             if (!this.nicknameField.getTextString().equals(nickname)) {
                 this.nicknameField.setText(nickname);
             }
-            String description = request.getKeyName();
+            String description = request.keyName();
             if (!this.descriptionField.getTextString().equals(description)) {
                 this.descriptionField.setText(description);
             }
-            String snapchat = request.getHostName2();
+            String snapchat = request.hostName();
             if (!this.snapchatField.getTextString().equals(snapchat)) {
                 this.snapchatField.setText(snapchat);
             }
-            String instagram = request.getComment();
+            String instagram = request.comment();
             if (!this.instagramField.getTextString().equals(instagram)) {
                 this.instagramField.setText(instagram);
             }
-            String telegram = request.getQuery();
+            String telegram = request.fragment();
             if (!this.telegramField.getTextString().equals(telegram)) {
                 this.telegramField.setText(telegram);
             }
-            String tiktok = request.getAgent();
+            String tiktok = request.agent();
             if (!this.tiktokField.getTextString().equals(tiktok)) {
                 this.tiktokField.setText(tiktok);
             }
             // Height is filled only for positive values, so zero leaves the field as it is.
-            if (this.profileData.getRequest().getMinLen() > 0) {
-                String heightStr = AppUtils.toStringSafe(Integer.valueOf(this.profileData.getRequest().getMinLen()));
+            if (this.profileData.getRequest().minLen() > 0) {
+                String heightStr = AppUtils.toStringSafe(Integer.valueOf(this.profileData.getRequest().minLen()));
                 this.heightField.setText(heightStr);
             }
             this.verifiedToggle.setChecked(this.profileData.getRequest().isSecure());
             ArrayList<Attachment> photoList = new ArrayList<Attachment>();
             // The photo list is rebuilt from the request items, replacing the adapter's previous
             // list.
-            for (int i = 0; i < request.getItemCount(); i++) {
-                photoList.add(new Attachment(request.getItemAt(i), 0));
+            for (int i = 0; i < request.itemLength(); i++) {
+                photoList.add(new Attachment(request.item(i), 0));
             }
             this.mediaAdapter.photos = photoList;
-            this.mediaAdapter.observable.notifyChanged();
+            this.mediaAdapter.a.b();
             updateMediaButton();
             // With at least one photo, the preview opens once on request, or once on the very
             // first edit as tracked in ObjectStore.
-            if (request.getItemCount() > 0) {
+            if (request.itemLength() > 0) {
                 if (this.pendingDetailsSave) {
                     pushScreen(ProfileScreen.newInstance(this.profileData.getRequest(), 0, null, null, false));
                     this.pendingDetailsSave = false;
@@ -416,7 +416,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         formLayout.addView(new SpacerView(this.context), new FormLayout.LayoutParams(-1, Dimens.PADDING_VERTICAL));
         Context context2 = this.context;
         this.verifiedToggle = new VerifiedToggle(context2);
-        int iconColor = ThemeManager.iconColor;
+        int iconColor = ThemeManager.defaultAccent;
         this.verifiedToggle.titleView.setCompoundDrawablePadding(Dimens.SPACING);
         ChildView toggleTitle = this.verifiedToggle.titleView;
         this.verifiedToggle.iconRes = R.drawable.ic_verification;
@@ -473,7 +473,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         formLayout.addView(new DividerView(this.context, Dimens.ITEM_SPACING), new FormLayout.LayoutParams(-1, -2));
         // This bottom spacer equals the margin the keyboard listener keeps when scrolling to a
         // focused field.
-        formLayout.addView(new SpacerView(getContext()), new FormLayout.LayoutParams(-1, Dimens.SECTION_SPACING + Dimens.PADDING));
+        formLayout.addView(new SpacerView(i()), new FormLayout.LayoutParams(-1, Dimens.SECTION_SPACING + Dimens.PADDING));
         keyboardFrameLayout.addView(formLayout, new com.widget.FrameLayout.LayoutParams(-1, -1));
         this.scrollView.addView(keyboardFrameLayout, new ViewGroup.LayoutParams(-1, -1));
         // A top margin of the top bar's height keeps the form below the bar.

@@ -16,6 +16,6 @@ public final class ExitClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ExternalLinks.openTelegram(this.editor.profile.getUsername());
+        ExternalLinks.openTelegram(this.editor.profile.fragment());
     }
 }

@@ -36,8 +36,8 @@ public class FaceColorScreen extends BaseFragment
     public String hash;
 
     @Override
-    public void onCreate(Bundle savedInstance) {
-        super.onCreate(savedInstance);
+    public void F(Bundle savedInstance) {
+        super.F(savedInstance);
 
         // Values set before onCreate take priority over arguments. A colour of 0 counts as unset
         // and is re-read.
@@ -77,7 +77,7 @@ public class FaceColorScreen extends BaseFragment
         //Top bar
         TopBar topBar=new TopBar(context);
         topBar.setTitle(R.string.color);
-        topBar.listener=new FaceColorTopBarListener(this);
+        topBar.listener=new ToggleRefreshListener(this);
         topBar.hideActions();
         contentLayout.addView(topBar,new com.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -47,13 +47,13 @@ public class FaceEditorScreen extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void F(Bundle bundle) {
+        super.F(bundle);
         this.paint.setColor(ThemeManager.getInstance().rippleColor);
         // Requires a "sticker" string argument, and the sticker must exist before the adapter
         // reads its features.
         Sticker sticker = this.sticker = new Sticker(this.arguments.getString("sticker"));
-        this.tabAdapter = new FeatureTabsAdapter(this, sticker.features);
+        this.tabAdapter = new FeatureTabsAdapter(this, sticker.hasEmptyPart);
     }
 
     /**
@@ -104,7 +104,7 @@ public class FaceEditorScreen extends BaseFragment {
         frameLayout.setPadding(0, Dimens.statusBarHeight(), 0, 0);
         LinearLayout linearLayout = new FormLayout(this.context);
         linearLayout.setOrientation(1);
-        d.b1.g.h.b_2 hierarchy = (this.stickerView = new StickerView(this.context)).d_5.d_5;
+        d.b1.g.h.b_2 hierarchy = (this.stickerView = new StickerView(this.context)).hierarchy.d_5;
         ((a_2) hierarchy).t(null);
         // Hardware layer for the sticker view.
         this.stickerView.setLayerType(2, null);
@@ -125,7 +125,7 @@ public class FaceEditorScreen extends BaseFragment {
         frameLayout.addView(linearLayout, new com.widget.FrameLayout.LayoutParams(-1, -1));
         IconBadgeView iconBadgeView = new IconBadgeView(this.context);
         iconBadgeView.setOnClickListener(new CloseClickListener(this));
-        iconBadgeView.setSize(IconBadgeView.DEFAULT_SIZE);
+        iconBadgeView.setSize(IconBadgeView.ICON_SIZE);
         iconBadgeView.setBackground(ThemeManager.getInstance().rippleBackground(ThemeManager.getInstance().surfaceTint));
         iconBadgeView.setIcon(R.drawable.ic_close, ThemeManager.getInstance().surface);
         // Square close button, one bar height per side, at the top start corner.

@@ -15,12 +15,12 @@ public final class FadeInRunnable implements Runnable {
         // A run while the fade is already running does nothing, so the update listener is never
         // added twice.
         if (!screen.fadeAnimator.isRunning()) {
-            d.e1.b.b.g.j.u.j(screen.fadeView);
-            screen.fadeView.setLayerType(2, null);
-            screen.fadeAnimator.addUpdateListener(new FadeUpdateListener(screen));
+            d.e1.b.b.g.j.u.j(screen.rootLayout);
+            screen.rootLayout.setLayerType(2, null);
+            screen.fadeAnimator.addUpdateListener(new AlphaScaleAnimatorListener(screen));
             // With animations off the fade jumps to its end, but the 120 ms start delay still
             // applies.
-            if (AppSettings.getInstance().isAnimationsEnabled()) {
+            if (AppSettings.getInstance().isAnimationEnabled()) {
                 screen.fadeAnimator.setDuration(420L);
             } else {
                 screen.fadeAnimator.setDuration(0L);

@@ -21,7 +21,7 @@ import app.billing.BillingManager;
 import app.billing.SingleSkuDetailsListener;
 import app.chat.data.Person;
 import app.chat.items.Post;
-import app.controller.PostManager;
+import app.controller.PostController;
 import app.controller.PremiumController;
 import app.controller.ThemeManager;
 import app.core.AppUtils;
@@ -81,7 +81,7 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
         super();
         // The post is read once, at construction. Later changes to PostManager's current post are
         // not seen by this screen.
-        post = PostManager.getInstance().getCurrentPost();
+        post = PostController.getInstance().getCurrent();
     }
 
     @Override
@@ -91,20 +91,20 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
 
         BillingManager billingManager = BillingManager.getInstance();
         // The pin_post price is queried again only when billing is ready. Otherwise the screen
         // opens without it.
         if (billingManager.isBillingReady() && billingManager.isBillingReady()) {
-            SkuDetails details = billingManager.skuDetails.get("pin_post");
+            SkuDetails details = billingManager.skuDetailsCache.get("pin_post");
             ArrayList<String> skus = new ArrayList<>();
             skus.add("pin_post");
             ArrayList<String> skuList = new ArrayList<>(skus);
             // Any SKU not listed in inAppSkus is queried as a subscription.
-            String skuType = BillingManager.inAppSkus.contains("pin_post") ? "inapp" : "subs";
-            StoreClient client = billingManager.getClient();
+            String skuType = BillingManager.skuIds.contains("pin_post") ? "inapp" : "subs";
+            StoreClient client = billingManager.getBillingClient();
             SkuQueryParams params = new SkuQueryParams();
             params.skuType = skuType;
             params.skuList = skuList;
@@ -117,15 +117,15 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void Q() {
+        super.Q();
         EventBus.getInstance().register(this, EventBus.EVENT_POST_RESET);
         EventBus.getInstance().register(this, EventBus.SESSION_UPDATED);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void O() {
+        super.O();
         // Turns pin on at most once per request, because the flag is cleared first. If the view
         // isn't built yet, pinOption is null and the flag stays set for a later resume. The zero
         // delay runs the toggle after the current resume pass.
@@ -136,8 +136,8 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void S(View view, Bundle savedInstanceState) {
+        super.S(view, savedInstanceState);
         EventBus.getInstance().unregister(this, EventBus.EVENT_POST_RESET);
         EventBus.getInstance().unregister(this, EventBus.SESSION_UPDATED);
     }
@@ -150,7 +150,7 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
     public final void updateSubmitState() {
         Person category = categorySelector.getSelected();
         // No selected category compares as 0.
-        long categoryId = category == null ? 0 : category.getRevision();
+        long categoryId = category == null ? 0 : category.revision();
 
         editorView.setFlirting(isFlirtingChecked());
 
@@ -265,7 +265,7 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
             }
 
             @Override
-            public void onKeyboardToggle(boolean isVisible) {
+            public void onKeyboardShown(boolean isVisible) {
                 FlagHelper.applyFlag(this, isVisible);
             }
         });
@@ -276,7 +276,7 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
         } else {
             topBar.setTitle(R.string.post_edit);
         }
-        topBar.actionListener = new RefreshOnEnableCallback(this);
+        topBar.listener = new RefreshOnEnableCallback(this);
         topBar.hideActions();
         formLayout.addView(topBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
@@ -381,10 +381,10 @@ public class FeedPostScreen extends BaseFragment implements EventBus.EventObserv
         layout.addView(notificationText, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.WRAP_CONTENT));
 
         if (post != null) {
-            PostManager manager = PostManager.getInstance();
-            manager.getCurrentPost();
+            PostController manager = PostController.getInstance();
+            manager.getCurrent();
             // The hide button is offered only for an existing post while the manager status is 2.
-            if (manager.status == 2) {
+            if (manager.state == 2) {
                 ChildView unsubscribeButton = new ChildView(context);
                 int padding = Dimens.PADDING;
                 unsubscribeButton.setPadding(padding, padding, padding, padding);

@@ -21,7 +21,7 @@ import app.worker.SessionManager;
 import app.ui.ZodiacSigns;
 import app.ui.base.BaseFragment;
 import app.header.BadgeRowView;
-import app.header.Spacer;
+import app.header.SpacerView;
 import app.header.TextHolder;
 import app.header.VerifiedToggle;
 import app.ui.cards.ChildView;
@@ -103,9 +103,9 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 	}
 	
 	@Override
-	public void onResume()
+	public void O()
 	{
-		super.onResume();
+		super.O();
 		
 		if (canShowRating())
 			requestAppReview();
@@ -164,7 +164,7 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 			}
 		};
 		
-		bar.setupBackButton();
+		bar.hideActions();
 		
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, here and below.
 		layout.addView(bar, new com.widget.FrameLayout.LayoutParams(-1, -2));
@@ -185,7 +185,7 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 			if (FilterManager.getInstance().getFilters().filtered && hasLocationPermission())
 			{
 				locationCheckBox.setChecked(true);
-				locationCheckBox.setTextColor(ThemeManager.getInstance().accentColor);
+				locationCheckBox.setTextColor(ThemeManager.getInstance().accent);
 			}
 			else if (FilterManager.getInstance().getFilters().filtered)
 			{
@@ -217,8 +217,8 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 			float minRadius = Dimens.sliderThumbSmall / 2.0f;
 			float maxRadius = Dimens.sliderThumbLarge / 2.0f;
 			// the current radius follows the minimum while it still sits on it
-			if (radiusSlider.currentRadius == radiusSlider.minRadius)
-				radiusSlider.currentRadius = minRadius;
+			if (radiusSlider.thumbRadius == radiusSlider.minRadius)
+				radiusSlider.thumbRadius = minRadius;
 			// The new minimum is assigned after the comparison above, so that check tests against
 			// the slider's own default minimum.
 			radiusSlider.minRadius = minRadius;
@@ -227,7 +227,7 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 			// limit is divided by 40 to get progress, and formatRadiusLabel multiplies by 40
 			// again. For example, a limit of 20 gives 0.5 and the label shows 20 km.
 			radiusSlider.setProgress(FilterManager.getInstance().getFilters().limit / 40.0f);
-			radiusSlider.setTheme(ThemeManager.getInstance().accentColor);
+			radiusSlider.setTheme(ThemeManager.getInstance().accent);
 			radiusLabel.setText(formatRadiusLabel(radiusSlider.getProgress()));
 			radiusContainer.addView(radiusSlider, new FormLayout.LayoutParams(-1, Dimens.sliderHeight, Dimens.rowPadding, 0, Dimens.rowPadding, 0));
 			formLayout.addView(radiusContainer, new FormLayout.LayoutParams(-1, -2));
@@ -240,8 +240,8 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 			// gender codes: 2 for girls, 1 for men
 			SegmentedTabBar segmentedTabBar = new SegmentedTabBar(context);
 			segmentedTabBar.addSegment(new SegmentedTabBar.Segment(R.string.not_selected));
-			segmentedTabBar.addSegment(new SegmentedTabBar.Segment(R.string.girls, ThemeManager.genderColor(2)));
-			segmentedTabBar.addSegment(new SegmentedTabBar.Segment(R.string.mans, ThemeManager.genderColor(1)));
+			segmentedTabBar.addSegment(new SegmentedTabBar.Segment(R.string.girls, ThemeManager.colorForMode(2)));
+			segmentedTabBar.addSegment(new SegmentedTabBar.Segment(R.string.mans, ThemeManager.colorForMode(1)));
 			// maxCount is the segment index: 0 is not selected, 1 is girls and 2 is men. These
 			// indexes differ from the gender codes passed to genderColor.
 			segmentedTabBar.setSelectedIndex(FilterManager.getInstance().getFilters().maxCount);
@@ -255,7 +255,7 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 			
 			RangeSliderView sliderView = new RangeSliderView(context);
 			sliderView.setMinDiff(2);
-			sliderView.setLimits(SessionManager.getInstance().getFeatureLevel(), SessionManager.getInstance().getTierCode());
+			sliderView.setRange(SessionManager.getInstance().getFeatureLevel(), SessionManager.getInstance().getTierCode());
 			sliderView.setRangeListener(new SettingValueListener(this, ageHeader));
 			
 			// The range is searchLimit ±2, narrowed by getMaxSize and getMinCount. With
@@ -360,7 +360,7 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
 		titleView.setPadding(Dimens.rowPadding, 0, Dimens.rowPadding, 0);
 		titleView.setGravity(Gravity.CENTER_VERTICAL);
-		titleView.setTextColor(ThemeManager.getInstance().textColor);
+		titleView.setTextColor(ThemeManager.getInstance().primaryColor);
 		return titleView;
 	}
 	
@@ -409,7 +409,7 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 	
 	public final void addSpacer(FormLayout formLayout)
 	{
-		formLayout.addView(new Spacer(context, Dimens.spacing), new FormLayout.LayoutParams(-1, -2));
+		formLayout.addView(new SpacerView(context, Dimens.spacing), new FormLayout.LayoutParams(-1, -2));
 	}
 	
 	/**

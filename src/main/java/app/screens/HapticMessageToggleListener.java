@@ -14,7 +14,7 @@ public final class HapticMessageToggleListener implements CompoundButton.OnCheck
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        int state = PreferencesScreen.settingsState;
+        int state = SettingsScreen.ZERO;
         final boolean status = isChecked;
         Helpers.storeBoolPref(AppSettings.getInstance().prefs.prefs, "haptic_message", status);
     }

@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.chat.core.ChatManager;
+import app.chat.ChatManager;
 import app.chat.CrashDbWriter;
 import app.chat.send.SendTask;
 import app.gallery.MediaItem;
@@ -24,12 +24,12 @@ public final class ImageListCallback implements PhotoPickerScreen.PhotoPickerLis
         // Both setup calls run once, before the loop.
         CrashDbWriter.prepare();
         long peerId = chatScreen.peerId;
-        String key = chatScreen.chat.getKey();
+        String key = chatScreen.chat.getName();
         ChatManager.init();
         for (int i = 0; i < mediaItems.size(); i++) {
             MediaItem mediaItem = (MediaItem) mediaItems.get(i);
-            SendTask.Request.OutgoingMessage message = new SendTask.Request.OutgoingMessage(peerId, key, (byte) 5, (byte) 99);
-            String uri = mediaItem.getUri().toString();
+            SendTask.OutgoingMessage message = new SendTask.OutgoingMessage(peerId, key, (byte) 5, (byte) 99);
+            String uri = mediaItem.mediaUri.toString();
             int width = mediaItem.size.getWidth();
             int height = mediaItem.size.getHeight();
             // The uri and size are stored both as message properties and in the fields map, so

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.api.DeclineRequest;
 import app.core.EventBus;
-import app.messaging.ChatManager;
+import app.chat.ChatManager;
 import app.messaging.RemoveChatTask;
 import app.worker.SessionManager;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.chat.MessageAdapter;
 import app.chat.message.ChatMessage;
 import app.ui.cards.TappableRecyclerView;
-import app.ui.dialog.MessageActionDialog;
+import app.ui.dialog.ReportDialog;
 
 public final class ItemClickOpenDialog implements TappableRecyclerView.OnItemClickListener {
     public final ChatScreen screen;
@@ -35,11 +35,11 @@ public final class ItemClickOpenDialog implements TappableRecyclerView.OnItemCli
         // tap before show.
         if (screen.pendingMessage == null)
         {
-            screen.pendingMessage = new MessageActionDialog(screen.context);
+            screen.pendingMessage = new ReportDialog(screen.context);
         }
 
-        MessageActionDialog pendingMessageDialog = screen.pendingMessage;
-        pendingMessageDialog.peerId = screen.peerId;
+        ReportDialog pendingMessageDialog = screen.pendingMessage;
+        pendingMessageDialog.userId = screen.peerId;
         pendingMessageDialog.messageId = messageId;
 
         pendingMessageDialog.show();

@@ -36,7 +36,7 @@ public final class ItemLongClickListener implements TappableRecyclerView.OnItemL
 
             // If neither the review's getMin() nor the post's author is the current user, only
             // reply is offered. Otherwise only delete is offered.
-            if (review.getMin() != SessionManager.getInstance().userId && commentScreen.feedItem.getAuthorId() != SessionManager.getInstance().userId) {
+            if (review.min() != SessionManager.getInstance().userId && commentScreen.post.getAuthorId() != SessionManager.getInstance().userId) {
                 commentScreen.menu.hideItem(0);
                 commentScreen.menu.showItem(1);
             } else {

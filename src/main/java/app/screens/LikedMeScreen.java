@@ -50,7 +50,7 @@ public class LikedMeScreen extends BaseFragment implements EventBus.EventObserve
 
         TopBar topBar = new TopBar(context);
         topBar.setTitle(R.string.liked_me);
-        topBar.actionListener = new ToggleListener2(this);
+        topBar.listener = new ToggleListener2(this);
         topBar.hideActions();
 
         frameLayout.addView(topBar, new FrameLayout.LayoutParams(-1, -2));
@@ -67,13 +67,13 @@ public class LikedMeScreen extends BaseFragment implements EventBus.EventObserve
         // not post ReloadAllTask again.
         if (likedAdapter.getItemCount() == 0) {
             CrashController.getInstance();
-            CrashController.queue.post(ReloadAllTask.INSTANCE);
+            CrashController.LOG.post(ReloadAllTask.INSTANCE);
         }
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void H() {
+        super.H();
         finishActivity();
     }
 
@@ -84,8 +84,8 @@ public class LikedMeScreen extends BaseFragment implements EventBus.EventObserve
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void O() {
+        super.O();
 
         if (canShowRating())
             requestAppReview();
@@ -106,22 +106,22 @@ public class LikedMeScreen extends BaseFragment implements EventBus.EventObserve
 
             // Loaded users are appended to the existing items rather than replacing them. args[0]
             // must be a List.
-            likedAdapter.items.addAll(users);
-            likedAdapter.observable.notifyChanged();
+            likedAdapter.listings.addAll(users);
+            likedAdapter.a.b();
         } else if (id == EventBus.likeRemoved) {
             // args[0] must be a Long peer id. An id not in the list removes nothing.
             final long peerId = (Long) args[0];
 
             int index = -1;
-            for (int i = 0; i < likedAdapter.items.size(); i++) {
-                if (likedAdapter.items.get(i).getId() == peerId) {
+            for (int i = 0; i < likedAdapter.listings.size(); i++) {
+                if (likedAdapter.listings.get(i).getId() == peerId) {
                     index = i;
                     break;
                 }
             }
 
             if (index >= 0) {
-                likedAdapter.items.remove(index);
+                likedAdapter.listings.remove(index);
                 likedAdapter.notifyItemRemoved(index);
             }
 

@@ -82,7 +82,7 @@ public class LinkScreen extends BaseFragment implements EventBus.EventObserver {
         // Copy is dimmed to 0.2 alpha whenever the link cannot be saved.
         copyButton.setAlpha(enabled ? 1.0f : 0.2f);
 
-        final int color = enabledFlag ? ThemeManager.getCurrent().primaryColor : ThemeManager.getCurrent().red;
+        final int color = enabledFlag ? ThemeManager.getInstance().primaryColor : ThemeManager.getInstance().red;
 
         domainLabel.setTextColor(color);
         linkField.setTextColor(color);
@@ -92,13 +92,13 @@ public class LinkScreen extends BaseFragment implements EventBus.EventObserver {
         if (link == null)
             return;
 
-        final String hostname = link.getHostName();
+        final String hostname = link.hostName();
         if (!TextUtils.isEmpty(hostname))
             linkField.setText(hostname);
         else
             linkField.setKeyboardVisible(true);
 
-        enabledSwitch.setChecked(link.isEnabled());
+        enabledSwitch.setChecked(link.enabled());
     }
 
     public final void saveLink(final boolean navigateBack) {
@@ -162,7 +162,7 @@ public class LinkScreen extends BaseFragment implements EventBus.EventObserver {
 
         TopBar topBar = new TopBar(context);
         topBar.setTitle(R.string.my_link);
-        topBar.actionListener = new CommentCallback(this);
+        topBar.listener = new CommentCallback(this);
         topBar.hideActions();
         frameLayout.addView(topBar, new FrameLayout.LayoutParams(-1, -2));
 
@@ -200,7 +200,7 @@ public class LinkScreen extends BaseFragment implements EventBus.EventObserver {
         linkField.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
         linkLayout.addView(linkField, new FormLayout.LayoutParams(-1, -2, Gravity.CENTER));
 
-        final int mainColor = ThemeManager.getCurrent().primaryColor;
+        final int mainColor = ThemeManager.getInstance().primaryColor;
         domainLabel.setTextColor(mainColor);
         linkField.setTextColor(mainColor);
 

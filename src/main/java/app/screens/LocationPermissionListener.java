@@ -28,7 +28,7 @@ public final class LocationPermissionListener implements CompoundButton.OnChecke
 
             FilterManager fm = FilterManager.getInstance();
 
-            fm.getFilters().locationEnabled = isChecked;
+            fm.getFilters().filtered = isChecked;
 
             fm.saveFilters();
 

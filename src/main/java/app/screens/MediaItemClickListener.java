@@ -24,13 +24,13 @@ public final class MediaItemClickListener implements TappableRecyclerView.OnItem
     public final void onItemClick(View view, int position) {
         ListingAdapter adapter = this.screen.likedAdapter;
         MessageHolder item;
-        if (position >= 0 && position < adapter.items.size()) {
-            item = adapter.items.get(position);
+        if (position >= 0 && position < adapter.listings.size()) {
+            item = adapter.listings.get(position);
         } else {
             item = null;
         }
         if (item != null) {
-            StartActivity.openProfile(view.getContext(), item.getUserId(), item.getName(), true);
+            StartActivity.setPendingPeer(view.getContext(), item.getId(), item.getTitle(), true);
         }
     }
 }

@@ -2,12 +2,12 @@ package app.screens;
 
 import android.view.View;
 
-import app.adapters.feed.CommentItem;
-import app.adapters.FeedItem;
-import app.adapters.PostItem;
+import app.adapters.FeedAdapter.ReviewItem;
+import app.adapters.FeedAdapter.FeedItem;
+import app.adapters.FeedAdapter.PostItem;
 import app.chat.items.Post;
-import app.chat.items.comments.Comment;
-import app.chat.manager.ChatManager;
+import app.chat.data.Range;
+import app.chat.ChatManager;
 import app.ui.cards.TappableRecyclerView;
 import app.util.Helpers;
 import app.worker.SessionManager;
@@ -26,33 +26,33 @@ public final class MessageClickListener implements TappableRecyclerView.OnItemCl
     @Override
     public final void onItemClick(View view, int i) {
         FeedCommentScreen screen = this.screen;
-        FeedItem item = screen.adapter.getItem(i);
+        FeedItem item = screen.feedAdapter.getItem(i);
         if (item instanceof PostItem) {
             Post post = ((PostItem) item).post;
             // Tapping one's own post opens the own-profile screen instead of a chat with oneself.
             if (post.getAuthorId() == SessionManager.getInstance().userId) {
-                screen.presentFragment(OwnProfileScreen.newInstance(false));
+                screen.pushScreen(new EditProfileScreen());
             } else if (ChatManager.getInstance().isBlocked(post.getAuthorId())) {
-                screen.openUserProfile(false, true, post.getAuthorId());
+                screen.fetchAndPush(false, true, post.getAuthorId());
             } else {
                 // Header and footer are slid back into place before the chat opens.
                 screen.headerView.setTranslationY(0.0F);
                 screen.footerView.setTranslationY(0.0F);
                 // Chat key example: post 42 gives "post42"; posts pass 1 here where comments pass
                 // 4.
-                screen.openChat(post.getAuthorId(), Helpers.newBuilder("post").append(post.getId()).toString(), 1, post.getId(), null);
+                screen.openChat(post.getAuthorId(), Helpers.newBuilderWith("post").append(post.getId()).toString(), 1, post.getId(), null);
             }
-        } else if (item instanceof CommentItem) {
-            Comment comment = ((CommentItem) item).comment;
+        } else if (item instanceof ReviewItem) {
+            Range comment = ((ReviewItem) item).review;
             // Taps on one's own comment do nothing at all.
-            if (comment.getAuthorId() != SessionManager.getInstance().userId) {
-                if (ChatManager.getInstance().isBlocked(comment.getAuthorId())) {
-                    screen.openUserProfile(false, true, comment.getAuthorId());
+            if (comment.min() != SessionManager.getInstance().userId) {
+                if (ChatManager.getInstance().isBlocked(comment.min())) {
+                    screen.fetchAndPush(false, true, comment.min());
                 } else {
                     screen.headerView.setTranslationY(0.0F);
                     screen.footerView.setTranslationY(0.0F);
                     // Key example: comment 7 on post 42 gives "comment42_7".
-                    screen.openChat(comment.getAuthorId(), Helpers.newBuilder("comment").append(comment.getPostId()).append("_").append(comment.getId()).toString(), 4, comment.getPostId(), null);
+                    screen.openChat(comment.min(), Helpers.newBuilderWith("comment").append(comment.total()).append("_").append(comment.max()).toString(), 4, comment.total(), null);
                 }
             }
         }

@@ -12,12 +12,12 @@ public class MessageInputWatcher implements CounterEditText.EditListener {
     }
 
     @Override
-    public void onInputStart() {
+    public void onPaste() {
         this.screen.messageEdited = true;
     }
 
     @Override
-    public void onTextChanged() {
+    public void onTextEdited() {
         // Records only the first text change. This class never resets it.
         if (this.screen.lastInputTime == 0) {
             this.screen.lastInputTime = b_2.s0();

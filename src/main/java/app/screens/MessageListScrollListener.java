@@ -29,7 +29,7 @@ public class MessageListScrollListener extends b.l.b.y.r {
     }
 
     @Override
-    public void b(b.l.b.y recyclerView, int dx, int dy) {
+    public void b(androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
         // When scrolling up (dy < 0), dismiss keyboard if input is focused
         if (dy < 0 - Dimens.SCROLL_THRESHOLD) {
             // Throttled to one pass per more than 1000 ms. If the last pass was at 5000, the next
@@ -59,13 +59,13 @@ public class MessageListScrollListener extends b.l.b.y.r {
 
                 LinearLayoutManager layoutManager = screen.chatList.getLinearLayoutManager();
 
-                int lastVisibleReversed = layoutManager.z() - 1;
+                int lastVisibleReversed = layoutManager.getChildCount() - 1;
 
-                View lastVisibleView = layoutManager.j1(lastVisibleReversed, -1, true, false);
+                View lastVisibleView = layoutManager.findViewByPosition(layoutManager.findLastCompletelyVisibleItemPosition());
 
                 int lastVisibleFromTop = -1;
                 if (lastVisibleView != null) {
-                    lastVisibleFromTop = layoutManager.R(lastVisibleView);
+                    lastVisibleFromTop = layoutManager.getPosition(lastVisibleView);
                 }
 
                 // For 50 items with the last visible at position 44, the distance is 6, which is
@@ -77,7 +77,7 @@ public class MessageListScrollListener extends b.l.b.y.r {
                     if (!messageAdapter.hasLoadingItem()) {
                         // The loading item is added first, so later scroll events see
                         // hasLoadingItem and do not post another request.
-                        messageAdapter.items.add(new MessageAdapter.LoadingItem(null));
+                        messageAdapter.items.add(new MessageAdapter.LoadingItem());
                         Application.postDelayed(new ShowLoadingRunnable(messageAdapter), 0L);
                     }
 

@@ -39,7 +39,7 @@ public class NewGroupChatScreen extends BaseFragment {
         nameField.setGravity(Gravity.CENTER);
         nameField.setTextColor(ThemeManager.getInstance().primaryColor);
         nameField.setHint(R.string.group_chat_name);
-        nameField.applyInputStyle();
+        nameField.setSingleLineMode();
         // The name must be 2 to 32 characters long.
         nameField.setMinLength(2);
         nameField.setMaxLength(32);
@@ -52,7 +52,7 @@ public class NewGroupChatScreen extends BaseFragment {
         // height plus padding.
         TopBar topBar = new TopBar(context);
         topBar.setTitle(R.string.create_group_chat);
-        topBar.actionListener = new PostToggleListener(this);
+        topBar.listener = new PostToggleListener(this);
         topBar.hideActions();
         mainView.addView(topBar, new FrameLayout.LayoutParams(-1, -2));
 
@@ -66,8 +66,8 @@ public class NewGroupChatScreen extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void O() {
+        super.O();
         // The keyboard opens on every resume, not just the first.
         nameField.setKeyboardVisible(true);
     }

@@ -3,7 +3,7 @@ package app.screens;
 import com.tellaria.Application;
 
 import app.chat.MessageAdapter;
-import app.chat.list.ChatManager;
+import app.chat.ChatManager;
 import app.chat.list.SendMessageTask;
 import app.chat.message.ChatMessage;
 import app.notification.ChatNotificationBuilder;
@@ -64,6 +64,6 @@ public final class PendingSendTask implements Runnable {
                 messageId
         );
 
-        chatManager.executor.execute(task);
+        chatManager.queue.post(task);
     }
 }

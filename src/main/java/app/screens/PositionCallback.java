@@ -19,7 +19,7 @@ public final class PositionCallback implements DialogBuilder.Callback {
         EditProfileScreen profileScreen = this.profileScreen;
         int mediaPosition = this.mediaPosition;
         if (option == 0) {
-            profileScreen.mediaAdapter.removeItem(mediaPosition);
+            profileScreen.mediaAdapter.removePhoto(mediaPosition);
             // The item count changed, so the media button is refreshed.
             profileScreen.updateMediaButton();
         }

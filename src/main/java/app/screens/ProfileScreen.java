@@ -55,6 +55,8 @@ public class ProfileScreen extends BaseFragment {
     public ImagePagerView photoPager;
     public int selectedIndex = -1;
     public boolean showFooter = false;
+    /** A chat setting change still on its way to the server; the switch sends none while one is held. */
+    public Runnable chatTask;
     public FormLayout content;
     public NoOverlayScrollView scrollView;
 
@@ -90,8 +92,8 @@ public class ProfileScreen extends BaseFragment {
         // A target hash only chooses the photo when the given index is 0 or less. If no item
         // matches, the index stays as passed.
         if (!TextUtils.isEmpty(targetHash) && index <= 0) {
-            for (int i = 0; i < profile.getItemCount(); i++) {
-                String hash = profile.getItemAt(i).getMaxLen();
+            for (int i = 0; i < profile.itemLength(); i++) {
+                String hash = profile.item(i).getUrl();
                 if (hash != null && hash.equals(targetHash)) {
                     index = i;
                     break;
@@ -121,9 +123,9 @@ public class ProfileScreen extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LayoutFactory.setup(getStartActivity());
+    public void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
+        LayoutFactory.showTips(getStartActivity());
         // These fields are unset only when the fragment was created without newInstance's direct
         // assignments. Each is then read back from the arguments, and missing arguments fail fast.
         if (profile == null) {
@@ -200,8 +202,8 @@ public class ProfileScreen extends BaseFragment {
         LinearLayout profileInfoRow = new FormLayout(context);
         profileInfoRow.setOrientation(LinearLayout.HORIZONTAL);
         StickerView sticker = new StickerView(context);
-        sticker.setColor(profile.getColor());
-        sticker.setSticker(profile.getSticker());
+        sticker.setColor(profile.typeName());
+        sticker.setSticker(profile.query());
         profileInfoRow.addView(sticker, new FormLayout.LayoutParams(Dimens.STICKER_SIZE, Dimens.ROW_HEIGHT));
         LinearLayout nameAgeContainer = new FormLayout(context);
         nameAgeContainer.setOrientation(LinearLayout.VERTICAL);
@@ -211,7 +213,7 @@ public class ProfileScreen extends BaseFragment {
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         nameView.setTextColor(ThemeManager.getInstance().primaryColor);
         nameView.setText(Profile.buildLabel(profile));
-        if (profile.isVerified()) {
+        if (profile.isSecure()) {
             nameView.setCompoundDrawablePadding(Dimens.VERIFIED_ICON_PADDING);
             nameView.setIcon(R.drawable.ic_verification, Dimens.ICON_SIZE, ThemeManager.defaultAccent);
         }
@@ -219,13 +221,13 @@ public class ProfileScreen extends BaseFragment {
         nameAgeContainer.addView(nameView, new FormLayout.LayoutParams(-1, -2, 1.0f));
         // The height line is shown only for positive values, as the number followed by the
         // localized "cm" unit.
-        if (profile.getHeight() > 0) {
+        if (profile.minLen() > 0) {
             ChildView ageView = new ChildView(context);
             ageView.applyDefaultStyle();
             ageView.setPadding(ITEM_PADDING, 0, 0, 0);
             ageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             ageView.setTextColor(ThemeManager.getInstance().primaryColor);
-            ageView.setText(profile.getHeight() + " " + Application.context.getString(R.string.cm));
+            ageView.setText(profile.minLen() + " " + Application.context.getString(R.string.cm));
             ageView.setGravity(16);
             nameAgeContainer.addView(ageView, new FormLayout.LayoutParams(-1, -2, 1.0f));
         }
@@ -234,37 +236,37 @@ public class ProfileScreen extends BaseFragment {
         ChildView about = new ChildView(context);
         about.setTextColor(ThemeManager.getInstance().primaryColor);
         about.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        about.setText(profile.getAbout());
+        about.setText(profile.keyName());
         about.setPadding(ITEM_PADDING, 0, ITEM_PADDING, 0);
         Helpers.addViewAt(-1, -2, content, about);
         // Each link row is added only when its handle is non-empty.
-        if (!TextUtils.isEmpty(profile.getSnapchat())) {
+        if (!TextUtils.isEmpty(profile.hostName())) {
             ChildView row = createLinkRow(context);
             row.setIcon(R.drawable.ic_snapchat, Dimens.ICON_SIZE, ThemeManager.getInstance().surface);
-            row.setText(profile.getSnapchat());
+            row.setText(profile.hostName());
             row.setOnClickListener(new SnapchatClickListener(this));
             Helpers.addViewAt(-1, Dimens.ROW_HEIGHT, content, row);
         }
 
-        if (!TextUtils.isEmpty(profile.getInstagram())) {
+        if (!TextUtils.isEmpty(profile.comment())) {
             ChildView row = createLinkRow(context);
             row.setIcon(R.drawable.ic_instagram, Dimens.ICON_SIZE, ThemeManager.getInstance().surface);
-            row.setText(profile.getInstagram());
-            row.setOnClickListener(new InstagramClickListener(this));
+            row.setText(profile.comment());
+            row.setOnClickListener(new ShareClickListener2(this));
             Helpers.addViewAt(-1, Dimens.ROW_HEIGHT, content, row);
         }
-        if (!TextUtils.isEmpty(profile.getTelegram())) {
+        if (!TextUtils.isEmpty(profile.fragment())) {
             ChildView row = createLinkRow(context);
             row.setIcon(R.drawable.ic_telegram, Dimens.ICON_SIZE, ThemeManager.getInstance().surface);
-            row.setText(profile.getTelegram());
+            row.setText(profile.fragment());
             row.setOnClickListener(new ExitClickListener(this));
             Helpers.addViewAt(-1, Dimens.ROW_HEIGHT, content, row);
         }
-        if (!TextUtils.isEmpty(profile.getTiktok())) {
+        if (!TextUtils.isEmpty(profile.agent())) {
             ChildView row = createLinkRow(context);
             row.setIcon(R.drawable.ic_tiktok, Dimens.ICON_SIZE, ThemeManager.getInstance().surface);
-            row.setText(profile.getTiktok());
-            row.setOnClickListener(new TiktokClickListener(this));
+            row.setText(profile.agent());
+            row.setOnClickListener(new ShareClickListener3(this));
             Helpers.addViewAt(-1, Dimens.ROW_HEIGHT, content, row);
         }
         container.addView(content, new FormLayout.LayoutParams(-1, -1));

@@ -33,7 +33,7 @@ public class RadiusSliderCallback implements ProgressSlider.SliderListener
 		// debounce the refresh while the slider is moving
 		Application.removeCallbacks(screen.pendingRefresh);
 		// Each move cancels the pending refresh, so it runs 200 ms after the last move.
-		Application.postDelayed(screen.pendingRefresh = new RefreshRunnable(screen), 200);
+		Application.postDelayed(screen.pendingRefresh = new ProgressSaveTask(screen), 200);
 		label.setText(FiltersScreen.formatRadiusLabel(screen.radiusSlider.getProgress()));
 	}
 	

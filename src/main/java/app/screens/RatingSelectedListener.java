@@ -20,7 +20,7 @@ public final class RatingSelectedListener implements SegmentedTabBar.SegmentSele
 
         FilterManager fm = FilterManager.getInstance();
 
-        fm.getFilters().gender = selectedIndex;
+        fm.getFilters().maxCount = selectedIndex;
 
         fm.saveFilters();
     }

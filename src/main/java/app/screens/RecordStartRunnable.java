@@ -24,42 +24,42 @@ public final class RecordStartRunnable implements Runnable {
         ChatScreen chat = this.chat;
         // Runs only while the chat stays open and recording isn't blocked, and only when voice
         // mode is on or no input is pending.
-        if (!chat.isClosing() && !chat.recordingBlocked && (chat.isVoiceMode() || !chat.hasPendingInput())) {
+        if (!chat.isChatClosed && !chat.slideAnimator.isRunning() && (chat.isRecordVoiceEnabled() || chat.inputField.length() == 0)) {
             // Group chats allow only voice; other capture shows a toast and releases the button.
-            if (chat.dialog.isGroup() && !chat.isVoiceMode()) {
+            if (chat.chat.isSpecial() && !chat.isRecordVoiceEnabled()) {
                 Toast.makeText(Application.context, R.string.images_in_group_chat, 0).show();
-                chat.releaseRecordButton(0.2F);
-            } else if (chat.isVoiceMode()) {
-                if (!chat.hasPermission("android.permission.RECORD_AUDIO")) {
+                chat.updateVoiceOverlay(0.2F);
+            } else if (chat.isRecordVoiceEnabled()) {
+                if (!chat.hasPermissions("android.permission.RECORD_AUDIO")) {
                     // Without the audio permission only a request is made, and recording does not
                     // start.
-                    chat.requestPermission(ChatScreen.REQUEST_RECORD_AUDIO, "android.permission.RECORD_AUDIO");
-                } else if (chat.recording) {
+                    chat.requestPermissionsCompat(ChatScreen.VOICE_BUTTON_ID, "android.permission.RECORD_AUDIO");
+                } else if (chat.overlayDismissed) {
                     // A start while already recording releases the button instead.
-                    chat.releaseRecordButton(0.0F);
+                    chat.updateVoiceOverlay(0.0F);
                 } else {
-                    new ChatActionTask(chat.chatId, 2).execute();
+                    new ChatActionTask(chat.peerId, 2).execute();
                     // Flags are set before the capture task is queued on the recorder.
-                    chat.recording = true;
-                    chat.recordingCancelled = false;
-                    chat.messageInput.clearFocus();
-                    chat.inputPanel.setVisibility(8);
-                    VoiceRecordView recordView = chat.voiceRecordView;
+                    chat.overlayDismissed = true;
+                    chat.isVoiceCancelled = false;
+                    chat.inputField.clearFocus();
+                    chat.voiceButton.setVisibility(8);
+                    VoiceRecordView recordView = chat.voiceOverlay;
                     recordView.setVisibility(0);
                     // Timer and hint are reset before the show animation, so each run starts from
                     // the same state.
-                    recordView.timerText.setText(R.string.time_default);
-                    recordView.timerText.setAlpha(0.0F);
-                    recordView.slideHint.setTranslationX(0.0F);
-                    recordView.slideHint.setAlpha(1.0F);
-                    recordView.showAnimator.addListener(new VoiceOverlayListener(recordView));
-                    recordView.showAnimator.start();
+                    recordView.durationText.setText(R.string.time_default);
+                    recordView.durationText.setAlpha(0.0F);
+                    recordView.container.setTranslationX(0.0F);
+                    recordView.container.setAlpha(1.0F);
+                    recordView.fadeAnimator.addListener(new VoiceOverlayListener(recordView));
+                    recordView.fadeAnimator.start();
                     VoiceRecorder recorder = VoiceRecorder.getInstance();
-                    long chatId = chat.chatId;
+                    long chatId = chat.peerId;
                     recorder.queue.post(new AudioCaptureTask(recorder, chatId));
                 }
             } else {
-                chat.startMediaCapture();
+                chat.startVideoCapture();
             }
         }
     }

@@ -73,7 +73,7 @@ public final class ReportActionListener implements ActionMenu.ActionListener {
                 db.postMessageEvent(unreadDivider);
 
                 MessageTask dbTask = new MessageTask(db, messageItem);
-                db.log.execute(dbTask);
+                db.log.post(dbTask);
                 break;
         }
 

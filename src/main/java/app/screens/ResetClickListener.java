@@ -3,7 +3,7 @@ package app.screens;
 import android.view.View;
 
 import app.api.ResetPostRequest;
-import app.controller.FeedController;
+import app.controller.PostController;
 
 public final class ResetClickListener implements View.OnClickListener {
     public final FeedPostScreen screen;
@@ -14,10 +14,10 @@ public final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final FeedController controller = FeedController.getInstance();
+        final PostController controller = PostController.getInstance();
         // Sets status 6 on the current post locally before sending the reset request. The screen
         // then closes without waiting for a reply.
-        controller.setStatus(controller.getCurrent(), (byte) 6);
+        controller.updatePost(controller.getCurrent(), (byte) 6);
         new ResetPostRequest().send();
         screen.navigateBack();
     }

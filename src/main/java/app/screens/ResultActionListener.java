@@ -24,7 +24,7 @@ public final class ResultActionListener implements TopBar.ActionListener {
             ChatListItem chatListItem = screen.chat;
             UserDatabase database = UserDatabase.getInstance();
             List ids = chatListItem.getIdList();
-            database.queue.post(() -> database.fetchUsers(ids));
+            database.syncQueue.post(() -> database.fetchUsers(ids));
             Bundle bundle = new Bundle();
             bundle.putByteArray("data", chatListItem.serialize());
             ChatGroupScreen chatGroupScreen = new ChatGroupScreen();

@@ -18,7 +18,7 @@ public final class RulesClickListener implements View.OnClickListener {
         // Opens the rules in a web view and deactivates the post editor while that screen is on
         // top.
         postScreen.pushScreen(WebViewScreen.newInstance("https://app.example/rules", Application.context.getString(R.string.rules)));
-        postScreen.postEditor.setActive(false);
+        postScreen.editorView.setActive(false);
     }
 
 }

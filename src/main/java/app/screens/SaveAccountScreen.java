@@ -146,7 +146,7 @@ public class SaveAccountScreen extends BaseFragment {
             hintView.setGravity(Gravity.CENTER);
             hintView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             hintView.setTextColor(ThemeManager.getInstance().primaryColor);
-            hintView.setTextWithLimit(getString(R.string.save_account_code_title), 64);
+            hintView.setTextLimited(getString(R.string.save_account_code_title), 64);
             layoutView.addView(hintView, new FormLayout.LayoutParams(-1, -2));
         }
 

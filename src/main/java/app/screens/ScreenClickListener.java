@@ -14,6 +14,6 @@ public final class ScreenClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        screen.save(true);
+        screen.saveLink(true);
     }
 }

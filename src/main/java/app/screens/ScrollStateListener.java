@@ -15,7 +15,7 @@ public class ScrollStateListener extends b.l.b.y.r {
     }
 
     @Override
-    public void a(b.l.b.y recyclerView, int newState) {
+    public void a(androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
 
         if (1 != newState)
             {

@@ -2,7 +2,7 @@ package app.screens;
 
 import android.view.View;
 
-import app.messaging.ChatManager;
+import app.chat.ChatManager;
 import app.ui.cards.TappableRecyclerView;
 
 /**
@@ -18,7 +18,7 @@ public final class SearchResultClickListener implements TappableRecyclerView.OnI
 
         // position indexes allItems directly, so it must line up with the adapter's unfiltered
         // list.
-        if (screen.memberAdapter.allItems.get(position).kind == 5) {
+        if (screen.memberAdapter.items.get(position).type == 5) {
             ChatManager.getInstance().leaveGroup(screen.groupInfo.getId());
             screen.navigateBack();
         }

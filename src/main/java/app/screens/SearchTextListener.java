@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import app.adapters.SelectableAdapter;
 import app.ui.cards.SearchBar;
 
-public class SearchTextListener implements SearchBar.SearchListener {
+public class SearchTextListener extends SearchQueryHandler {
     public final BaseListScreen screen;
 
     public SearchTextListener(BaseListScreen screen) {
-
+        super(screen);
         this.screen = screen;
     }
 
@@ -41,7 +41,7 @@ public class SearchTextListener implements SearchBar.SearchListener {
             SelectableAdapter.Item item = adapter.allItems.get(cur);
 
             // Filter based on item's title
-            String itemTitle = item.title.toLowerCase();
+            String itemTitle = item.label.toLowerCase();
             // Matching is a case-insensitive substring match using the default locale. item.title
             // must not be null.
             if (itemTitle.contains(filter.toLowerCase())) {

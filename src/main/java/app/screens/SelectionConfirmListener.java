@@ -10,9 +10,9 @@ public final class SelectionConfirmListener implements CounterEditText.UpdateLis
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onUpdate() {
         NewGroupChatScreen newGroupChatScreen = this.screen;
         // Rechecked on every update, so the button is active only while the name length is valid.
-        newGroupChatScreen.createButton.setActive(newGroupChatScreen.nameField.isLengthValid());
+        newGroupChatScreen.createButton.setLoading(newGroupChatScreen.nameField.isLengthValid());
     }
 }

@@ -18,11 +18,11 @@ public final class SendRequestClickListener implements View.OnClickListener {
         // With an invalid name the click does nothing and the screen stays open.
         if (newGroupChatScreen.nameField.isLengthValid()) {
             ChatManager manager = ChatManager.getInstance();
-            String name = newGroupChatScreen.nameField.getTrimmedText();
+            String name = newGroupChatScreen.nameField.getTextString();
             CreateGroupTask task = new CreateGroupTask(manager, name);
             // The group is created on the manager's executor, and the screen closes without
             // waiting for it.
-            manager.executor.postRunnable(task);
+            manager.queue.post(task);
             newGroupChatScreen.navigateBack();
         }
     }

@@ -45,8 +45,8 @@ public class SendTokenScreen extends BaseFragment implements EventBus.EventObser
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
 
         // 0 means unset, so an id assigned before onCreate is kept. The id is read as an int and
         // widened to long.

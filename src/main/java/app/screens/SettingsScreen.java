@@ -149,7 +149,7 @@ public class SettingsScreen extends BaseFragment {
         tabs.addSegmentRes(R.string.http);
         tabs.addSegmentRes(R.string.https);
         tabs.addSegmentRes(R.string.quic);
-        tabs.setCallback(new ConnectionTypeCallback(this));
+        tabs.setCallback(new ConnectionTypeListener(this));
         layout.addView(tabs,new FormLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,
                 margin,0,margin,0));
 

@@ -14,6 +14,6 @@ public final class ShareClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reads the profile's code at click time, not when the listener was created.
-        ExternalLinks.openInstagram(this.screen.profile.getCode());
+        ExternalLinks.openInstagram(this.screen.profile.comment());
     }
 }

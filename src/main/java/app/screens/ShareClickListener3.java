@@ -14,6 +14,6 @@ public final class ShareClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Hands the profile's share link to openTikTok; the tapped view is unused.
-        ExternalLinks.openTikTok(screen.profile.getShareLink());
+        ExternalLinks.openTikTok(screen.profile.agent());
     }
 }

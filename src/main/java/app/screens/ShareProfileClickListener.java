@@ -2,7 +2,7 @@ package app.screens;
 
 import android.view.View;
 
-import app.data.conversations.ChatManager;
+import app.chat.ChatManager;
 import app.data.conversations.MarkReadEvent;
 import app.tasks.ReadStateTask;
 import app.worker.SessionManager;
@@ -24,7 +24,7 @@ public final class ShareProfileClickListener implements View.OnClickListener {
         long localId = SessionManager.getInstance().nextLocalId();
         (new ReadStateTask(chatId, true, localId)).execute();
         MarkReadEvent event = new MarkReadEvent(chatManager, chatId, localId);
-        chatManager.queue.submit(event);
+        chatManager.queue.post(event);
         // Restarts only after both read updates have been queued.
         chatScreen.restartChat();
     }

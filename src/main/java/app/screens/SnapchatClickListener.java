@@ -17,7 +17,7 @@ public final class SnapchatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String snapchat = this.screen.profile.getSnapchat();
+        String snapchat = this.screen.profile.hostName();
         // No Snapchat name means the click does nothing.
         if (snapchat != null) {
             String url = new StringBuilder("https://snapchat.com/add/").append(snapchat.replaceAll("@", "")).toString();

@@ -45,7 +45,7 @@ public class StartScreen extends BaseFragment
     public StartScreen() {
         // Called only for its side effect; JoinController.instance is then read directly.
         JoinController.getInstance();
-        selectedIndex=JoinController.instance.preferences.getInt("index",0);
+        selectedIndex=JoinController.instance.prefs.prefs.getInt("index",0);
     }
 
     @Override
@@ -54,10 +54,10 @@ public class StartScreen extends BaseFragment
     }
 
     @Override
-    public void onResume() {
+    public void O() {
         // Deferred until the pager is measured, because pages are looked up through the pager's
         // id.
-        super.onResume();
+        super.O();
 
         //Mark selected screen
         AppUtils.runWhenMeasured(pager,this::refreshPages);
@@ -69,7 +69,7 @@ public class StartScreen extends BaseFragment
     public final void refreshPages() {
         // Only JoinPage fragments are touched, and applySelected runs only when the flag actually
         // changes, so repeated calls are cheap.
-        for(int i=0;i<pagerAdapter.getCount();i++) {
+        for(int i=0;i<pagerAdapter.c();i++) {
             OverlayFragment fragment=pagerAdapter.getFragment(pager.getId(),i);
             if(fragment instanceof JoinPage) {
                 JoinPage joinPage = (JoinPage) fragment;
@@ -92,7 +92,7 @@ public class StartScreen extends BaseFragment
 
         selectedIndex=index;
         JoinController.getInstance();
-        JoinController.instance.preferences.edit().putInt("index",index).apply();
+        JoinController.instance.prefs.prefs.edit().putInt("index",index).apply();
 
         //Update
         refreshPages();
@@ -138,7 +138,7 @@ public class StartScreen extends BaseFragment
         pager.setDisableSwipe(true); //Only adjust page position using buttons
         pager.setAdapter(pagerAdapter= new TabPagerAdapter(this));
         // The limit equals the page count, so every page's state survives moving between them.
-        pager.setOffscreenPageLimit(pagerAdapter.getCount()); //Cache all
+        pager.setOffscreenPageLimit(pagerAdapter.c()); //Cache all
         // The index equals selectedIndex here, so selectPage returns early and nothing is written.
         pager.setCurrentItem(selectedIndex);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -146,8 +146,8 @@ public class StartScreen extends BaseFragment
             public void onPageScrolled(int index, float offset, int offsetWidth) {
                 // Step is one ahead of the page index, with the fraction in offset. E.g. halfway
                 // from page 1 gives step 2, offset 0.5.
-                fadeOverlay.step=index+1;
-                fadeOverlay.offset=offset;
+                fadeOverlay.index=index+1;
+                fadeOverlay.progress=offset;
                 fadeOverlay.invalidate();
             }
 
@@ -209,7 +209,7 @@ public class StartScreen extends BaseFragment
         // Starts transparent; page selection fades it in away from the first page.
         fadeOverlay.setAlpha(0f);
         // One indicator step per page.
-        fadeOverlay.setMax(pagerAdapter.getCount());
+        fadeOverlay.setMax(pagerAdapter.c());
         layout.addView(fadeOverlay,new com.widget.FrameLayout.LayoutParams(Dimens.controlHeight*2, Dimens.indicatorHeight,
                 Gravity.CENTER_HORIZONTAL,Dimens.edge, Dimens.statusBarHeight()+Dimens.edge,
                 Dimens.edge,0));
@@ -219,7 +219,7 @@ public class StartScreen extends BaseFragment
         // Matches the onPageSelected rule: there is no back button on page 0.
         if(selectedIndex==0)
             backButton.setVisibility(View.GONE);
-        backButton.setSize(IconBadgeView.DEFAULT_SIZE);
+        backButton.setSize(IconBadgeView.ICON_SIZE);
         backButton.setIcon(R.drawable.ic_arrow_back, ThemeManager.getInstance().surface);
         backButton.setOnClickListener(new PreviousPageClickListener(this));
         layout.addView(backButton,new com.widget.FrameLayout.LayoutParams(TopBar.BAR_HEIGHT,TopBar.BAR_HEIGHT,

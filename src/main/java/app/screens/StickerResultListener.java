@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.chat.items.ChatListItem;
-import app.sync.ChatManager;
+import app.chat.ChatManager;
 
 public final class StickerResultListener implements ChatManager.ReportCallback {
     public final ChatSettingsScreen screen;
@@ -11,7 +11,7 @@ public final class StickerResultListener implements ChatManager.ReportCallback {
     }
 
     @Override
-    public final void onStickerResult(ChatListItem result) {
+    public final void onResult(ChatListItem result) {
         ChatSettingsScreen screen = this.screen;
         // A null result leaves privacy and the toggles as they were. Otherwise privacy takes the
         // item's count and the toggles are rebound.

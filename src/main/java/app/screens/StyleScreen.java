@@ -114,7 +114,7 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
             ArrayList<MediaItem> itemsFromIntent = MediaLoader.getInstance().getItemsFromIntent(intent);
             if (itemsFromIntent.size() > 0) {
                 MessageDatabase messageDatabase = MessageDatabase.getInstance();
-                Uri uri = itemsFromIntent.get(0).uri;
+                Uri uri = itemsFromIntent.get(0).mediaUri;
                 // Loading is posted to the database queue instead of running here.
                 messageDatabase.log.post(new MediaLoadTask(messageDatabase, uri));
             }
@@ -122,18 +122,18 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void M() {
+        super.M();
         // On Android, cancel also runs onAnimationEnd, so the target scheme is still applied, and
         // saved when that was requested.
         this.colorAnimator.cancel();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void O() {
+        super.O();
         // Restores the list position kept in the static fields.
-        this.layoutManager.x1(scrollX, scrollY);
+        this.layoutManager.scrollToPositionWithOffset(scrollX, scrollY);
     }
 
     /**
@@ -158,7 +158,7 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
         if (content == null) {
             return false;
         }
-        View view = this.layoutManager.u(i);
+        View view = this.layoutManager.findViewByPosition(i);
         // 8 is GONE; the indicator is made visible before its first move.
         if (this.indicator.getVisibility() == 8) {
             this.indicator.setVisibility(0);
@@ -256,19 +256,19 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
         int background = tripleKey.secondValue;
         int accent = tripleKey.firstValue;
         titleBar.backButton.setBackground(ThemeManager.getInstance().applyRipple(new ColorDrawable(background), accent));
-        titleBar.menuButton.setBackground(ThemeManager.getInstance().applyRipple(new ColorDrawable(background), accent));
+        titleBar.actionButton.setBackground(ThemeManager.getInstance().applyRipple(new ColorDrawable(background), accent));
         titleBar.titleView.setTextColor(ThemeManager.getReadableTextColor(background));
         titleBar.backButton.setIcon(R.drawable.ic_arrow_back, accent);
         // The menu icon is recolored only while actions are shown.
         if (!titleBar.actionsHidden) {
-            titleBar.menuButton.setIcon(R.drawable.ic_more_horizontal, accent);
+            titleBar.actionButton.setIcon(R.drawable.ic_more_horizontal, accent);
         }
         titleBar.setBackgroundColor(background);
         ChatView previewList = this.previewList;
         // Outgoing bubbles take the first value, incoming ones the third.
-        previewList.outgoingColors = new MessageColors(tripleKey.firstValue);
-        previewList.incomingColors = new MessageColors(tripleKey.thirdValue);
-        previewList.updateColors();
+        previewList.outgoingGradient = new MessageColors(tripleKey.firstValue);
+        previewList.incomingGradient = new MessageColors(tripleKey.thirdValue);
+        previewList.updateVisibleGradients();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
         StartActivity startActivity = getStartActivity();
         if (startActivity != null) {
             // The activity theme is reapplied 320 ms after leaving.
-            Application.postDelayed(() -> startActivity.applyTheme(), 320L);
+            Application.postDelayed(() -> startActivity.resetMainScreen(), 320L);
         }
     }
 
@@ -307,7 +307,7 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
         ArrayList<ChatMessage> arrayList = new ArrayList<>();
         arrayList.add(this.sampleIncoming);
         arrayList.add(this.sampleOutgoing);
-        this.previewList.messageAdapter.setItems(arrayList);
+        this.previewList.messageAdapter.addMessages(arrayList);
         linearLayout.addView(this.previewList, new FormLayout.LayoutParams(-1, -2));
         android.widget.FrameLayout frameLayout = new FrameLayout(this.context);
         TappableRecyclerView tappableRecyclerView = new TappableRecyclerView(this.context);
@@ -315,8 +315,8 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
         int padding = Dimens.PADDING;
         tappableRecyclerView.setPadding(padding, 0, padding, 0);
         tappableRecyclerView.setAdapter(this.adapter);
-        tappableRecyclerView.h(new FeedScrollListener(this));
-        tappableRecyclerView.g(new AppUtils.PaddingDecoration(padding, 0, padding, 0));
+        tappableRecyclerView.addOnScrollListener(new FeedScrollListener(this));
+        tappableRecyclerView.addItemDecoration(new AppUtils.PaddingDecoration(padding, 0, padding, 0));
         tappableRecyclerView.setOnItemClickListener(new ItemClickListener(this));
         frameLayout.addView(tappableRecyclerView, new FrameLayout.LayoutParams(-1, -1));
         this.indicator = new RoundedFrame(this, this.context);

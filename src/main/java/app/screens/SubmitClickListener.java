@@ -18,7 +18,7 @@ public final class SubmitClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         EditProfileScreen profileScreen = this.profileScreen;
-        boolean hasMedia = profileScreen.mediaAdapter.items.size() > 0;
+        boolean hasMedia = profileScreen.mediaAdapter.photos.size() > 0;
         // Without media, saving is refused: the button shakes and the view scrolls to the
         // add-media button.
         if (!hasMedia) {
@@ -26,7 +26,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             DimmableButton addMediaButton = profileScreen.addMediaButton;
             if (addMediaButton != null) {
                 NoOverlayScrollView scrollView = profileScreen.scrollView;
-                int buttonHeight = LoadingDotsView.buttonHeight;
+                int buttonHeight = Dimens.buttonHeight;
                 scrollView.scrollWhenReady(addMediaButton, Dimens.largePadding + Dimens.padding);
             }
         } else if (profileScreen.profileData != null) {

@@ -12,6 +12,6 @@ public final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Any tap opens the keyboard for the chat input.
-        screen.inputField.showKeyboard(true);
+        screen.inputField.setKeyboardVisible(true);
     }
 }

@@ -10,13 +10,13 @@ public final class ToggleStateCallback implements CounterEditText.UpdateListener
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onUpdate() {
         SaveAccountScreen emailRegistrationScreen = this.screen;
         // The save button follows the code length on every update.
         if (emailRegistrationScreen.codeInput.isLengthValid()) {
-            emailRegistrationScreen.saveButton.enable();
+            emailRegistrationScreen.saveButton.undim();
         } else {
-            emailRegistrationScreen.saveButton.disable();
+            emailRegistrationScreen.saveButton.dim();
         }
     }
 }

@@ -14,7 +14,7 @@ public final class UserIdToggleListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        int state = PreferencesScreen.settingsState;
+        int state = SettingsScreen.ZERO;
         final boolean status = isChecked;
         Helpers.storeBoolPref(AppSettings.getInstance().prefs.prefs, "display_user_id", status);
     }

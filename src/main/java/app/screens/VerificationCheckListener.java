@@ -17,14 +17,14 @@ public final class VerificationCheckListener implements CompoundButton.OnChecked
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         EditProfileScreen profileScreen = this.screen;
         // without the verification feature the toggle is reset and the feature is requested once
-        if (isChecked && !profileScreen.verificationRequested && !SessionManager.getInstance().features.contains("verification")) {
-            profileScreen.verificationRequested = true;
-            profileScreen.verificationToggle.setChecked(false);
+        if (isChecked && !profileScreen.recording && !SessionManager.getInstance().tagList.contains("verification")) {
+            profileScreen.recording = true;
+            profileScreen.verifiedToggle.setChecked(false);
             VerificationRequestCallback callback = new VerificationRequestCallback(profileScreen);
-            StartActivity activity = profileScreen.getParentActivity();
+            StartActivity activity = profileScreen.getStartActivity();
             // Without a parent activity nothing is requested, yet the flag stays set.
             if (activity != null) {
-                activity.requestFeature("verification", 1, callback);
+                activity.showPaymentProgress("verification", 1, callback);
             }
         }
     }

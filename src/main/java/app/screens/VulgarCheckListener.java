@@ -35,11 +35,11 @@ public final class VulgarCheckListener implements View.OnClickListener {
         ChatScreen screen = this.screen;
         // Does nothing while a send is in progress, when the chat is closed, or when the input is
         // empty.
-        if (!screen.isSending() && !screen.isChatClosed) {
-            String content = screen.inputField.getText();
+        if (!screen.overlayDismissed && !screen.isChatClosed) {
+            String content = screen.inputField.getTextString();
             if (!TextUtils.isEmpty(content)) {
                 boolean isVulgar = false;
-                if (!screen.chatList.isLocked()) {
+                if (screen.chatList.hasEnoughMessages()) {
                     boolean shouldCheck = false;
                     if (!SessionManager.isSystemId(screen.peerId)) {
                         // The gender check is computed once and cached in pendingResult for later
@@ -74,11 +74,11 @@ public final class VulgarCheckListener implements View.OnClickListener {
                 if (isVulgar) {
                     // The dialog is created once per screen and reused. answered is reset on every
                     // show.
-                    if (screen.unusedView == null) {
-                        screen.unusedView = new VulgarQuizDialog(screen.context);
-                        screen.unusedView.setOnDismissListener(new DismissListener(screen));
+                    if (screen.slidingDialog == null) {
+                        screen.slidingDialog = new VulgarQuizDialog(screen.context);
+                        screen.slidingDialog.setOnDismissListener(new DismissListener(screen));
                     }
-                    VulgarQuizDialog dialog = screen.unusedView;
+                    VulgarQuizDialog dialog = screen.slidingDialog;
                     long peerId = screen.peerId;
                     ChatMessage lastMessage = screen.chatList.getLastMessage();
                     dialog.answered = false;
@@ -98,7 +98,7 @@ public final class VulgarCheckListener implements View.OnClickListener {
                     // After the shuffle the inserted question can appear at any position.
                     Collections.shuffle(quizList);
 
-                    dialog.pager.setAdapter(dialog.new QuestionPagerAdapter(quizList, null));
+                    dialog.pager.setAdapter(dialog.new QuizPagerAdapter(quizList));
                     dialog.pager.setCurrentItem(0);
                     dialog.resultPanel.setVisibility(View.GONE);
                     dialog.topPanel.setVisibility(View.VISIBLE);

@@ -56,9 +56,9 @@ public class WebViewScreen extends BaseFragment
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState)
+	public void F(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.F(savedInstanceState);
 		url = arguments.getString("url");
 		// A missing title becomes "", so getTitleText falls back to the page title or the loading
 		// text.
@@ -66,9 +66,9 @@ public class WebViewScreen extends BaseFragment
 	}
 	
 	@Override
-	public void onStart()
+	public void Q()
 	{
-		super.onStart();
+		super.Q();
 		if (webView != null)
 			webView.stopLoading();
 	}
@@ -89,13 +89,13 @@ public class WebViewScreen extends BaseFragment
 		titleBar = new TopBar(context);
 		titleBar.setTitle(getTitleText());
 		titleBar.listener = new ScreenVisibilityListener(this);
-		titleBar.setupBackButton();
+		titleBar.hideActions();
 		layout.addView(titleBar, new com.widget.FrameLayout.LayoutParams(-1, -2));
 		// -1 is the colour int for opaque white.
 		layout.setBackgroundColor(-1);
 		
 		CircularProgressView progressView = new CircularProgressView(context);
-		progressView.startSpinning();
+		progressView.restartAnimation();
 		layout.addView(progressView, new com.widget.FrameLayout.LayoutParams(Dimens.rowHeight, Dimens.rowHeight, Gravity.CENTER));
 		
 		webView = new ConfiguredWebView(context);
@@ -120,7 +120,7 @@ public class WebViewScreen extends BaseFragment
 		webView.setWebViewClient(new PageLoadClient(this, progressView));
 		
 		// Offsets the page by the bar height plus the status bar.
-		layout.addView(webView, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, TopBar.barHeight + Dimens.statusBarHeight(), 0, 0));
+		layout.addView(webView, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, TopBar.BAR_HEIGHT + Dimens.statusBarHeight(), 0, 0));
 		
 		return layout;
 	}

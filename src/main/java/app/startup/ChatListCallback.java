@@ -3,7 +3,7 @@ package app.startup;
 import com.tellaria.StartActivity;
 
 import app.chat.manager.CallbackDefaults;
-import app.chat.manager.ChatManager;
+import app.chat.ChatManager;
 import app.chat.items.ChatListItem;
 
 public final class ChatListCallback implements ChatManager.ReportCallback {
@@ -15,7 +15,7 @@ public final class ChatListCallback implements ChatManager.ReportCallback {
     }
     
     @Override
-    public boolean isDefault() {
+    public boolean isActive() {
         return CallbackDefaults.isDefault(this);
     }
     

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tellaria.StartActivity;
 
 import app.chat.manager.CallbackDefaults;
-import app.chat.manager.ChatManager;
+import app.chat.ChatManager;
 import app.chat.items.ChatListItem;
 
 public final class ChatLoadCallback implements ChatManager.ReportCallback {
@@ -27,7 +27,7 @@ public final class ChatLoadCallback implements ChatManager.ReportCallback {
     }
     
     @Override
-    public boolean isDefault() {
+    public boolean isActive() {
         return CallbackDefaults.isDefault(this);
     }
     

@@ -36,7 +36,7 @@ public final class DialogChoiceHandler implements ChoiceDialog.Listener {
             args.putParcelable("moder", moderator);
             AdminScopeScreen screen = new AdminScopeScreen();
             screen.moder = moderator;
-            screen.c0(args);
+            screen.setArguments(args);
             activity.pushFragment(screen);
         }
         activity.confirmDialog.dismiss();

@@ -220,7 +220,7 @@ public class StickerRenderer {
                         if (l >= 0 && l < Sticker.partNames.length) {
                             ext = Sticker.partNames[l];
                         }
-                        boolean female = sticker.female;
+                        boolean female = !sticker.hasEmptyPart;
                         if (stickerId <= 0) {
                             break loader;
                         }
@@ -393,7 +393,7 @@ public class StickerRenderer {
         codes.add(AppUtils.randomElement(AvatarPartIds.miscIds));
         codes.add(AppUtils.randomElement(AvatarPartIds.miscIds2));
         codes.add(male ? AppUtils.randomElement(AvatarPartIds.mouthIds) : AvatarPartIds.mouthIds[0]);
-        h<String, int[]> unique = male ? AvatarCategories.partNames : AvatarCategories.altPartIdsByName;
+        h<String, int[]> unique = male ? AvatarCategories.partIdsByName : AvatarCategories.altPartIdsByName;
         for (int i = 0; i < unique.d; i++) {
             if (unique.h(i).equals("hair")) continue;
             if (AppUtils.randomBoolean() && unique.h(i).equals("tattoos")) continue;

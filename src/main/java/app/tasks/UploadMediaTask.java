@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.tellaria.Application;
 
-import app.adapters.MediaInfo;
+import app.models.data.MediaInfo;
 import app.api.ApiRequest;
 import app.chat.items.Attachment;
 import app.core.EventBus;

@@ -17,7 +17,7 @@ public abstract class PressHighlightListener extends GestureDetector.SimpleOnGes
 	public boolean onDown(final MotionEvent e) {
 		// Only valid when this is a ChatHeaderView.HeaderPressListener; any other subclass fails
 		// this cast.
-		ChatHeaderView.HeaderPressListener self = (ChatHeaderView.HeaderPressListener) this;
+		HeaderPressListener self = (HeaderPressListener) this;
 
 		// Hit-testing uses truncated int coordinates, while the hotspot below gets the exact
 		// floats.
@@ -56,7 +56,7 @@ public abstract class PressHighlightListener extends GestureDetector.SimpleOnGes
 
 					PressHighlightListener owner = PressHighlightListener.this;
 					int zoneCopy = positionIndex;
-					TopBar.ActionListener k = ((ChatHeaderView.HeaderPressListener) owner).header.listener;
+					TopBar.ActionListener k = ((HeaderPressListener) owner).header.listener;
 					if (k != null) {
 						// Back reports true and more reports false; any other value does nothing.
 						switch (zoneCopy) {

@@ -12,7 +12,12 @@ public class UsernameSanitizer implements CounterEditText.UpdateListener {
 		this.field = countered;
 	}
 
+	/** The field's text changed: it is cleaned at once. */
 	@Override
+	public void onUpdate() {
+		sanitize();
+	}
+
 	public void sanitize() {
 		String raw = field.getTextString();
 		// Every flag is computed from the original text, and only the first matching branch is

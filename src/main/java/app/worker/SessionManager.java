@@ -197,7 +197,7 @@ public class SessionManager {
     }
     
     public void applyResponse(Envelope response) {
-        PremiumController.getInstance().applyConfig(response.getHeader(), response.getFooter());
+        PremiumController.getInstance().applyConfig(response.header(), response.footer());
         Badge badge = new Badge();
         int offset = response.offset(6);
         if (offset != 0) {
@@ -237,14 +237,14 @@ public class SessionManager {
             PrefsStore blockedStore = this.prefs;
             d.c1.a_2 builder = new d.c1.a_2(0);
             int detailOffset = 0;
-            if (this.blocked.getDetail() != null) {
-                int titleOffset = builder.i(this.blocked.getDetail().getTitle());
-                int messageOffset = builder.i(this.blocked.getDetail().getMessage());
-                int linkOffset = builder.i(this.blocked.getDetail().getLink());
-                detailOffset = LayoutFactory.createDetail(builder, this.blocked.getDetail(), titleOffset, messageOffset, linkOffset);
+            if (this.blocked.detail() != null) {
+                int titleOffset = builder.i(this.blocked.detail().source());
+                int messageOffset = builder.i(this.blocked.detail().note());
+                int linkOffset = builder.i(this.blocked.detail().url());
+                detailOffset = LayoutFactory.createDetail(builder, this.blocked.detail(), titleOffset, messageOffset, linkOffset);
             }
             
-            int labelOffset = builder.i(this.blocked.getLabel());
+            int labelOffset = builder.i(this.blocked.label());
             offset = this.blocked.offset(4);
             long fieldValue;
             if (offset != 0) {
@@ -253,7 +253,7 @@ public class SessionManager {
                 fieldValue = 0L;
             }
             
-            long weight = this.blocked.getWeight();
+            long weight = this.blocked.weight();
             offset = this.blocked.offset(10);
             byte type;
             if (offset != 0) {

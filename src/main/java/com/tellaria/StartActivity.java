@@ -40,7 +40,7 @@ import app.controller.NativeAdCache;
 import app.controller.PremiumController;
 import app.controller.ThemeManager;
 import app.controller.UserDatabase;
-import app.data.chats.ChatManager;
+import app.chat.ChatManager;
 import app.data.chats.ResolveLinkTask;
 import app.chat.MessageDatabase;
 import app.data.messages.OpenDatabaseTask;
@@ -54,7 +54,7 @@ import app.ui.dialog.BlockClickListener;
 import app.ui.dialog.BlockUserDialog;
 import app.dialogs.ChatDialogHelper;
 import app.ui.dialog.CheckSizeRunnable;
-import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.OptionsDialog;
 import app.dialogs.InfoDialog;
 import app.dialogs.NewChatDialog;
 import app.ui.dialog.OrderDialog;
@@ -196,7 +196,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
     public d.e1.b.b.a.z.a_2 interstitialAd;
     public BlockUserDialog moderationDialog;
     public ProgressDialog progressDialog;
-    public ConfirmDialog confirmDialog;
+    public OptionsDialog confirmDialog;
     public int initialMode = ThemeManager.selectedIndex;
     public PhotoPickerScreen activityResultHandler;
     public NewChatDialog newChatDialog;
@@ -371,8 +371,8 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
             Request profile = (Request) args[0];
             // Only the profile asked for by setPendingPeer is handled; the progress dialog is
             // hidden for any profile event.
-            if (profile != null && profile.getUserId() == this.pendingPeerId) {
-                if (profile.getPhotoCount() == 0) {
+            if (profile != null && profile.checkedAt() == this.pendingPeerId) {
+                if (profile.itemLength() == 0) {
                     Toast.makeText(this, R.string.profile_empty_photos, 0).show();
                 } else {
                     BaseFragment currentFragment = getCurrentFragment();
@@ -395,14 +395,14 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
             Request profile2 = (Request) args[2];
             int[] iArr = CrashScreen.RANDOM_STICKER_IDS;
             Bundle bundle = new Bundle();
-            bundle.putByteArray("c", message.toByteArray());
+            bundle.putByteArray("c", message.toBytes());
             if (profile2 != null) {
-                bundle.putByteArray("p", profile2.toByteArray());
+                bundle.putByteArray("p", profile2.serialize());
             }
             CrashScreen crashScreen = new CrashScreen();
             crashScreen.stickerRef = message;
             crashScreen.stickerPack = profile2;
-            crashScreen.c0(bundle);
+            crashScreen.setArguments(bundle);
             pushFragment(crashScreen);
             return;
         } else if (id == EventBus.newMessage) {
@@ -453,12 +453,12 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
                         msgBubble.chatId = chatId;
                         msgBubble.setVisibility(0);
                         // Starts one bar height above the top and slides in over 220 ms.
-                        msgBubble.setTranslationY((float) (-SlideBar.barHeight));
+                        msgBubble.setTranslationY((float) (-SlideBar.SLIDE_HEIGHT));
                         Profile profile3 = UserDatabase.getInstance().getUserOrPlaceholder(msgBubble.chatId);
                         if (!profile3.isHidden()) {
                             SpannableString name = TextUtils.isEmpty((CharSequence) null) ? profile3.getTitle() : null;
                             msgBubble.avatarPaint.setColor(profile3.getColor());
-                            Uri avatarUri = StickerRenderer.getInstance().getAvatarUri(profile3.getCode(), SlideBar.avatarSize);
+                            Uri avatarUri = StickerRenderer.getInstance().buildContentUri(profile3.getCode(), SlideBar.avatarSize);
                             d.b1.g.c.c_2 rb = d.b1.g.a.a.b_2.a();
                             rb.e = d.d1.g.b(avatarUri);
                             d.d1.d_2 holder = msgBubble.avatarHolder;

@@ -1,16 +1,35 @@
 package com.widget;
 
 import android.content.Context;
+import android.graphics.Outline;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
 
 /**
  * The app's frame layout: a plain FrameLayout whose LayoutParams take size, gravity and margins
- * (all in pixels) in one constructor.
+ * (all in pixels) in one constructor. setRadius clips it (children included) to rounded corners.
  */
 public class FrameLayout extends android.widget.FrameLayout {
 
     public FrameLayout(Context context) {
         super(context);
+    }
+
+    /** Clips the view to a rounded rectangle of its size with this corner radius (in pixels); 0 turns clipping off. */
+    public void setRadius(final float radius) {
+        if (radius <= 0) {
+            setClipToOutline(false);
+            setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+            return;
+        }
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(true);
     }
 
     @Override

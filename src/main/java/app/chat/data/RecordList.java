@@ -33,4 +33,6 @@ public final class RecordList extends BufferTable {
     return obj;
   }
 
+  /** Number of records in the vector (0 when absent). */
+  public int recordLength() { int o = offset(4); return o != 0 ? vectorLength(o) : 0; }
 }

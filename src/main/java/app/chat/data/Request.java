@@ -60,4 +60,17 @@ public final class Request extends BufferTable {
   public boolean isSecure() { int o = offset(30); return o != 0 && bb.get(o + pos) != 0; }
   public int version() { int o = offset(18); return o != 0 ? bb.getInt(o + pos) : 0; }
 
+  /**
+   * The table as bytes parseRoot reads back: a root offset in front of a copy of the whole
+   * buffer. All offsets inside a FlatBuffer are relative, so the copy reads the same fields.
+   */
+  public byte[] serialize() {
+    ByteBuffer src = bb.duplicate();
+    src.clear();
+    byte[] out = new byte[4 + src.remaining()];
+    ByteBuffer dst = ByteBuffer.wrap(out).order(ByteOrder.LITTLE_ENDIAN);
+    dst.putInt(4 + pos);
+    dst.put(src);
+    return out;
+  }
 }

@@ -118,7 +118,7 @@ public class ChatListItem {
         if (isSpecial()) {
             // A cached count of zero falls back to the config color field, converted by
             // AppUtils.parseColor.
-            return cachedMemberCount == 0 ? AppUtils.parseColor(data.getConfig().getColor()) : cachedMemberCount;
+            return cachedMemberCount == 0 ? AppUtils.parseColor(data.config().getColor()) : cachedMemberCount;
         } else {
             return getChat().getCount();
         }
@@ -135,7 +135,7 @@ public class ChatListItem {
     }
 
     public String getName() {
-        return data.getName();
+        return data.name();
     }
 
     public ChatListItem(Record data) {
@@ -158,7 +158,7 @@ public class ChatListItem {
         }
 
         if (cachedState == -1) {
-            cachedState = data.getKind();
+            cachedState = data.kind();
         }
 
         return cachedState == 3 || getChatInfo().kind == 4;
@@ -166,7 +166,7 @@ public class ChatListItem {
 
     public byte getKind() {
         if (cachedKind == null) {
-            cachedKind = data.getConfig().getByteValue();
+            cachedKind = data.config().getByteValue();
         }
         return cachedKind;
     }
@@ -178,11 +178,11 @@ public class ChatListItem {
     public byte[] serialize() {
         d.c1.a_2 builder = new d.c1.a_2(0);
 
-        int stab = LayoutFactory.writeChatInfo(builder, data.getConfig(), getTitle().toString(), getMemberCount(), getIdList());
-        int tab = builder.createString(data.getName());
+        int stab = LayoutFactory.writeChatInfo(builder, data.config(), getTitle().toString(), getMemberCount(), getIdList());
+        int tab = builder.createString(data.name());
         int message = getChatInfo().write(builder);
 
-        int item = Record.createRecord(builder, data.getSeq(), message, tab, data.getTick(), getFlags(), data.getKind(), getDate(), getCreatedAt(), getCount(), data.getPriority(), stab);
+        int item = Record.createRecord(builder, data.seq(), message, tab, data.tick(), getFlags(), data.kind(), getDate(), getCreatedAt(), getCount(), data.priority(), stab);
 
         builder.finish(item);
 
@@ -219,8 +219,8 @@ public class ChatListItem {
      * cached.
      */
     public ChatMessage getChatInfo() {
-        if (cachedInfo == null && data.getOwner() != null) {
-            cachedInfo = ChatMessage.fromPayload(data.getOwner());
+        if (cachedInfo == null && data.owner() != null) {
+            cachedInfo = ChatMessage.fromPayload(data.owner());
         }
         if (cachedInfo == null) {
             cachedInfo = new NoticeMessage(getId());
@@ -231,14 +231,14 @@ public class ChatListItem {
 
     public int getCount() {
         if (cachedCount == null)
-            cachedCount = data.getLevel();
+            cachedCount = data.level();
 
         return cachedCount;
     }
 
     public byte getFlags() {
         if (cachedType == -1)
-            cachedType = data.getActive();
+            cachedType = data.active();
 
         return cachedType;
     }
@@ -251,11 +251,11 @@ public class ChatListItem {
     public long[] getIds() {
         if (cachedIds == null) {
             if (isSpecial()) {
-                ChatConfig config = data.getConfig();
+                ChatConfig config = data.config();
                 int idsOffset = config.offset(8);
                 cachedIds = new long[idsOffset != 0 ? config.vectorLength(idsOffset) : 0];
                 for (int pos = 0; pos < cachedIds.length; pos++) {
-                    ChatConfig entryConfig = data.getConfig();
+                    ChatConfig entryConfig = data.config();
                     int entryOffset = entryConfig.offset(8);
                     // Each id is a long element of the vector stored in field slot 8
                     cachedIds[pos] = entryOffset != 0 ? entryConfig.bb.getLong(pos * 8 + entryConfig.vector(entryOffset)) : 0L;
@@ -275,7 +275,7 @@ public class ChatListItem {
     public CharSequence getTitle() {
         if (isSpecial()) {
             // customName overrides the config name only when it is non-empty.
-            return TextUtils.isEmpty(customName) ? data.getConfig().getName() : customName;
+            return TextUtils.isEmpty(customName) ? data.config().getName() : customName;
         } else {
             return getChat().getTitle();
         }
@@ -287,19 +287,19 @@ public class ChatListItem {
 
     public long getCreatedAt() {
         if (cachedSortTime == -1)
-            cachedSortTime = data.getExpiry();
+            cachedSortTime = data.expiry();
 
         return cachedSortTime;
     }
 
     public long getId() {
-        return data.getSeq();
+        return data.seq();
     }
 
     public long cachedTimestamp = -1;
     public long getDate() {
         if (cachedTimestamp == -1) {
-            cachedTimestamp = data.getStamp();
+            cachedTimestamp = data.stamp();
         }
         return cachedTimestamp;
     }
@@ -480,21 +480,21 @@ public class ChatListItem {
         }
         long id = -1;
         if (obj instanceof ChatListItem) {
-            id = ((ChatListItem) obj).data.getSeq();
+            id = ((ChatListItem) obj).data.seq();
         } else if (obj instanceof Record) {
-            id = ((Record) obj).getSeq();
+            id = ((Record) obj).seq();
         } else if (obj instanceof Long) {
             id = (Long) obj;
         } else {
             return false;
         }
 
-        return data.getSeq() == id;
+        return data.seq() == id;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(data.getSeq());
+        return Objects.hash(data.seq());
     }
 
     static {

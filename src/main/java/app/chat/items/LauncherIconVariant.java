@@ -37,6 +37,6 @@ public class LauncherIconVariant {
 
     @Override
     public String toString() {
-        return Helpers.newBuilder("Label{name='").append(name).append('\'').append('}').toString();
+        return Helpers.newBuilderWith("Label{name='").append(name).append('\'').append('}').toString();
     }
 }

@@ -20,11 +20,11 @@ public class MessageHolder {
 
         // The nested record and the strings are written before createEntry, which takes their
         // offsets.
-        int stab = LayoutFactory.writeRecord(builder, source.getRecord());
-        int tab = builder.createString(source.getKey());
-        int message = builder.createString(source.getLabel());
+        int stab = LayoutFactory.writeRecord(builder, source.record());
+        int tab = builder.createString(source.key());
+        int message = builder.createString(source.label());
 
-        int item = Entry.createEntry(builder, source.getId(), tab, message, stab, source.getTimestamp());
+        int item = Entry.createEntry(builder, source.id(), tab, message, stab, source.timestamp());
 
         builder.finish(item);
 
@@ -38,21 +38,21 @@ public class MessageHolder {
      * Prefers the record embedded in the entry; otherwise asks ChatManager by id.
      */
     public ChatListItem getItem() {
-        if (item == null && source.getRecord() != null) {
-            item = new ChatListItem(source.getRecord());
+        if (item == null && source.record() != null) {
+            item = new ChatListItem(source.record());
         }
         if (item == null) {
-            item = ChatManager.getInstance().getChatItem(getId());
+            item = ChatManager.getInstance().findChat(getId());
         }
         return item;
     }
 
     public String getTitle() {
-        return source.getLabel();
+        return source.label();
     }
 
     public long getId() {
-        return source.getId();
+        return source.id();
     }
 
     public MessageHolder(byte[] data) {

@@ -34,7 +34,7 @@ public class ShareTarget {
     }
 
     public Uri buildUri(String query) {
-        return Uri.parse(Helpers.newBuilder("https://").append(packageName.equals("com.instagram.android") ? "discordapp.com/channels/@me" :
+        return Uri.parse(Helpers.newBuilderWith("https://").append(packageName.equals("com.instagram.android") ? "discordapp.com/channels/@me" :
                 (packageName.equals("org.telegram.messenger") || packageName.equals("org.thunderdog.challegram") || packageName.equals("org.telegram.plus") ? "t.me" :
                         (packageName.equals("com.vkontakte.android") ? "vk.com" :
                                 (packageName.equals("com.twitter.android") ? "twitter.com" :
@@ -71,6 +71,6 @@ public class ShareTarget {
 
     @Override
     public String toString() {
-        return Helpers.newBuilder("{package=").append(packageName).append(";\ntitle=").append(label).append("\nicon=").append(icon).append("}").toString();
+        return Helpers.newBuilderWith("{package=").append(packageName).append(";\ntitle=").append(label).append("\nicon=").append(icon).append("}").toString();
     }
 }

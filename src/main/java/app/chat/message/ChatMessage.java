@@ -17,7 +17,7 @@ import app.controller.StartupController;
 import app.core.AppUtils;
 import app.worker.SessionManager;
 
-import app.text.EmojiHelper;
+import app.emoji.EmojiHelper;
 
 
 import java.io.File;
@@ -147,21 +147,21 @@ public abstract class ChatMessage {
      * so they get no media info from the payload.
      */
     public static ChatMessage fromPayload(Session payload) {
-        switch (payload.getLevel()) {
+        switch (payload.level()) {
             case 1:
-                return new TextMessage(payload.getRetries(),
-                        payload.getLevel(),
-                        payload.getPort(),
-                        payload.getTimeout(),
-                        payload.getCreatedAt(),
-                        payload.getRevisionNo(),
-                        payload.getStartedAt(),
-                        payload.getEndedAt(),
-                        payload.getLastSeen(),
-                        payload.getDeadline(),
-                        payload.getUrl(),
-                        payload.getNote(),
-                        payload.getSource());
+                return new TextMessage(payload.retries(),
+                        payload.level(),
+                        payload.port(),
+                        payload.timeout(),
+                        payload.createdAt(),
+                        payload.revisionNo(),
+                        payload.startedAt(),
+                        payload.endedAt(),
+                        payload.lastSeen(),
+                        payload.deadline(),
+                        payload.url(),
+                        payload.note(),
+                        payload.source());
             case 5:
                 return new ImageMessage(payload);
             case 7:
@@ -175,19 +175,19 @@ public abstract class ChatMessage {
             case 2:
                 return new DividerMessage(payload);
             case 3:
-                return new NoticeMessage(payload.getRetries(),
-                        payload.getLevel(),
-                        payload.getPort(),
-                        payload.getTimeout(),
-                        payload.getCreatedAt(),
-                        payload.getRevisionNo(),
-                        payload.getStartedAt(),
-                        payload.getEndedAt(),
-                        payload.getLastSeen(),
-                        payload.getDeadline(),
-                        payload.getUrl(),
-                        payload.getNote(),
-                        payload.getSource());
+                return new NoticeMessage(payload.retries(),
+                        payload.level(),
+                        payload.port(),
+                        payload.timeout(),
+                        payload.createdAt(),
+                        payload.revisionNo(),
+                        payload.startedAt(),
+                        payload.endedAt(),
+                        payload.lastSeen(),
+                        payload.deadline(),
+                        payload.url(),
+                        payload.note(),
+                        payload.source());
             case 4:
                 return new BlankMessage(payload);
             case 6:
@@ -206,20 +206,20 @@ public abstract class ChatMessage {
      * payload.
      */
     public ChatMessage(Session s) {
-        this(s.getRetries(),
-                s.getLevel(),
-                s.getPort(),
-                s.getTimeout(),
-                s.getCreatedAt(),
-                s.getRevisionNo(),
-                s.getStartedAt(),
-                s.getEndedAt(),
-                s.getLastSeen(),
-                s.getDeadline(),
-                s.getUrl(),
-                s.getNote(),
-                s.getSource(),
-                s.getSettings());
+        this(s.retries(),
+                s.level(),
+                s.port(),
+                s.timeout(),
+                s.createdAt(),
+                s.revisionNo(),
+                s.startedAt(),
+                s.endedAt(),
+                s.lastSeen(),
+                s.deadline(),
+                s.url(),
+                s.note(),
+                s.source(),
+                s.settings());
     }
 
     /**
@@ -341,6 +341,13 @@ public abstract class ChatMessage {
     }
 
     public void setSelected(boolean selected) {
+    }
+
+    /** Whether the row shows a divider above it, as the adapter last bound it. */
+    public boolean showDivider = false;
+
+    public void setShowDivider(boolean showDivider) {
+        this.showDivider = showDivider;
     }
 
     public void prepareAnimation() {

@@ -24,19 +24,19 @@ public class UnsupportedMessage extends ChatMessage {
     public final StaticLayout notSupportedLayout;
 
     public UnsupportedMessage(Session payload) {
-        super(payload.getRetries(),
-                payload.getLevel(),
-                payload.getPort(),
-                payload.getTimeout(),
-                payload.getCreatedAt(),
-                payload.getRevisionNo(),
-                payload.getStartedAt(),
-                payload.getEndedAt(),
-                payload.getLastSeen(),
-                payload.getDeadline(),
-                payload.getUrl(),
-                payload.getNote(),
-                payload.getSource(),
+        super(payload.retries(),
+                payload.level(),
+                payload.port(),
+                payload.timeout(),
+                payload.createdAt(),
+                payload.revisionNo(),
+                payload.startedAt(),
+                payload.endedAt(),
+                payload.lastSeen(),
+                payload.deadline(),
+                payload.url(),
+                payload.note(),
+                payload.source(),
                 null);
 
         // Laid out once at construction. It will not follow later changes to

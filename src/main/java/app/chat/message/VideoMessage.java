@@ -19,20 +19,20 @@ public class VideoMessage extends ChatMessage {
      */
     public VideoMessage(Session session) {
         super(
-            session.getRetries(),
-            session.getLevel(),
-            session.getPort(),
-            session.getTimeout(),
-            session.getCreatedAt(),
-            session.getRevisionNo(),
-            session.getStartedAt(),
-            session.getEndedAt(),
-            session.getLastSeen(),
-            session.getDeadline(),
-            session.getUrl(),
-            session.getNote(),
-            session.getSource(),
-            session.getSettings());
+            session.retries(),
+            session.level(),
+            session.port(),
+            session.timeout(),
+            session.createdAt(),
+            session.revisionNo(),
+            session.startedAt(),
+            session.endedAt(),
+            session.lastSeen(),
+            session.deadline(),
+            session.url(),
+            session.note(),
+            session.source(),
+            session.settings());
     }
 
     /**

@@ -177,31 +177,31 @@ public abstract class SendTask {
             LooperThread queue;
             // Integer division is used here. For example, 6 tasks across 3 busy queues gives 6 / 2
             // = 3 <= 3, so a busy queue is reused.
-            if (!pool.busyQueues.isEmpty() && (pool.totalTasksCount / 2 <= pool.busyQueues.size() || pool.idleQueues.isEmpty() && pool.createdCount >= pool.maxCount)) {
-                queue = pool.busyQueues.remove(0);
-            } else if (pool.idleQueues.isEmpty()) {
+            if (!pool.activeThreads.isEmpty() && (pool.rotation / 2 <= pool.activeThreads.size() || pool.idleThreads.isEmpty() && pool.count >= pool.maxSize)) {
+                queue = pool.activeThreads.remove(0);
+            } else if (pool.idleThreads.isEmpty()) {
                 // Thread priority 10 is Java's maximum.
-                queue = new LooperThread(Helpers.newBuilder("DispatchQueuePool").append(pool.guid).append("_").append(AppUtils.random.nextInt()).toString());
+                queue = new LooperThread(Helpers.newBuilderWith("DispatchQueuePool").append(pool.seed).append("_").append(AppUtils.random.nextInt()).toString());
                 queue.setPriority(10);
-                pool.createdCount++;
+                pool.count++;
             } else {
-                queue = pool.idleQueues.remove(0);
+                queue = pool.idleThreads.remove(0);
             }
 
             // Only one cleanup is scheduled per 30 s window; the flag stops duplicate posts.
             if (!pool.cleanupScheduled) {
-                Application.postDelayed(pool.cleanupRunnable, 30000L);
+                Application.postDelayed(pool.cleanupTask, 30000L);
                 pool.cleanupScheduled = true;
             }
 
             // Counters are raised before posting, so the queue is already recorded as busy when
             // the task starts.
-            pool.totalTasksCount++;
-            pool.busyQueues.add(queue);
-            Integer count = pool.queueTaskCounts.get(queue);
+            pool.rotation++;
+            pool.activeThreads.add(queue);
+            Integer count = pool.threadUses.get(queue);
             Integer current = count == null ? Integer.valueOf(0) : count;
-            pool.queueTaskCounts.put(queue, current.intValue() + 1);
-            queue.postRunnable(new ThreadPoolTask(pool, runnable, queue));
+            pool.threadUses.put(queue, current.intValue() + 1);
+            queue.post(new ThreadPoolTask(pool, runnable, queue));
 
             // This save happens after queuing. The runnable also saves its own parsed copy.
             MessageDatabase.getInstance().saveMessage(message);

@@ -178,14 +178,14 @@ public class ActionCardView extends BaseMessageView implements EventBus.EventObs
         // State 1 means the media is ready, 2 means an entry with the same chatId and localId is
         // in the queue, and 0 means neither. Only state 0 enqueues, and it does not touch the
         // badge.
-        if (message.isMediaReady()) {
+        if (message.isCached()) {
             state = 1;
         } else {
             int index = -1;
             ArrayList<QueueEntry> entries = TransferQueue.entries;
             for (int i = 0; i < entries.size(); i++) {
                 ChatMessage queued = entries.get(i).message;
-                if (queued.chatId == message.chatId && queued.localId == message.localId) {
+                if (queued.chatId == message.chatId && queued.clientId == message.clientId) {
                     index = i;
                     break;
                 }
@@ -233,7 +233,7 @@ public class ActionCardView extends BaseMessageView implements EventBus.EventObs
         VideoPlayer.getInstance().getPlaybackState(message);
 
         // The centre spinner runs only while status is 1.
-        if (message.status == 1) {
+        if (message.retryCount == 1) {
             overlayBackground.startSpin();
             overlayView.setVisibility(VISIBLE);
         } else {
@@ -256,14 +256,14 @@ public class ActionCardView extends BaseMessageView implements EventBus.EventObs
         }  else if (eventType == EventBus.FILE_PROGRESS) {
             // File progress matches on the media URI through equals. State changes match on chatId
             // and localId as Longs.
-            if (message == null || !args[0].equals(message.getMediaUri())) {
+            if (message == null || !args[0].equals(message.getSourceUri())) {
                 return;
             }
 
             badgeBackground.animateSweep((Float) args[1]);
         } else if (eventType == EventBus.FILE_STATE_CHANGED) {
             if (message == null || message.chatId != (Long) args[0] ||
-                    message.localId != (Long) args[1]) {
+                    message.clientId != (Long) args[1]) {
                 return;
             }
 

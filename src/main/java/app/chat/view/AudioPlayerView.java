@@ -58,10 +58,10 @@ public class AudioPlayerView extends BaseMessageView implements EventBus.EventOb
                 super.onSizeChanged(w, h, oldW, oldH);
 
                 if (isOutgoing()) {
-                    gradientDrawable.rect = new RectF(BubbleDrawable.inset, 0, w, h);
+                    gradientDrawable.bounds = new RectF(BubbleDrawable.inset, 0, w, h);
                     gradientDrawable.dirty = true;
                 } else {
-                    gradientDrawable.rect = new RectF(0, 0, w - BubbleDrawable.inset, h);
+                    gradientDrawable.bounds = new RectF(0, 0, w - BubbleDrawable.inset, h);
                     gradientDrawable.dirty = true;
                 }
             }

@@ -11,15 +11,6 @@ import app.chat.MessageStatusView;
 import app.chat.message.ChatMessage;
 import app.core.Dimens;
 import app.core.EventBus;
-import app.core.image.view.controller.ImageRequestData;
-import app.core.image.view.controller.RequestBuilder;
-import app.core.image.view.backend.factory.RequestFactory;
-import app.core.image.view.scale.ImageRequestDefaults;
-import app.core.image.view.hierarchy.ImageOptions;
-import app.core.image.pipeline.common.ResizeOptions;
-import app.core.image.pipeline.request.ImageRequest;
-import app.core.image.pipeline.request.ImageRequestBuilder;
-import app.core.uri.Uris;
 import app.chat.bubble.BubbleDrawable;
 import app.drawables.GradientPlaceholderDrawable;
 import app.drawables.SpinnerDrawable;
@@ -47,22 +38,22 @@ public class MediaCardView extends BaseMessageView implements EventBus.EventObse
 
         imageView = new PhotoView(context);
         imageView.getHierarchy()
-                .setDefaults(ImageRequestDefaults.DEFAULT_PLACEHOLDER);
+                .p(d.b1.g.e.r.b);
         // A fade duration of zero makes a recycled view show its new image at once, without a
         // cross-fade from the previous message's image.
         imageView.getHierarchy()
-                .setFadeDuration(0);
+                .r(0);
         // layer 1: background, layer 3: overlay
         imageView.getHierarchy()
-                .setLayer(1, GradientPlaceholderDrawable.createDefault());
+                .q(1, GradientPlaceholderDrawable.createDefault());
         imageView.getHierarchy()
-                .setLayer(3, (imageOverlay = new SpinnerDrawable()));
+                .q(3, (imageOverlay = new SpinnerDrawable()));
         // The same corner radius is used for the rounding options and for the view itself, so the
         // clip matches the bubble shape.
-        ImageOptions roundingOptions = ImageOptions.fromCornersRadius(BubbleDrawable.cornerRadius);
-        roundingOptions.clipEnabled = true;
+        d.b1.g.f.d_2 roundingOptions = d.b1.g.f.d_2.b(BubbleDrawable.cornerRadius);
+        roundingOptions.h = true;
         imageView.getHierarchy()
-                .setRoundingParams(roundingOptions);
+                .t(roundingOptions);
         imageView.setRadius(BubbleDrawable.cornerRadius);
         imageView.setOnClickListener(new MediaClickListener(this));
 
@@ -122,29 +113,29 @@ public class MediaCardView extends BaseMessageView implements EventBus.EventObse
         // same resize options, so the thumbnail and the full image decode at the same size.
         if (this.message != null) {
 
-            ResizeOptions resizeOptions = new ResizeOptions(this.message.getWidth2(), this.message.getHeight2());
-            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(sourceUri);
-            requestBuilder.resizeOptions = resizeOptions;
-            requestBuilder.progressiveRenderingEnabled = false;
-            requestBuilder.lowResSource = Uris.EMPTY;
+            d.b1.j.d.e_2 resizeOptions = new d.b1.j.d.e_2(this.message.getWidth2(), this.message.getHeight2());
+            d.b1.j.q.c_2 requestBuilder = d.b1.j.q.c_2.b(sourceUri);
+            requestBuilder.c = resizeOptions;
+            requestBuilder.k = false;
+            requestBuilder.e = d.d1.g.a;
 
-            ImageRequestBuilder thumbRequestBuilder = ImageRequestBuilder.newBuilderWithSource(previewUri);
-            thumbRequestBuilder.resizeOptions = resizeOptions;
-            thumbRequestBuilder.cacheChoice = ImageRequest.CacheChoice.SMALL;
+            d.b1.j.q.c_2 thumbRequestBuilder = d.b1.j.q.c_2.b(previewUri);
+            thumbRequestBuilder.c = resizeOptions;
+            thumbRequestBuilder.f = d.b1.j.q.b_2.b_3.SMALL;
 
-            RequestBuilder controllerBuilder = RequestFactory.newBuilder();
-            controllerBuilder.fullRequest = requestBuilder.build();
-            controllerBuilder.thumbRequest = thumbRequestBuilder.build();
+            d.b1.g.c.c_2 controllerBuilder = d.b1.g.a.a.b_2.a();
+            controllerBuilder.e = requestBuilder.a();
+            controllerBuilder.f = thumbRequestBuilder.a();
             // The current controller is passed on so the builder can reuse it when a recycled view
             // is rebound.
-            controllerBuilder.oldController = imageView.getController();
-            ImageRequestData dataSource = controllerBuilder.build();
+            controllerBuilder.j = imageView.getController();
+            d.b1.g.c.b_2 dataSource = controllerBuilder.a();
             imageView.setController(dataSource);
         }
 
         // The centre spinner is shown only while status is 1. Any other status stops it and hides
         // it.
-        if (message.status == 1) {
+        if (message.retryCount == 1) {
             overlayBackground.startSpin();
             overlayView.setVisibility(VISIBLE);
         } else {
@@ -178,7 +169,7 @@ public class MediaCardView extends BaseMessageView implements EventBus.EventObse
         if (eventType == EventBus.DOWNLOAD_PROGRESS) {
             // args[0] must be a Long message id and args[1] a Float sweep. Events for other
             // messages are dropped.
-            if (message == null || message.id != (Long) args[0]) {
+            if (message == null || message.messageId != (Long) args[0]) {
                 return;
             }
 

@@ -21,14 +21,14 @@ public class PlaybackSeekListener implements ProgressSlider.SliderListener {
     }
 
     @Override
-    public void onSeekStart() {
+    public void onStartTracking() {
         SoundPlayer player = SoundPlayer.getInstance();
         ChatMessage message = owner.message;
 
         // only audio messages (type 7) are seekable
         if (message == null ||
                 player.currentMessage == null ||
-                message.type != 7 ||
+                message.kind != 7 ||
                 player.mediaPlayer == null ||
                 !player.mediaPlayer.isPlaying() ||
                 !message.equals(player.currentMessage)) {
@@ -38,21 +38,21 @@ public class PlaybackSeekListener implements ProgressSlider.SliderListener {
         // Setting state 0 and posting the event switches the controls to the play icon. Stopping
         // the timer keeps progress events from moving the slider during the drag.
         player.mediaPlayer.pause();
-        player.state = 0;
+        player.playState = 0;
         EventBus.getInstance().
                 post(EventBus.STATE);
 
-        player.stopTimer();
+        player.cancelTimer();
     }
 
     @Override
-    public void onSeekProgress() {
+    public void onProgressChanged() {
         // Updates the time text live while dragging.
         AudioPlayerView.applyProgressDuration(owner, owner.seekBar.getProgress());
     }
 
     @Override
-    public void onSeekStop() {
+    public void onStopTracking() {
         SoundPlayer player = SoundPlayer.getInstance();
         ChatMessage message = owner.message;
         float progress = owner.seekBar.getProgress();
@@ -61,7 +61,7 @@ public class PlaybackSeekListener implements ProgressSlider.SliderListener {
         // known.
         if (message == null ||
                 player.currentMessage == null ||
-                message.type != 7 ||
+                message.kind != 7 ||
                 player.mediaPlayer == null ||
                 player.mediaPlayer.isPlaying() ||
                 !message.equals(player.currentMessage) ||
@@ -84,11 +84,11 @@ public class PlaybackSeekListener implements ProgressSlider.SliderListener {
         }
 
         player.mediaPlayer.start();
-        player.state = 2;
+        player.playState = 2;
 
         EventBus.getInstance().
                 post(EventBus.STATE);
 
-        player.startTimer();
+        player.startProgressTimer();
     }
 }

@@ -133,8 +133,8 @@ public class TextOverlayView extends BaseMessageView implements TextLayoutHost, 
             // Rebind only when the chat and the id match and this message has status 1.
             if (message instanceof TextMessage &&
                     message.chatId == forMessage.chatId &&
-                    message.status == 1 &&
-                    message.id == forMessage.id) {
+                    message.retryCount == 1 &&
+                    message.messageId == forMessage.messageId) {
                 ((TextMessage) message).bubbleLayout.bindMessage(forMessage, false);
             }
         }

@@ -23,7 +23,7 @@ import app.core.Dimens;
 import app.crash.CrashAdapter;
 import app.crash.CrashController;
 import app.drawables.GradientPlaceholderDrawable;
-import app.images.Uris;
+import app.media.Uris;
 import app.sticker.StickerRenderer;
 
 import com.tellaria.Application;
@@ -56,7 +56,7 @@ public class StickerCardView extends AspectFrameLayout {
         newTextPaint.setTextSize(Dimens.subtitleSize);
         newTextPaint.setColor(Color.WHITE);
         newTextPaint.setTypeface(ThemeManager.getInstance().boldFont);
-        overlayPaint.setColor(ThemeManager.accentColor);
+        overlayPaint.setColor(ThemeManager.getInstance().accent);
     }
 
     public final d.b1.g.i.b_2<a_2> imageLoader;
@@ -136,12 +136,12 @@ public class StickerCardView extends AspectFrameLayout {
         boolean isNew = false;
         if (report.item != null) {
             // Cached per report: new until the profile has been viewed
-            if (report.isNew == null) {
+            if (report.cachedValid == null) {
                 CrashController controller = CrashController.getInstance();
-                long sourceId = report.source.getId();
-                report.isNew = !controller.prefs.getBoolean("crash.view." + sourceId, false);
+                long sourceId = report.source.id();
+                report.cachedValid = !controller.prefs.getBoolean("crash.view." + sourceId, false);
             }
-            isNew = report.isNew;
+            isNew = report.cachedValid;
         }
         showBadge = isNew;
         imageDrawable = null;
@@ -192,7 +192,7 @@ public class StickerCardView extends AspectFrameLayout {
         stickerLoader.i(builder.a());
         setStickerDrawable(stickerLoader.d());
 
-        String accountId = report.source.getName();
+        String accountId = report.source.key();
         String title = report.getTitle();
         // An avatar is loaded only when the source has a non-empty name. imageSize is fixed from
         // the first measured size.

@@ -26,6 +26,17 @@ public class MediaInfo {
         this(item.getId(), item.getUrl(), item.getThumbnailUrl(), item.getPreview(), item.getMediaType());
     }
 
+    /**
+     * Reads a photo table root (as photos.upload answers: the slots Attachment reads: 0 id, 1 url,
+     * 2 thumbnail url, 3 preview, 4 media type).
+     */
+    public static MediaInfo parseRoot(java.nio.ByteBuffer buffer) {
+        Attachment table = new Attachment();
+        int root = app.util.Helpers.readIntAt(buffer, java.nio.ByteOrder.LITTLE_ENDIAN);
+        table.init(buffer.position() + root, buffer);
+        return new MediaInfo(table);
+    }
+
     public long getId() {
         return id;
     }

@@ -31,7 +31,7 @@ import app.ui.cards.SwipeBackLayout;
 import app.chat.items.ChatListItem;
 import app.controller.AppSettings;
 import app.controller.ThemeManager;
-import app.data.chat.ChatManager;
+import app.chat.ChatManager;
 import app.dialog.DeactivatedDialog;
 import app.review.ReviewCompleteListener;
 import app.screens.ChatScreen;
@@ -259,7 +259,7 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
       contentView.setTranslationX(slideDistance);
       contentView.setAlpha(0.0f);
     }
-    contentView.setBackgroundColor(ThemeManager.getInstance().backgroundColor);
+    contentView.setBackgroundColor(ThemeManager.getInstance().iconTint);
     contentView.addView(createContent(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT));
     rootView.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -271,12 +271,12 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
     boolean applyEdgeToEdge = !(this instanceof OverlayFragment) && !(this instanceof MainFragment);
     // Settings screens always get swipe-back. Other screens get it only when the setting is on and
     // they are neither overlays nor the main fragment.
-    if (this instanceof SettingsScreen || applyEdgeToEdge && AppSettings.getInstance().isSwipeBackEnabled()) {
+    if (this instanceof SettingsScreen || applyEdgeToEdge && AppSettings.getInstance().isBackSwipeEnabled()) {
       final SwipeBackLayout swipeLayout = new SwipeBackLayout(context);
       final FrameLayout content = rootView;
-      final SwipeBackLayout.Callback callback = new SwipeBackLayout.Callback() {};
+      final SwipeBackLayout.Callback callback = new app.ui.cards.SwipeCallback(this);
       swipeLayout.removeAllViews();
-      swipeLayout.contentLayout = content;
+      swipeLayout.contentView = content;
       swipeLayout.callback = callback;
       swipeLayout.addView(swipeLayout.shadowView);
       swipeLayout.addView(swipeLayout.edgeView, new FrameLayout.LayoutParams(SwipeBackLayout.EDGE_WIDTH,
@@ -464,7 +464,7 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
   public boolean shouldAnimateIn() {
     return !(this instanceof OverlayFragment)
             && getParentScreen() != null
-            && AppSettings.getInstance().isSlideAnimationEnabled()
+            && AppSettings.getInstance().isAnimationEnabled()
             && isViewVisible();
   }
 
@@ -480,6 +480,14 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
     else {
       slideAnimator.start();
     }
+  }
+
+  /**
+   * True while this screen's slide runs or its delayed show is still pending. Taps are ignored
+   * meanwhile, so one tap cannot open a second screen over a screen still coming in.
+   */
+  public boolean isBusy() {
+    return slideAnimator.isRunning() || pendingShow != null;
   }
 
   public boolean isViewVisible() {
@@ -552,6 +560,17 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
 
   public abstract View createContent();
 
+  /**
+   * While not added, drops the kept view, so the next onCreateView builds the content anew (with
+   * the current theme and data). A screen on show keeps its view.
+   */
+  public void reload() {
+    if (!z()) {
+      rootView = null;
+      contentView = null;
+    }
+  }
+
   // Extension point
   public void onContentReady() {}
 
@@ -572,15 +591,15 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
             && !SessionManager.getInstance().hasBlocked()) {
       // The review manager is built once and cached on the activity. The application context is
       // preferred; the activity is used when it is null.
-      if (activity.reviewManager == null) {
+      if (activity.mediaCache == null) {
         u.z(activity.getPackageManager(),
                 new ComponentName(activity.getPackageName(),
                         "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
         final Context applicationContext = activity.getApplicationContext();
         final Context reviewContext = applicationContext == null ? activity : applicationContext;
-        activity.reviewManager = new d.e1.b.c.a.g.c_2(new d.e1.b.c.a.g.h(reviewContext));
+        activity.mediaCache = new d.e1.b.c.a.g.c_2(new d.e1.b.c.a.g.h(reviewContext));
       }
-      final d.e1.b.c.a.g.h reviewService = activity.reviewManager.a;
+      final d.e1.b.c.a.g.h reviewService = activity.mediaCache.a;
       final f_2 logger = d.e1.b.c.a.g.h.c;
       logger.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
       q task;
@@ -610,10 +629,10 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
       boolean showed = false;
 
       if (SessionManager.getInstance().hasBlocked()) {
-        if (activity.deactivatedDialog == null) {
-          activity.deactivatedDialog = new DeactivatedDialog(activity);
+        if (activity.infoDialog == null) {
+          activity.infoDialog = new DeactivatedDialog(activity);
         }
-        activity.deactivatedDialog.show();
+        ((DeactivatedDialog) activity.infoDialog).show();
         showed = true;
       }
       if (showed) {

@@ -44,6 +44,11 @@ public abstract class OverlayFragment extends BaseFragment {
     // Extension point for override
   }
 
+  /** Called when this page's tab is tapped while it is already the current one. */
+  public void onReselected() {
+    // Extension point for override
+  }
+
   /**
    * Each call cancels the previous callback. Only a true value schedules onDelayedVisible, 160 ms
    * later.

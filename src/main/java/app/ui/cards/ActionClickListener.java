@@ -10,7 +10,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 		// No-op without a callback; unlike ForwardClickListener, there is no pulse animation.
 		ProfileActionBar.ActionCallback callback = target.callback;
 		if (callback != null) {
-			callback.onAction();
+			callback.onFilters();
 		}
 	}
 

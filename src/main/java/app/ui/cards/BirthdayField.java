@@ -255,7 +255,7 @@ public class BirthdayField extends CounterEditText
 				&& 6 <= length() )
 		{
 			int sign = 0;
-			String[] signNames = ZodiacSigns.SIGN_NAMES;
+			int[] signNames = ZodiacSigns.SIGN_NAMES;
 
 			// Pick the zodiac sign from the day and month.
 			switch( month )

@@ -45,10 +45,10 @@ public final class BoundsAnimatorUpdate implements ValueAnimator.AnimatorUpdateL
         final float value = (Float) animator.getAnimatedValue();
         // Left and top are computed only from the start values, and right and bottom only from the
         // end values, each with the animated value as the third argument.
-        this.target.left = Helpers.lerpScaled(this.startRight, this.startLeft, value, this.startLeft);
-        this.target.top = Helpers.lerpScaled(this.startBottom, this.startTop, value, this.startTop);
-        this.target.right = Helpers.lerpScaled(this.endRight, this.endLeft, value, this.endLeft);
-        this.target.bottom = Helpers.lerpScaled(this.endBottom, this.endTop, value, this.endTop);
+        this.target.offset = Helpers.lerpScaled(this.startRight, this.startLeft, value, this.startLeft);
+        this.target.linesLength = Helpers.lerpScaled(this.startBottom, this.startTop, value, this.startTop);
+        this.target.period = Helpers.lerpScaled(this.endRight, this.endLeft, value, this.endLeft);
+        this.target.linesWidth = Helpers.lerpScaled(this.endBottom, this.endTop, value, this.endTop);
         this.target.invalidate();
     }
 }

@@ -13,12 +13,12 @@ import android.view.ViewOutlineProvider;
 
 import com.widget.FrameLayout;
 
-import app.core.camera.CameraInfo;
-import app.core.camera.CameraManager;
-import app.core.camera.CameraTask;
-import app.core.camera.CaptureRequest;
-import app.core.camera.Size2;
-import app.core.camera.thread.CameraThread;
+import app.camera.CameraInfo;
+import app.camera.CameraManager;
+import app.camera.CameraTask;
+import app.camera.CaptureRequest;
+import app.camera.Size2;
+import app.camera.CameraThread;
 
 import java.util.List;
 
@@ -99,8 +99,8 @@ public class CameraPreview extends FrameLayout {
         List<Size2> sizes = getCameraInfo().previewSizes, pictureSizes = getCameraInfo().pictureSizes;
         // 480x270 is the requested size, matching the 16:9 target.
         int w = 480, h = 270;
-        previewSize = CameraManager.chooseSize(sizes, w, h, targetSize);
-        pictureSize = CameraManager.chooseSize(pictureSizes, w, h, targetSize);
+        previewSize = CameraManager.chooseOptimalSize(sizes, w, h, targetSize);
+        pictureSize = CameraManager.chooseOptimalSize(pictureSizes, w, h, targetSize);
         // When the chosen sizes differ, look for a size present in both lists, scanning each from
         // its last entry. Try first for one at least as large as the chosen picture size, then for
         // one at least 240x240. If neither is found, the mismatched pair is kept.
@@ -138,8 +138,8 @@ public class CameraPreview extends FrameLayout {
     public void open() {
         // If the manager is not ready, open is retried from the ready callback. started stays
         // false so that retry goes through.
-        if (!CameraManager.getInstance().isReady()) {
-            CameraManager.getInstance().runWhenReady(new CameraReadyCallback(this), false);
+        if (!CameraManager.getInstance().isInitialized()) {
+            CameraManager.getInstance().initialize(new CameraReadyCallback(this), false);
             return;
         }
         // started makes repeated calls do nothing until close.
@@ -169,7 +169,7 @@ public class CameraPreview extends FrameLayout {
                         cameraSession = null;
                     }
                     if (captureRequest != null) {
-                        CameraManager.getInstance().removeRequest(captureRequest, null, null);
+                        CameraManager.getInstance().close(captureRequest, null, null);
                     }
                     // Returning true lets TextureView release the SurfaceTexture.
                     return true;
@@ -192,7 +192,7 @@ public class CameraPreview extends FrameLayout {
         }
         // The TextureView is removed only when a request was made.
         if (captureRequest != null) {
-            CameraManager.getInstance().removeRequest(captureRequest, null, null);
+            CameraManager.getInstance().close(captureRequest, null, null);
             setBackgroundColor(Color.BLACK);
             removeView(textureView);
             captureRequest = null;

@@ -31,7 +31,7 @@ import app.ui.PressHighlightListener;
  * Header drawn straight onto the canvas with no child views: back icon, round avatar, name and
  * status text, a more icon and a bottom divider. Its height matches TopBar.getTotalHeight().
  */
-public class ChatHeaderView extends OutlineView {
+public class ChatHeaderView extends OutlineView implements EventBus.EventObserver {
     /**
      * The paints are static and shared. refreshColors recolors every header, and each one shows
      * the change on its next draw.
@@ -53,7 +53,7 @@ public class ChatHeaderView extends OutlineView {
      */
     public static final int
         ICON_MARGIN = Dimens.iconMargin,
-        ICON_TOP = TopBar.BAR_HEIGHT /2 - IconBadgeView.DEFAULT_SIZE /2 + Dimens.statusBarHeight(),
+        ICON_TOP = TopBar.BAR_HEIGHT /2 - IconBadgeView.ICON_SIZE /2 + Dimens.statusBarHeight(),
         TEXT_PADDING = Dimens.avatarPadding,
         CONTENT_WIDTH = TopBar.BAR_HEIGHT - TEXT_PADDING *2;
 
@@ -65,7 +65,7 @@ public class ChatHeaderView extends OutlineView {
         moreIcon = ThemeManager.getTintedDrawable(R.drawable.ic_more_horizontal, Color.WHITE);
         // backIcon bounds are fixed once here. moreIcon depends on the view's width, so its bounds
         // are set in onMeasure.
-        backIcon.setBounds(ICON_MARGIN, ICON_TOP, ICON_MARGIN + IconBadgeView.DEFAULT_SIZE, ICON_TOP + IconBadgeView.DEFAULT_SIZE);
+        backIcon.setBounds(ICON_MARGIN, ICON_TOP, ICON_MARGIN + IconBadgeView.ICON_SIZE, ICON_TOP + IconBadgeView.ICON_SIZE);
 
         // The avatar square starts one margin to the right of the back icon.
         textBounds.left = backIcon.getBounds().right + ICON_MARGIN;
@@ -104,7 +104,7 @@ public class ChatHeaderView extends OutlineView {
         avatarPresence = new PresenceTracker(AvatarProvider.getInstance(context), this);
         avatarPresence.setBounds(textBounds.left, textBounds.top, textBounds.right, textBounds.bottom);
 
-        gestureDetector = new GestureDetector(context, new PressHighlightListener() {
+        gestureDetector = new GestureDetector(context, new app.ui.HeaderPressListener(this) {
 
         });
         // Long press is turned off, so the detector reports no long-press gestures.
@@ -205,8 +205,8 @@ public class ChatHeaderView extends OutlineView {
         canvas.drawOval(textBounds.left, textBounds.top, textBounds.right, textBounds.bottom, circlePaint);
         // showingAlternate draws the text badge instead of the presence image.
         if (showingAlternate) {
-            if (avatarLoader.receiver.drawable != null) {
-                avatarLoader.receiver.drawable.draw(canvas);
+            if (avatarLoader.drawable.drawable != null) {
+                avatarLoader.drawable.drawable.draw(canvas);
             }
         } else if (avatarPresence.drawable != null) {
             avatarPresence.drawable.draw(canvas);
@@ -252,10 +252,10 @@ public class ChatHeaderView extends OutlineView {
 
         // moreIcon is right-aligned using the width just measured.
         moreIcon.setBounds(
-                getMeasuredWidth() - (ICON_MARGIN + IconBadgeView.DEFAULT_SIZE),
+                getMeasuredWidth() - (ICON_MARGIN + IconBadgeView.ICON_SIZE),
                 ICON_TOP,
                 getMeasuredWidth() - (ICON_MARGIN),
-                ICON_TOP + IconBadgeView.DEFAULT_SIZE);
+                ICON_TOP + IconBadgeView.ICON_SIZE);
     }
 
     @Override
@@ -281,6 +281,19 @@ public class ChatHeaderView extends OutlineView {
         } else {
             statusLayout = b.e.b.b_2.E0(infoText, Dimens.displaySize.x, statusTextPaint, Layout.Alignment.ALIGN_NORMAL);
             invalidate();
+        }
+    }
+
+    @Override
+    public void onEvent(int id, Object... args) {
+        // Both events carry the peer id first; other peers' changes are ignored.
+        if (args.length == 0 || !(args[0] instanceof Long) || (Long) args[0] != peerId) {
+            return;
+        }
+        if (id == EventBus.ONLINE_STATUS_CHANGED) {
+            updateStatus();
+        } else if (id == EventBus.EVENT_ACTIVITY_CHANGED && args.length > 1 && args[1] instanceof Byte) {
+            setActivity((Byte) args[1]);
         }
     }
 

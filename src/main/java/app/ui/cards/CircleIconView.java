@@ -31,7 +31,7 @@ public class CircleIconView extends OutlineView {
 
 	private static float getAlphaColor() {
 		// Overlay alpha is 7% on dark themes and 1% on light ones.
-		return ThemeManager.getCurrentTheme().dark ? 0.07f : 0.01f;
+		return ThemeManager.getCurrentTheme().flag ? 0.07f : 0.01f;
 	}
 
 	public CircleIconView(Context context) {

@@ -25,6 +25,6 @@ public class CleanupListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         this.animator.removeAllListeners();
         this.animator.removeAllUpdateListeners();
-        this.owner.cameraView.finishAnimation();
+        this.owner.cameraView.close();
     }
 }

@@ -16,8 +16,8 @@ public final class ClickListener implements android.view.View.OnClickListener {
 		// The listener must be a SearchTextListener. The keyboard is hidden only when a listener
 		// is set.
 		if (searchListener != null) {
-			((SearchTextListener) searchListener).screen.exitSearch();
-			owner.searchField.setKeyboardVisible(false);
+			((SearchTextListener) searchListener).screen.navigateBack();
+			owner.inputField.setKeyboardVisible(false);
 		}
 	}
 

@@ -15,9 +15,9 @@ import app.core.Dimens;
 import app.controller.ThemeManager;
 import app.screens.FaceColorScreen;
 import app.screens.ScreenCallback;
-import app.ui.cards.magnifier.LegacyMagnifier;
+import app.ui.cards.magnifier.MagnifierLegacy;
 import app.ui.cards.magnifier.MagnifierApi29;
-import app.ui.cards.magnifier.MagnifierHelper;
+import app.ui.cards.magnifier.Magnifier;
 
 import java.lang.ref.WeakReference;
 
@@ -56,7 +56,7 @@ public class ColorSlider extends OutlineView {
 
 	public static float THUMB_RADIUS = Dimens.mediumRadius;
 
-	public final MagnifierHelper ripple;
+	public final Magnifier ripple;
 	public Paint thumbStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -80,7 +80,7 @@ public class ColorSlider extends OutlineView {
 		// center in onDraw.
 		THUMB_RADIUS = STROKE_WIDTH;
 
-		ripple = Build.VERSION.SDK_INT >= 29 ? new MagnifierApi29() : new LegacyMagnifier();
+		ripple = Build.VERSION.SDK_INT >= 29 ? new MagnifierApi29() : new MagnifierLegacy();
 		ripple.zoom = 1.8f;
 		ripple.update();
 		ripple.setSize(Dimens.dp(90), Dimens.dp(50));
@@ -149,7 +149,7 @@ public class ColorSlider extends OutlineView {
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MagnifierHelper ripple = this.ripple;
+		Magnifier ripple = this.ripple;
 		ripple.dismiss();
 		// Clearing the reference keeps the magnifier from holding the detached view.
 		WeakReference<View> viewRef = ripple.viewRef;

@@ -31,7 +31,7 @@ public class CommentInputView extends FormLayout {
 		super(c);
 
 		// The minimum height equals the send button's size so the button always fits.
-		int sendButtonHeight = ToggleDrawable.m;
+		int sendButtonHeight = ToggleDrawable.thumbPadding;
 		setMinimumHeight(sendButtonHeight);
 		setOrientation(HORIZONTAL);
 
@@ -49,10 +49,15 @@ public class CommentInputView extends FormLayout {
 		inputField = new CounterEditText(c);
 		inputField.editListener = new CounterEditText.EditListener() {
 			@Override
-			public void onTextChanged() {
+			public void onTextEdited() {
                 CharSequence str = inputField.getTextString();
                 // The send toggle is checked only while the text is non-empty.
                 sendButton.setChecked(str.length() > 0);
+			}
+
+			@Override
+			public void onPaste() {
+				// A paste also changes the text, and onTextEdited updates the toggle for it.
 			}
         };
 		inputField.setHint(R.string.comment);

@@ -54,7 +54,7 @@ public class CounterEditText extends EditText {
 	public static final int cursorWidth = Dimens.spacingSmall;
 	
 	public interface EditListener {
-		void onPaste(); void onTextEdited();
+		default void onPaste() {} void onTextEdited();
 	}
 	
 	public interface UpdateListener {

@@ -192,9 +192,9 @@ public class DeckLayout extends KeyboardFrameLayout {
                     deckListener.tab.onOutOfLikes();
                     BaseFragment fragment = deckListener.tab;
                     LikeRunnable likeRunnable = new LikeRunnable(deckListener);
-                    StartActivity activity = fragment.getParentActivity();
+                    StartActivity activity = fragment.getStartActivity();
                     if (activity != null) {
-                        activity.showPaywall("like", 1, likeRunnable);
+                        activity.showPaymentProgress("like", 1, likeRunnable);
                     }
                 }
                 layout.restoreCard();

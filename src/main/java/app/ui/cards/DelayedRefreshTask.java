@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.tellaria.Application;
 
 import app.camera.CameraThread;
-import app.capture.CaptureRequest;
+import app.camera.CaptureRequest;
 
 public final class DelayedRefreshTask implements Runnable {
     private final CameraPreview owner;
@@ -17,9 +17,9 @@ public final class DelayedRefreshTask implements Runnable {
     @Override
     public final void run() {
         CameraPreview preview = this.owner;
-        CameraThread cameraThread = preview.cameraThread;
+        CameraThread cameraThread = preview.cameraSession;
         CaptureRequest request = preview.captureRequest;
-        Handler handler = cameraThread.dispatchQueue.getHandler();
+        Handler handler = cameraThread.renderThread.getHandler();
         // Sends the request only when the camera thread's queue has a handler. The preview task is
         // scheduled 600 ms later either way.
         if (handler != null) {

@@ -101,6 +101,31 @@ public class DigitBoxField extends CounterEditText
 		return false;
 	}
 
+	/**
+	 * With auto-advance on, typing the last digit acts like the keyboard's action key, so the
+	 * field's editor action listener runs without a separate tap.
+	 */
+	public void setAutoAdvance( boolean enabled )
+	{
+		if( !enabled )
+			return;
+		addTextChangedListener( new android.text.TextWatcher()
+		{
+			@Override
+			public void beforeTextChanged( CharSequence s, int start, int count, int after ) {}
+
+			@Override
+			public void onTextChanged( CharSequence s, int start, int before, int count ) {}
+
+			@Override
+			public void afterTextChanged( android.text.Editable s )
+			{
+				if( length > 0 && s.length() == length )
+					onEditorAction( getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION );
+			}
+		} );
+	}
+
 	@Override
 	public boolean isLengthValid()
 	{
@@ -145,15 +170,15 @@ public class DigitBoxField extends CounterEditText
 			if( isFocused()
 					&& contentWidth > layoutOffset ) // still have space
 			{
-				float halfWidth = cursorRadius / 2f;
+				float halfWidth = cursorWidth / 2f;
 
 				canvas.drawRoundRect(
 						centerX - halfWidth + layoutOffset,
 						boxTop,
 						halfWidth + centerX + layoutOffset,
 						boxHeight - boxTop,
-						cursorRadius,
-						cursorRadius,
+						cursorWidth,
+						cursorWidth,
 						cursorPaint );
 			}
 		}

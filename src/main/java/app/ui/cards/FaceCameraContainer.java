@@ -8,7 +8,7 @@ import android.os.Handler;
 import app.camera.CameraManager;
 import app.camera.CaptureRequest;
 import app.core.Dimens;
-import app.preview.CameraThread;
+import app.camera.CameraThread;
 import com.tellaria.R;
 import com.widget.FrameLayout;
 
@@ -29,15 +29,15 @@ public class FaceCameraContainer extends FrameLayout
 		super( context );
 
 		cameraView = new CameraPreview( context );
-		cameraView.setOnFaceDetectionListener( new FaceDetectionCallback( this ) );
+		cameraView.setOnFaceDetectionListener( new FaceDetectionListener( this ) );
 
 		// Switches the preview to the front camera. A thread that is already running has to be
 		// restarted with the new setting.
-		if( ! cameraView.frontFacing )
+		if( ! cameraView.useFrontCamera )
 		{
-			cameraView.frontFacing = true;
+			cameraView.useFrontCamera = true;
 
-			if( cameraView.cameraThread != null )
+			if( cameraView.cameraSession != null )
 			{
 				// Drop the running request before the camera is reset.
 				CaptureRequest request = cameraView.captureRequest;
@@ -45,19 +45,19 @@ public class FaceCameraContainer extends FrameLayout
 				// cleared so it isn't reused.
 				if( request != null )
 				{
-					request.stop();
-					CameraManager.getInstance().release( cameraView.captureRequest, null, null );
+					request.cancel();
+					CameraManager.getInstance().close( cameraView.captureRequest, null, null );
 					cameraView.captureRequest = null;
 				}
 
-				cameraView.resetCamera();
+				cameraView.prepareCamera();
 
-				CameraThread thread = cameraView.cameraThread;
-				Handler handler = thread.targetView.getHandler();
+				CameraThread thread = cameraView.cameraSession;
+				Handler handler = thread.renderThread.getHandler();
 				// getHandler() is null while the target view is detached; in that case no message
 				// is posted.
 				if( handler != null )
-					thread.postMessage( handler.obtainMessage( 2 ), 0 );
+					thread.sendMessage( handler.obtainMessage( 2 ), 0 );
 			}
 		}
 
@@ -73,7 +73,7 @@ public class FaceCameraContainer extends FrameLayout
 		addView( maskView, new LayoutParams( - 1, - 1 ) );
 
 		spinner = new SpinnerView( context );
-		spinner.animateSizes( 0, true, spinner.fromSize, spinner.toSize, 20000f, spinner.currentSize() );
+		spinner.animateSizes( 0, true, spinner.linesLength, spinner.linesWidth, 20000f, spinner.computeOffset() );
 
 		addView( spinner, new LayoutParams( - 1, - 2 ) );
 	}

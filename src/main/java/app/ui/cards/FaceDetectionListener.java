@@ -2,9 +2,9 @@ package app.ui.cards;
 
 import android.hardware.Camera;
 
-import app.camera.detection.FaceListener;
+import app.camera.CaptureRequest;
 
-public final class FaceDetectionListener implements FaceListener {
+public final class FaceDetectionListener implements CaptureRequest.FaceDetectionListener {
 
     public final FaceCameraContainer owner;
 
@@ -14,7 +14,7 @@ public final class FaceDetectionListener implements FaceListener {
 
     @Override
     public final void onFacesDetected(final Camera.Face[] faces) {
-        final FaceListener listener = this.owner.faceListener;
+        final CaptureRequest.FaceDetectionListener listener = this.owner.faceListener;
         // Drops empty face arrays. The listener is read on every call, so it can be replaced or
         // cleared at any time.
         if (listener != null && faces.length > 0) {

@@ -16,7 +16,7 @@ public final class ForwardClickListener implements android.view.View.OnClickList
 		ProfileActionBar.ActionCallback callback = target.callback;
 		if (callback != null) {
 			// The forward callback always receives true from this listener.
-			callback.onForward(true);
+			callback.onChoice(true);
 		}
 	}
 

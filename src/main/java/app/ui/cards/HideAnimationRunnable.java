@@ -14,11 +14,11 @@ public final class HideAnimationRunnable implements Runnable {
         // its current scale.
         VideoPlayerView vidView = this.owner;
         // Ensure player is visible
-        if (vidView.isAttachedToWindow() && vidView.visibleToUser) {
+        if (vidView.isAttachedToWindow() && vidView.windowVisible) {
             // Animate the spinner into state 2
             SpinnerView spinner = vidView.progressView;
             // The container shrinks to zero over 240 ms, and VideoEndListener runs when that ends.
-            spinner.animateSizes(2, true, spinner.innerSize, spinner.outerSize, 5000.0f, spinner.strokeSize);
+            spinner.animateSizes(2, true, spinner.linesLengthSmall, spinner.linesWidthSmall, 5000.0f, spinner.circleRadius);
 
             // Hide video view
             vidView.videoContainer.animate().scaleX(0.0f).scaleY(0.0f).setDuration(240L).setListener(new VideoEndListener(vidView)).start();

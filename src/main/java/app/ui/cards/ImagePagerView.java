@@ -47,7 +47,7 @@ public class ImagePagerView extends FrameLayout {
             i = toRealPosition(i);
 
             final PhotoView view = new PhotoView(viewGroup.getContext());
-            view.load(profile.getItemAt(i).getUri(), profile.getItemAt(i).getKey());
+            view.load(profile.item(i).getUri(), profile.item(i).getUrl());
             view.getHierarchy().r(0);
             view.getHierarchy().q(1, GradientPlaceholderDrawable.createDefault());
             view.getHierarchy().p(d.b1.g.e.r.b);
@@ -84,7 +84,7 @@ public class ImagePagerView extends FrameLayout {
         }
 
         public int realCount() {
-            return profile.getItemCount();
+            return profile.itemLength();
         }
     }
 
@@ -138,14 +138,14 @@ public class ImagePagerView extends FrameLayout {
 
     public long getSelectedMediaId() {
         // Uses currentIndex, which in this class only setIndex writes; swiping does not change it.
-        return profile.getItemAt(currentIndex).getId();
+        return profile.item(currentIndex).getId();
     }
 
     public void setImage(final String key) {
         // Selects the first photo with a matching key. With no match, the position stays where it
         // is.
-        for (int i = 0; i < profile.getItemCount(); ++i) {
-            if (profile.getItemAt(i).getKey().equals(key)) {
+        for (int i = 0; i < profile.itemLength(); ++i) {
+            if (profile.item(i).getUrl().equals(key)) {
                 setIndex(i);
                 break;
             }
@@ -165,7 +165,7 @@ public class ImagePagerView extends FrameLayout {
     public void setProfile(final Request profile) {
         this.profile = profile;
 
-        pageIndicator.setCount(profile.getItemCount());
+        pageIndicator.setCount(profile.itemLength());
         // Each call creates a new adapter; the indicator count is set first.
         viewPager.setAdapter(pagerAdapter = new ImagePagerAdapter(profile));
     }

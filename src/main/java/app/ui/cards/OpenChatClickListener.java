@@ -12,7 +12,7 @@ public final class OpenChatClickListener implements View.OnClickListener {
   public final void onClick(View v) {
       SlideBar slideBar = owner;
       // The chat is opened with the bar's peerId before the bar is dismissed.
-      StartActivity.loadPeer(v.getContext(), slideBar.peerId, true);
+      StartActivity.loadPeer(v.getContext(), slideBar.chatId, true);
       slideBar.dismiss();
   }
 

@@ -5,7 +5,7 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import app.core.Scalable;
+import app.core.AnimationUtils.Scalable;
 
 public class OutlineView extends View implements Scalable {
 

@@ -1,7 +1,7 @@
 package app.ui.cards;
 
 import app.screens.FiltersScreen;
-import app.ui.tabs.TabsFragment;
+import app.ui.tabs.ProfilesTab;
 
 /**
  * Passes action-bar callbacks to the deck: finish opens the filters screen, toggle animates the
@@ -15,15 +15,15 @@ public class PlayerStateListener implements ProfileActionBar.ActionCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onFilters() {
         // Any non-null listener must be a TabsFragment.Callback, or the cast throws.
         if (host.listener != null) {
-            ((TabsFragment.Callback) host.listener).owner.pushScreen(new FiltersScreen());
+            ((ProfilesTab.DeckListener) host.listener).tab.pushScreen(new FiltersScreen());
         }
     }
 
     @Override
-    public void onToggle(boolean isReversed) {
+    public void onChoice(boolean isReversed) {
         host.animateOffScreen(isReversed, true);
     }
 }

@@ -23,7 +23,6 @@ import app.controller.ThemeManager;
 import app.drawables.GradientPlaceholderDrawable;
 import app.drawables.OutlineDrawable;
 import app.header.SpacerView;
-import app.image.view.scale.ImageConfig;
 import app.media.Uris;
 import app.text.FontSpan;
 import app.util.Helpers;
@@ -101,8 +100,8 @@ public class ProfileCardView extends FrameLayout {
                 FrameLayout.LayoutParams.MATCH_PARENT);
         addView(photoView, photoLp);
         // A fade of 0 makes a new media item replace the old one at once when advancing.
-        photoView.getHierarchy().setFadeDuration(0);
-        photoView.getHierarchy().setActualImageScaleType(ImageConfig.DEFAULT_SCALE);
+        photoView.getHierarchy().r(0);
+        photoView.getHierarchy().p(d.b1.g.e.r.b);
 
         // ── LIKE label (top-left) ─────────────────────────────────────────
         likeLabel.setText(R.string.like);
@@ -283,10 +282,10 @@ public class ProfileCardView extends FrameLayout {
      */
     private void setExtra(Bundle2 newProfile) {
         // Distance in km; hidden when not positive.
-        int maxLen = newProfile.source != null ? newProfile.source.getMaxLen() : 0;
+        int maxLen = newProfile.source != null ? newProfile.source.maxLen() : 0;
         if (maxLen > 0) {
             distanceText.setVisibility(VISIBLE);
-            distanceText.setText((newProfile.source != null ? newProfile.source.getMaxLen() : 0) + " " + Application.context.getString(R.string.km));
+            distanceText.setText((newProfile.source != null ? newProfile.source.maxLen() : 0) + " " + Application.context.getString(R.string.km));
         } else {
             distanceText.setVisibility(GONE);
         }
@@ -308,7 +307,7 @@ public class ProfileCardView extends FrameLayout {
         // An empty profile is still stored in profile, but only the ads are passed on. Visibility,
         // index, labels and texts are left as they were.
         if (newProfile.isEmpty()) {
-            adView.setAds(newProfile.cursor.source);
+            adView.setAds(newProfile.source);
             return;
         }
 
@@ -321,7 +320,7 @@ public class ProfileCardView extends FrameLayout {
         photoCountView.setCount(profile.getCount());
 
         // name + age
-        String name = profile.source == null ? "" : profile.source.getPath();
+        String name = profile.source == null ? "" : profile.source.path();
         if (AppSettings.getInstance().isDisplayUserId()) {
             // The suffix is appended before the spans are computed, so name.length() includes " ("
             // + getLimit() + ")".
@@ -330,8 +329,8 @@ public class ProfileCardView extends FrameLayout {
                     .toString();
         }
 
-        int age = newProfile.source == null ? 0 : newProfile.source.getLength();
-        int minLen = newProfile.source == null ? 0 : newProfile.source.getMinLen();
+        int age = newProfile.source == null ? 0 : newProfile.source.length();
+        int minLen = newProfile.source == null ? 0 : newProfile.source.minLen();
         boolean verified = newProfile.source != null && newProfile.source.isSecure();
         // Age shows only for 13 to 99 inclusive. A missing source gives 0, which hides it.
         boolean isReportedAge = age >= 13 && 100 > age;
@@ -368,19 +367,19 @@ public class ProfileCardView extends FrameLayout {
         setExtra(profile);
 
         // subtitle / extra info
-        String comment = newProfile.source == null ? "" : newProfile.source.getKeyName();
+        String comment = newProfile.source == null ? "" : newProfile.source.keyName();
         // Hidden when getKeyName() is null or empty. A missing source counts as empty.
         if (TextUtils.isEmpty(comment)) {
             subtitleText.setVisibility(GONE);
         } else {
             subtitleText.setVisibility(VISIBLE);
-            subtitleText.setText(newProfile.source == null ? "" : newProfile.source.getKeyName());
+            subtitleText.setText(newProfile.source == null ? "" : newProfile.source.keyName());
         }
 
         // sticker + background
-        stickerView.setSticker(newProfile.source == null ? "" : newProfile.source.getQuery());
+        stickerView.setSticker(newProfile.source == null ? "" : newProfile.source.query());
         // With no source the background falls back to the literal "#ffffff".
-        stickerView.setBackgroundColor(AppUtils.parseColor(newProfile.source == null ? "#ffffff" : newProfile.source.getTypeName()));
+        stickerView.setBackgroundColor(AppUtils.parseColor(newProfile.source == null ? "#ffffff" : newProfile.source.typeName()));
 
         // reset labels
         nopeLabel.setAlpha(0f);
@@ -392,7 +391,7 @@ public class ProfileCardView extends FrameLayout {
         // ── Social icons ──────────────────────────────────────────────────
         socialIconsLayout.removeAllViews();
 
-        String insta = profile.source == null ? "" : profile.source.getComment();
+        String insta = profile.source == null ? "" : profile.source.comment();
         if (!TextUtils.isEmpty(insta)) {
             socialIconsLayout.addView(new SpacerView(getContext()), new FormLayout.LayoutParams(Dimens.smallSpacing, 0));
             IconBadgeView instaIcon = new IconBadgeView(getContext());
@@ -400,7 +399,7 @@ public class ProfileCardView extends FrameLayout {
             socialIconsLayout.addView(instaIcon, new FormLayout.LayoutParams(SOCIAL_ICON_SIZE, SOCIAL_ICON_SIZE));
         }
 
-        String snapchat = profile.source == null ? "" : profile.source.getHostName2();
+        String snapchat = profile.source == null ? "" : profile.source.hostName();
         if (!TextUtils.isEmpty(snapchat)) {
             socialIconsLayout.addView(new SpacerView(getContext()), new FormLayout.LayoutParams(Dimens.smallSpacing, 0));
             IconBadgeView scIcon = new IconBadgeView(getContext());
@@ -408,7 +407,7 @@ public class ProfileCardView extends FrameLayout {
             socialIconsLayout.addView(scIcon, new FormLayout.LayoutParams(SOCIAL_ICON_SIZE, SOCIAL_ICON_SIZE));
         }
 
-        String tiktok = profile.source == null ? "" : profile.source.getAgent();
+        String tiktok = profile.source == null ? "" : profile.source.agent();
         if (!TextUtils.isEmpty(tiktok)) {
             socialIconsLayout.addView(new SpacerView(getContext()), new FormLayout.LayoutParams(Dimens.smallSpacing, 0));
             IconBadgeView ttIcon = new IconBadgeView(getContext());
@@ -416,7 +415,7 @@ public class ProfileCardView extends FrameLayout {
             socialIconsLayout.addView(ttIcon, new FormLayout.LayoutParams(SOCIAL_ICON_SIZE, SOCIAL_ICON_SIZE));
         }
 
-        String telegram = profile.source == null ? "" : profile.source.getFragment();
+        String telegram = profile.source == null ? "" : profile.source.fragment();
         if (!TextUtils.isEmpty(telegram)) {
             socialIconsLayout.addView(new SpacerView(getContext()), new FormLayout.LayoutParams(Dimens.smallSpacing, 0));
             IconBadgeView tgIcon = new IconBadgeView(getContext());
@@ -455,6 +454,12 @@ public class ProfileCardView extends FrameLayout {
      */
     public boolean isEmpty() {
         return profile == null;
+    }
+
+    /** Scales the card evenly (the deck's back card sits at 0.8). */
+    public void setScale(float scale) {
+        setScaleX(scale);
+        setScaleY(scale);
     }
 
     // ── internal helpers ──────────────────────────────────────────────────

@@ -1,7 +1,7 @@
 package app.ui.cards;
 
 import app.controller.PremiumController;
-import app.messaging.core.ChatManager;
+import app.chat.ChatManager;
 
 public final class ProfileRunnable implements Runnable {
 
@@ -19,11 +19,11 @@ public final class ProfileRunnable implements Runnable {
         final ProfileCardView owner = this.owner;
         // Does nothing for non-premium users. Otherwise the keyboard is hidden and focus cleared
         // before the owner updates and the chat is requested with source "profile".
-        if (PremiumController.getInstance().isPremium()) {
-            owner.commentInput.editText.hideKeyboard();
-            owner.commentInput.clearFocus();
-            owner.update(owner.profile.getLimit(), true);
-            ChatManager.getInstance().requestChat(this.profileId,
+        if (PremiumController.getInstance().hasPostCreateChat()) {
+            owner.messageInput.inputField.setKeyboardVisible(false);
+            owner.messageInput.clearFocus();
+            owner.submitChoice(owner.profile.getLimit(), true);
+            ChatManager.getInstance().sendMessage(this.profileId,
                 owner.profile.getLimit(), "profile", 3, 0L, 0, false);
         }
     }

@@ -159,7 +159,7 @@ public class RangeSliderView extends BaseView {
             magnifier.update();
         }
 
-        magnifier.resize((int) Math.ceil(target.getMeasuredWidth() *  1.8f), (int) Math.ceil(target.getMeasuredHeight() *  1.8f));
+        magnifier.setSize((int) Math.ceil(target.getMeasuredWidth() *  1.8f), (int) Math.ceil(target.getMeasuredHeight() *  1.8f));
     }
 
     public void setRange(int min, int max) {

@@ -14,7 +14,7 @@ public final class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateLi
         final float value = (float)animation.getAnimatedValue();
 
         // The same animated value goes to both views so the mask stays aligned with the camera.
-        target.cameraView.setScale(value);
+        target.cameraView.setScaleX(value); target.cameraView.setScaleY(value);
         target.maskView.setScale(value);
     }
 }

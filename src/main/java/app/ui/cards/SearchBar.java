@@ -42,7 +42,7 @@ public class SearchBar extends FormLayout {
         setPadding(0, Dimens.statusBarHeight(), 0, 0);
 
         final IconBadgeView back = new IconBadgeView(context);
-        back.setSize(IconBadgeView.DEFAULT_SIZE);
+        back.setSize(IconBadgeView.ICON_SIZE);
         back.setBackground(ThemeManager.getInstance().rippleBackground(ThemeManager.getInstance().surfaceTint));
         back.setIcon(R.drawable.ic_arrow_back, ThemeManager.getInstance().surface);
 
@@ -64,7 +64,7 @@ public class SearchBar extends FormLayout {
         addView(inputField, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0F, Gravity.CENTER));
 
         final IconBadgeView searchButton = new IconBadgeView(context);
-        searchButton.setSize(IconBadgeView.DEFAULT_SIZE);
+        searchButton.setSize(IconBadgeView.ICON_SIZE);
         searchButton.setBackground(ThemeManager.getInstance().rippleBackground(ThemeManager.getInstance().surfaceTint));
         searchButton.setIcon(R.drawable.ic_search, ThemeManager.getInstance().surface);
 

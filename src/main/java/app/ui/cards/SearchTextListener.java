@@ -11,7 +11,7 @@ public final class SearchTextListener implements CounterEditText.UpdateListener 
     }
 
     @Override
-    public final void onTextUpdated() {
+    public final void onUpdate() {
         // Runs on every text update and passes the full current query; the cast assumes a
         // SearchQueryHandler.
         if (searchBar.listener != null) {

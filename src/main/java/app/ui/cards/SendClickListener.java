@@ -23,7 +23,7 @@ public final class SendClickListener implements View.OnClickListener {
 
         // Nothing is sent; the only call is u.J.
         if (TextUtils.isEmpty(text) || (owner.profile == null)) {
-            u.J(owner.messageInput.counterPaint);
+            u.J(owner.messageInput.inputField);
         } else {
             // Without hasPostCreateChat, the text goes to the payment flow inside a
             // ProfileRunnable instead of being sent here.
@@ -31,14 +31,14 @@ public final class SendClickListener implements View.OnClickListener {
                 final StartActivity activity = StartActivity.findActivity(view.getContext());
 
                 if (activity == null) {
-                    u.J(owner.messageInput.counterPaint);
+                    u.J(owner.messageInput.inputField);
                 } else {
                     activity.showPaymentProgress("new_chat", 1, new ProfileRunnable(owner, text));
                 }
             } else {
                 // The keyboard and focus are dropped and the choice is recorded as a like before
                 // the message is sent.
-                owner.messageInput.counterPaint.hideKeyboard();
+                owner.messageInput.inputField.setKeyboardVisible(false);
                 owner.messageInput.clearFocus();
                 owner.submitChoice(owner.profile.getLimit(), true);
 

@@ -3,7 +3,7 @@ package app.ui.cards;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.controller.CommentsController;
+import app.controller.PostController;
 import app.controller.FetchUserTask;
 import app.core.AppUtils;
 import app.core.EventBus;
@@ -22,12 +22,12 @@ public final class SendClickListener2 implements View.OnClickListener {
         final String text = owner.getText();
         // Empty text sends nothing and only hands the field to the helper.
         if (TextUtils.isEmpty(text)) {
-            d.e1.b.b.g.j.u.J(owner.editText);
+            d.e1.b.b.g.j.u.J(owner.inputField);
         } else {
-            owner.editText.hideKeyboard();
-            final CommentsController controller = CommentsController.getInstance();
-            final long targetId = owner.targetId;
-            final long replyToId = owner.replyToId;
+            owner.inputField.setKeyboardVisible(false);
+            final PostController controller = PostController.getInstance();
+            final long targetId = owner.postId;
+            final long replyToId = owner.replyToCommentId;
             // The same random id, between 0 and 999999, goes to the locally shown comment and to
             // the queued task, which ties the two together.
             final long randomId = AppUtils.randomLong(0L, 999999L);
@@ -36,10 +36,10 @@ public final class SendClickListener2 implements View.OnClickListener {
             final Object[] args = new Object[1];
             args[0] = controller.createComment(-1L, targetId, text, randomId);
             bus.post(event, args);
-            CommentsController.queue.postRunnable(
+            PostController.executor.post(
                 new FetchUserTask(controller, targetId, text, replyToId, randomId));
             // The reply target is cleared after each send. The typed text is not cleared here.
-            owner.replyToId = 0L;
+            owner.replyToCommentId = 0L;
         }
     }
 }

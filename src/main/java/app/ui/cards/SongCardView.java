@@ -19,25 +19,15 @@ import app.core.AppUtils;
 import app.core.Dimens;
 import app.core.EventBus;
 import app.controller.ThemeManager;
-import app.controller.UserController;
+import app.controller.UserDatabase;
 import app.data.users.UserLoader;
-import app.drawables.Placeholders;
-import app.images.ImageRequest;
+import app.drawables.GradientPlaceholderDrawable;
 import app.images.ImageSlot;
-import app.imaging.view.controller.Controller;
-import app.imaging.view.controller.ControllerBuilder;
-import app.imaging.view.generic.GenericHierarchy;
-import app.imaging.view.generic.HierarchyBuilder;
-import app.imaging.view.generic.Rounding;
-import app.imaging.view.hierarchy.Hierarchy;
-import app.imaging.view.holder.ImageHolder;
-import app.imaging.view.pipeline.setup.Images;
-import app.imaging.view.scale.ScaleModes;
-import app.imaging.view.scale.ScaleTypes;
-import app.media.ImageUrls;
-import app.model.User;
+import app.media.Uris;
+import app.chat.items.Profile;
 import app.model.photos.PhotoAlbum;
-import app.views.ImageHolders;
+import app.header.AvatarProvider;
+import app.sticker.StickerRenderer;
 import app.layout.LayoutFactory;
 
 import java.util.ArrayList;
@@ -49,7 +39,7 @@ import java.util.Objects;
  * Card showing a user's avatar, name, about text and a row of photos. It refreshes from
  * userUpdated and userPhotosLoaded notifications.
  */
-public class SongCardView extends CardView implements EventBus.EventObserver {
+public class SongCardView extends BaseView implements EventBus.EventObserver {
     public static final int avatarSize = Dimens.avatarSize;
     public static final int spacing = Dimens.spacingMedium;
     public static final int horizontalPadding = Dimens.horizontalPadding;
@@ -76,7 +66,7 @@ public class SongCardView extends CardView implements EventBus.EventObserver {
 
     public SongCardView(Context context) {
         super(context);
-        avatar = new ImageSlot(ImageHolders.createAvatarHolder(context), this);
+        avatar = new ImageSlot(AvatarProvider.createImageHolder(context), this);
     }
 
     public static void updateColors() {
@@ -91,7 +81,7 @@ public class SongCardView extends CardView implements EventBus.EventObserver {
             AppUtils.runWhenMeasured(this, () -> setUser(id, about));
             return;
         }
-        User user = UserController.getInstance().getUser(id);
+        Profile user = UserDatabase.getInstance().getUserOrPlaceholder(id);
         // Photos of the previous user are dropped. The row stays empty until the next
         // userPhotosLoaded for this user.
         clearPhotos();
@@ -100,9 +90,9 @@ public class SongCardView extends CardView implements EventBus.EventObserver {
         avatarPaint.setColor(user.getColor());
         // A non-empty about passed in takes precedence over the user's own.
         if (TextUtils.isEmpty(this.about)) {
-            this.about = user.getAbout();
+            this.about = user.getDescription();
         }
-        SpannableString name = user.getName();
+        SpannableString name = user.getTitle();
         int measuredWidth = getMeasuredWidth();
         // Padding on both sides. With a width of 1080 and padding of 48 the text wraps at 984.
         int padding = horizontalPadding * 2;
@@ -112,14 +102,14 @@ public class SongCardView extends CardView implements EventBus.EventObserver {
         } else {
             aboutLayout = null;
         }
-        Uri uri = ImageUrls.getInstance().getUri(user.getAvatar(), avatarSize);
-        ControllerBuilder builder = Images.newControllerBuilder();
-        builder.request = ImageRequest.fromUri(uri);
+        Uri uri = StickerRenderer.getInstance().buildHttpUri(user.getCode(), avatarSize);
+        d.b1.g.c.c_2 builder = d.b1.g.a.a.b_2.a();
+        builder.e = Uris.fromUri(uri);
         ImageSlot avatar = this.avatar;
-        builder.oldController = avatar.holder.controller;
-        Controller controller = builder.build();
-        avatar.holder.setController(controller);
-        avatar.setDrawable(avatar.holder.getTopDrawable());
+        builder.j = avatar.holder.e;
+        d.b1.g.c.b_2 controller = builder.a();
+        avatar.holder.i(controller);
+        avatar.setDrawable(avatar.holder.d());
         updateAvatarBounds();
         if (getMeasuredWidth() > 0) {
             requestLayout();
@@ -148,21 +138,21 @@ public class SongCardView extends CardView implements EventBus.EventObserver {
                 clearPhotos();
                 for (int index = 0; index < album.getCount(); index++) {
                     Resources resources = getContext().getResources();
-                    HierarchyBuilder hierarchyBuilder = new HierarchyBuilder(resources);
-                    int defaultScale = ScaleModes.DEFAULT;
-                    hierarchyBuilder.scaleType = ScaleTypes.PHOTO;
-                    hierarchyBuilder.fadeDuration = 0;
-                    hierarchyBuilder.placeholder = Placeholders.create();
-                    GenericHierarchy hierarchy = hierarchyBuilder.build();
-                    ImageHolder holder = new ImageHolder<>(hierarchy);
+                    d.b1.g.f.b_2 hierarchyBuilder = new d.b1.g.f.b_2(resources);
+                    int defaultScale = d.b1.g.e.q.a;
+                    hierarchyBuilder.l = d.b1.g.e.r.b;
+                    hierarchyBuilder.b = 0;
+                    hierarchyBuilder.d_5 = GradientPlaceholderDrawable.createDefault();
+                    d.b1.g.f.a_2 hierarchy = hierarchyBuilder.a();
+                    d.b1.g.i.b_2<d.b1.g.f.a_2> holder = new d.b1.g.i.b_2<>(hierarchy);
                     ImageSlot slot = new ImageSlot(holder, this);
                     int radius = Dimens.photoCornerRadius;
-                    Hierarchy slotHierarchy = slot.holder.hierarchy;
+                    d.b1.g.h.b_2 slotHierarchy = slot.holder.d_5;
                     Objects.requireNonNull(slotHierarchy);
-                    ((GenericHierarchy) slotHierarchy).setRounding(Rounding.fromRadius(radius));
+                    ((d.b1.g.f.a_2) slotHierarchy).t(d.b1.g.f.d_2.b(radius));
                     // Attached right away. onAttachedToWindow only reaches slots already in the
                     // list when it runs.
-                    slot.holder.onAttach();
+                    slot.holder.f();
                     // Each album item gets its own rounded holder with no fade, loaded at 128 ×
                     // 128.
                     slot.load(Uri.parse(album.get(index).getUrl()), new Size(128, 128));
@@ -185,7 +175,7 @@ public class SongCardView extends CardView implements EventBus.EventObserver {
     public final void clearPhotos() {
         for (int i = 0; i < photos.size(); i++) {
             ImageSlot slot = photos.get(i);
-            slot.holder.onDetach();
+            slot.holder.g();
             slot.setDrawable(null);
             slot.requests.clear();
         }
@@ -210,9 +200,9 @@ public class SongCardView extends CardView implements EventBus.EventObserver {
         // Each registration here must match a removal in onDetachedFromWindow.
         EventBus.getInstance().register(this, EventBus.EVENT_USER_UPDATED);
         EventBus.getInstance().register(this, EventBus.userPhotosLoaded);
-        avatar.holder.onAttach();
+        avatar.holder.f();
         for (int i = 0; i < photos.size(); i++) {
-            photos.get(i).holder.onAttach();
+            photos.get(i).holder.f();
         }
         if (userId > 0L) {
             UserLoader.getInstance().load(userId);
@@ -224,9 +214,9 @@ public class SongCardView extends CardView implements EventBus.EventObserver {
         super.onDetachedFromWindow();
         EventBus.getInstance().unregister(this, EventBus.EVENT_USER_UPDATED);
         EventBus.getInstance().unregister(this, EventBus.userPhotosLoaded);
-        avatar.holder.onDetach();
+        avatar.holder.g();
         for (int i = 0; i < photos.size(); i++) {
-            photos.get(i).holder.onDetach();
+            photos.get(i).holder.g();
         }
     }
 
@@ -286,9 +276,9 @@ public class SongCardView extends CardView implements EventBus.EventObserver {
         super.onFinishTemporaryDetach();
         // Temporary detach and reattach pause and resume every holder without unregistering the
         // notifications.
-        avatar.holder.onAttach();
+        avatar.holder.f();
         for (int i = 0; i < photos.size(); i++) {
-            photos.get(i).holder.onAttach();
+            photos.get(i).holder.f();
         }
     }
 
@@ -323,9 +313,9 @@ public class SongCardView extends CardView implements EventBus.EventObserver {
     @Override
     public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
-        avatar.holder.onDetach();
+        avatar.holder.g();
         for (int i = 0; i < photos.size(); i++) {
-            photos.get(i).holder.onDetach();
+            photos.get(i).holder.g();
         }
     }
 

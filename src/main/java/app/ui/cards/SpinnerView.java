@@ -23,7 +23,8 @@ public class SpinnerView extends OutlineView {
     public static final float DEFAULT_LINES_LENGTH_SMALL = DEFAULT_LINES_WIDTH_SMALL;
     public static final float DEFAULT_LINES_LENGTH = Dimens.spinnerLineLength;
 
-    public final Paint paint;
+    // Shared by every spinner; AppStartupTask recolors it with the theme.
+    public static final Paint paint = new Paint();
     public float offset = 0;
     final public RectF arcRect;
     public float linesLength = DEFAULT_LINES_LENGTH, linesLengthSmall = DEFAULT_LINES_LENGTH_SMALL;
@@ -38,9 +39,7 @@ public class SpinnerView extends OutlineView {
     public SpinnerView(Context context) {
         super(context);
 
-        paint = new Paint();
         arcRect = new RectF();
-        paint.setColor(ThemeManager.getInstance().surface);
         setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 

@@ -17,7 +17,6 @@ import app.core.AppUtils;
 import app.core.Dimens;
 import app.drawables.EdgeShadowDrawable;
 import app.ui.base.BaseFragment;
-import app.ui.base.BaseFragment.SwipeCallback;
 
 /**
  * Swipe detector
@@ -51,7 +50,7 @@ public class SwipeBackLayout extends FrameLayout {
                 // the swipe, while left at 0 hides the parent again.
                 case 0:
                     if (contentView.getLeft() != 0) {
-                        ((SwipeCallback) callback).fragment.onSwiped();
+                        ((SwipeCallback) callback).fragment.popFromStack();
                     } else {
                         // Swipe cancelled, hide the parent screen again
                         BaseFragment parent = ((SwipeCallback) callback).fragment.getParentScreen();

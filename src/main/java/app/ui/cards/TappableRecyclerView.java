@@ -39,6 +39,7 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
    * so the list still scrolls normally.
    */
   public class TouchHelper implements androidx.recyclerview.widget.RecyclerView.OnItemTouchListener {
+    public final TappableRecyclerView recyclerView = TappableRecyclerView.this;
     public TouchHelper(Context context) {
       gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 
@@ -155,8 +156,8 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
         }
         pressedPosition = -1;
         if (pressedView != null) {
-          final androidx.recyclerview.widget.RecyclerView.ViewHolder holder = androidx.recyclerview.widget.RecyclerView.L(pressedView);
-          pressedPosition = (holder != null) ? holder.g() : -1;
+          final androidx.recyclerview.widget.RecyclerView.ViewHolder holder = getChildViewHolder(pressedView);
+          pressedPosition = (holder != null) ? holder.getAdapterPosition() : -1;
           // The item receives a copy of the down event in its own coordinates. If it consumes it,
           // the gesture detector is skipped for this gesture.
           final MotionEvent nEvent = MotionEvent.obtain(0, 0, event.getActionMasked(), event.getX() - pressedView.getLeft(),
@@ -259,7 +260,7 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
   public TappableRecyclerView(Context context) {
     super(context);
     setDefaultConfig(this);
-    h(new OnScrollListener() {
+    addOnScrollListener(new OnScrollListener() {
       @Override
       public void onScrollStateChanged(final androidx.recyclerview.widget.RecyclerView recyclerView, final int newState) {
         // Scrolling cancels any pending press on a child
@@ -297,11 +298,11 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
       }
     });
     final TouchHelper touchHelper = new TouchHelper(context);
-    r.add(touchHelper);
+    addOnItemTouchListener(touchHelper);
   }
 
   public static LinearLayoutManager createLinearLayoutManager(final Context context, final int orientation, final boolean reverse) {
-    final LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(orientation, reverse) {
+    final LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(context, orientation, reverse) {
 
       @Override
       public void onLayoutChildren(androidx.recyclerview.widget.RecyclerView.Recycler recycler, androidx.recyclerview.widget.RecyclerView.State state) {
@@ -315,12 +316,12 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
       }
 
       @Override
-      public boolean W0() {
+      public boolean supportsPredictiveItemAnimations() {
         return false;
       }
     };
-    recyclerLayoutManager.A = true;
-    recyclerLayoutManager.y1(orientation);
+    recyclerLayoutManager.setRecycleChildrenOnDetach(true);
+    recyclerLayoutManager.setOrientation(orientation);
     return recyclerLayoutManager;
   }
 
@@ -371,9 +372,9 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
   }
 
   @Override
-  public void q0() {
+  public void stopScroll() {
     try {
-      super.q0();
+      super.stopScroll();
     }
     catch (Throwable ignored) {
 
@@ -405,7 +406,7 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
     animationRunning = b;
     if (b) {
       try {
-        super.q0();
+        super.stopScroll();
       }
       catch (Throwable ignored) {
 
@@ -466,11 +467,11 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
       }
 
       @Override
-      public boolean W0() {
+      public boolean supportsPredictiveItemAnimations() {
         return false;
       }
     };
-    recyclerLayoutManager.A = true;
+    recyclerLayoutManager.setRecycleChildrenOnDetach(true);
     setLayoutManager(recyclerLayoutManager);
     return recyclerLayoutManager;
   }
@@ -487,7 +488,7 @@ public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerV
     return recyclerLayoutManager;
   }
 
-  public static class ItemHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+  public static class ItemHolder extends b.l.b.y.a0 {
     public ItemHolder(View parent) {
       super(parent);
     }

@@ -8,7 +8,7 @@ import app.chat.items.Profile;
 import app.controller.UserDatabase;
 import app.core.Dimens;
 import app.header.AvatarProvider;
-import app.presence.PresenceTracker;
+import app.images.PresenceTracker;
 import app.sticker.StickerRenderer;
 
 // Draws an image built from up to three labels
@@ -32,17 +32,17 @@ public class TextBadge {
         labels[1] = "6;1;";
         labels[0] = "6;1;";
         // Setup image presenter
-        this.drawable = new PresenceTracker(AvatarProvider.forContext(parent.getContext()), parent);
+        this.drawable = new PresenceTracker(AvatarProvider.getInstance(parent.getContext()), parent);
     }
 
     public void show() {
         // Start the image presenter
-        this.drawable.helper.start();
+        this.drawable.loader.onAttached();
     }
 
     public void hide() {
         // Stop the image presenter
-        this.drawable.helper.stop();
+        this.drawable.loader.onDetached();
     }
 
     public void setBounds(int left, int top, int right, int bottom) {
@@ -54,10 +54,10 @@ public class TextBadge {
         // Apply bounds to drawable
         PresenceTracker trackingIcon = this.drawable;
         // The area is always stored. An icon that already exists gets the new bounds right away.
-        trackingIcon.area.set(left, top, right, bottom);
-        Drawable downloadIcon = trackingIcon.icon;
+        trackingIcon.holder.b.set(left, top, right, bottom);
+        Drawable downloadIcon = trackingIcon.drawable;
         if (downloadIcon != null) {
-            downloadIcon.setBounds(trackingIcon.area);
+            downloadIcon.setBounds(trackingIcon.holder.b);
         }
     }
 
@@ -104,7 +104,7 @@ public class TextBadge {
     public boolean isShowing(Drawable drawable) {
         // This compares by reference, so an equal but separate drawable gives false, and a null
         // argument always gives false.
-        Drawable tracked = this.drawable.icon;
+        Drawable tracked = this.drawable.drawable;
         return tracked != null && tracked == drawable;
     }
 }

@@ -39,41 +39,41 @@ public class TitledStickerView extends BaseView implements EventBus.EventObserve
      * These paints and sizes are static and shared by every instance. The static block sets their
      * fonts and colors once, when the class loads.
      */
-    private static final TextPaint titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    public static final TextPaint titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private static final int stickerSize = Dimens.stickerSize;
     private static final int actionSize = Dimens.iconSize;
     private static final int actionMargin = Dimens.sideMargin;
-    private static final int badgeMargin = Dimens.badgeMargin;
-    private static final int badgeOffset = Dimens.badgeOffset;
+    public static final int badgeMargin = Dimens.badgeMargin;
+    public static final int badgeOffset = Dimens.badgeOffset;
     private static final int areaHeight = Dimens.headerHeight;
     private static final int badgeRadius = Dimens.badgeRadius;
-    private static final TextPaint badgeTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    public static final TextPaint badgeTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private static final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private static final Paint stickerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private static final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private static final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public static final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public static final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
      * Static, so all instances share it. Each call to setStickerDrawable overwrites it, and it is
      * what draw uses for the oval and for the title's x position.
      */
     private static final RectF circleBounds = new RectF();
 
-    private final List<Drawable> actions = new ArrayList<>();
+    public final List<Drawable> actions = new ArrayList<>();
     private final d.b1.g.i.b_2<d.b1.g.f.a_2> imageLoader;
 
     private StaticLayout titleLayout;
-    private StaticLayout badgeLayout;
+    public StaticLayout badgeLayout;
 
     private final GestureDetector gestureDetector;
     private OnItemClickListener clickListener;
-    private RectF badgeRect;
+    public RectF badgeRect;
     private Drawable stickerDrawable = null;
     /**
      * At -1 no badge is drawn. Otherwise the badge goes only on the action at this index, and only
      * while badgeLayout is set.
      */
-    private int selectedIndex = -1;
-    private boolean circular = false;
+    public int selectedIndex = -1;
+    public boolean circular = false;
 
     static {
         titlePaint.setTypeface(ThemeManager.getInstance().boldFont);
@@ -112,7 +112,7 @@ public class TitledStickerView extends BaseView implements EventBus.EventObserve
      * Height includes the top inset so the row content sits below it. For example, area 56 + inset
      * 24 = 80 px.
      */
-    private static int getTotalHeight() {
+    public static int getTotalHeight() {
         return areaHeight + Dimens.statusBarHeight();
     }
 
@@ -176,7 +176,7 @@ public class TitledStickerView extends BaseView implements EventBus.EventObserve
      * positions depend on the width. For example, width 400, margin 16, icon 24 gives action 0 at
      * 360..384 and action 1 at 320..344.
      */
-    private void layoutActions() {
+    public void layoutActions() {
         if (getMeasuredWidth() == 0 || actions.size() == 0)
             return;
 
@@ -250,7 +250,7 @@ public class TitledStickerView extends BaseView implements EventBus.EventObserve
     }
 
     @Override
-    protected void onFinishTemporaryDetach() {
+    public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
         imageLoader.f();
     }
@@ -264,7 +264,7 @@ public class TitledStickerView extends BaseView implements EventBus.EventObserve
     }
 
     @Override
-    protected void onStartTemporaryDetach() {
+    public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
         imageLoader.g();
     }

@@ -44,7 +44,7 @@ public class TopBar extends FormLayout {
         setPadding(0, Dimens.statusBarHeight(),0,0);
 
         backButton = new IconBadgeView(context);
-        backButton.setSize(IconBadgeView.DEFAULT_SIZE);
+        backButton.setSize(IconBadgeView.ICON_SIZE);
         backButton.setBackground(ThemeManager.getInstance().rippleBackground(ThemeManager.getInstance().surfaceTint));
         backButton.setIcon(R.drawable.ic_arrow_back, ThemeManager.getInstance().surface);
         backButton.setOnClickListener(new BackClickListener(this));
@@ -67,7 +67,7 @@ public class TopBar extends FormLayout {
 
 
         actionButton = new IconBadgeView(context);
-        actionButton.setSize(IconBadgeView.DEFAULT_SIZE);
+        actionButton.setSize(IconBadgeView.ICON_SIZE);
         actionButton.setBackground(ThemeManager.getInstance().rippleBackground(ThemeManager.getInstance().surfaceTint));
         actionButton.setIcon(R.drawable.ic_more_horizontal, ThemeManager.getInstance().surface);
         actionButton.setOnClickListener(new DismissClickListener(this));
@@ -94,7 +94,7 @@ public class TopBar extends FormLayout {
      */
     public void hideActions() {
         actionButton.icon = null;
-        actionButton.refreshIcon();
+        actionButton.invalidate();
         actionsHidden = true;
     }
 

@@ -51,7 +51,7 @@ public class VideoPlayerView extends FrameLayout
 				Dimens.FACE_MARGIN ) );
 
 		progressView = new SpinnerView( context );
-		progressView.animateSizes( 0, true, progressView.fromSize, progressView.toSize, 20000f, progressView.currentSize() );
+		progressView.animateSizes( 0, true, progressView.linesLength, progressView.linesWidth, 20000f, progressView.computeOffset() );
 
 		addView( progressView, new LayoutParams( - 1, - 2 ) );
 

@@ -5,6 +5,6 @@ public final class ViewUtils {
     /**
      * Has no effect: the listener is neither called nor kept.
      */
-    public static void dispatch(final EditorView.EditListener listener) {
+    public static void dispatch(final CounterEditText.EditListener listener) {
     }
 }

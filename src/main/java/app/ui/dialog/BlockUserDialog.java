@@ -73,6 +73,7 @@ public class BlockUserDialog extends SlidingDialog {
         root.addView(this.hourPicker, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, Dimens.sliderHeight, 0, Dimens.drawablePadding, 0, Dimens.drawablePadding));
 
         this.commentInput = new CounterEditText(context);
+        this.reasonList = this.commentInput.getText();
         // The comment is capped at 72 characters.
         this.commentInput.setMaxLength(72);
         this.commentInput.setHint(R.string.moderation_comment);
@@ -84,6 +85,43 @@ public class BlockUserDialog extends SlidingDialog {
         root.addView(this.blockButton, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, Dimens.smallIcon));
 
         setContentView(root);
+    }
+
+    /**
+     * The reason typed in the comment field (its editable text); cleared for each new user.
+     */
+    public android.text.Editable reasonList;
+    /** The sheet height CheckSizeRunnable measured; 0 until then. */
+    public int sheetHeight;
+    /** True while a size check is still awaited. */
+    public boolean sizePending = true;
+
+    /** The sheet's current height, 0 before it has been laid out. */
+    public int measureHeight() {
+        return sheetView.getHeight();
+    }
+
+    /** The awaited size check has come. */
+    public void clearPending() {
+        sizePending = false;
+    }
+
+    public void applySize(int height) {
+        sheetHeight = height;
+    }
+
+    /**
+     * Lets the window resize for the keyboard, and once a sheet height is known keeps the sheet at
+     * least that tall, so it does not shrink while the comment is typed.
+     */
+    public void buildLayout() {
+        android.view.Window window = getWindow();
+        if (window != null) {
+            window.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
+        if (sheetHeight > 0) {
+            sheetView.setMinimumHeight(sheetHeight);
+        }
     }
 
     @Override

@@ -45,6 +45,12 @@ public class OrderDialog extends BaseDialog {
 	public final OrderRow totalRow;
 	public final OrderRow tokenRow;
 	public final OrderRow priceRow;
+	public View progressView, loaderView;
+	public final ChildView progressLabel = new ChildView(getContext()), resultText = new ChildView(getContext());
+	public final IconBadgeView resultIcon = new IconBadgeView(getContext());
+	public Animator loaderAnimation;
+	public LooperThread payThread;
+	public Runnable onFinished;
 
 	public OrderDialog(Context context) {
 		super(context);
@@ -116,11 +122,11 @@ public class OrderDialog extends BaseDialog {
 				size
 		));
 		backgroundShape.color = ThemeManager.getInstance().red;
-		backgroundShape.update();
+		backgroundShape.applyColor();
 		// The radius is assigned after the first update(), so the second update() is the one that
 		// applies it.
 		backgroundShape.cornerRadius = pad;
-		backgroundShape.update();
+		backgroundShape.applyColor();
 		warningText.setOnClickListener(new TopUpClickListener(this));
 		pad = Dimens.contentPadding;
 		warningText.setPadding(pad, pad, pad, pad);
@@ -147,6 +153,12 @@ public class OrderDialog extends BaseDialog {
 		imageContainer.addView(loaderView2, new FrameLayout.LayoutParams(
 				pad, pad, Gravity.CENTER
 		));
+		progressView = loaderView = loaderView2;
+		loaderAnimation = loaderView2.animatorSet;
+		progressLabel.setText(R.string.loading);
+		resultIcon.setIcon(R.drawable.ic_info_circle, ThemeManager.getInstance().red);
+		imageContainer.addView(resultIcon, new FrameLayout.LayoutParams(pad, pad, Gravity.CENTER));
+		for (ChildView v : new ChildView[]{progressLabel, resultText}) { v.setGravity(Gravity.CENTER); imageContainer.addView(v, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM)); }
 		contentPanel.addView(imageContainer, new FormLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				Dimens.imageHeight
@@ -197,6 +209,12 @@ public class OrderDialog extends BaseDialog {
 		// dismiss() plays the same run backwards.
 		animator.addUpdateListener(new AnimationUpdateListener(this));
 		animator.setDuration(180L);
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		animator.start();
 	}
 
 	/**

@@ -22,7 +22,7 @@ import app.core.Dimens;
 import app.core.EventBus;
 import app.drawables.GradientPlaceholderDrawable;
 import app.gallery.MediaLoader;
-import app.header.PhotoItemView;
+import app.chat.view.PhotoItemView;
 import app.header.ScaleUpdateListener;
 import app.header.SelectionAnimatorListener;
 import app.ui.cards.ChildView;
@@ -47,7 +47,7 @@ public class PhotoPickerScreen extends SlidingDialog implements EventBus.EventOb
 	public final FrameLayout rootLayout;
 	public final int bottomPadding = Dimens.bottomPadding;
 	public final int padding = Dimens.padding;
-	public final b.l.b.y.l itemDecoration = new AppUtils.PaddingDecoration(padding);
+	public final androidx.recyclerview.widget.RecyclerView.ItemDecoration itemDecoration = new AppUtils.PaddingDecoration(padding);
 	public final TappableRecyclerView photoList;
 	public final SelectableAdapter2 adapter = new SelectableAdapter2(MediaLoader.images);
 	public final FrameLayout bottomBar;
@@ -186,7 +186,7 @@ public class PhotoPickerScreen extends SlidingDialog implements EventBus.EventOb
 	public final void animateSelection(GridLayoutManager gridLayoutManager, int i, boolean z) {
 		boolean toggleSelection = adapter.toggleSelection(adapter.items.get(i));
 		if (z || !toggleSelection) {
-			View selectionView = gridLayoutManager.u(i);
+			View selectionView = gridLayoutManager.findViewByPosition(i);
 			// No view is laid out for this position, so no animation runs.
 			if (selectionView == null) {
 				adapter.a.d(i, 1, null);
@@ -270,5 +270,6 @@ public class PhotoPickerScreen extends SlidingDialog implements EventBus.EventOb
 	}
 
 	public interface PhotoPickerListener {
+		void onPhotosPicked(java.util.List items);
 	}
 }

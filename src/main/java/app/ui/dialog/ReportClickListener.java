@@ -23,7 +23,7 @@ public final class ReportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ReportDialog dialog = this.dialog;
         // This runs before the report request is built and executed.
-        StartupController.start();
+        StartupController.getInstance();
         new ReportRequest(dialog.userId, dialog.messageId).execute();
         Toast.makeText(Application.context, R.string.report_sent, Toast.LENGTH_SHORT).show();
         dialog.dismiss();

@@ -107,6 +107,10 @@ public class SlidingDialog extends ActionDialog {
             float f = (Float) a.getAnimatedValue();
             sheetView.setTranslationY(from + (to - from) * f);
             container.setAlpha(alphaFrom + (alphaTo - alphaFrom) * f);
+            // The part of the sheet still below the window's bottom edge, for subclasses that
+            // keep views at the sheet's visible bottom.
+            int hidden = (int) (sheetView.getTop() + sheetView.getTranslationY() + sheetView.getHeight()) - container.getHeight();
+            onSlide(f, Math.max(0, hidden));
         });
         slideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -117,6 +121,13 @@ public class SlidingDialog extends ActionDialog {
             }
         });
         slideAnimator.start();
+    }
+
+    /**
+     * Each frame of the sheet's slide: offset is the run's fraction, hiddenHeight how many pixels
+     * of the sheet are still below the window. Does nothing here.
+     */
+    public void onSlide(float offset, int hiddenHeight) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.ui.tabs;
 
 import app.ui.cards.TitledStickerView;
-import app.managers.chat.ChatManager;
+import app.chat.ChatManager;
 
 /**
  * Deletes every selected chat and leaves selection mode; the position is ignored.

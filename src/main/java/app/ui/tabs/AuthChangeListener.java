@@ -15,7 +15,7 @@ public final class AuthChangeListener implements RefreshLayout.RefreshLayoutList
     public static final AuthChangeListener INSTANCE = new AuthChangeListener();
 
     @Override
-    public final void onAuthChanged() {
+    public final void onRefresh() {
 
         int state = NotificationsScreen.screenState;
         TaskRunner.getInstance().refresh(true);

@@ -7,10 +7,10 @@ import android.view.View;
 import java.nio.ByteBuffer;
 
 import app.ui.cards.TappableRecyclerView;
-import app.dialog.ActionSheetDialog;
-import app.adapters.FeedItem;
-import app.feed.items.PostFeedItem;
-import app.managers.chat.ChatManager;
+import app.ui.dialog.ActionSheetDialog;
+import app.adapters.FeedAdapter.FeedItem;
+import app.adapters.FeedAdapter.PostItem;
+import app.chat.ChatManager;
 import app.chat.items.ChatListItem;
 import app.chat.items.Post;
 import app.chat.data.Record;
@@ -37,7 +37,7 @@ public final class ChatItemClickListener implements TappableRecyclerView.OnItemC
         HomeScreen owner = this.owner;
         // Taps are ignored while busy or when there is no item at pos.
         if (!owner.isBusy()) {
-            FeedItem item = owner.adapter.getItem(pos);
+            FeedItem item = owner.feedAdapter.getItem(pos);
             if (item != null) {
                 int type = item.type;
                 if (type == 4) {
@@ -48,20 +48,20 @@ public final class ChatItemClickListener implements TappableRecyclerView.OnItemC
                     }
                     owner.filterDialog.show();
                 } else if (type == 1) {
-                    Post post = ((PostFeedItem) item).post;
+                    Post post = ((PostItem) item).post;
                     // An editable post opens the comment screen on a rebuilt copy of its record.
                     if (post.isPinned()) {
                         FeedCommentScreen screen = new FeedCommentScreen();
-                        Record record = post.record;
+                        Snapshot record = post.data;
                         // Copies the record into a fresh buffer, filling empty text and color with defaults
                         d.c1.a_2 builder = new d.c1.a_2(0);
                         // All strings and nested objects are written before createRecord, because
                         // a table can refer only to objects already in the buffer.
-                        int textOffset = builder.createString(TextUtils.isEmpty(record.text()) ? "hello" : record.text());
-                        int colorOffset = builder.createString(TextUtils.isEmpty(record.color()) ? "#ffffff" : record.color());
+                        int textOffset = builder.createString(TextUtils.isEmpty(record.title()) ? "hello" : record.title());
+                        int colorOffset = builder.createString(TextUtils.isEmpty(record.alias()) ? "#ffffff" : record.alias());
                         // A missing image becomes an empty string rather than an unset field.
-                        int imageOffset = builder.createString(TextUtils.isEmpty(record.image()) ? "" : record.image());
-                        Snapshot snapshot = record.snapshot();
+                        int imageOffset = builder.createString(TextUtils.isEmpty(record.tag()) ? "" : record.tag());
+                        Record snapshot = record.payload();
                         int snapshotOffset;
                         // Offset 0 leaves the snapshot unset in the copy.
                         if (snapshot == null) {
@@ -70,32 +70,32 @@ public final class ChatItemClickListener implements TappableRecyclerView.OnItemC
                             ChatListItem chatItem = new ChatListItem(snapshot);
                             // Chat info comes from a ChatListItem view of the snapshot, with the
                             // title turned into a plain string.
-                            int chatOffset = LayoutFactory.createChatInfo(builder, snapshot.sticker(),
-                                    chatItem.getTitle().toString(), chatItem.getSex(), chatItem.getAge());
+                            int chatOffset = LayoutFactory.createChatInfo(builder, snapshot.config() != null ? snapshot.config().getColor() : null,
+                                    chatItem.getTitle().toString(), chatItem.getKind(), chatItem.getMemberCount());
                             // The photo strings exist only when a photo is present, otherwise each
                             // offset is 0. They must be written before createPhoto.
-                            int urlOffset = snapshot.photo() != null ? builder.createString(snapshot.photo().url()) : 0;
-                            int thumbOffset = snapshot.photo() != null ? builder.createString(snapshot.photo().thumb()) : 0;
-                            int blurOffset = snapshot.photo() != null ? builder.createString(snapshot.photo().blur()) : 0;
-                            int photoOffset = snapshot.photo() != null
-                                    ? LayoutFactory.createPhoto(builder, snapshot.photo(), urlOffset, thumbOffset, blurOffset) : 0;
+                            int urlOffset = snapshot.owner() != null ? builder.createString(snapshot.owner().url()) : 0;
+                            int thumbOffset = snapshot.owner() != null ? builder.createString(snapshot.owner().source()) : 0;
+                            int blurOffset = snapshot.owner() != null ? builder.createString(snapshot.owner().note()) : 0;
+                            int photoOffset = snapshot.owner() != null
+                                    ? LayoutFactory.createPhoto(builder, snapshot.owner(), urlOffset, thumbOffset, blurOffset) : 0;
                             int nameOffset = builder.createString(snapshot.name());
-                            snapshotOffset = Snapshot.createSnapshot(builder, snapshot.userId(), photoOffset, nameOffset,
-                                    snapshot.age(), snapshot.sex(), snapshot.online(), snapshot.verified(), snapshot.rating(),
-                                    snapshot.lastSeen(), snapshot.flags(), chatOffset);
+                            snapshotOffset = Record.createRecord(builder, snapshot.seq(), photoOffset, nameOffset,
+                                    snapshot.tick(), snapshot.active(), snapshot.kind(), snapshot.stamp(), snapshot.expiry(),
+                                    snapshot.level(), snapshot.priority(), chatOffset);
                         }
-                        builder.finish(Record.createRecord(builder, record.id(), record.time(), record.type(), textOffset,
-                                colorOffset, record.flags(), snapshotOffset, imageOffset, record.likes(), record.views(),
-                                record.comments(), record.replies(), record.reports(), record.rating()));
-                        Record copy = Record.getRootAsRecord(ByteBuffer.wrap(builder.sizedByteArray()));
+                        builder.finish(Snapshot.createSnapshot(builder, record.startOffset(), record.baseline(), record.maxBytes(), textOffset,
+                                colorOffset, record.endOffset(), snapshotOffset, imageOffset, record.batch(), record.isPinned(),
+                                record.isVisible(), record.deltaTime(), record.isLocked(), record.size()));
+                        Snapshot copy = Snapshot.parseRoot(ByteBuffer.wrap(builder.sizedByteArray()));
                         screen.post = new Post(copy, false);
                         Bundle bundle = new Bundle();
                         // The post's date bytes travel separately under the "date" key.
                         bundle.putByteArray("date", post.getDateBytes());
-                        screen.setArgs(bundle);
-                        owner.presentFragment(screen);
+                        screen.setArguments(bundle);
+                        owner.pushScreen(screen);
                     } else if (post.getAuthorId() == SessionManager.getInstance().userId) {
-                        owner.presentFragment(FeedPostScreen.newInstance(false));
+                        owner.pushScreen(FeedPostScreen.newInstance(false));
                     } else {
                         ChatListItem chat = post.chat;
                         // Uses the post's own chat, otherwise looks one up by author id. With none
@@ -104,7 +104,7 @@ public final class ChatItemClickListener implements TappableRecyclerView.OnItemC
                         if (chatItem == null) {
                             owner.requestChat(post.getAuthorId(), post.getAuthorName(), 1, post.getUserSticker(), post.getUserSex());
                         } else {
-                            owner.openChat(true, true, post.getAuthorId(), chatItem);
+                            owner.onFetchResult(true, true, post.getAuthorId(), chatItem);
                         }
                     }
                 }

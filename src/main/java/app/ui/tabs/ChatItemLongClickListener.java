@@ -13,15 +13,15 @@ import app.chat.items.ChatListItem;
  */
 public final class ChatItemLongClickListener implements TappableRecyclerView.OnItemLongClickListener {
 
-    public final ChatListFragment owner;
+    public final SearchScreen owner;
 
-    public ChatItemLongClickListener(ChatListFragment owner) {
+    public ChatItemLongClickListener(SearchScreen owner) {
         this.owner = owner;
     }
 
     @Override
     public final boolean onItemLongClick(View view, int pos) {
-        ChatListFragment owner = this.owner;
+        SearchScreen owner = this.owner;
         // pos must be a valid index; the item is captured now, so the dialog acts on this chat.
         ChatListItem item = owner.chatAdapter.items.get(pos);
         ActionMenu dialog = new ActionMenu(owner.context);

@@ -19,8 +19,8 @@ public final class ChatItemSelectListener implements TappableRecyclerView.OnItem
         HomeScreen owner = this.owner;
         boolean handled;
         // Only admins get the post menu. For everyone else, false leaves the long press unhandled.
-        if (SessionManager.getInstance().isAdmin) {
-            new PostMenuDialog(owner.context).showFor(owner.adapter.getPostAt(pos));
+        if (SessionManager.getInstance().moderator) {
+            new PostMenuDialog(owner.context).showFor(owner.feedAdapter.getPostAt(pos));
             handled = true;
         } else {
             handled = false;

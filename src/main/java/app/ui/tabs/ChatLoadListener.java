@@ -18,10 +18,10 @@ public final class ChatLoadListener implements SlidingDialog.Callback {
         // cleared, the cached post is re-added first, and then a full refresh starts.
         if (!cancelled && owner.filterDialog.changed) {
             owner.refreshLayout.setRefreshing(true);
-            owner.adapter.items.clear();
+            owner.feedAdapter.items.clear();
             Post cached = PostController.getInstance().getCachedPost();
             if (cached != null) {
-                owner.adapter.addPost(cached);
+                owner.feedAdapter.updateCurrentPost(cached);
             }
             PostController.getInstance().refresh(true, true);
         }

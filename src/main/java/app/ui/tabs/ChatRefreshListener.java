@@ -1,7 +1,7 @@
 package app.ui.tabs;
 
 import app.ui.cards.RefreshLayout;
-import app.managers.chat.ChatListView;
+import app.chatlist.ChatListView;
 
 /**
  * Pull-to-refresh reloads the chat list, and does nothing before the list exists.

@@ -11,7 +11,7 @@ import com.widget.FrameLayout;
 import app.chat.data.Record;
 import app.chat.items.ChatListItem;
 import app.chatlist.ChatListView;
-import app.chatlist.ChatManager;
+import app.chat.ChatManager;
 import app.controller.ThemeManager;
 import app.core.AppUtils;
 import app.core.Dimens;
@@ -22,6 +22,7 @@ import app.header.BadgeRowView;
 import app.ui.base.OverlayFragment;
 import app.ui.cards.SimpleContainer;
 import app.ui.cards.TitledStickerView;
+import app.ui.dialog.ActionMenu;
 import app.ui.dialog.BadgeHolder;
 import app.worker.SessionManager;
 
@@ -56,6 +57,11 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
      * Total badge view.
      */
     public BadgeHolder badgeView = null;
+
+    /**
+     * The title bar's "+" menu: chat requests and a new group chat. Built on the first tap.
+     */
+    public ActionMenu menuDialog = null;
 
     @Override
     public String getScreenName() {
@@ -94,9 +100,9 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
     }
 
     @Override
-    public void onResume() {
+    public void O() {
 
-        super.onResume();
+        super.O();
 
         // Request count and report state may have changed while the screen was away, so both are
         // recomputed on every resume.
@@ -148,6 +154,19 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
     }
 
     /**
+     * Puts the badge rows into the menu the first time it opens, so the requests row carries the
+     * request count, then brings the count up to date.
+     */
+    public final void createToolbar() {
+        if (badgeView == null) {
+            badgeView = new BadgeHolder(menuDialog);
+            badgeView.addRow(R.drawable.ic_request, R.string.request);
+            badgeView.addRow(R.drawable.ic_group_chat, R.string.create_group_chat);
+        }
+        updateBadge();
+    }
+
+    /**
      * Call it to update badges.
      */
     public final void updateBadge() {
@@ -155,7 +174,7 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         // A zero count clears both the badge layout and its bounds. Any other count rebuilds both
         // from the formatted count.
         final int count = SessionManager.getInstance().requestCount;
-        titleBar.badgeState = 0;
+        titleBar.selectedIndex = 0;
         if (count == 0) {
             titleBar.badgeLayout = null;
             titleBar.badgeRect = null;
@@ -163,13 +182,13 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
             // The rect below widens the first text line by the padding on each side. A line
             // spanning 10 to 40 with a horizontal padding of 6 gives 4 to 46.
             titleBar.badgeLayout = b.e.b.b_2.E0(AppUtils.formatCount(count), Dimens.displaySize.x,
-                    TitledStickerView.badgePaint, Layout.Alignment.ALIGN_NORMAL);
+                    TitledStickerView.badgeTextPaint, Layout.Alignment.ALIGN_NORMAL);
             // Badge bounds around the first line of the badge text.
             titleBar.badgeRect = new RectF(
-                    titleBar.badgeLayout.getLineLeft(0) - TitledStickerView.badgePaddingH,
-                    titleBar.badgeLayout.getLineTop(0) - TitledStickerView.badgePaddingV,
-                    titleBar.badgeLayout.getLineRight(0) + TitledStickerView.badgePaddingH,
-                    titleBar.badgeLayout.getLineBottom(0) + TitledStickerView.badgePaddingV);
+                    titleBar.badgeLayout.getLineLeft(0) - TitledStickerView.badgeMargin,
+                    titleBar.badgeLayout.getLineTop(0) - TitledStickerView.badgeOffset,
+                    titleBar.badgeLayout.getLineRight(0) + TitledStickerView.badgeMargin,
+                    titleBar.badgeLayout.getLineBottom(0) + TitledStickerView.badgeOffset);
         }
 
         if (badgeView != null) {
@@ -223,9 +242,9 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         titleBar = new TitledStickerView(context);
         titleBar.setTitle(R.string.chats);
         titleBar.setOnClickListener(new AttachMenuListener(this));
-        titleBar.actionIcons.add(ThemeManager.getTintedDrawable(R.drawable.ic_add,
+        titleBar.actions.add(ThemeManager.getTintedDrawable(R.drawable.ic_add,
                 ThemeManager.getInstance().surface));
-        titleBar.refreshActions();
+        titleBar.layoutActions();
         container.addView(titleBar);
         // The selection bar sits in the same container as the title bar and stays hidden and
         // transparent until selection mode fades it in.
@@ -233,9 +252,9 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         selectionBar.circular = true;
         selectionBar.setAlpha(0f);
         selectionBar.setVisibility(View.GONE);
-        selectionBar.actionIcons.add(ThemeManager.getTintedDrawable(R.drawable.ic_trash,
+        selectionBar.actions.add(ThemeManager.getTintedDrawable(R.drawable.ic_trash,
                 ThemeManager.getInstance().surface));
-        selectionBar.refreshActions();
+        selectionBar.layoutActions();
         selectionBar.setOnClickListener(new ActionModeListener(this));
         container.addView(selectionBar);
 

@@ -15,6 +15,6 @@ public final class CreateChatClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Every click creates a new FeedPostScreen built with false.
-        owner.presentFragment(FeedPostScreen.newInstance(false));
+        owner.pushScreen(FeedPostScreen.newInstance(false));
     }
 }

@@ -2,8 +2,7 @@ package app.ui.tabs;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.controller.FeedCache;
-import app.controller.FeedLoader;
+import app.controller.PostController;
 import app.controller.LoadMoreTask;
 
 public class FeedScrollListener extends RecyclerView.OnScrollListener {
@@ -19,7 +18,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Clears the feed cache once per armed reload, and only after scrolling comes to rest.
         if (owner.needsReload && newState == RecyclerView.SCROLL_STATE_IDLE) {
-            FeedCache.getInstance().clear();
+            PostController.getInstance().clearCache();
             owner.needsReload = false;
         }
     }
@@ -33,15 +32,15 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
         if (owner.feedAdapter.getItemCount() >= 5 &&
                 !owner.feedAdapter.isLoading() &&
                 owner.feedAdapter.getLastTimestamp() >= 2 &&
-                Math.abs(owner.feedAdapter.getItemCount() - owner.layoutManager.h1()) <= 5) {
+                Math.abs(owner.feedAdapter.getItemCount() - owner.layoutManager.findLastVisibleItemPosition()) <= 5) {
             // The loading flag is set before the post so later scroll events in the same gesture
             // do not queue another load.
             owner.feedAdapter.refreshLoading();
-            FeedLoader loader = FeedLoader.getInstance();
+            PostController loader = PostController.getInstance();
             long lastTimestamp = owner.feedAdapter.getLastTimestamp();
             int itemCount = owner.feedAdapter.getItemCount();
             if (lastTimestamp != 0L) {
-                FeedLoader.queue.post(new LoadMoreTask(loader, lastTimestamp, itemCount));
+                PostController.executor.post(new LoadMoreTask(loader, lastTimestamp, itemCount));
             }
         }
 

@@ -11,23 +11,27 @@ import com.tellaria.Application;
 import com.tellaria.R;
 import com.widget.FrameLayout;
 
+import java.nio.ByteBuffer;
+
 import app.adapters.FeedAdapter;
 import app.adapters.SpacerAdapter;
+import app.chat.data.Record;
 import app.chat.data.Snapshot;
+import app.chat.items.ChatListItem;
 import app.chat.items.FolderList;
 import app.chat.items.Post;
-import app.controller.FeedCache;
-import app.controller.FeedLoader;
+import app.controller.PostController;
 import app.controller.ThemeManager;
 import app.core.Dimens;
 import app.core.EventBus;
 import app.drawables.ShadowCircleDrawable;
+import app.layout.LayoutFactory;
 import app.ui.base.OverlayFragment;
 import app.ui.cards.IconBadgeView;
 import app.ui.cards.SimpleContainer;
 import app.ui.cards.TappableRecyclerView;
 import app.ui.cards.TitledStickerView;
-import app.ui.dialog.AdFeedHelper;
+import app.ui.dialog.ActionSheetDialog;
 import app.worker.SessionManager;
 
 /**
@@ -58,7 +62,7 @@ public class HomeScreen extends OverlayFragment implements EventBus.EventObserve
     /**
      * Ad feed helper and pending refresh task.
      */
-    public AdFeedHelper adFeedHelper = null;
+    public ActionSheetDialog filterDialog = null;
     public Runnable pendingTask = null;
 
     /**
@@ -72,10 +76,10 @@ public class HomeScreen extends OverlayFragment implements EventBus.EventObserve
     public boolean needsReload = true;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
         // Starts each screen instance from an empty feed cache.
-        FeedCache.getInstance().clear();
+        PostController.getInstance().clearCache();
     }
 
     @Override
@@ -89,8 +93,8 @@ public class HomeScreen extends OverlayFragment implements EventBus.EventObserve
         // Both are set in createContent, so leaving the tab before the view exists does nothing.
         if (refreshLayout != null && layoutManager != null) {
             refreshLayout.setRefreshing(true);
-            layoutManager.M0(0);
-            FeedLoader.getInstance().load(true, true);
+            layoutManager.scrollToPosition(0);
+            PostController.getInstance().refresh(true, true);
         }
     }
 
@@ -109,7 +113,7 @@ public class HomeScreen extends OverlayFragment implements EventBus.EventObserve
         // Only an empty feed schedules a refresh. Any earlier queued task is removed first, so
         // repeated visits keep at most one pending, which runs after 200 ms.
         if (feedAdapter.getItemCount() == 0) {
-            FeedCache.getInstance().clear();
+            PostController.getInstance().clearCache();
             Application.removeCallbacks(pendingTask);
             Application.postDelayed(pendingTask = RefreshTask.INSTANCE, 200L);
         }
@@ -124,7 +128,7 @@ public class HomeScreen extends OverlayFragment implements EventBus.EventObserve
             final boolean reset = (boolean) extras[2];
             if (!reset && feedAdapter.getItemCount() == 0) {
                 refreshLayout.setRefreshing(true);
-                FeedLoader.getInstance().load(true, true);
+                PostController.getInstance().refresh(true, true);
             } else {
                 refreshLayout.setRefreshing(false);
             }
@@ -134,9 +138,9 @@ public class HomeScreen extends OverlayFragment implements EventBus.EventObserve
             // The list starts on a SpacerAdapter, and the first load swaps in the feed adapter.
             if (!(feedList.getAdapter() instanceof FeedAdapter)) {
                 feedList.setAdapter(feedAdapter);
-                layoutManager.M0(0);
+                layoutManager.scrollToPosition(0);
             } else if (reset) {
-                layoutManager.M0(0);
+                layoutManager.scrollToPosition(0);
             }
 
             if (!needsReload) {
@@ -153,7 +157,7 @@ public class HomeScreen extends OverlayFragment implements EventBus.EventObserve
         } else if (eventType == EventBus.EVENT_FEED_ITEM_ADDED) {
             final FeedAdapter.FeedItem item = (FeedAdapter.FeedItem) extras[0];
             // Placeholder items are dropped. Others are appended at the end of the list.
-            if (!(item instanceof FeedAdapter.PlaceholderItem)) {
+            if (item != FeedAdapter.loadingItem) {
                 feedAdapter.items.add(item);
                 feedAdapter.e(feedAdapter.items.size() - 1);
             }
@@ -220,6 +224,22 @@ public class HomeScreen extends OverlayFragment implements EventBus.EventObserve
                 0, 0, Dimens.TAB_PADDING, Dimens.BUTTON_MARGIN));
 
         return container;
+    }
+
+    /**
+     * Opens a chat with a post's author when there is none yet: a chat record is built from the
+     * author's details (id, name, chat kind, sticker, sex) and the chat screen opens on it, as
+     * onFetchResult opens a fetched one. The chat comes into being with the first message sent.
+     */
+    public void requestChat(long userId, String name, int kind, String sticker, byte sex) {
+        d.c1.a_2 builder = new d.c1.a_2(0);
+        // The sticker and sex go into the chat's settings table, where ChatListItem reads them.
+        int chatOffset = LayoutFactory.createChatInfo(builder, sticker, name, sex, 0);
+        int nameOffset = name != null ? builder.createString(name) : 0;
+        builder.finish(Record.createRecord(builder, userId, 0, nameOffset, 0L, (byte) 1, (byte) kind,
+                0L, 0L, 0, 0, chatOffset));
+        onFetchResult(true, true, userId,
+                new ChatListItem(Record.parseRoot(ByteBuffer.wrap(builder.sizedByteArray()))));
     }
 
     @Override

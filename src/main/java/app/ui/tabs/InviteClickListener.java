@@ -14,6 +14,6 @@ public final class InviteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens a new filters screen on every click.
-        owner.presentFragment(new FiltersScreen());
+        owner.pushScreen(new FiltersScreen());
     }
 }

@@ -21,10 +21,10 @@ public final class MenuItemListener implements ActionMenu.ActionListener {
         ChatsScreen owner = this.owner;
         if (index != 0) {
             if (index == 1) {
-                owner.presentFragment(new NewGroupChatScreen());
+                owner.pushScreen(new NewGroupChatScreen());
             }
         } else {
-            owner.presentFragment(new ChatRequestListScreen());
+            owner.pushScreen(new ChatRequestListScreen());
         }
         owner.menuDialog.dismiss();
     }

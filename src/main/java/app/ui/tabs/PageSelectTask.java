@@ -19,7 +19,7 @@ public final class PageSelectTask implements Runnable {
         // Tapping the active tab again calls onReselected on its page, if that page exists; any
         // other tab switches the pager.
         if (owner.viewPager.getCurrentItem() == activeIndex) {
-            OverlayFragment page = owner.pagerAdapter.getPage(owner.container, owner.viewPager.getCurrentItem());
+            OverlayFragment page = owner.tabAdapter.getPage(owner.viewPager, owner.viewPager.getCurrentItem());
             if (page != null) {
                 page.onReselected();
             }

@@ -13,7 +13,7 @@ public final class SexSelectListener implements SegmentedTabBar.SegmentSelectedL
     @Override
     public final void onSegmentSelected(int index) {
         SearchController controller = SearchController.getInstance();
-        controller.settings.preferences.edit().putInt("sex", index).apply();
+        controller.prefs.prefs.edit().putInt("sex", index).apply();
         controller.scheduleRefresh();
     }
 }

@@ -7,15 +7,15 @@ import android.animation.ValueAnimator;
  */
 public final class TypingAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public final ChatListFragment.TypingView view;
+    public final SearchScreen.TypingView view;
 
-    public TypingAnimationListener(ChatListFragment.TypingView view) {
+    public TypingAnimationListener(SearchScreen.TypingView view) {
         this.view = view;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator a) {
-        ChatListFragment.TypingView view = this.view;
+        SearchScreen.TypingView view = this.view;
         int dots = (Integer) a.getAnimatedValue();
         // Only a changed value acts: 0 restores the base text and any other value appends one dot.
         // The sequence 0,1,2,3 gives base text plus "...".

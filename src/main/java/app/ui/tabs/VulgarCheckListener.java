@@ -15,7 +15,7 @@ public final class VulgarCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SearchController controller = SearchController.getInstance();
-        controller.settings.preferences.edit().putBoolean("vulgar", isChecked).apply();
+        controller.prefs.prefs.edit().putBoolean("vulgar", isChecked).apply();
         controller.scheduleRefresh();
     }
 }

@@ -17,7 +17,7 @@ public final class FrameForwarder implements SurfaceTexture.OnFrameAvailableList
         // dropped.
         Handler h = r.surfaceView.getHandler();
         if (h != null) {
-            r.enqueue(h.obtainMessage(0, r.pendingFrame), 0);
+            r.sendMessage(h.obtainMessage(0, r.pendingFrame), 0);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class FrameNotifier implements SurfaceTexture.OnFrameAvailableListe
         // retried.
         Handler h = r.surfaceView.getHandler();
         if (h != null) {
-            r.enqueue(h.obtainMessage(0, r.pendingFrame), 0);
+            r.sendMessage(h.obtainMessage(0, r.pendingFrame), 0);
         }
     }
 }

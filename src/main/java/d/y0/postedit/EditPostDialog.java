@@ -67,4 +67,27 @@ public class EditPostDialog extends SlidingDialog{
 		LayoutFactory.hideKeyboard(this.input);
 		super.dismiss();
 	}
+
+	/** The sheet's laid-out height; 0 until the shown dialog has been laid out. */
+	public int getCount() {
+		return sheetView.getHeight();
+	}
+
+	/** Stops a slide that is still running. */
+	public void reset() {
+		slideAnimator.cancel();
+	}
+
+	/** Puts the sheet (of the given height) fully open, with the dim area fully shown. */
+	public void apply(int height) {
+		if (height <= 0)
+			return;
+		sheetView.setTranslationY(0);
+		container.setAlpha(1f);
+	}
+
+	/** Puts the caret after the refilled text. */
+	public void refresh() {
+		input.setSelection(input.length());
+	}
 }

@@ -1,0 +1,45 @@
+package app.header;
+
+import android.view.View;
+
+import java.nio.ByteBuffer;
+
+import app.api.ApiRequest;
+import app.chat.data.Request;
+import app.core.EventBus;
+import app.data.admin.DataLoader;
+
+/**
+ * Reject button of a profile under review: "admin.review" with the profile's user id and
+ * approved=0 (the profile is refused). On success the row leaves the list through
+ * PROFILE_REMOVED(userId).
+ */
+public final class RejectListener implements View.OnClickListener {
+    public final Request card;
+
+    public RejectListener(Request card) {
+        this.card = card;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final long userId = card.checkedAt();
+        view.setEnabled(false);
+        DataLoader.getInstance().queue.post(() -> {
+            Boolean ok = new ApiRequest<Boolean>("admin.review", true) {
+                @Override
+                public Boolean emptyResult() {
+                    return false;
+                }
+
+                @Override
+                public Boolean parseResponse(ByteBuffer buffer) {
+                    return true;
+                }
+            }.putParam("user_id", userId).putParam("approved", 0).execute();
+            if (ok)
+                EventBus.getInstance().post(EventBus.PROFILE_REMOVED, userId);
+            view.post(() -> view.setEnabled(true));
+        });
+    }
+}

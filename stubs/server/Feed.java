@@ -1,0 +1,193 @@
+// Stands in for the app's server (outside code): posts and comments, likes and matches of the
+// stand-in server.
+package server;
+
+import server.StandInServer.Call;
+import server.StandInServer.Fail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Feed {
+
+  static final int LIKES_PAGE = 15;
+
+  static void register(StandInServer s) {
+    s.on("posts.create", c -> {
+      if (StandInServer.blocked(c.user, c.now)) throw new Fail(403, "blocked");
+      String text = c.s("text");
+      if (text == null || text.trim().isEmpty()) throw new Fail(400, "no text");
+      boolean pinned = c.b("pinned");
+      if (pinned) {
+        if (c.user.pinPost <= 0) throw new Fail(402, "no pin posts");
+        c.user.pinPost--;
+      }
+      Model.Post p = new Model.Post();
+      p.id = s.nextPost++;
+      p.author = c.user.id;
+      p.text = text.trim();
+      p.tag = c.s("tag");
+      p.ownerId = c.l("owner_id");
+      p.kind = c.i("kind");
+      p.isPublic = c.b("public");
+      p.pinned = pinned;
+      p.comments = c.b("comments");
+      p.createdAt = c.now;
+      s.posts.add(p);
+      return Tables.longRoot(p.id);
+    });
+    s.on("posts.user", c -> {
+      long id = c.l("id");
+      d.c1.a_2 b = Tables.builder();
+      List<Integer> out = new ArrayList<>();
+      for (int i = s.posts.size() - 1; i >= 0; i--) {
+        Model.Post p = s.posts.get(i);
+        boolean own = p.author == c.user.id;
+        if (id != 0 && p.author != id) continue;
+        if (!own && (p.rejected || (id == 0 && !p.isPublic))) continue;
+        out.add(post(s, b, p));
+      }
+      return Tables.vectorRoot(b, out);
+    });
+    s.on("posts.reset", c -> {
+      for (int i = s.posts.size() - 1; i >= 0; i--) {
+        Model.Post p = s.posts.get(i);
+        if (p.author == c.user.id) {
+          s.posts.remove(i);
+          s.comments.removeIf(m -> m.postId == p.id);
+          break;
+        }
+      }
+      return Tables.emptyRoot();
+    });
+    s.on("users.lookup", c -> {
+      // a comment on post id: text "name", replying to comment "time" (0: none)
+      if (StandInServer.blocked(c.user, c.now)) throw new Fail(403, "blocked");
+      Model.Post p = findPost(s, c.l("id"));
+      String text = c.s("name");
+      if (p == null || !p.comments || text == null || text.trim().isEmpty()) return Tables.emptyRoot();
+      Model.Comment m = new Model.Comment();
+      m.id = s.nextComment++;
+      m.postId = p.id;
+      m.author = c.user.id;
+      m.text = text.trim();
+      m.replyTo = c.l("time");
+      m.date = c.now;
+      s.comments.add(m);
+      return Tables.longRoot(m.id);
+    });
+    s.on("comments.delete", c -> {
+      Model.Comment m = findComment(s, c.l("id"));
+      if (m == null) m = findComment(s, c.l("user_id"));
+      if (m == null) throw new Fail(404, "no comment");
+      Model.Post p = findPost(s, m.postId);
+      boolean mod = c.user.moder != null && !c.user.moder.removed && (c.user.moder.scope & 1) != 0;
+      if (m.author != c.user.id && (p == null || p.author != c.user.id) && !mod) throw new Fail(403, "not allowed");
+      s.comments.remove(m);
+      return Tables.emptyRoot();
+    });
+    s.on("likes.choice", c -> {
+      Model.User to = s.need(c.l("id"));
+      if (to.id == c.user.id) throw new Fail(400, "self");
+      s.likes.removeIf(l -> l.from == c.user.id && l.to == to.id);
+      Model.Like l = new Model.Like();
+      l.from = c.user.id;
+      l.to = to.id;
+      l.mediaId = c.l("media_id");
+      l.like = c.b("like");
+      l.time = c.now;
+      s.likes.add(l);
+      if (l.like && liked(s, to.id, c.user.id)) {
+        // a match: the two get a chat
+        Model.Chat chat = Chats.find(s, c.user.id, to.id, true);
+        if (chat != null && chat.messages.isEmpty()) Chats.add(chat, c.user.id, (byte) 3, null, 0, c.now);
+      }
+      return Tables.emptyRoot();
+    });
+    s.on("likes.list", c -> likes(s, c, true));
+    s.on("likes.all", c -> likes(s, c, false));
+    s.on("likes.cards", c -> {
+      // the deck: a page (offset, count) of other users not yet liked or passed, within the
+      // stored search when it is on; a RecordList whose field 0 is a vector of Request cards
+      Model.User me = c.user;
+      List<Model.User> all = Social.matching(s, me, me.searchEnabled ? me.searchSex : 0,
+          me.searchEnabled ? me.searchAgeMin : 0, me.searchEnabled ? me.searchAgeMax : 0);
+      all.removeIf(u -> chose(s, me.id, u.id));
+      int from = Math.max(0, Math.min(c.i("offset"), all.size()));
+      int to = Math.min(all.size(), from + Math.max(0, c.i("count")));
+      d.c1.a_2 b = Tables.builder();
+      List<Integer> out = new ArrayList<>();
+      for (Model.User u : all.subList(from, to)) out.add(Tables.card(b, u, Social.photosOf(s, u)));
+      return Tables.vectorRoot(b, out);
+    });
+  }
+
+  static int post(StandInServer s, d.c1.a_2 b, Model.Post p) {
+    Model.User a = s.users.get(p.author);
+    int replies = 0;
+    for (Model.Comment m : s.comments) if (m.postId == p.id) replies++;
+    return Tables.post(b, p, a != null ? a.name : null, replies);
+  }
+
+  static Model.Post findPost(StandInServer s, long id) {
+    for (Model.Post p : s.posts) if (p.id == id) return p;
+    return null;
+  }
+
+  // The post a moderator names by owner_id: the author's local id, or else the post id.
+  static Model.Post byOwner(StandInServer s, long ownerId) {
+    for (Model.Post p : s.posts) if (p.ownerId == ownerId && ownerId != 0) return p;
+    return findPost(s, ownerId);
+  }
+
+  static Model.Comment findComment(StandInServer s, long id) {
+    for (Model.Comment m : s.comments) if (m.id == id) return m;
+    return null;
+  }
+
+  static boolean liked(StandInServer s, long from, long to) {
+    for (Model.Like l : s.likes) if (l.from == from && l.to == to && l.like) return true;
+    return false;
+  }
+
+  static boolean chose(StandInServer s, long from, long to) {
+    for (Model.Like l : s.likes) if (l.from == from && l.to == to) return true;
+    return false;
+  }
+
+  // The likes the user got and has not answered: EntryTable 0 entries, 1 count, 2 previews.
+  private static byte[] likes(StandInServer s, Call c, boolean page) {
+    List<Model.Like> pending = new ArrayList<>();
+    for (Model.Like l : s.likes) {
+      if (l.to == c.user.id && l.like && !chose(s, c.user.id, l.from) && s.users.containsKey(l.from)) pending.add(l);
+    }
+    pending.sort((x, y) -> Long.compare(y.time, x.time));
+    d.c1.a_2 b = Tables.builder();
+    List<Integer> entries = new ArrayList<>();
+    List<String> previews = new ArrayList<>();
+    for (Model.Like l : pending) {
+      if (page) {
+        if (l.from == c.l("exclude")) continue;
+        if (c.l("before") > 0 && l.time > c.l("before")) continue;
+        if (entries.size() >= LIKES_PAGE) break;
+      }
+      Model.User from = s.users.get(l.from);
+      Model.Chat chat = Chats.find(s, c.user.id, l.from, false);
+      int record = chat != null ? Chats.record(s, b, chat, c.user.id) : Tables.bareRecord(b, from.id, from.name);
+      entries.add(Tables.like(b, l, from, record));
+      for (Model.Photo p : Social.photosOf(s, from)) {
+        if (p.preview != null && !p.preview.isEmpty()) {
+          previews.add(p.preview);
+          break;
+        }
+      }
+    }
+    int v = Tables.tableVector(b, entries);
+    int pv = Tables.stringVector(b, previews);
+    b.startTable(3);
+    b.addOffset(0, v, 0);
+    b.addInt(1, pending.size(), 0);
+    b.addOffset(2, pv, 0);
+    return Tables.finish(b, b.endTable());
+  }
+}
