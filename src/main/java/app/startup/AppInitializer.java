@@ -22,4 +22,13 @@ public class AppInitializer {
         d.e1.d.d_2.e(Application.context);
         initThread.post(TokenFetchTask.INSTANCE);
     }
+
+    /**
+     * Runs a task on the init thread once the default app exists; d_2.e makes it only on its
+     * first call.
+     */
+    public static void run(Runnable task) {
+        d.e1.d.d_2.e(Application.context);
+        initThread.post(task);
+    }
 }

@@ -135,7 +135,7 @@ public class SessionManager {
             settings.e.b(new u(settings, target2));
             d.e1.b.b.g.k.i0 measurement = FirebaseAnalytics.getInstance(Application.context).a;
             measurement.c.execute(new d.e1.b.b.g.k.e_2(measurement, s));
-            AppInitializer.initThread.post(TokenFetchTask.INSTANCE);
+            AppInitializer.run(TokenFetchTask.INSTANCE);
             Application.postDelayed(new SyncTask(this), 0L);
         }
     }
