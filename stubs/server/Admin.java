@@ -38,6 +38,7 @@ final class Admin {
         u.moder.userId = u.id;
       }
       u.moder.removed = false;
+      u.moder.owner = c.user.id;
       u.moder.scope = 0;
       u.moder.comment = c.s("comment");
       Model.Log l = s.log(c, (byte) 5);
@@ -106,12 +107,12 @@ final class Admin {
       if (p == null) throw new Fail(404, "no post");
       if (rating < 1 || rating > 3) throw new Fail(400, "rating");
       p.rated = true;
-      p.rejected = rating == 3;
+      p.rejected = rating == 1; // MenuActionListener: 1 reject, 2 approve, 3 approve as flirting
       p.level = rating;
-      Model.Log l = s.log(c, (byte) (rating == 3 ? 3 : 4));
+      Model.Log l = s.log(c, (byte) (p.rejected ? 3 : 4));
       l.after = copy(p);
       l.target = p.author;
-      return Tables.emptyRoot();
+      return Tables.longRoot(p.id); // the rated post's id
     });
     s.on("posts.update", c -> {
       StandInServer.moder(c, 2);

@@ -45,6 +45,8 @@ final class Chats {
     s.on("chats.read", c -> {
       Model.Chat chat = need(s, c);
       long last = chat.lastId();
+      // reading a request with read=1 is how the app accepts it
+      if (c.b("read") && isRequest(chat, c.user.id)) chat.accepted.add(c.user.id);
       chat.readUpTo.put(c.user.id, c.b("read") ? last : Math.max(0L, last - 1));
       return Tables.emptyRoot();
     });
@@ -82,7 +84,8 @@ final class Chats {
     });
     s.on("chats.get", c -> {
       Model.Chat chat = find(s, c.user.id, c.l("id"), false);
-      if (chat == null || !chat.members.contains(c.user.id) || chat.messages.isEmpty()) {
+      if (chat == null || !chat.members.contains(c.user.id) || chat.messages.isEmpty()
+          || chat.hidden.contains(c.user.id)) {
         throw new Fail(404, "no chat");
       }
       d.c1.a_2 b = Tables.builder();
@@ -143,11 +146,15 @@ final class Chats {
       Model.Chat chat = find(s, c.user.id, c.l("id"), false);
       if (chat == null || !chat.isGroup()) throw new Fail(404, "no group");
       chat.members.remove(c.user.id);
+      chat.left.add(c.user.id);
       return Tables.emptyRoot();
     });
     s.on("moderation.history", c -> {
       StandInServer.moder(c, 0);
-      Model.Chat chat = find(s, c.l("user_id"), c.l("chat_id"), false);
+      // chat_id: the peer, or a report on user_id (the reports tab's context): then its reporter
+      long peer = c.l("chat_id");
+      for (Model.Report r : s.reports) if (r.id == c.l("chat_id") && r.reported == c.l("user_id")) peer = r.reporter;
+      Model.Chat chat = find(s, c.l("user_id"), peer, false);
       List<Model.Message> out = new ArrayList<>();
       if (chat != null) {
         for (int i = chat.messages.size() - 1; i >= 0 && out.size() < 100; i--) out.add(chat.messages.get(i));
@@ -293,7 +300,8 @@ final class Chats {
 
   // A chat the peer started and the viewer has not answered yet.
   static boolean isRequest(Model.Chat chat, long viewer) {
-    return !chat.isGroup() && !chat.closed && chat.userA != chat.userB && !chat.sentBy(viewer);
+    return !chat.isGroup() && !chat.closed && chat.userA != chat.userB && !chat.sentBy(viewer)
+        && !chat.accepted.contains(viewer);
   }
 
   static int requestCount(StandInServer s, long viewer) {

@@ -18,12 +18,22 @@ final class Feed {
       String text = c.s("text");
       if (text == null || text.trim().isEmpty()) throw new Fail(400, "no text");
       boolean pinned = c.b("pinned");
-      if (pinned) {
+      // A user has one post: posting again (the editor's save) rewrites it in place, keeping its
+      // id and comments, and sends it to moderation again.
+      Model.Post p = null;
+      for (Model.Post o : s.posts) if (o.author == c.user.id) p = o;
+      if (pinned && (p == null || !p.pinned)) {
         if (c.user.pinPost <= 0) throw new Fail(402, "no pin posts");
         c.user.pinPost--;
       }
-      Model.Post p = new Model.Post();
-      p.id = s.nextPost++;
+      if (p != null) {
+        s.posts.remove(p);
+      } else {
+        p = new Model.Post();
+        p.id = s.nextPost++;
+      }
+      p.rated = p.rejected = false;
+      p.level = 0;
       p.author = c.user.id;
       p.text = text.trim();
       p.tag = c.s("tag");
@@ -44,7 +54,10 @@ final class Feed {
         Model.Post p = s.posts.get(i);
         boolean own = p.author == c.user.id;
         if (id != 0 && p.author != id) continue;
-        if (!own && (p.rejected || (id == 0 && !p.isPublic))) continue;
+        if (!own && p.rejected) continue;
+        // the feed's filter: authors of one sex only (1 men, 2 women)
+        Model.User author = s.users.get(p.author);
+        if (id == 0 && c.i("sex") != 0 && (author == null || author.sex != c.i("sex"))) continue;
         out.add(post(s, b, p));
       }
       return Tables.vectorRoot(b, out);

@@ -41,7 +41,7 @@ final class Model {
   }
 
   static final class Moder {
-    long id, userId;
+    long id, userId, owner;
     int scope;
     String comment;
     boolean removed;
@@ -73,6 +73,10 @@ final class Model {
     final Map<Long, Long> clearedUpTo = new HashMap<>();
     final Map<Long, Integer> privacy = new HashMap<>();
     final Set<Long> hidden = new HashSet<>();
+    // members who accepted the chat request (chats.read with read=1 while it was a request)
+    final Set<Long> accepted = new HashSet<>();
+    // users who left the group
+    final Set<Long> left = new HashSet<>();
     final Map<Long, int[]> action = new HashMap<>();
 
     boolean isGroup() { return groupId != 0; }

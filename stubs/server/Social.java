@@ -30,6 +30,9 @@ final class Social {
       u.id = s.nextUser++;
       u.login = login;
       u.code = code;
+      // the sign-up's name and sticker code are the new profile's name and avatar
+      if (u.name == null) u.name = login;
+      if (u.sticker == null) u.sticker = code;
       u.sex = (byte) c.i("sex");
       u.age = c.i("age");
       u.ref = c.s("ref");

@@ -142,13 +142,17 @@ final class Tables {
       b.addOffset(0, colorOffset, 0);
       b.addOffset(1, nameOffset, 0);
       b.addOffset(2, ids, 0);
+      // member status (MemberStatus): 2 active, 4 left, 1 not a member
+      b.addByte(3, (byte) (c.members.contains(viewer) ? 2 : c.left.contains(viewer) ? 4 : 1), (byte) 1);
       config = b.endTable();
     }
     Model.Message last = c.last(viewer);
     long chatId = c.idFor(viewer);
     int owner = last != null ? message(b, last, chatId) : 0;
     int name = str(b, title);
-    return Record.createRecord(b, chatId, owner, name, c.created, (byte) 1, (byte) 1,
+    // active: 3 closed (declined), 2 a request to the viewer, 1 a plain chat
+    byte active = (byte) (c.closed ? 3 : Chats.isRequest(c, viewer) ? 2 : 1);
+    return Record.createRecord(b, chatId, owner, name, c.created, active, (byte) 1,
         c.readUpTo.getOrDefault(viewer, 0L), c.clearedUpTo.getOrDefault(viewer, 0L),
         c.privacy.getOrDefault(viewer, 0), 0, config);
   }
@@ -257,12 +261,13 @@ final class Tables {
     return Entry.createEntry(b, l.from, key, label, record, l.time);
   }
 
-  // A moderator table: 0 id, 1 user id, 2 scope, 3 comment, 4 removed.
+  // A moderator table (the app's Comment: id, authorId, ...): 0 the moderator's user id, 1 the
+  // user id of the moderator who appointed him (0 when none), 2 scope, 3 comment, 4 removed.
   static int moder(d.c1.a_2 b, Model.Moder m) {
     int c = str(b, m.comment);
     b.startTable(5);
-    b.addLong(0, m.id, 0L);
-    b.addLong(1, m.userId, 0L);
+    b.addLong(0, m.userId, 0L);
+    b.addLong(1, m.owner, 0L);
     b.addInt(2, m.scope, 0);
     b.addOffset(3, c, 0);
     b.addBoolean(4, m.removed, false);

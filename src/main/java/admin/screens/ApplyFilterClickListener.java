@@ -12,7 +12,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		AdminScopeScreen adminScopeScreen = this.screen;
 		DataLoader loader = DataLoader.getInstance();
-		long userId = adminScopeScreen.getModerator().authorId;
+		long userId = adminScopeScreen.getModerator().id;
 		int flags = adminScopeScreen.getModerator().scope;
 		// Posts a load with the moderator's current userId and flags, then reloads the screen
 		// without waiting for that load.

@@ -104,6 +104,19 @@ public abstract class ScreenPagerAdapter extends b.q.a.a_2 {
         return ((b.g.a.d_2) object).w() == view;
     }
 
+    /** The screen currently shown in the pager. */
+    public OverlayFragment primary;
+
+    /** setPrimaryItem: the shown page's screen is told it is visible, the one before that not. */
+    @Override
+    public void i(ViewGroup container, int position, Object object) {
+        OverlayFragment screen = (OverlayFragment) object;
+        if (screen == primary) return;
+        if (primary != null) primary.i0(false);
+        primary = screen;
+        if (screen != null) screen.i0(true);
+    }
+
     @Override
     public void finishUpdate(ViewGroup container) {
         b.g.a.a_2 t = transaction;

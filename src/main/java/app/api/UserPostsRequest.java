@@ -15,6 +15,14 @@ public class UserPostsRequest extends ApiRequest<List<Snapshot>> {
         putParam("id", userId);
     }
 
+    /** The feed (userId 0) of the authors of one sex only: 1 men, 2 women; 0 sends no filter. */
+    public UserPostsRequest(long userId, int sex) {
+        this(userId);
+        if (sex != 0) {
+            putParam("sex", sex);
+        }
+    }
+
     @Override
     public List<Snapshot> emptyResult() {
         return new ArrayList<>();

@@ -172,10 +172,15 @@ public class PostController {
     public FolderList loadRemote() {
         FolderList folders = new FolderList();
         folders.fixed = true;
-        List<Snapshot> feed = new UserPostsRequest(0L).execute();
+        // The filter sheet's choice (0 anyone, 1 men, 2 women) narrows the feed to those authors.
+        List<Snapshot> feed = new UserPostsRequest(0L, SearchController.getInstance().getSex()).execute();
         long userId = SessionManager.getInstance().userId;
         for (Snapshot snapshot : feed) {
             Post post = new Post(snapshot, false);
+            // The own post has its own block at the top ("selected"), so it is not listed twice.
+            if (userId != 0L && post.getAuthorId() == userId) {
+                continue;
+            }
             if (post.isHidden()) {
                 folders.pinned.add(post);
             } else {
@@ -186,9 +191,23 @@ public class PostController {
             List<Snapshot> own = new UserPostsRequest(userId).execute();
             if (!own.isEmpty()) {
                 folders.selected = new Post(own.get(0), false);
+                applyModeration(folders.selected);
             }
         }
         return folders;
+    }
+
+    /**
+     * Takes the own post's moderation state from the server's rating of it (the post's level:
+     * 0 not rated yet, 1 rejected, 2 approved, 3 approved as flirting) and stores it.
+     */
+    public void applyModeration(Post own) {
+        ensureLoaded();
+        byte newState = own.getLevel() == 1 ? (byte) 5 : own.getLevel() >= 2 ? (byte) 2 : (byte) 1;
+        if (newState != state) {
+            state = newState;
+            storage.prefs.edit().putInt("feed.state.my.state", newState).apply();
+        }
     }
 
     /**
@@ -291,19 +310,30 @@ public class PostController {
     }
 
     /**
-     * The server's answer to a sent comment as a Range table: max = the comment's id (0 when it
-     * was not stored), seen = the local id it was shown under, min = the post id.
+     * The server's answer to a sent comment, as a comment table laid out like those of
+     * "items.list": 0 and 1 the comment's id (0 when it was not stored), 2 the author (the user),
+     * 3 the post id, 4 the text, 5 the local id it was shown under.
      */
     public Range createRange(Long id, long postId, String text, long localId) {
         d.c1.a_2 builder = new d.c1.a_2(64);
-        builder.q(3);
+        int textOffset = builder.createString(text == null ? "" : text);
+        builder.q(6);
         builder.e(0, id != null ? id : 0L, 0L);
-        builder.e(1, localId, 0L);
-        builder.e(2, postId, 0L);
+        builder.e(1, id != null ? id : 0L, 0L);
+        builder.e(2, SessionManager.getInstance().userId, 0L);
+        builder.e(3, postId, 0L);
+        builder.e(5, localId, 0L);
+        builder.g(4, textOffset, 0);
         builder.l(builder.j());
         Range range = new Range();
         ByteBuffer bb = ByteBuffer.wrap(builder.p()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         range.init(bb.getInt(bb.position()) + bb.position(), bb);
         return range;
+    }
+
+    /** The post a comment table belongs to (field 3). */
+    public static long postIdOf(Range comment) {
+        int o = comment.offset(10);
+        return o != 0 ? comment.bb.getLong(o + comment.pos) : 0L;
     }
 }

@@ -103,7 +103,6 @@ public class EventBus {
     public static final int PREMIUM_UPDATED = 81;
     public static final int PROFILE_LOADED = 82;
     public static final int PROFILE_REMOVED = 83;
-    public static final int profileLoaded = 84;
     public static final int PROFILES_LOADED = 85;
     public static final int PROGRESS = 86;
     public static final int RANGE_LOADED = 87;

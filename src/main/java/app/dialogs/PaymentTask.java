@@ -26,11 +26,12 @@ public class PaymentTask implements Runnable {
     }
 
     /**
-     * The premium counter the item draws on: "new_chat" uses "post_create_chat", others their own
+     * The premium counter the item draws on: "new_chat" uses "post_create_chat", "like"
+     * "send_like", others their own
      * key.
      */
     public static String counterKey(String item) {
-        return "new_chat".equals(item) ? "post_create_chat" : item;
+        return "new_chat".equals(item) ? "post_create_chat" : "like".equals(item) ? "send_like" : item;
     }
 
     public static boolean hasCredit(String item) {

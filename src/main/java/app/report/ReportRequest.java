@@ -4,7 +4,8 @@ import app.api.ApiRequest;
 
 /**
  * With (id, messageId): "report" reports user or chat id, and message messageId when not 0.
- * With (name): "name" sets the signed-in user's name.
+ * With (code): "selfie" saves the signed-in user's edited sticker (SessionManager.reportName passes
+ * the sticker code, the one it also stores as the profile's code).
  */
 public class ReportRequest extends ApiRequest<Object> {
     public ReportRequest(long id, long messageId) {
@@ -13,8 +14,8 @@ public class ReportRequest extends ApiRequest<Object> {
         putParam("message_id", messageId);
     }
 
-    public ReportRequest(String name) {
-        super("name", true);
-        putParam("name", name);
+    public ReportRequest(String code) {
+        super("selfie", true);
+        putParam("hash", code);
     }
 }

@@ -71,7 +71,7 @@ public class FaceEditorScreen extends BaseFragment {
         Profile userOrPlaceholder = UserDatabase.getInstance().getUserOrPlaceholder(SessionManager.getInstance().userId);
         // A sticker equal to the stored code counts as unchanged, so the screen is left without
         // asking.
-        if (this.sticker.toString().equals(userOrPlaceholder.getCode())) {
+        if (this.sticker.toString().equals(new Sticker(userOrPlaceholder.getCode()).toString())) {
             if (canShowRating()) {
                 requestAppReview();
             } else {

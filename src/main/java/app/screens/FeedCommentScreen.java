@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.List;
+
 import com.tellaria.R;
 import com.widget.FrameLayout;
 
@@ -15,6 +17,8 @@ import app.chat.ChatManager;
 import app.chat.data.Range;
 import app.chat.items.ChatListItem;
 import app.chat.items.Post;
+import app.controller.FetchItemsTask;
+import app.controller.PostController;
 import app.controller.ThemeManager;
 import app.core.Dimens;
 import app.core.EventBus;
@@ -128,20 +132,33 @@ public class FeedCommentScreen extends BaseFragment implements EventBus.EventObs
     public void onContentReady() {
         EventBus.getInstance().register(this, EventBus.RANGE_LOADED);
         EventBus.getInstance().register(this, EventBus.EVENT_COMMENT_DELETED);
+        EventBus.getInstance().register(this, EventBus.ITEMS_LOADED);
+        // The post's comments are read from the server ("items.list") on the feed's thread.
+        if (post != null) {
+            PostController.executor.post(new FetchItemsTask(post.getId()));
+        }
     }
 
     @Override
     public void onPostStart() {
         EventBus.getInstance().unregister(this, EventBus.RANGE_LOADED);
         EventBus.getInstance().unregister(this, EventBus.EVENT_COMMENT_DELETED);
+        EventBus.getInstance().unregister(this, EventBus.ITEMS_LOADED);
     }
 
     @Override
     public void onEvent(int id, Object... args) {
-        if (id == EventBus.RANGE_LOADED) {
+        if (id == EventBus.ITEMS_LOADED) {
+            // The comments of this post as the server has them (args: post id, comment list).
+            if (post != null && (Long) args[0] == post.getId()) {
+                @SuppressWarnings("unchecked")
+                List<Range> comments = (List<Range>) args[1];
+                feedAdapter.updateReviews(comments);
+            }
+        } else if (id == EventBus.RANGE_LOADED) {
             Range range = (Range) args[0];
-            // Only stored comments of this post: min is the post id, max the comment id.
-            if (post == null || range == null || range.min() != post.getId() || range.max() == 0) {
+            // Only stored comments of this post: field 3 is the post id, max the comment id.
+            if (post == null || range == null || PostController.postIdOf(range) != post.getId() || range.max() == 0) {
                 return;
             }
             commentInput.replyIndicator.setVisible(false);

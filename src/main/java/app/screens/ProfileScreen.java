@@ -213,6 +213,7 @@ public class ProfileScreen extends BaseFragment {
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         nameView.setTextColor(ThemeManager.getInstance().primaryColor);
         nameView.setText(Profile.buildLabel(profile));
+        nameView.setOnLongClickListener(v -> app.ui.dialog.AppSheets.showAppSearch(v.getContext(), profile.path()) != null);
         if (profile.isSecure()) {
             nameView.setCompoundDrawablePadding(Dimens.VERIFIED_ICON_PADDING);
             nameView.setIcon(R.drawable.ic_verification, Dimens.ICON_SIZE, ThemeManager.defaultAccent);
@@ -237,6 +238,7 @@ public class ProfileScreen extends BaseFragment {
         about.setTextColor(ThemeManager.getInstance().primaryColor);
         about.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         about.setText(profile.keyName());
+        about.setOnLongClickListener(v -> app.ui.dialog.AppSheets.showWhatsApp(v.getContext(), app.ui.dialog.AppSheets.phoneIn(profile.keyName())) != null);
         about.setPadding(ITEM_PADDING, 0, ITEM_PADDING, 0);
         Helpers.addViewAt(-1, -2, content, about);
         // Each link row is added only when its handle is non-empty.
@@ -267,6 +269,12 @@ public class ProfileScreen extends BaseFragment {
             row.setIcon(R.drawable.ic_tiktok, Dimens.ICON_SIZE, ThemeManager.getInstance().surface);
             row.setText(profile.agent());
             row.setOnClickListener(new ShareClickListener3(this));
+            Helpers.addViewAt(-1, Dimens.ROW_HEIGHT, content, row);
+        }
+        if (profile.checkedAt() != app.worker.SessionManager.getInstance().userId) {
+            ChildView row = createLinkRow(context);
+            row.setText(R.string.send_token);
+            row.setOnClickListener(new SendTokensClickListener(this));
             Helpers.addViewAt(-1, Dimens.ROW_HEIGHT, content, row);
         }
         container.addView(content, new FormLayout.LayoutParams(-1, -1));

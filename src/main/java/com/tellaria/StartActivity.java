@@ -366,7 +366,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
             this.mainFragment = null;
             showMainFragment();
             return;
-        } else if (id == EventBus.profileLoaded) {
+        } else if (id == EventBus.PROFILE_LOADED) {
             hideProgress();
             Request profile = (Request) args[0];
             // Only the profile asked for by setPendingPeer is handled; the progress dialog is
@@ -697,7 +697,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         EventBus.getInstance().register(this, EventBus.SHOW_FLAG);
         EventBus.getInstance().register(this, EventBus.EVENT_THEME_REFRESHED);
         EventBus.getInstance().register(this, EventBus.mainScreenReset);
-        EventBus.getInstance().register(this, EventBus.profileLoaded);
+        EventBus.getInstance().register(this, EventBus.PROFILE_LOADED);
         EventBus.getInstance().register(this, EventBus.showCrashScreen);
         EventBus.getInstance().register(this, EventBus.newMessage);
         MediaLoader.getInstance().load();
@@ -842,7 +842,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         EventBus.getInstance().unregister(this, EventBus.SHOW_FLAG);
         EventBus.getInstance().unregister(this, EventBus.EVENT_THEME_REFRESHED);
         EventBus.getInstance().unregister(this, EventBus.mainScreenReset);
-        EventBus.getInstance().unregister(this, EventBus.profileLoaded);
+        EventBus.getInstance().unregister(this, EventBus.PROFILE_LOADED);
         EventBus.getInstance().unregister(this, EventBus.showCrashScreen);
         EventBus.getInstance().unregister(this, EventBus.newMessage);
     }

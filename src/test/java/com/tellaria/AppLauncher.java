@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.sticker.StickerRenderer;
 import app.worker.AuthTask;
@@ -41,6 +42,8 @@ public class AppLauncher {
         // Frames run only as the looper's clock is advanced, so endless animations (spinners) end.
         ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The host's media player plays any source as a one-second clip.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         StandInServer server = StandInServer.start();
         server.routeApp(RuntimeEnvironment.getApplication());
         if (Boolean.getBoolean("signed.in")) {

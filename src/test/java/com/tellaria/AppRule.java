@@ -44,6 +44,11 @@ public class AppRule extends ExternalResource {
         return controller.get();
     }
 
+    /** Lets the main looper run, with time for background answers (AppLauncher.idle). */
+    public void idle() throws InterruptedException {
+        AppLauncher.idle();
+    }
+
     /** Creates an account through the app's own sign-up task and returns its user id. */
     public long signUp(String name) throws InterruptedException {
         AppLauncher.signUp(name);

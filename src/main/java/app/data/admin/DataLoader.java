@@ -165,31 +165,32 @@ public class DataLoader {
     }
 
     /**
-     * "admin.rate": the moderator's decision (1, 2 or 3) on the post of owner_id; the post then
-     * leaves the admin feed.
+     * "admin.rate": the moderator's decision (1 reject, 2 approve, 3 approve as flirting) on the
+     * post of owner_id; the answer's field 0 is the rated post's id, which then leaves the admin
+     * feed (adminPostRemoved carries the post id, as the feed's items are keyed by it).
      */
     public void ratePost(long ownerId, int rating) {
         queue.post(() -> {
-            Boolean ok = new ApiRequest<Boolean>("admin.rate", true) {
+            Long postId = new ApiRequest<Long>("admin.rate", true) {
                 @Override
-                public Boolean emptyResult() {
-                    return false;
+                public Long emptyResult() {
+                    return 0L;
                 }
 
                 @Override
-                public Boolean parseResponse(ByteBuffer buffer) {
-                    return true;
+                public Long parseResponse(ByteBuffer buffer) {
+                    return rootLong(buffer, 0, 0L);
                 }
             }.putParam("owner_id", ownerId).putParam("rating", rating).execute();
-            if (ok) {
-                EventBus.getInstance().post(EventBus.adminPostRemoved, ownerId);
+            if (postId != 0L) {
+                EventBus.getInstance().post(EventBus.adminPostRemoved, postId);
             }
         });
     }
 
     /**
-     * A moderator table: {0: id long, 1: user id long, 2: scope int, 3: comment string,
-     * 4: removed bool}.
+     * A moderator table: {0: the moderator's user id long, 1: the appointing moderator's user id
+     * long, 2: scope int, 3: comment string, 4: removed bool}, as Comment(id, authorId, ...).
      */
     public static Comment readModer(ByteBuffer bb, int table) {
         int id = ApiRequest.field(bb, table, 0);

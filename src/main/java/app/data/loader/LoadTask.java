@@ -33,7 +33,7 @@ public final class LoadTask implements Runnable {
                 return true;
             }
         }.putParam("user_id", userId).putParam("scope", flags).execute();
-        if (ok && loader.currentModer != null && loader.currentModer.authorId == userId) {
+        if (ok && loader.currentModer != null && loader.currentModer.id == userId) {
             loader.reloadModer();
         }
         EventBus.getInstance().post(EventBus.MODER_UPDATED, userId, ok);

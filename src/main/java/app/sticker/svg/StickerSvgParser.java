@@ -130,6 +130,7 @@ public class StickerSvgParser extends DefaultHandler {
             XMLReader xr = sp.getXMLReader();
             xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xr.setFeature("http://xml.org/sax/features/namespaces", true);
             xr.setContentHandler(this);
     
             InputSource in = new InputSource(new StringReader(text));

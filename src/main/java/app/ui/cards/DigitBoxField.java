@@ -102,8 +102,9 @@ public class DigitBoxField extends CounterEditText
 	}
 
 	/**
-	 * With auto-advance on, typing the last digit acts like the keyboard's action key, so the
-	 * field's editor action listener runs without a separate tap.
+	 * With auto-advance on, typing the last digit moves on from the field: the keyboard is put
+	 * away, so the buttons below the code are in reach. The action key still runs the field's
+	 * editor action listener.
 	 */
 	public void setAutoAdvance( boolean enabled )
 	{
@@ -121,7 +122,7 @@ public class DigitBoxField extends CounterEditText
 			public void afterTextChanged( android.text.Editable s )
 			{
 				if( length > 0 && s.length() == length )
-					onEditorAction( getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION );
+					setKeyboardVisible( false );
 			}
 		} );
 	}

@@ -3,11 +3,13 @@ package app.ui.tabs;
 import android.view.View;
 
 import com.tellaria.R;
+import com.tellaria.StartActivity;
 import com.widget.FrameLayout;
 
 import java.util.List;
 
 import app.adapters.ListingAdapter;
+import app.chat.items.MessageHolder;
 import app.core.AppUtils;
 import app.core.Dimens;
 import app.core.EventBus;
@@ -43,13 +45,24 @@ public class NotificationsScreen extends OverlayFragment implements EventBus.Eve
     public View createContent() {
         FrameLayout frameLayout = new FrameLayout(context);
         refreshLayout = new RefreshLayout(context);
-        refreshLayout.setOnRefreshListener(AuthChangeListener.INSTANCE);
+        // A pull reloads the matches strip (AuthChangeListener) and this grid with it.
+        refreshLayout.setOnRefreshListener(() -> {
+            AuthChangeListener.INSTANCE.onRefresh();
+            CrashController.LOG.post(ReloadAllTask.INSTANCE);
+        });
 
         TappableRecyclerView recyclerView = new TappableRecyclerView(context);
         recyclerView.setGridLayout(3);
         recyclerView.setPadding(Dimens.listPadding, Dimens.listPadding, Dimens.listPadding, Dimens.listPadding);
         recyclerView.addItemDecoration(new AppUtils.PaddingDecoration(Dimens.itemSpacing));
         recyclerView.setAdapter(likedAdapter);
+        // A tap opens the liker's profile, as on LikedMeScreen (MediaItemClickListener).
+        recyclerView.setOnItemClickListener((view, position) -> {
+            if (position >= 0 && position < likedAdapter.listings.size()) {
+                MessageHolder item = likedAdapter.listings.get(position);
+                StartActivity.setPendingPeer(view.getContext(), item.getId(), item.getTitle(), true);
+            }
+        });
         refreshLayout.addView(recyclerView, new FrameLayout.LayoutParams(-1, -1));
         frameLayout.addView(refreshLayout, new FrameLayout.LayoutParams(-1, -1, 0, TopBar.getTotalHeight(), 0, 0));
 
@@ -81,6 +94,7 @@ public class NotificationsScreen extends OverlayFragment implements EventBus.Eve
     public void onReselected() {
         refreshLayout.setRefreshing(true);
         AuthChangeListener.INSTANCE.onRefresh();
+        CrashController.LOG.post(ReloadAllTask.INSTANCE);
     }
 
     @Override

@@ -20,6 +20,7 @@ import java.util.List;
 import app.chat.ChatManager;
 import app.chat.items.ChatListItem;
 import app.chatlist.ChatListView;
+import app.controller.RefreshScheduler;
 import app.controller.SearchController;
 import app.controller.ThemeManager;
 import app.core.Dimens;
@@ -136,6 +137,9 @@ public class SearchScreen extends BaseFragment implements EventBus.EventObserver
         typingView.restart();
         // Stored results show first, then the fresh ones; the count of users found follows.
         SearchController.getInstance().setVulgar(false);
+        // Searching puts the user in search (search.set, on each filter change below); the
+        // delete button takes the user out again (ClearChatTask, search.clear).
+        SearchController.getInstance().setEnabled(true);
         SearchController.getInstance().scheduleRefresh();
     }
 
@@ -164,7 +168,10 @@ public class SearchScreen extends BaseFragment implements EventBus.EventObserver
             Application.removeCallbacks(pendingPanelTask);
             Application.postDelayed(pendingPanelTask = new ShowPanelTask(this), PANEL_HIDE_DELAY);
         } else if (eventType == EventBus.SEARCH_REFRESH_SCHEDULED) {
-            // The filters changed: a new search is under way.
+            // The filters changed: a new search is under way, under the new filters.
+            if (SearchController.getInstance().isEnabled()) {
+                new RefreshScheduler(SearchController.getInstance()).run();
+            }
             Application.removeCallbacks(pendingPanelTask);
             typingView.restart();
         } else if (eventType == EventBus.EVENT_SEARCH_COUNT_CHANGED) {

@@ -1,0 +1,40 @@
+package app.ui.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.tellaria.AppRule;
+import com.tellaria.StartActivity;
+
+import app.screens.ProfileScreen;
+import app.ui.cards.TappableRecyclerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class LikedMeTest {
+    @Rule
+    public final AppRule app = new AppRule();
+
+    @Test
+    public void theLikedMeTabListsWhoLikedMeAndATapOpensTheirProfile() throws Exception {
+        long me = app.signUp("Alex");
+        long bob = app.server.createUser("Bobby");
+        app.server.addPhoto(bob);
+        app.server.callAs(bob, "likes.choice", "id", me, "like", 1);
+        StartActivity activity = app.start();
+        // the liked-me tab is the default one
+        NotificationsScreen tab = Dating.openTab(app, activity, 4, NotificationsScreen.class);
+        assertEquals(1, tab.likedAdapter.listings.size());
+        assertEquals(bob, tab.likedAdapter.listings.get(0).getId());
+
+        TappableRecyclerView grid = Dating.find(tab.w(), TappableRecyclerView.class);
+        grid.onItemClickListener.onItemClick(grid.getChildAt(0), 0);
+        app.idle();
+        assertTrue(activity.getCurrentFragment() instanceof ProfileScreen);
+        assertEquals(bob, ((ProfileScreen) activity.getCurrentFragment()).profile.checkedAt());
+    }
+}
