@@ -21,10 +21,19 @@ public final class SaveUserTask implements Runnable {
 
     @Override
     public void run() {
-        try {
-            database.saveUsers(Collections.singletonList(user));
-        } catch (Throwable error) {
-            Application.logError(error);
+        // A profile dropped or replaced in the cache since (deleteUser, a fresh load) is stale: an
+        // old partial profile must not overwrite or re-insert the row (own age lost after sign-up).
+        // Checked and written under the database's lock, which deleteUser holds from its row delete
+        // to its reload, so the write cannot land between the two.
+        synchronized (database) {
+            if (database.userCache.get(user.getId()) != user) {
+                return;
+            }
+            try {
+                database.saveUsers(Collections.singletonList(user));
+            } catch (Throwable error) {
+                Application.logError(error);
+            }
         }
     }
 }

@@ -203,7 +203,7 @@ public class UserDatabase extends AppDatabase {
         }
     }
 
-    public void deleteUser(long userId) {
+    public synchronized void deleteUser(long userId) {
         if (userId >= 2000000000) {
             return;
         }
