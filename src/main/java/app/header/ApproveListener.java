@@ -23,6 +23,11 @@ public final class ApproveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        review(view, card, 1);
+    }
+
+    /** Sends the review of the card's profile (approved 1 or 0) with the button off meanwhile. */
+    public static void review(View view, Request card, int approved) {
         final long userId = card.checkedAt();
         view.setEnabled(false);
         DataLoader.getInstance().queue.post(() -> {
@@ -36,7 +41,7 @@ public final class ApproveListener implements View.OnClickListener {
                 public Boolean parseResponse(ByteBuffer buffer) {
                     return true;
                 }
-            }.putParam("user_id", userId).putParam("approved", 1).execute();
+            }.putParam("user_id", userId).putParam("approved", approved).execute();
             if (ok)
                 EventBus.getInstance().post(EventBus.PROFILE_REMOVED, userId);
             view.post(() -> view.setEnabled(true));

@@ -2,12 +2,7 @@ package app.header;
 
 import android.view.View;
 
-import java.nio.ByteBuffer;
-
-import app.api.ApiRequest;
 import app.chat.data.Request;
-import app.core.EventBus;
-import app.data.admin.DataLoader;
 
 /**
  * Reject button of a profile under review: "admin.review" with the profile's user id and
@@ -23,23 +18,6 @@ public final class RejectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final long userId = card.checkedAt();
-        view.setEnabled(false);
-        DataLoader.getInstance().queue.post(() -> {
-            Boolean ok = new ApiRequest<Boolean>("admin.review", true) {
-                @Override
-                public Boolean emptyResult() {
-                    return false;
-                }
-
-                @Override
-                public Boolean parseResponse(ByteBuffer buffer) {
-                    return true;
-                }
-            }.putParam("user_id", userId).putParam("approved", 0).execute();
-            if (ok)
-                EventBus.getInstance().post(EventBus.PROFILE_REMOVED, userId);
-            view.post(() -> view.setEnabled(true));
-        });
+        ApproveListener.review(view, card, 0);
     }
 }

@@ -72,20 +72,7 @@ public class JoinFourthStepScreen extends JoinStepScreen {
 
     @Override
     public View createContent() {
-        FrameLayout layout = new com.widget.FrameLayout(context);
-        int padding = Dimens.horizontalPadding;
-        layout.setPadding(padding, Dimens.statusBarHeight(), padding, Dimens.getBottomInset());
-
-        FormLayout form = new FormLayout(context);
-        form.setOrientation(LinearLayout.VERTICAL);
-
-        ChildView title = new ChildView(context);
-        title.setGravity(Gravity.CENTER);
-        title.applyHeadlineStyle();
-        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-        title.setTextColor(ThemeManager.getInstance().primaryColor);
-        title.setText(R.string.join_date_birth);
-        form.addView(title, new FormLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+        FormLayout form = createForm(R.string.join_date_birth);
 
         nextButton = new DimmableButton(context);
         dateField = new BirthdayField(context);
@@ -100,13 +87,9 @@ public class JoinFourthStepScreen extends JoinStepScreen {
         form.addView(dateField, new FormLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT,
                 Gravity.CENTER, 0, Dimens.topSpacing, 0, 0));
 
-        nextButton.setText(R.string.ok);
-        nextButton.setOnClickListener(v -> submit());
-        form.addView(nextButton, new FormLayout.LayoutParams(MATCH_PARENT, Dimens.buttonHeight,
-                Gravity.CENTER, padding, Dimens.buttonTopMargin, padding, 0));
+        addButton(form, nextButton, R.string.ok, v -> submit());
         updateButton();
 
-        layout.addView(form, new com.widget.FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.CENTER));
-        return layout;
+        return page;
     }
 }

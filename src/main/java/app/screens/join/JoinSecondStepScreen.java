@@ -67,20 +67,7 @@ public class JoinSecondStepScreen extends JoinStepScreen {
 
     @Override
     public View createContent() {
-        FrameLayout layout = new com.widget.FrameLayout(context);
-        int padding = Dimens.horizontalPadding;
-        layout.setPadding(padding, Dimens.statusBarHeight(), padding, Dimens.getBottomInset());
-
-        FormLayout form = new FormLayout(context);
-        form.setOrientation(LinearLayout.VERTICAL);
-
-        ChildView title = new ChildView(context);
-        title.setGravity(Gravity.CENTER);
-        title.applyHeadlineStyle();
-        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-        title.setTextColor(ThemeManager.getInstance().primaryColor);
-        title.setText(R.string.join_nickname);
-        form.addView(title, new FormLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+        FormLayout form = createForm(R.string.join_nickname);
 
         nameInput = new CounterEditText(context);
         nameInput.setSingleLineMode();
@@ -108,13 +95,9 @@ public class JoinSecondStepScreen extends JoinStepScreen {
                 Gravity.CENTER, 0, Dimens.topSpacing, 0, 0));
 
         nextButton = new DimmableButton(context);
-        nextButton.setText(R.string.ok);
-        nextButton.setOnClickListener(v -> submit());
-        form.addView(nextButton, new FormLayout.LayoutParams(MATCH_PARENT, Dimens.buttonHeight,
-                Gravity.CENTER, padding, Dimens.buttonTopMargin, padding, 0));
+        addButton(form, nextButton, R.string.ok, v -> submit());
         updateButton();
 
-        layout.addView(form, new com.widget.FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.CENTER));
-        return layout;
+        return page;
     }
 }

@@ -1,10 +1,21 @@
 package app.screens.join;
 
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.tellaria.R;
+
+import app.controller.ThemeManager;
+import app.core.Dimens;
+import app.ui.cards.ChildView;
+import app.ui.cards.DimmableButton;
+import app.ui.cards.FormLayout;
 
 /**
  * A step of the sign-up flow. TabPagerAdapter gives each step its page index as the "id"
@@ -12,6 +23,40 @@ import androidx.viewpager.widget.ViewPager;
  * the pager's setCurrentItem, which StartScreen follows to store the page).
  */
 public abstract class JoinStepScreen extends JoinPage {
+    /** The step's page, made by createForm. */
+    public com.widget.FrameLayout page;
+
+    /**
+     * Makes the step's page, padded below the status bar and above the navigation bar, with a
+     * vertical form centred on it whose first row is the title; the step adds its fields to it.
+     */
+    public FormLayout createForm(int titleRes) {
+        page = new com.widget.FrameLayout(context);
+        int padding = Dimens.horizontalPadding;
+        page.setPadding(padding, Dimens.statusBarHeight(), padding, Dimens.getBottomInset());
+
+        FormLayout form = new FormLayout(context);
+        form.setOrientation(LinearLayout.VERTICAL);
+
+        ChildView title = new ChildView(context);
+        title.setGravity(Gravity.CENTER);
+        title.applyHeadlineStyle();
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
+        title.setTextColor(ThemeManager.getInstance().primaryColor);
+        title.setText(titleRes);
+        form.addView(title, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.WRAP_CONTENT));
+        page.addView(form, new com.widget.FrameLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return form;
+    }
+
+    /** Adds a full-width button with the text and click action to the form. */
+    public void addButton(FormLayout form, DimmableButton button, int textRes, View.OnClickListener listener) {
+        int padding = Dimens.horizontalPadding;
+        button.setText(textRes);
+        button.setOnClickListener(listener);
+        form.addView(button, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, Dimens.buttonHeight,
+                Gravity.CENTER, padding, Dimens.buttonTopMargin, padding, 0));
+    }
 
     /** The page index from the "id" argument, 0 when none was given. */
     public int getPageIndex() {

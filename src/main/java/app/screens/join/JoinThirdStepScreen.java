@@ -56,37 +56,17 @@ public class JoinThirdStepScreen extends JoinStepScreen {
 
     @Override
     public View createContent() {
-        FrameLayout layout = new com.widget.FrameLayout(context);
-        int padding = Dimens.horizontalPadding;
-        layout.setPadding(padding, Dimens.statusBarHeight(), padding, Dimens.getBottomInset());
-
-        FormLayout form = new FormLayout(context);
-        form.setOrientation(LinearLayout.VERTICAL);
-
-        ChildView title = new ChildView(context);
-        title.setGravity(Gravity.CENTER);
-        title.applyHeadlineStyle();
-        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-        title.setTextColor(ThemeManager.getInstance().primaryColor);
-        title.setText(R.string.sex);
-        form.addView(title, new FormLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+        FormLayout form = createForm(R.string.sex);
 
         womanButton = new DimmableButton(context);
-        womanButton.setText(R.string.girls);
         womanButton.setColor(ThemeManager.colorForMode(2));
-        womanButton.setOnClickListener(v -> select(2));
-        form.addView(womanButton, new FormLayout.LayoutParams(MATCH_PARENT, Dimens.buttonHeight,
-                Gravity.CENTER, padding, Dimens.buttonTopMargin, padding, 0));
+        addButton(form, womanButton, R.string.girls, v -> select(2));
 
         manButton = new DimmableButton(context);
-        manButton.setText(R.string.mans);
         manButton.setColor(ThemeManager.colorForMode(1));
-        manButton.setOnClickListener(v -> select(1));
-        form.addView(manButton, new FormLayout.LayoutParams(MATCH_PARENT, Dimens.buttonHeight,
-                Gravity.CENTER, padding, Dimens.buttonTopMargin, padding, 0));
+        addButton(form, manButton, R.string.mans, v -> select(1));
         markSelected(JoinController.getInstance().getSex());
 
-        layout.addView(form, new com.widget.FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.CENTER));
-        return layout;
+        return page;
     }
 }
