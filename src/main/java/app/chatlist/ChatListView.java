@@ -189,9 +189,28 @@ public class ChatListView extends TappableRecyclerView implements EventBus.Event
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A user loaded after its row was drawn (UserDatabase posts its id) redraws the row.
+        EventBus.getInstance().register(this, EventBus.EVENT_USER_UPDATED);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getInstance().unregister(this, EventBus.EVENT_USER_UPDATED);
+    }
+
+    @Override
     public void onEvent(int id, Object... args) {
         if (id == EventBus.EVENT_CHAT_LIST_CHANGED || id == EventBus.EVENT_CHAT_LIST_RESET) {
             reload();
+        } else if (id == EventBus.EVENT_USER_UPDATED && args.length > 0 && args[0] instanceof Long) {
+            long userId = (Long) args[0];
+            for (int i = 0; i < items.size(); i++) {
+                ChatListItem item = items.get(i);
+                if (item.getId() == userId || item.getChatInfo().senderId == userId) adapter.notifyItemChanged(i);
+            }
         } else if (id == EventBus.MESSAGE_RECEIVED && args.length > 0 && args[0] instanceof ChatMessage) {
             ChatListItem chat = ChatManager.getInstance().findChat(((ChatMessage) args[0]).chatId);
             if (chat != null && (indexOf(chat.getId()) >= 0 || !requests)) {

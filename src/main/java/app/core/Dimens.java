@@ -405,7 +405,8 @@ public class Dimens {
         DASH_WIDTH = dp(2);
         DIAMETER = dp(48);
         DURATION_GRAVITY = dp(40);
-        END_PADDING = dp(16);
+        // Read only by ChatListItem, whose time column is ITEM_SPACING - END_PADDING wide (80dp).
+        END_PADDING = -dp(72);
         FAB_SIZE = dp(56);
         FIELD_PADDING = dp(12);
         FOOTER_HEIGHT = dp(48);
