@@ -203,6 +203,13 @@ public class AppUtils {
         return "00:00";
     }
 
+    /**
+     * A count for a badge: as it is below 1000, else in whole thousands ("1K", "12K").
+     */
+    public static String formatCount(final int count) {
+        return count < 1000 ? String.valueOf(count) : (count / 1000) + "K";
+    }
+
     public static String encodeBase64(byte[] data) {
         if (data == null || data.length == 0)
             return null;

@@ -45,7 +45,6 @@ public class EventBus {
     public static final int dataChanged = 23;
     public static final int DOWNLOAD_PROGRESS = 24;
     public static final int EVENT_ACTIVITY_CHANGED = 25;
-    public static final int EVENT_BADGE_UPDATED = 26;
     public static final int EVENT_CHAT_LIST_CHANGED = 27;
     public static final int EVENT_CHAT_LIST_RESET = 28;
     public static final int EVENT_CHAT_REMOVED = 29;

@@ -80,7 +80,7 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         EventBus.getInstance().register(this, EventBus.CRASH_ADDED);
 
         EventBus.getInstance().register(this, EventBus.CHATS_LOADED);
-        EventBus.getInstance().register(this, EventBus.EVENT_BADGE_UPDATED);
+        EventBus.getInstance().register(this, EventBus.SESSION_UPDATED);
         EventBus.getInstance().register(this, EventBus.CHAT_UPDATED);
         EventBus.getInstance().register(this, EventBus.EVENT_CHAT_REMOVED);
 
@@ -207,7 +207,7 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         // extras layout depends on the event: CHATS_LOADED carries the list in [0] and a flag in
         // [3], and loads with the flag set are ignored. ITEM_ADDED carries an item or a Record in
         // [0]. CHAT_REMOVED carries a boxed Long in [0].
-        if (eventType == EventBus.EVENT_BADGE_UPDATED) {
+        if (eventType == EventBus.SESSION_UPDATED) {
             updateBadge();
         } else if (eventType == EventBus.CHATS_LOADED && !(boolean) extras[3]) {
             refreshLayout.setRefreshing(false);
@@ -305,7 +305,7 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         EventBus.getInstance().unregister(this, EventBus.CRASH_ADDED);
 
         EventBus.getInstance().unregister(this, EventBus.CHATS_LOADED);
-        EventBus.getInstance().unregister(this, EventBus.EVENT_BADGE_UPDATED);
+        EventBus.getInstance().unregister(this, EventBus.SESSION_UPDATED);
         EventBus.getInstance().unregister(this, EventBus.CHAT_UPDATED);
         EventBus.getInstance().unregister(this, EventBus.EVENT_CHAT_REMOVED);
 
