@@ -220,6 +220,10 @@ final class Chats {
   private static byte[] send(StandInServer s, Call c) {
     if (StandInServer.blocked(c.user, c.now)) throw new Fail(403, "blocked");
     long pid = c.l("pid");
+    // a new one-to-one chat spends one post_create_chat credit; none left, none is made
+    Model.Chat known = find(s, c.user.id, pid, false);
+    boolean isNew = pid < 2000000000L && (known == null || known.messages.isEmpty());
+    if (isNew && c.user.postCreateChat <= 0) throw new Fail(402, "no post_create_chat");
     Model.Chat chat = find(s, c.user.id, pid, true);
     if (chat == null || !chat.members.contains(c.user.id)) throw new Fail(404, "no chat " + pid);
     if (chat.closed) throw new Fail(403, "chat closed");
@@ -237,6 +241,7 @@ final class Chats {
       throw new Fail(400, "no text");
     }
     Model.Message m = add(chat, c.user.id, kind, c.s("text"), lid, c.now);
+    if (isNew) c.user.postCreateChat--;
     m.url = url;
     m.flag = c.i("flag");
     m.writingDuration = c.i("writing_duration");

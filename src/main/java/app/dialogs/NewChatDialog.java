@@ -9,12 +9,13 @@ import android.widget.FrameLayout;
 import com.tellaria.R;
 
 import app.chat.ChatManager;
+import app.controller.UserDatabase;
 import app.core.Dimens;
 
 /**
- * Starts a chat with a user from the feed or a profile: shows the user's name and age with the
- * first message (prefilled with the text passed in) and sends it on "send", which opens the chat
- * request to that user.
+ * Starts a chat with a user from the feed or a profile: shows the user's name with the first
+ * message (prefilled with the text passed in) and sends it on "send" under the caller's chat key
+ * and source, which opens the chat request to that user.
  */
 public class NewChatDialog {
     public final Context context;
@@ -22,14 +23,18 @@ public class NewChatDialog {
     public EditText input;
 
     public long peerId;
+    public String key;
+    public int source;
     public long taggedUserId;
 
     public NewChatDialog(Context context) {
         this.context = context;
     }
 
-    public void open(long peerId, String name, int age, long taggedUserId, String text) {
+    public void open(long peerId, String key, int source, long taggedUserId, String text) {
         this.peerId = peerId;
+        this.key = key;
+        this.source = source;
         this.taggedUserId = taggedUserId;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -43,7 +48,7 @@ public class NewChatDialog {
         int pad = Dimens.spacing;
         container.setPadding(pad, pad, pad, 0);
         container.addView(input);
-        String title = TextUtils.isEmpty(name) ? "" : (age > 0 ? name + ", " + age : name);
+        String title = UserDatabase.getInstance().getUserOrPlaceholder(peerId).getName();
         dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(container)
@@ -61,6 +66,6 @@ public class NewChatDialog {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        ChatManager.getInstance().sendMessage(message, peerId, "profile", 3, taggedUserId, 0, false);
+        ChatManager.getInstance().sendMessage(message, peerId, key, source, taggedUserId, 0, false);
     }
 }

@@ -118,13 +118,22 @@ public class FeedCommentScreen extends BaseFragment implements EventBus.EventObs
         return layout;
     }
 
-    /** Opens the chat with userId, from the post or comment named by key. */
-    public void openChat(long userId, String key, int source, long postId, String text) {
+    /**
+     * Opens the chat with userId; with no chat yet, a new one is started from the post or comment
+     * named by key (logScreenEvent).
+     */
+    public void openChat(final long userId, final String key, final int source, final long postId, final String text) {
         ChatListItem chat = ChatManager.getInstance().findChat(userId);
         if (chat != null) {
             pushScreen(ChatScreen.newInstance(true, true, userId, chat));
         } else {
-            fetchAndPush(true, true, userId);
+            ChatManager.getInstance().fetch(userId, item -> {
+                if (item != null) {
+                    pushScreen(ChatScreen.newInstance(true, true, userId, item));
+                } else {
+                    logScreenEvent(userId, key, source, postId, text);
+                }
+            });
         }
     }
 

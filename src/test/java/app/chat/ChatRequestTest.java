@@ -31,7 +31,9 @@ public class ChatRequestTest {
         long me = rule.signUp("Alex");
         long bea = rule.server.createUser("Bea");
         long cid = rule.server.createUser("Cid");
+        rule.server.setCounters(bea, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(bea, "messages.send", "pid", me, "text", "hey from bea", "lid", 1);
+        rule.server.setCounters(cid, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(cid, "messages.send", "pid", me, "text", "hey from cid", "lid", 1);
         StartActivity activity = rule.start();
         ChatsScreen chats = ChatTestUtil.openChatsTab(activity);

@@ -33,6 +33,7 @@ public class ChatRulesTest {
         long me = rule.signUp("Alex");
         long bea = rule.server.createUser("Bea");
         long cid = rule.server.createUser("Cid");
+        rule.server.setCounters(me, 0, 0, 2, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
         rule.server.callAs(bea, "messages.send", "pid", me, "text", "hi", "lid", 1);
         rule.server.callAs(me, "messages.send", "pid", cid, "text", "hey cid", "lid", 2);

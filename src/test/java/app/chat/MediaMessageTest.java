@@ -51,6 +51,7 @@ public class MediaMessageTest {
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
         long me = rule.signUp("Alex");
         long bea = rule.server.createUser("Bea");
+        rule.server.setCounters(bea, 0, 0, 1, 0, 0, 0);
         // Photos need a chat under way: a few messages each side.
         for (int i = 0; i < 4; i++) {
             rule.server.callAs(bea, "messages.send", "pid", me, "text", "b" + i, "lid", 1 + i);

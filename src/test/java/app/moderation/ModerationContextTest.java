@@ -22,6 +22,7 @@ public class ModerationContextTest {
         Ui.moderator(app, 15);
         long peer = app.server.createUser("Bob");
         long reporter = app.server.createUser("Carl");
+        app.server.setCounters(reporter, 0, 0, 1, 0, 0, 0);
         app.server.callAs(reporter, "messages.send", "pid", peer, "text", "hi Bob", "lid", 1);
         app.server.callAs(peer, "messages.send", "pid", reporter, "text", "send money", "lid", 1);
         app.server.callAs(reporter, "report", "id", peer, "message_id", 2);

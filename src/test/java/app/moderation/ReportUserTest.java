@@ -26,6 +26,7 @@ public class ReportUserTest {
     public void reportingAChatPeerSendsTheReport() throws Exception {
         long me = app.signUp("Alex");
         long peer = app.server.createUser("Bob");
+        app.server.setCounters(peer, 0, 0, 1, 0, 0, 0);
         app.server.callAs(peer, "messages.send", "pid", me, "text", "hello", "lid", 1);
         StartActivity activity = app.start();
         StartActivity.loadPeer(activity, peer, false);

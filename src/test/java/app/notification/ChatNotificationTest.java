@@ -31,6 +31,7 @@ public class ChatNotificationTest {
     public void aPushedMessageShowsTheBubbleAndANotificationWhoseReplyReachesThePeer() throws Exception {
         long me = rule.signUp("Alex");
         long bea = rule.server.createUser("Bea");
+        rule.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
         StartActivity activity = rule.start();
         rule.server.callAs(bea, "messages.send", "pid", me, "text", "are you there", "lid", 1);
