@@ -68,7 +68,6 @@ public class EventBus {
     public static final int EVENT_SECOND_CHANCE_DONE = 47;
     public static final int EVENT_SOCIAL_LINKS_LOADED = 48;
     public static final int EVENT_THEME_REFRESHED = 49;
-    public static final int EVENT_TYPING_START = 50;
     public static final int EVENT_TYPING_STOP = 51;
     public static final int EVENT_USER_UPDATED = 52;
     public static final int EVENT_VIDEO_DONE = 53;

@@ -224,7 +224,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         ChatManager.getInstance().activePeerId = peerId;
         EventBus.getInstance().register(this, EventBus.EVENT_DEFAULT);
         EventBus.getInstance().register(this, EventBus.EVENT_MESSAGE_ADDED);
-        EventBus.getInstance().register(this, EventBus.EVENT_TYPING_START);
+        EventBus.getInstance().register(this, EventBus.EVENT_CHAT_REMOVED);
         EventBus.getInstance().register(this, EventBus.EVENT_TYPING_STOP);
         EventBus.getInstance().register(this, EventBus.AUDIO_DONE);
         EventBus.getInstance().register(this, EventBus.AUDIO_CANCELLED);
@@ -659,7 +659,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             } catch (final Throwable t) {
                 MessageGapFiller.getInstance().scheduleGapFill(this.peerId, this.lastMessageId);
             }
-        } else if (!this.isChatClosed && (eventType == EventBus.EVENT_TYPING_START || eventType == EventBus.EVENT_TYPING_STOP) && (long) args[0] == this.peerId) {
+        } else if (!this.isChatClosed && (eventType == EventBus.EVENT_CHAT_REMOVED || eventType == EventBus.EVENT_TYPING_STOP) && (long) args[0] == this.peerId) {
             leaveChat();
         } else if (eventType == EventBus.AUDIO_CANCELLED && (long) args[0] == peerId) {
             Toast.makeText(context, R.string.voice_error, Toast.LENGTH_SHORT).show();
@@ -1091,7 +1091,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
 
         EventBus.getInstance().unregister(this, EventBus.EVENT_DEFAULT);
         EventBus.getInstance().unregister(this, EventBus.EVENT_MESSAGE_ADDED);
-        EventBus.getInstance().unregister(this, EventBus.EVENT_TYPING_START);
+        EventBus.getInstance().unregister(this, EventBus.EVENT_CHAT_REMOVED);
         EventBus.getInstance().unregister(this, EventBus.EVENT_TYPING_STOP);
         EventBus.getInstance().unregister(this, EventBus.AUDIO_DONE);
         EventBus.getInstance().unregister(this, EventBus.AUDIO_CANCELLED);

@@ -68,6 +68,7 @@ public class ChatRequestTest {
         ((ViewGroup) chat.footerLayout.getChildAt(0)).getChildAt(0).performClick();
         rule.idle();
         assertEquals(Arrays.asList("1:hey from cid", "4:null"), rule.server.messages(cid, me));
+        assertTrue(chat.isChatClosed);
         assertEquals(-1, requests.chatList.indexOf(cid));
     }
 }

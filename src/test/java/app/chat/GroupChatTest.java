@@ -67,6 +67,7 @@ public class GroupChatTest {
         new SearchResultClickListener(info).onItemClick(null, leave);
         rule.idle();
         assertEquals(Collections.emptyList(), rule.server.groupsOf(me));
+        assertTrue(chat.isChatClosed);
         assertTrue(chats.chatList.isEmpty());
     }
 }
