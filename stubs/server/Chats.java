@@ -84,7 +84,8 @@ final class Chats {
     });
     s.on("chats.get", c -> {
       Model.Chat chat = find(s, c.user.id, c.l("id"), false);
-      if (chat == null || !chat.members.contains(c.user.id) || chat.messages.isEmpty()
+      // a group answers to a non-member too (who may join it); a one-to-one chat only to its members
+      if (chat == null || (!chat.members.contains(c.user.id) && !chat.isGroup()) || chat.messages.isEmpty()
           || chat.hidden.contains(c.user.id)) {
         throw new Fail(404, "no chat");
       }
@@ -147,6 +148,16 @@ final class Chats {
       if (chat == null || !chat.isGroup()) throw new Fail(404, "no group");
       chat.members.remove(c.user.id);
       chat.left.add(c.user.id);
+      return Tables.emptyRoot();
+    });
+    s.on("groups.join", c -> {
+      Model.Chat chat = find(s, c.user.id, c.l("id"), false);
+      if (chat == null || !chat.isGroup()) throw new Fail(404, "no group");
+      if (chat.members.add(c.user.id)) {
+        chat.left.remove(c.user.id);
+        chat.hidden.remove(c.user.id);
+        add(chat, c.user.id, (byte) 9, null, 0, c.now);
+      }
       return Tables.emptyRoot();
     });
     s.on("moderation.history", c -> {

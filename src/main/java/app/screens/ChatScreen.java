@@ -426,7 +426,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         this.footerLayout.setBackground(null);
         final DimmableButton dimmableButton = new DimmableButton(this.context);
         dimmableButton.setText(isMember ? R.string.group_chat_back : R.string.group_chat_join);
-        dimmableButton.setOnClickListener(new ScreenClickListener2(this));
+        dimmableButton.setOnClickListener(new GroupJoinClickListener(this));
         this.footerLayout.addView(dimmableButton, new FormLayout.LayoutParams(-1, ToggleDrawable.thumbPadding));
     }
 
