@@ -159,6 +159,10 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
     public Boolean pendingResult = null;
 
     public final VoiceGesture voiceGesture = new VoiceGesture(new VoiceGesture.GestureCallback() {
+        @Override
+        public void onRelease(boolean slidAway) {
+            updateVoiceOverlay(slidAway ? 1.0f : 0.0f);
+        }
     });
     public boolean animateEnter = true;
 
