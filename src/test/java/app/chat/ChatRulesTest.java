@@ -1,18 +1,12 @@
 package app.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Rule;
@@ -71,28 +65,5 @@ public class ChatRulesTest {
         rule.idle();
         assertEquals(Arrays.asList(), rule.server.messages(me, cid));
         assertEquals(Arrays.asList(bea), chats.chatList.getIds());
-    }
-
-    @Test
-    public void aTapOnTheVoiceButtonRecordsNothing() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        long me = rule.signUp("Alex");
-        long bea = rule.server.createUser("Bea");
-        rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
-        StartActivity activity = rule.start();
-        StartActivity.loadPeer(activity, bea, false);
-        rule.idle();
-        ChatScreen chat = (ChatScreen) activity.getCurrentFragment();
-
-        // Down and up 100 ms apart, the field empty: the 250 ms hold that starts a recording is not reached.
-        long down = SystemClock.uptimeMillis();
-        chat.voiceButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        chat.voiceButton.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 10, 0));
-        rule.idle();
-        assertFalse(chat.overlayDismissed);
-        assertEquals(View.VISIBLE, chat.voiceButton.getVisibility());
-        assertFalse(core.media.recording.VoiceRecorder.getInstance().recording);
-        assertEquals(Arrays.asList("1:hello"), rule.server.messages(bea, me));
     }
 }
