@@ -4,6 +4,7 @@ import app.chat.message.ChatMessage;
 import app.messages.MessagesOffsetRequest;
 import app.messages.MessagesRecentRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,9 +24,10 @@ public final class GapFillRequest implements Runnable {
 
     @Override
     public void run() {
-        List<ChatMessage> messages = (List<ChatMessage>) (messageId > 0
+        List<ChatMessage> messages = new ArrayList<>((List<ChatMessage>) (messageId > 0
                 ? new MessagesOffsetRequest(peerId, messageId).execute()
-                : new MessagesRecentRequest(peerId).execute());
+                : new MessagesRecentRequest(peerId).execute()));
+        GapLoadRunnable.keepDeleted(peerId, messageId, messages);
         if (messages.size() > 0) {
             MessageDatabase.getInstance().insertMessages(messages);
         }

@@ -47,10 +47,27 @@ public final class GapLoadRunnable implements Runnable {
             }
         }
 
+        keepDeleted(chatId, 0, messages);
         if (messages.size() > 0) {
             MessageDatabase.getInstance().insertMessages(messages);
         }
 
         filler.fillGaps(chatId, messages);
+    }
+
+    /**
+     * A message deleted on this device is stored as a kind 2 row under its ids (MessageTask): that
+     * row stands in for the server's copy in the page, for the stored page older than olderThan
+     * (the newest with 0), so the message stays gone.
+     */
+    static void keepDeleted(long chatId, long olderThan, List<ChatMessage> messages) {
+        List<ChatMessage> stored = MessageDatabase.getInstance().loadMessages(chatId, olderThan);
+        for (int i = 0; i < messages.size(); i++) {
+            for (int k = 0; k < stored.size(); k++) {
+                if (stored.get(k).kind == 2 && stored.get(k).messageId == messages.get(i).messageId) {
+                    messages.set(i, stored.get(k));
+                }
+            }
+        }
     }
 }

@@ -2,11 +2,15 @@ package app.chat;
 
 import com.tellaria.Application;
 
+import java.util.Collections;
+
 import app.chat.message.ChatMessage;
+import app.chat.message.DividerMessage;
 
 /**
- * Runs on the message database's queue: deletes one message from the stored history, by its
- * server id and its local id (remoteId, the local_id column).
+ * Runs on the message database's queue: a message deleted on this device is stored as a kind 2
+ * row under its ids (server id and local id), in place of the message, so the stored history keeps
+ * its sequence and the message stays gone.
  */
 public final class MessageTask implements Runnable {
     public final MessageDatabase database;
@@ -20,7 +24,8 @@ public final class MessageTask implements Runnable {
     @Override
     public void run() {
         try {
-            database.deleteByIds(message.messageId, message.remoteId);
+            database.insertMessages(Collections.singletonList((ChatMessage) new DividerMessage(message.messageId,
+                    message.chatId, message.senderId, message.clientId, message.remoteId)));
         } catch (Throwable t) {
             Application.logError(t);
         }

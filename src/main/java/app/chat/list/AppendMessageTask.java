@@ -3,11 +3,13 @@ package app.chat.list;
 import java.util.Collections;
 
 import app.chat.ChatView;
+import app.chat.MessageAdapter;
 import app.chat.message.ChatMessage;
 
 /**
  * Adds one arrived message to an open chat list (run through the list's append queue, so messages
- * go in one at a time and in arrival order); a message already in the list is not added again.
+ * go in one at a time and in arrival order); a message already in the list is not added again,
+ * except that a kind 2 row under its ids (the message deleted here) replaces it in place.
  */
 public final class AppendMessageTask implements Runnable {
     public final ChatView chatList;
@@ -20,6 +22,13 @@ public final class AppendMessageTask implements Runnable {
 
     @Override
     public void run() {
+        MessageAdapter adapter = chatList.messageAdapter;
+        int index = adapter.indexOfItem(new MessageAdapter.MessageItem(message));
+        if (index >= 0 && message.kind == 2) {
+            adapter.items.set(index, new MessageAdapter.MessageItem(message));
+            adapter.notifyItemChanged(index);
+            return;
+        }
         int added = chatList.messageAdapter.addMessages(Collections.singletonList(message));
         if (added > 0) {
             chatList.messageAdapter.notifyDataSetChanged();
