@@ -159,6 +159,10 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
     public Boolean pendingResult = null;
 
     public final VoiceGesture voiceGesture = new VoiceGesture(new VoiceGesture.GestureCallback() {
+        @Override
+        public void onRelease(boolean slidAway) {
+            updateVoiceOverlay(slidAway ? 1.0f : 0.0f);
+        }
     });
     public boolean animateEnter = true;
 
@@ -426,7 +430,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         this.footerLayout.setBackground(null);
         final DimmableButton dimmableButton = new DimmableButton(this.context);
         dimmableButton.setText(isMember ? R.string.group_chat_back : R.string.group_chat_join);
-        dimmableButton.setOnClickListener(new ScreenClickListener2(this));
+        dimmableButton.setOnClickListener(new GroupJoinClickListener(this));
         this.footerLayout.addView(dimmableButton, new FormLayout.LayoutParams(-1, ToggleDrawable.thumbPadding));
     }
 
