@@ -1,6 +1,7 @@
 // Stands in for the app's server (outside code): the chat and message methods of the stand-in
 // server - one-to-one chats and groups between accounts, so a message one account sends reaches
-// the other; chat requests, decline and second chance, read state, privacy, reports.
+// the other; chat requests, decline and second chance, read state, privacy, reports; pushes of
+// new messages to the other members' devices.
 package server;
 
 import server.StandInServer.Call;
@@ -8,11 +9,21 @@ import server.StandInServer.Fail;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 final class Chats {
 
   static final int PAGE = 30;
+
+  static final ExecutorService PUSHES = Executors.newSingleThreadExecutor(r -> {
+    Thread t = new Thread(r, "stand-in-server-push");
+    t.setDaemon(true);
+    return t;
+  });
 
   static void register(StandInServer s) {
     s.on("messages.send", c -> send(s, c));
@@ -109,7 +120,7 @@ final class Chats {
       if (chat == null || chat.isGroup()) throw new Fail(404, "no chat");
       if (!chat.closed) {
         chat.closed = true;
-        add(chat, c.user.id, (byte) 4, null, 0, c.now);
+        push(s, chat, add(chat, c.user.id, (byte) 4, null, 0, c.now));
         chat.hidden.add(c.user.id);
       }
       return Tables.emptyRoot();
@@ -126,7 +137,7 @@ final class Chats {
       c.user.secondChances--;
       chat.closed = false;
       chat.hidden.clear();
-      add(chat, c.user.id, (byte) 6, null, c.l("lid"), c.now);
+      push(s, chat, add(chat, c.user.id, (byte) 6, null, c.l("lid"), c.now));
       return Tables.emptyRoot();
     });
     s.on("groups.create", c -> {
@@ -244,7 +255,22 @@ final class Chats {
     m.width = c.i("width");
     m.height = c.i("height");
     chat.hidden.clear();
+    push(s, chat, m);
     return Tables.longRoot(m.id);
+  }
+
+  // Pushes {chat_id, message_id} to each other member with a push token, on the server's push
+  // thread (in order, not under the server's lock), as the push service delivers them.
+  static void push(StandInServer s, Model.Chat chat, Model.Message m) {
+    for (long member : chat.members) {
+      Model.User u = s.users.get(member);
+      if (member == m.sender || u == null || u.pushToken == null) continue;
+      Map<String, String> data = new HashMap<>();
+      data.put("chat_id", String.valueOf(chat.idFor(member)));
+      data.put("message_id", String.valueOf(m.id));
+      String token = u.pushToken;
+      PUSHES.execute(() -> com.google.firebase.messaging.FirebaseMessagingService.deliver(token, data));
+    }
   }
 
   static Model.Message add(Model.Chat chat, long sender, byte kind, String text, long lid, long now) {
