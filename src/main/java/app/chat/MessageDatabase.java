@@ -247,9 +247,9 @@ public class MessageDatabase extends AppDatabase {
             if (!AppState.instance.notificationsSuppressed) {
                 ChatNotificationBuilder builder = ChatNotificationBuilder.forChat(message.senderId);
 
-                // Only previews whose chatId is greater than lastId update the notification.
+                // Only previews whose messageId is greater than lastId update the notification.
                 // Preview types 2 and 4 never do.
-                boolean update = builder.lastId < messagePreview.chatId;
+                boolean update = builder.lastId < messagePreview.messageId;
 
                 if (update) {
                     switch (messagePreview.type) {
@@ -261,7 +261,7 @@ public class MessageDatabase extends AppDatabase {
                 }
 
                 if (update) {
-                    builder.lastId = messagePreview.chatId;
+                    builder.lastId = messagePreview.messageId;
                     // The preview date is in seconds and the notification wants milliseconds, so
                     // 1000 becomes 1000000.
                     builder.builder.t.when = messagePreview.date * 1000L;

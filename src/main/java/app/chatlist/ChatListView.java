@@ -195,7 +195,7 @@ public class ChatListView extends TappableRecyclerView implements EventBus.Event
         } else if (id == EventBus.MESSAGE_RECEIVED && args.length > 0 && args[0] instanceof ChatMessage) {
             ChatListItem chat = ChatManager.getInstance().findChat(((ChatMessage) args[0]).chatId);
             if (chat != null && (indexOf(chat.getId()) >= 0 || !requests)) {
-                chat.cachedInfo = null;
+                chat.cachedInfo = (ChatMessage) args[0];
                 addItem(chat);
             }
         } else if (id == EventBus.UNREAD_CHANGED && args.length > 0 && args[0] instanceof Long) {

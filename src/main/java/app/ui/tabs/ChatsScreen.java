@@ -87,6 +87,7 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         // chatList and listContainer stay null until createContent runs, so their subscriptions
         // are skipped until then.
         if (chatList != null) {
+            EventBus.getInstance().register(chatList, EventBus.MESSAGE_RECEIVED);
             EventBus.getInstance().register(chatList, EventBus.EVENT_CHAT_LIST_CHANGED);
             EventBus.getInstance().register(chatList, EventBus.EVENT_CHAT_LIST_RESET);
         }
@@ -310,6 +311,7 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
         EventBus.getInstance().unregister(this, EventBus.EVENT_CHAT_REMOVED);
 
         if (chatList != null) {
+            EventBus.getInstance().unregister(chatList, EventBus.MESSAGE_RECEIVED);
             EventBus.getInstance().unregister(chatList, EventBus.EVENT_CHAT_LIST_CHANGED);
             EventBus.getInstance().unregister(chatList, EventBus.EVENT_CHAT_LIST_RESET);
         }
