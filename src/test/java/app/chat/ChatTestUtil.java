@@ -3,6 +3,7 @@ package app.chat;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tellaria.AppRule;
 import com.tellaria.StartActivity;
 
 import app.chat.message.ChatMessage;
@@ -20,6 +21,11 @@ final class ChatTestUtil {
         MainFragment main = (MainFragment) activity.mainFragment;
         main.viewPager.setCurrentItem(3);
         return (ChatsScreen) main.tabAdapter.getPage(main.viewPager, 3);
+    }
+
+    /** Waits (bounded) until the app's token sync gave the server this device's push token. */
+    static void awaitPushToken(AppRule rule, long me) throws InterruptedException {
+        for (int i = 0; i < 40 && "null".equals(rule.server.userField(me, "pushToken")); i++) rule.idle();
     }
 
     /** The messages the open chat shows, newest first, as "kind:text". */

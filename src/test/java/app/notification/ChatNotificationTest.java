@@ -2,6 +2,7 @@ package app.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
@@ -28,24 +29,26 @@ public class ChatNotificationTest {
     public final AppRule rule = new AppRule();
 
     @Test
-    public void aPushedMessageShowsTheBubbleAndANotificationWhoseReplyReachesThePeer() throws Exception {
+    public void aMessageSentWhileTheAppIsPausedRaisesANotificationWhoseReplyReachesThePeer() throws Exception {
         long me = rule.signUp("Alex");
         long bea = rule.server.createUser("Bea");
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
         StartActivity activity = rule.start();
-        rule.server.callAs(bea, "messages.send", "pid", me, "text", "are you there", "lid", 1);
+        for (int i = 0; i < 40 && "null".equals(rule.server.userField(me, "pushToken")); i++) rule.idle();
+        rule.controller.pause();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Thread push = new Thread(new MessagePushTask(bea, 2));
-        push.start();
-        push.join(10000);
+        rule.server.callAs(bea, "messages.send", "pid", me, "text", "are you there", "lid", 1);
+        rule.server.callAs(bea, "messages.send", "pid", me, "text", "answer me", "lid", 2);
+        for (int i = 0; i < 40 && !shownText(manager).contains("answer me"); i++) rule.idle();
+        assertTrue(shownText(manager), shownText(manager).contains("answer me"));
         rule.idle();
         assertEquals(bea, activity.messageBubble.chatId);
-        assertEquals("are you there", activity.messageBubble.textLayout.getText().toString());
+        assertEquals("answer me", activity.messageBubble.textLayout.getText().toString());
         // Shown for 2.5 s, then slid away.
         assertEquals(View.GONE, activity.messageBubble.getVisibility());
 
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         Notification.Action reply = null;
@@ -58,8 +61,16 @@ public class ChatNotificationTest {
         text.putCharSequence("msg.reply", "yes, here");
         android.app.RemoteInput.addResultsToIntent(reply.getRemoteInputs(), answer, text);
         reply.actionIntent.send(RuntimeEnvironment.getApplication(), 0, answer);
-        rule.idle();
-        assertEquals("1:yes, here", rule.server.messages(bea, me).get(2));
+        for (int i = 0; i < 40 && rule.server.messages(bea, me).size() < 4; i++) rule.idle();
+        assertEquals("1:yes, here", rule.server.messages(bea, me).get(3));
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    private static String shownText(NotificationManager manager) {
+        StringBuilder text = new StringBuilder();
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            text.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        return text.toString();
     }
 }
