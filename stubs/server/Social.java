@@ -88,7 +88,8 @@ final class Social {
     });
 
     // ---- files and photos ----
-    s.on("upload", c -> Tables.stringRoot(s.store(c, "u")));
+    // s=1: the sign-up's face photo, answered with a sticker code (Faces), not stored
+    s.on("upload", c -> Tables.stringRoot(c.b("s") ? Faces.stickerCode(c.body, c.b("woman")) : s.store(c, "u")));
     s.on("photos.upload", c -> {
       Model.Photo p = new Model.Photo();
       p.id = s.nextPhoto++;

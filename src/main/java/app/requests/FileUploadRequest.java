@@ -7,8 +7,9 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * "upload": sends the file's bytes; answer field 0 is the URL the server stores it under. The
- * caller catches a failure, so it is thrown.
+ * "upload": sends the file's bytes; answer field 0 is the server's answer for it: with "s"=1 (the
+ * join screen's face photo) the sticker code the server builds from it. The caller catches a
+ * failure, so it is thrown.
  */
 public class FileUploadRequest extends ApiRequest<String> {
     public final File file;
@@ -28,11 +29,11 @@ public class FileUploadRequest extends ApiRequest<String> {
 
     @Override
     public String parseResponse(ByteBuffer buffer) {
-        String url = rootString(buffer, 0);
-        if (url == null || url.isEmpty()) {
-            throw new IllegalStateException("upload: no url");
+        String code = rootString(buffer, 0);
+        if (code == null || code.isEmpty()) {
+            throw new IllegalStateException("upload: no answer");
         }
-        return url;
+        return code;
     }
 
     @Override
