@@ -56,6 +56,9 @@ public class StorageManager {
      */
     public volatile String pendingPath;
 
+    /** The account file picked on the start screen, opened with the code typed next; null when none. */
+    public volatile Uri pickedFile;
+
     public static StorageManager getInstance() {
         StorageManager result = instance;
         if (result == null) {
@@ -174,8 +177,11 @@ public class StorageManager {
                             return;
                         }
                         SessionManager.getInstance().saveSession(opened.substring(split + 1), userId, null, null);
+                        pickedFile = null;
                         StartActivity activity = fragment.getStartActivity();
                         if (activity != null) {
+                            // The main screen is the only screen: the account screen is left behind.
+                            activity.fragmentStack.clear();
                             activity.showMainFragment();
                         }
                     }

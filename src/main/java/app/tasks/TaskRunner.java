@@ -34,11 +34,14 @@ public class TaskRunner {
 
     /**
      * Opens the file picker for an account file, asking for storage access first where it is
-     * needed (the screen then continues in onPermissionResult with REQUEST_OPEN).
+     * needed (the screen then continues in onPermissionResult with REQUEST_OPEN). A file already
+     * picked on the start screen is opened without asking again.
      */
     public void saveAccount(SaveAccountScreen screen) {
         StorageManager storage = StorageManager.getInstance();
-        if (storage.isPermissionGranted(screen)) {
+        if (storage.pickedFile != null) {
+            storage.importFile(screen, storage.pickedFile);
+        } else if (storage.isPermissionGranted(screen)) {
             storage.openFilePicker(screen);
         } else {
             screen.requestPermissionsCompat(StorageManager.REQUEST_OPEN, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -12,6 +12,8 @@ import com.tellaria.StartActivity;
 
 import app.worker.SessionManager;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -54,5 +56,36 @@ public class AccountFileTest {
         Own.answer(app, picked);
         assertEquals(me, session.userId);
         assertEquals(token, session.token);
+    }
+
+    @Test
+    public void fileSavedInOneAppSignsInAFreshOneWithOnePick() throws Exception {
+        StartActivity activity = Own.start(app);
+        SessionManager session = SessionManager.getInstance();
+        long me = session.userId;
+        String token = session.token;
+        File target = new File(activity.getCacheDir(), "saved.bin");
+        Intent picked = new Intent().setData(Uri.fromFile(target));
+        Own.type(((SaveAccountScreen) Own.open(app, "Account file")).codeInput, "1234");
+        Own.tap(app, "Save file");
+        Own.answer(app, picked);
+
+        // A fresh app: no session; its start screen opens the file, then asks only for the code.
+        session.saveSession("", 0L, null, null);
+        app.controller.pause().stop().destroy();
+        StartActivity fresh = app.start();
+        Own.tap(app, fresh.getString(com.tellaria.R.string.open_file_account));
+        Own.answer(app, picked);
+        SaveAccountScreen screen = (SaveAccountScreen) fresh.getCurrentFragment();
+        Own.type(screen.codeInput, "1234");
+        Own.tap(app, fresh.getString(com.tellaria.R.string.open_file_account));
+        assertNull(shadowOf(fresh).getNextStartedActivityForResult());
+        assertEquals(me, session.userId);
+        assertEquals(token, session.token);
+        assertTrue(fresh.mainFragment.w().isShown());
+
+        // The main screen is the only screen: Back leaves the app.
+        fresh.onBackPressed();
+        assertTrue(fresh.isFinishing());
     }
 }

@@ -13,7 +13,7 @@ import app.ui.base.BaseFragment;
 /**
  * Picks a file for the screen it is bound to: asks for storage access where it is needed, then
  * starts the document picker. Results are accepted only by the bound screen. Once an account
- * file was picked, the account screen opens, where the file's code is typed and the file opened.
+ * file was picked, the account screen opens, where the file's code is typed and that file opened.
  */
 public final class CameraTask {
     public static final int PERMISSION_REQUEST = 7101;
@@ -71,12 +71,13 @@ public final class CameraTask {
 
     /**
      * The picked file: the binding ends, and the account screen opens to take the file's code and
-     * open it.
+     * open it (StorageManager.pickedFile).
      */
     public void handleResult(BaseFragment fragment, Uri uri) {
         boundScreen = null;
         if (uri == null)
             return;
+        StorageManager.getInstance().pickedFile = uri;
         SaveAccountScreen screen = new SaveAccountScreen();
         fragment.pushScreen(screen);
     }
