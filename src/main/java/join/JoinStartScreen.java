@@ -144,7 +144,7 @@ public class JoinStartScreen extends JoinScreen {
         int thirdPadding = Dimens.rulesPadding;
         rulesLabel.setPadding(thirdPadding, 0, thirdPadding, thirdPadding);
         rulesLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        rulesLabel.setTextLimited(getTextRes(R.string.join_start_rules), 1023);
+        rulesLabel.setFormattedText(getTextRes(R.string.join_start_rules), 1023);
         flp = new com.widget.FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM);
         // Added after the scroll view, so the rules label draws on top wherever the two overlap at
         // the bottom.

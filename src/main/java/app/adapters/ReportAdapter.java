@@ -119,7 +119,7 @@ public class ReportAdapter extends b.l.b.y.e_2 {
             builder.append(AppUtils.formatMessageTime(stats.message.clientId));
             builder.append("**\n");
         }
-        cell.summaryText.setTextLimited(builder.toString(), 1023);
+        cell.summaryText.setFormattedText(builder.toString(), 1023);
         // The container is emptied on every bind, so a recycled cell keeps no views from another
         // report.
         cell.list.removeAllViews();

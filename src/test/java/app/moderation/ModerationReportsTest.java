@@ -1,6 +1,7 @@
 package app.moderation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,12 @@ public class ModerationReportsTest {
         assertEquals(0, screen.tabPager.getCurrentItem());
         assertEquals(1, reports.reportsAdapter.a());
         assertTrue(app.shows("Bob"));
+        // The card names the reporter in bold, linked to the reporter's page; no markup shows.
+        android.text.Spanned summary = (android.text.Spanned) Ui.all(reports.w(), app.header.ModerationView.class).get(0).summaryText.getText();
+        assertFalse(summary.toString().contains("**"));
+        int name = summary.toString().indexOf("Carl");
+        assertEquals(android.graphics.Typeface.BOLD, summary.getSpans(name, name + 4, android.text.style.StyleSpan.class)[0].getStyle());
+        assertTrue(summary.getSpans(name, name + 4, app.ui.cards.ChildView.LinkSpan.class)[0].url.endsWith("/user/" + reporter));
 
         Ui.button(reports.w(), app.controller.get().getString(R.string.hide)).performClick();
         app.idle();

@@ -2,13 +2,27 @@ package app.ui.cards;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.TextView;
 
+import com.tellaria.StartActivity;
+
 import app.controller.ThemeManager;
+import app.screens.WebViewScreen;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The app's text view. It starts in the regular font and the theme's primary text color; the
@@ -99,6 +113,63 @@ public class ChildView extends TextView {
             text = text.subSequence(0, maxLength);
         }
         setText(text);
+    }
+
+    /**
+     * Sets the text, cut to at most maxLength characters, formatted: **text** in bold, (**name**)[url]
+     * as name in bold linking to url, and the text's own links kept; a tapped link opens its page.
+     */
+    public void setFormattedText(CharSequence text, int maxLength) {
+        if (text == null) {
+            setText(null);
+            return;
+        }
+        SpannableStringBuilder builder = new SpannableStringBuilder(text.length() > maxLength ? text.subSequence(0, maxLength) : text);
+        for (URLSpan span : builder.getSpans(0, builder.length(), URLSpan.class)) {
+            link(builder, builder.getSpanStart(span), builder.getSpanEnd(span), span.getURL());
+            builder.removeSpan(span);
+        }
+        Matcher m;
+        while ((m = LINK_MARKUP.matcher(builder.toString())).find()) {
+            builder.replace(m.start(), m.end(), m.group(1));
+            bold(builder, m.start(), m.start() + m.group(1).length());
+            link(builder, m.start(), m.start() + m.group(1).length(), m.group(2));
+        }
+        while ((m = BOLD_MARKUP.matcher(builder.toString())).find()) {
+            builder.replace(m.start(), m.end(), m.group(1));
+            bold(builder, m.start(), m.start() + m.group(1).length());
+        }
+        if (builder.getSpans(0, builder.length(), LinkSpan.class).length > 0) {
+            setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        setText(builder);
+    }
+
+    public static final Pattern LINK_MARKUP = Pattern.compile("\\(\\*\\*(.+?)\\*\\*\\)\\[(.+?)\\]");
+    public static final Pattern BOLD_MARKUP = Pattern.compile("\\*\\*(.+?)\\*\\*");
+
+    public static void bold(SpannableStringBuilder builder, int start, int end) {
+        builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    public static void link(SpannableStringBuilder builder, int start, int end, String url) {
+        builder.setSpan(new LinkSpan(url, builder.subSequence(start, end).toString()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    /** A link in formatted text: opens its page in the app, titled with the link's text. */
+    public static class LinkSpan extends ClickableSpan {
+        public final String url;
+        public final String title;
+
+        public LinkSpan(String url, String title) {
+            this.url = url;
+            this.title = title;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            StartActivity.showFragment(widget.getContext(), WebViewScreen.newInstance(url, title));
+        }
     }
 
     /** Sets the text and adds the given paint flags. */
