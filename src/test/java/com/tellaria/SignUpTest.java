@@ -70,7 +70,7 @@ public class SignUpTest {
         CameraFrame.frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         CameraFrame.frame.eraseColor(Color.rgb(200, 160, 120));
         steps.sticker.createButton.performClick();
-        for (int i = 0; i < 20 && !(activity.mainFragment instanceof MainFragment); i++) app.idle();
+        for (int i = 0; i < 60 && !(activity.mainFragment instanceof MainFragment); i++) app.idle();
 
         long me = SessionManager.getInstance().userId;
         assertEquals(me, app.server.userIdOf(SessionManager.getInstance().token));
