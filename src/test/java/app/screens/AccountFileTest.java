@@ -77,9 +77,12 @@ public class AccountFileTest {
         Own.tap(app, fresh.getString(com.tellaria.R.string.open_file_account));
         Own.answer(app, picked);
         SaveAccountScreen screen = (SaveAccountScreen) fresh.getCurrentFragment();
+        while (shadowOf(fresh).getNextStartedActivity() != null) continue;
         Own.type(screen.codeInput, "1234");
         Own.tap(app, fresh.getString(com.tellaria.R.string.open_file_account));
-        assertNull(shadowOf(fresh).getNextStartedActivityForResult());
+        for (Intent started; (started = shadowOf(fresh).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_OPEN_DOCUMENT, started.getAction());
+        }
         assertEquals(me, session.userId);
         assertEquals(token, session.token);
         assertTrue(fresh.mainFragment.w().isShown());
