@@ -128,7 +128,10 @@ final class Social {
       if (c.has("telegram")) u.telegram = c.s("telegram");
       if (c.has("tiktok")) u.tiktok = c.s("tiktok");
       if (c.has("verified")) u.verified = c.b("verified");
-      if (c.has("birth_date")) u.birthDate = c.s("birth_date");
+      if (c.has("birth_date")) {
+        u.birthDate = c.s("birth_date");
+        u.age = ageOf(u.birthDate, u.age);
+      }
       if (c.has("photos")) {
         List<Long> ids = new ArrayList<>();
         for (long id : c.ids("photos")) {
@@ -136,6 +139,8 @@ final class Social {
           if (p == null || p.owner != u.id) throw new Fail(400, "photo " + id);
           ids.add(id);
         }
+        // the app sends its grid's ids last first; they are kept in grid order
+        java.util.Collections.reverse(ids);
         u.photos.clear();
         u.photos.addAll(ids);
       }
@@ -256,6 +261,17 @@ final class Social {
 
   static byte[] session(StandInServer s, Call c) {
     return Tables.envelope(c.user, StandInServer.blocked(c.user, c.now), Chats.requestCount(s, c.user.id), s.tags);
+  }
+
+  // The age in whole years of a DD/MM/YYYY birth date, today; keep when the date can't be read.
+  static int ageOf(String birthDate, int keep) {
+    try {
+      java.time.LocalDate born = java.time.LocalDate.parse(birthDate.trim(), java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+      int age = java.time.Period.between(born, java.time.LocalDate.now()).getYears();
+      return age >= 0 ? age : keep;
+    } catch (RuntimeException e) {
+      return keep;
+    }
   }
 
   static List<Model.Photo> photosOf(StandInServer s, Model.User u) {

@@ -38,7 +38,7 @@ public class FaceSelfieScreen extends BaseFragment {
         layout.addView(gridView, new com.widget.FrameLayout.LayoutParams(-1, -1, 0, TopBar.getTotalHeight(), 0, 0));
 
         TopBar topBar = new TopBar(context);
-        topBar.setTitle(R.string.style_app);
+        topBar.setTitle(R.string.avatar_poses);
         topBar.listener = new ConfirmListener(this);
         topBar.hideActions();
         layout.addView(topBar, new com.widget.FrameLayout.LayoutParams(-1, -2));

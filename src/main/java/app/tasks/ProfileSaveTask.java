@@ -1,9 +1,11 @@
 package app.tasks;
 
 import app.api.ProfileSaveRequest;
+import app.controller.UserDatabase;
 import app.chat.data.ProfileInfo;
 import app.core.EventBus;
 import app.core.ObjectStore;
+import app.worker.SessionManager;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -50,7 +52,8 @@ public class ProfileSaveTask {
     }
 
     /**
-     * Sends the edited fields (birthDate null: unchanged); the saved profile is posted.
+     * Sends the edited fields (birthDate null: unchanged); the saved profile is posted, and the own
+     * user is fetched again.
      */
     public void save(final String name, final String description, final int height, final String snapchat,
                      final String instagram, final String telegram, final List<Long> photoIds, final boolean verified,
@@ -58,8 +61,13 @@ public class ProfileSaveTask {
         TaskManager.queue.post(new Runnable() {
             @Override
             public void run() {
-                publish(new ProfileSaveRequest(name, description, height, snapchat, instagram, telegram,
-                        photoIds, verified, tiktok, birthDate).execute());
+                byte[] answer = new ProfileSaveRequest(name, description, height, snapchat, instagram, telegram,
+                        photoIds, verified, tiktok, birthDate).execute();
+                publish(answer);
+                // The cached own user is dropped and fetched again, which posts EVENT_OWN_USER_CHANGED.
+                if (answer != null && answer.length > 0) {
+                    UserDatabase.getInstance().deleteUser(SessionManager.getInstance().userId);
+                }
             }
         });
     }

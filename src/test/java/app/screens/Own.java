@@ -23,6 +23,11 @@ final class Own {
     /** Signs up through the app, starts it and shows the profile tab (index 2). */
     static StartActivity start(AppRule app) throws InterruptedException {
         app.signUp("Alex");
+        return startAgain(app);
+    }
+
+    /** Starts the app (again) as the signed-in user and shows the profile tab. */
+    static StartActivity startAgain(AppRule app) throws InterruptedException {
         StartActivity activity = app.start();
         ((MainFragment) activity.mainFragment).viewPager.setCurrentItem(2);
         app.idle();

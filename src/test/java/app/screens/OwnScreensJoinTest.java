@@ -1,6 +1,7 @@
 package app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -37,6 +38,8 @@ public class OwnScreensJoinTest {
             assertEquals(row[0], row[1], screen.getClass().getSimpleName());
             if (screen instanceof FaceEditorScreen) {
                 assertEquals(new app.sticker.Sticker(me.getCode()).toString(), ((FaceEditorScreen) screen).sticker.toString());
+            } else if (screen instanceof FaceSelfieScreen) {
+                assertNotNull("poses title", Own.find(screen.rootView, "Avatar poses"));
             } else if (screen instanceof FaceColorScreen) {
                 assertEquals(me.getCode(), ((FaceColorScreen) screen).hash);
             }

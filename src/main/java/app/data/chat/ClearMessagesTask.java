@@ -3,9 +3,11 @@ package app.data.chat;
 import com.tellaria.Application;
 
 import app.chat.MessageDatabase;
+import app.core.EventBus;
 
 /**
- * Runs on the message database's queue: deletes every stored message.
+ * Runs on the message database's queue after the wallpaper file was removed: deletes every stored
+ * message and posts EVENT_WALLPAPER_CHANGED.
  */
 public class ClearMessagesTask implements Runnable {
     public final MessageDatabase database;
@@ -21,5 +23,6 @@ public class ClearMessagesTask implements Runnable {
         } catch (Throwable t) {
             Application.logError(t);
         }
+        EventBus.getInstance().post(EventBus.EVENT_WALLPAPER_CHANGED);
     }
 }

@@ -157,12 +157,12 @@ public class ProfileScreen extends OverlayFragment implements EventBus.EventObse
 
     @Override
     public void onContentReady() {
-        EventBus.getInstance().register(this, EventBus.dataChanged);
+        EventBus.getInstance().register(this, EventBus.EVENT_OWN_USER_CHANGED);
     }
 
     @Override
     public void onPostStart() {
-        EventBus.getInstance().unregister(this, EventBus.dataChanged);
+        EventBus.getInstance().unregister(this, EventBus.EVENT_OWN_USER_CHANGED);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ProfileScreen extends OverlayFragment implements EventBus.EventObse
 
     @Override
     public void onEvent(int id, Object... args) {
-        if (id == EventBus.dataChanged) {
+        if (id == EventBus.EVENT_OWN_USER_CHANGED) {
             bindProfile();
         }
     }
