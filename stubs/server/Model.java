@@ -33,6 +33,8 @@ final class Model {
     byte premiumState = 4;
     long premiumExpiration;
     final List<String> purchases = new ArrayList<>();
+    // features bought with tokens ("verification", "avatar<id>"), sent among the session's tags
+    final List<String> bought = new ArrayList<>();
     // moderation block
     long blockedUntil;
     String blockComment;

@@ -86,6 +86,20 @@ final class Social {
       c.user.pinPost += count;
       return Tables.emptyRoot();
     });
+    // an item paid for with the user's tokens: refused when they fall short, else granted
+    s.on("order.price", c -> Tables.intRoot(price(c.s("item"))));
+    s.on("order", c -> {
+      String item = c.s("item");
+      int price = price(item);
+      if (c.user.tokens < price) throw new Fail(402, "not enough tokens");
+      c.user.tokens -= price;
+      if (item.equals("new_chat")) c.user.postCreateChat++;
+      else if (item.equals("second_chances")) c.user.secondChances++;
+      else if (item.equals("like")) c.user.sendLike++;
+      else if (item.equals("pin_post")) c.user.pinPost++;
+      else if (!c.user.bought.contains(item)) c.user.bought.add(item);
+      return session(s, c);
+    });
 
     // ---- files and photos ----
     s.on("upload", c -> Tables.stringRoot(s.store(c, "u")));
@@ -260,7 +274,23 @@ final class Social {
   }
 
   static byte[] session(StandInServer s, Call c) {
-    return Tables.envelope(c.user, StandInServer.blocked(c.user, c.now), Chats.requestCount(s, c.user.id), s.tags);
+    String tags = s.tags;
+    for (String item : c.user.bought) tags = tags.isEmpty() ? item : tags + "," + item;
+    return Tables.envelope(c.user, StandInServer.blocked(c.user, c.now), Chats.requestCount(s, c.user.id), tags);
+  }
+
+  // An item's price in tokens (items the app orders: counters, verification, avatar poses).
+  static int price(String item) {
+    if (item == null) throw new Fail(400, "no item");
+    switch (item) {
+      case "new_chat": case "second_chances": return 10;
+      case "like": return 5;
+      case "pin_post": return 1;
+      case "verification": return 20;
+      default:
+        if (item.matches("avatar\\d+")) return 15;
+        throw new Fail(404, "no item " + item);
+    }
   }
 
   // The age in whole years of a DD/MM/YYYY birth date, today; keep when the date can't be read.

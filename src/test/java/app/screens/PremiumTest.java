@@ -26,7 +26,7 @@ public class PremiumTest {
         app.idle();
         assertFalse(screen.verifiedToggle.isChecked());
         assertTrue(activity.paymentSheet.isShowing());
-        assertEquals(android.view.View.VISIBLE, activity.paymentSheet.resultText.getVisibility());
+        assertEquals(android.view.View.VISIBLE, activity.paymentSheet.warningText.getVisibility());
         assertEquals("false", app.server.userField(me, "verified"));
         activity.paymentSheet.warningText.performClick();
         app.idle();

@@ -46,7 +46,7 @@ public class DeckLikeRulesTest {
         app.idle();
         assertTrue(deck.outOfLikes);
         assertTrue(activity.paymentSheet.isShowing());
-        assertTrue(app.shows(activity.getString(R.string.unknown_error)) || activity.paymentSheet.resultText.isShown());
+        assertTrue(activity.paymentSheet.warningText.isShown());
 
         assertEquals(Collections.emptyList(), app.server.choicesOf(me));
         assertTrue(app.shows("Bobby · 25 years"));
