@@ -26,7 +26,7 @@ final class Model {
     // search filter (search.set / search.clear)
     boolean searchEnabled, searchVulgar;
     int searchSex, searchAgeMin, searchAgeMax;
-    // counters of the session answer; only a test's own call raises them
+    // counters of the session answer; a test's own call sets them, an order paid with tokens adds one
     int pinPost, secondChances, postCreateChat, highlighted, sendLike, tokens;
     boolean ads;
     String premiumSku;
