@@ -26,13 +26,15 @@ final class Model {
     // search filter (search.set / search.clear)
     boolean searchEnabled, searchVulgar;
     int searchSex, searchAgeMin, searchAgeMax;
-    // counters of the session answer; only a test's own call raises them
+    // counters of the session answer; a test's own call sets them, an order paid with tokens adds one
     int pinPost, secondChances, postCreateChat, highlighted, sendLike, tokens;
     boolean ads;
     String premiumSku;
     byte premiumState = 4;
     long premiumExpiration;
     final List<String> purchases = new ArrayList<>();
+    // features bought with tokens ("verification", "avatar<id>"), sent among the session's tags
+    final List<String> bought = new ArrayList<>();
     // moderation block
     long blockedUntil;
     String blockComment;

@@ -86,6 +86,20 @@ final class Social {
       c.user.pinPost += count;
       return Tables.emptyRoot();
     });
+    // an item paid for with the user's tokens: refused when they fall short, else granted
+    s.on("order.price", c -> Tables.intRoot(price(c.s("item"))));
+    s.on("order", c -> {
+      String item = c.s("item");
+      int price = price(item);
+      if (c.user.tokens < price) throw new Fail(402, "not enough tokens");
+      c.user.tokens -= price;
+      if (item.equals("new_chat")) c.user.postCreateChat++;
+      else if (item.equals("second_chances")) c.user.secondChances++;
+      else if (item.equals("like")) c.user.sendLike++;
+      else if (item.equals("pin_post")) c.user.pinPost++;
+      else if (!c.user.bought.contains(item)) c.user.bought.add(item);
+      return session(s, c);
+    });
 
     // ---- files and photos ----
     // s=1: the sign-up's face photo, answered with a sticker code (Faces), not stored
@@ -129,7 +143,10 @@ final class Social {
       if (c.has("telegram")) u.telegram = c.s("telegram");
       if (c.has("tiktok")) u.tiktok = c.s("tiktok");
       if (c.has("verified")) u.verified = c.b("verified");
-      if (c.has("birth_date")) u.birthDate = c.s("birth_date");
+      if (c.has("birth_date")) {
+        u.birthDate = c.s("birth_date");
+        u.age = ageOf(u.birthDate, u.age);
+      }
       if (c.has("photos")) {
         List<Long> ids = new ArrayList<>();
         for (long id : c.ids("photos")) {
@@ -137,6 +154,8 @@ final class Social {
           if (p == null || p.owner != u.id) throw new Fail(400, "photo " + id);
           ids.add(id);
         }
+        // the app sends its grid's ids last first; they are kept in grid order
+        java.util.Collections.reverse(ids);
         u.photos.clear();
         u.photos.addAll(ids);
       }
@@ -256,7 +275,34 @@ final class Social {
   }
 
   static byte[] session(StandInServer s, Call c) {
-    return Tables.envelope(c.user, StandInServer.blocked(c.user, c.now), Chats.requestCount(s, c.user.id), s.tags);
+    String tags = s.tags;
+    for (String item : c.user.bought) tags = tags.isEmpty() ? item : tags + "," + item;
+    return Tables.envelope(c.user, StandInServer.blocked(c.user, c.now), Chats.requestCount(s, c.user.id), tags);
+  }
+
+  // An item's price in tokens (items the app orders: counters, verification, avatar poses).
+  static int price(String item) {
+    if (item == null) throw new Fail(400, "no item");
+    switch (item) {
+      case "new_chat": case "second_chances": return 10;
+      case "like": return 5;
+      case "pin_post": return 1;
+      case "verification": return 20;
+      default:
+        if (item.matches("avatar\\d+")) return 15;
+        throw new Fail(404, "no item " + item);
+    }
+  }
+
+  // The age in whole years of a DD/MM/YYYY birth date, today; keep when the date can't be read.
+  static int ageOf(String birthDate, int keep) {
+    try {
+      java.time.LocalDate born = java.time.LocalDate.parse(birthDate.trim(), java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+      int age = java.time.Period.between(born, java.time.LocalDate.now()).getYears();
+      return age >= 0 ? age : keep;
+    } catch (RuntimeException e) {
+      return keep;
+    }
   }
 
   static List<Model.Photo> photosOf(StandInServer s, Model.User u) {
