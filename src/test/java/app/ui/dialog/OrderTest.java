@@ -48,6 +48,7 @@ public class OrderTest {
         sheet.buyButton.performClick();
         app.idle();
         assertEquals("40", app.server.userField(me, "tokens"));
+        assertEquals("0", app.server.userField(me, "postCreateChat"));
         assertEquals(Arrays.asList("1:hi bob"), app.server.messages(bob, me));
         // The message likes the card too: with no likes left, the like is offered next.
         assertEquals(Arrays.asList("40", "5", "35"), rows(sheet));
@@ -57,6 +58,7 @@ public class OrderTest {
     public void aSecondChanceIsBoughtWithTokens() throws Exception {
         long me = app.signUp("Alex");
         long bea = app.server.createUser("Bea");
+        app.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         app.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
         app.server.callAs(bea, "chats.decline", "id", me);
         app.server.setCounters(me, 0, 0, 0, 0, 0, 50);
