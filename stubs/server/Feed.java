@@ -102,6 +102,9 @@ final class Feed {
     s.on("likes.choice", c -> {
       Model.User to = s.need(c.l("id"));
       if (to.id == c.user.id) throw new Fail(400, "self");
+      // a like needs a like left and own photos, and spends one
+      if (c.b("like") && (c.user.sendLike <= 0 || c.user.photos.isEmpty())) throw new Fail(403, "no likes left");
+      if (c.b("like")) c.user.sendLike--;
       s.likes.removeIf(l -> l.from == c.user.id && l.to == to.id);
       Model.Like l = new Model.Like();
       l.from = c.user.id;
@@ -111,20 +114,27 @@ final class Feed {
       l.time = c.now;
       s.likes.add(l);
       if (l.like && liked(s, to.id, c.user.id)) {
-        // a match: the two get a chat
+        // a match: the two get a chat, accepted by both; the answer is the match Entry
         Model.Chat chat = Chats.find(s, c.user.id, to.id, true);
         if (chat != null && chat.messages.isEmpty()) Chats.add(chat, c.user.id, (byte) 3, null, 0, c.now);
+        if (chat != null) {
+          chat.accepted.add(c.user.id);
+          chat.accepted.add(to.id);
+        }
+        d.c1.a_2 b = Tables.builder();
+        return Tables.finish(b, match(s, b, c.user.id, to, l.time));
       }
       return Tables.emptyRoot();
     });
-    s.on("likes.list", c -> likes(s, c, true));
-    s.on("likes.all", c -> likes(s, c, false));
+    s.on("likes.list", c -> matches(s, c));
+    s.on("likes.all", c -> likes(s, c));
     s.on("likes.cards", c -> {
       // the deck: a page (offset, count) of other users not yet liked or passed, within the
-      // stored search when it is on; a RecordList whose field 0 is a vector of Request cards
+      // deck filters sent (sex 1 men, 2 women, other: any; min_age, max_age); a RecordList whose
+      // field 0 is a vector of Request cards
       Model.User me = c.user;
-      List<Model.User> all = Social.matching(s, me, me.searchEnabled ? me.searchSex : 0,
-          me.searchEnabled ? me.searchAgeMin : 0, me.searchEnabled ? me.searchAgeMax : 0);
+      int sex = c.i("sex") == 1 || c.i("sex") == 2 ? c.i("sex") : 0;
+      List<Model.User> all = Social.matching(s, me, sex, c.i("min_age"), c.i("max_age"));
       all.removeIf(u -> chose(s, me.id, u.id));
       int from = Math.max(0, Math.min(c.i("offset"), all.size()));
       int to = Math.min(all.size(), from + Math.max(0, c.i("count")));
@@ -168,8 +178,59 @@ final class Feed {
     return false;
   }
 
+  // A match as viewer sees it: an Entry of the peer with their chat record.
+  static int match(StandInServer s, d.c1.a_2 b, long viewer, Model.User peer, long time) {
+    Model.Chat chat = Chats.find(s, viewer, peer.id, false);
+    int record = chat != null ? Chats.record(s, b, chat, viewer) : Tables.bareRecord(b, peer.id, peer.name);
+    Model.Like l = new Model.Like();
+    l.from = peer.id;
+    l.time = time;
+    return Tables.like(b, l, peer, record);
+  }
+
+  // likes.list: EntryTable 0 the matches (newest first, paged) with their chat records, 1 the
+  // count of likes the user got and has not answered, 2 those likers' previews.
+  private static byte[] matches(StandInServer s, Call c) {
+    List<Model.Like> mutual = new ArrayList<>();
+    List<String> previews = new ArrayList<>();
+    int pending = 0;
+    for (Model.Like l : s.likes) {
+      if (l.to != c.user.id || !l.like || !s.users.containsKey(l.from)) continue;
+      if (liked(s, c.user.id, l.from)) {
+        Model.Like m = new Model.Like();
+        m.from = l.from;
+        for (Model.Like o : s.likes) if (o.from == c.user.id && o.to == l.from) m.time = Math.max(l.time, o.time);
+        mutual.add(m);
+      } else if (!chose(s, c.user.id, l.from)) {
+        pending++;
+        for (Model.Photo p : Social.photosOf(s, s.users.get(l.from))) {
+          if (p.preview != null && !p.preview.isEmpty()) {
+            previews.add(p.preview);
+            break;
+          }
+        }
+      }
+    }
+    mutual.sort((x, y) -> Long.compare(y.time, x.time));
+    d.c1.a_2 b = Tables.builder();
+    List<Integer> entries = new ArrayList<>();
+    for (Model.Like m : mutual) {
+      if (m.from == c.l("exclude")) continue;
+      if (c.l("before") > 0 && m.time > c.l("before")) continue;
+      if (entries.size() >= LIKES_PAGE) break;
+      entries.add(match(s, b, c.user.id, s.users.get(m.from), m.time));
+    }
+    int v = Tables.tableVector(b, entries);
+    int pv = Tables.stringVector(b, previews);
+    b.startTable(3);
+    b.addOffset(0, v, 0);
+    b.addInt(1, pending, 0);
+    b.addOffset(2, pv, 0);
+    return Tables.finish(b, b.endTable());
+  }
+
   // The likes the user got and has not answered: EntryTable 0 entries, 1 count, 2 previews.
-  private static byte[] likes(StandInServer s, Call c, boolean page) {
+  private static byte[] likes(StandInServer s, Call c) {
     List<Model.Like> pending = new ArrayList<>();
     for (Model.Like l : s.likes) {
       if (l.to == c.user.id && l.like && !chose(s, c.user.id, l.from) && s.users.containsKey(l.from)) pending.add(l);
@@ -179,11 +240,6 @@ final class Feed {
     List<Integer> entries = new ArrayList<>();
     List<String> previews = new ArrayList<>();
     for (Model.Like l : pending) {
-      if (page) {
-        if (l.from == c.l("exclude")) continue;
-        if (c.l("before") > 0 && l.time > c.l("before")) continue;
-        if (entries.size() >= LIKES_PAGE) break;
-      }
       Model.User from = s.users.get(l.from);
       Model.Chat chat = Chats.find(s, c.user.id, l.from, false);
       int record = chat != null ? Chats.record(s, b, chat, c.user.id) : Tables.bareRecord(b, from.id, from.name);

@@ -49,7 +49,6 @@ public class EventBus {
     public static final int EVENT_CHAT_LIST_CHANGED = 27;
     public static final int EVENT_CHAT_LIST_RESET = 28;
     public static final int EVENT_CHAT_REMOVED = 29;
-    public static final int EVENT_CHAT_SWITCHED = 30;
     public static final int EVENT_CHAT_UPDATED = 31;
     public static final int EVENT_COMMENT_DELETED = 32;
     public static final int EVENT_DEFAULT = 33;
@@ -116,7 +115,6 @@ public class EventBus {
     public static final int SEARCH_RESULTS_LOADED = 95;
     public static final int SESSION_UPDATED = 96;
     public static final int SHOW_FLAG = 97;
-    public static final int showCrashScreen = 98;
     public static final int STATE = 99;
     public static final int TEXT_UPDATED = 100;
     public static final int tokensChanged = 101;

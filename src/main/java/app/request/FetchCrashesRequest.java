@@ -6,8 +6,9 @@ import app.chat.data.EntryTable;
 import java.nio.ByteBuffer;
 
 /**
- * "likes.list": a page of the users who liked the signed-in user, older than before and without
- * exclude; the answer is an EntryTable (0: entries, 1: total count, 2: preview images).
+ * "likes.list": a page of the signed-in user's matches with their chats, older than before and
+ * without exclude; the answer is an EntryTable (0: entries, 1: count of the likes not yet answered,
+ * 2: those likers' preview images).
  */
 public class FetchCrashesRequest extends ApiRequest<EntryTable> {
     public FetchCrashesRequest(long excludeId, long beforeDate) {

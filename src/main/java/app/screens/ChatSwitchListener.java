@@ -25,7 +25,7 @@ public final class ChatSwitchListener implements ProfileActionBar.ActionCallback
             ProfileTasks.getInstance().setChatEnabled(screen.profile.checkedAt(), screen.profile.item(0).getId(), z, screen.profile);
         }
         // Observers get the profile id and the new state.
-        EventBus.getInstance().post(EventBus.EVENT_CHAT_SWITCHED, screen.profile.checkedAt(), z);
+        EventBus.getInstance().post(EventBus.likeRemoved, screen.profile.checkedAt(), z);
         screen.navigateBack();
     }
 

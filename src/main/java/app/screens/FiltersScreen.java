@@ -240,10 +240,10 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 			// gender codes: 2 for girls, 1 for men
 			SegmentedTabBar segmentedTabBar = new SegmentedTabBar(context);
 			segmentedTabBar.addSegment(new SegmentedTabBar.Segment(R.string.not_selected));
-			segmentedTabBar.addSegment(new SegmentedTabBar.Segment(R.string.girls, ThemeManager.colorForMode(2)));
 			segmentedTabBar.addSegment(new SegmentedTabBar.Segment(R.string.mans, ThemeManager.colorForMode(1)));
-			// maxCount is the segment index: 0 is not selected, 1 is girls and 2 is men. These
-			// indexes differ from the gender codes passed to genderColor.
+			segmentedTabBar.addSegment(new SegmentedTabBar.Segment(R.string.girls, ThemeManager.colorForMode(2)));
+			// maxCount is the segment index, which is the gender code: 0 is not selected, 1 is men
+			// and 2 is girls (its default, getOppositeMode, is a gender code).
 			segmentedTabBar.setSelectedIndex(FilterManager.getInstance().getFilters().maxCount);
 			
 			segmentedTabBar.setCallback(new RatingSelectedListener(this));
@@ -262,7 +262,7 @@ public class FiltersScreen extends BaseFragment implements EventBus.EventObserve
 			// searchLimit 25, getMaxSize 18 and getMinCount 40, it gives 23 to 27.
 			int minValue = Math.max(FilterManager.getInstance().getSearchLimit() - 2, FilterManager.getInstance().getFilters().getMaxSize());
 			int maxValue = Math.min(FilterManager.getInstance().getSearchLimit() + 2, FilterManager.getInstance().getFilters().getMinCount());
-			sliderView.setRange(minValue, maxValue);
+			sliderView.setSelection(minValue, maxValue);
 			
 			formLayout.addView(sliderView, new FormLayout.LayoutParams(-1, -2, Dimens.sideMargin, Dimens.topMargin, Dimens.sideMargin, Dimens.spacing));
 			

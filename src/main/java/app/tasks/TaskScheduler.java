@@ -1,7 +1,12 @@
 package app.tasks;
 
 import app.api.ApiRequest;
-import app.requests.RequestManager;
+import app.chat.data.Entry;
+import app.chat.data.Request;
+import app.chat.items.MessageHolder;
+import app.crash.CrashController;
+
+import java.nio.ByteBuffer;
 
 /**
  * Sends the user's choices on dating cards.
@@ -23,10 +28,23 @@ public class TaskScheduler {
     }
 
     /**
-     * "likes.choice": like (true) or nope on user id, seen on photo mediaId, from card source.
+     * "likes.choice": like (true) or nope on user id, seen on photo mediaId, of the liked card
+     * profile. A like that makes a match is answered with the match's Entry, added as a report with
+     * the card; after a like the session is refreshed, bringing the likes left.
      */
-    public void recordChoice(long userId, long mediaId, boolean like, Object source) {
-        new ApiRequest<Object>("likes.choice", true).putParam("id", userId).putParam("media_id", mediaId)
-                .putParam("like", like).putParam("source", source).send();
+    public void recordChoice(long userId, long mediaId, boolean like, Request profile) {
+        new ApiRequest<Object>("likes.choice", true) {
+            @Override
+            public Object parseResponse(ByteBuffer buffer) {
+                Entry match = Entry.parseRoot(buffer);
+                if (match.id() != 0) {
+                    CrashController.getInstance().addReport(new MessageHolder(match), profile);
+                }
+                return null;
+            }
+        }.putParam("id", userId).putParam("media_id", mediaId).putParam("like", like).send();
+        if (like) {
+            BackgroundSync.start();
+        }
     }
 }

@@ -388,7 +388,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
                 return;
             }
             return;
-        } else if (id == EventBus.showCrashScreen) {
+        } else if (id == EventBus.CRASH_ADDED) {
             MessageHolder message = (MessageHolder) args[0];
             // args[2] may be null; the "p" entry is then left out of the bundle. args[1] is not
             // read.
@@ -698,7 +698,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         EventBus.getInstance().register(this, EventBus.EVENT_THEME_REFRESHED);
         EventBus.getInstance().register(this, EventBus.mainScreenReset);
         EventBus.getInstance().register(this, EventBus.PROFILE_LOADED);
-        EventBus.getInstance().register(this, EventBus.showCrashScreen);
+        EventBus.getInstance().register(this, EventBus.CRASH_ADDED);
         EventBus.getInstance().register(this, EventBus.newMessage);
         MediaLoader.getInstance().load();
         this.messageBubble = new SlideBar(this);
@@ -843,7 +843,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         EventBus.getInstance().unregister(this, EventBus.EVENT_THEME_REFRESHED);
         EventBus.getInstance().unregister(this, EventBus.mainScreenReset);
         EventBus.getInstance().unregister(this, EventBus.PROFILE_LOADED);
-        EventBus.getInstance().unregister(this, EventBus.showCrashScreen);
+        EventBus.getInstance().unregister(this, EventBus.CRASH_ADDED);
         EventBus.getInstance().unregister(this, EventBus.newMessage);
     }
 

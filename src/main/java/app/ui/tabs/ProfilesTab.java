@@ -8,20 +8,27 @@ import app.api.ApiRequest;
 import app.chat.data.RecordList;
 import app.chat.data.Request;
 import app.chat.items.Bundle2;
+import app.core.EventBus;
+import app.crash.FilterManager;
 import app.requests.RequestManager;
 import app.ui.base.OverlayFragment;
 import app.ui.cards.DeckLayout;
+import app.ui.cards.ProfileCardView;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * The dating deck tab: a DeckLayout of profile cards, filled page by page from the server
  * ("likes.cards", answering a RecordList of card tables). The deck asks for more through
- * DeckListener when ten or fewer cards are pending, and again when it runs out.
+ * DeckListener when ten or fewer cards are pending, and again when it runs out. Each page carries
+ * the search filters; when they change (filtersChanged) the deck starts over.
  */
-public class ProfilesTab extends OverlayFragment {
+public class ProfilesTab extends OverlayFragment implements EventBus.EventObserver {
     /** Cards asked for per page. */
     public static final int PAGE_SIZE = 20;
 
@@ -46,6 +53,29 @@ public class ProfilesTab extends OverlayFragment {
         deck = new DeckLayout(context);
         deck.setCallback(deckListener);
         return deck;
+    }
+
+    @Override
+    public void onContentReady() {
+        EventBus.getInstance().register(this, EventBus.filtersChanged);
+    }
+
+    @Override
+    public void onPostStart() {
+        EventBus.getInstance().unregister(this, EventBus.filtersChanged);
+    }
+
+    @Override
+    public void onEvent(int id, Object... args) {
+        // the cards shown were chosen by the old filters: drop them and load the first page
+        if (id == EventBus.filtersChanged && deck != null) {
+            deck.pendingProfiles.clear();
+            for (ProfileCardView card : deck.cardViews) {
+                card.bindProfile(null);
+                deck.removeView(card);
+            }
+            setLoadingMore(true);
+        }
     }
 
     @Override
@@ -108,6 +138,15 @@ public class ProfilesTab extends OverlayFragment {
             super("likes.cards", false);
             putParam("offset", offset);
             putParam("count", count);
+            try {
+                JSONObject filters = FilterManager.getInstance().buildRequestParams();
+                for (Iterator<String> keys = filters.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    putParam(key, filters.get(key));
+                }
+            } catch (Exception e) {
+                Application.logError(e);
+            }
         }
 
         @Override

@@ -22,7 +22,7 @@ public class CardProfileTest {
     @Test
     public void tappingTheTopCardsInfoOpensTheProfile() throws Exception {
         app.signUp("Alex");
-        long bob = app.server.createUser("Bobby");
+        long bob = app.server.createUser("Bobby", 2);
         app.server.addPhoto(bob);
         StartActivity activity = app.start();
         ExploreScreen deck = Dating.openTab(app, activity, 1, ExploreScreen.class);

@@ -26,7 +26,7 @@ public class DeckLikeRulesTest {
     @Test
     public void aLikeNeedsOwnPhotosAndALikeLeftElseNothingIsSent() throws Exception {
         long me = app.signUp("Alex");
-        app.server.createUser("Bobby");
+        app.server.createUser("Bobby", 2);
         StartActivity activity = app.start();
         ExploreScreen deck = Dating.openTab(app, activity, 1, ExploreScreen.class);
 

@@ -22,7 +22,7 @@ public class DeckTest {
     @Test
     public void theDeckShowsOtherUsersAndNopeIsSentToTheServer() throws Exception {
         long me = app.signUp("Alex");
-        long bob = app.server.createUser("Bobby");
+        long bob = app.server.createUser("Bobby", 2);
         StartActivity activity = app.start();
         ExploreScreen deck = Dating.openTab(app, activity, 1, ExploreScreen.class);
         assertTrue(app.shows("Bobby · 25 years"));

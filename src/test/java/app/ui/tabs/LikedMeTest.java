@@ -24,6 +24,7 @@ public class LikedMeTest {
         long me = app.signUp("Alex");
         long bob = app.server.createUser("Bobby");
         app.server.addPhoto(bob);
+        app.server.setCounters(bob, 0, 0, 0, 0, 1, 0);
         app.server.callAs(bob, "likes.choice", "id", me, "like", 1);
         StartActivity activity = app.start();
         // the liked-me tab is the default one

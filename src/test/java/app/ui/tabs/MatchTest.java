@@ -24,7 +24,9 @@ public class MatchTest {
     @Test
     public void aPaidLikeOfSomeoneWhoLikedMeMakesAMatchChat() throws Exception {
         long me = app.signUp("Alex");
-        long bob = app.server.createUser("Bobby");
+        long bob = app.server.createUser("Bobby", 2);
+        app.server.addPhoto(bob);
+        app.server.setCounters(bob, 0, 0, 0, 0, 1, 0);
         app.server.callAs(bob, "likes.choice", "id", me, "like", 1);
         app.server.addPhoto(me);
         app.server.setCounters(me, 0, 0, 0, 0, 5, 0);
