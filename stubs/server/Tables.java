@@ -257,7 +257,8 @@ final class Tables {
 
   // A like from a user (Entry.createEntry): id the user, key the sticker code, label the name.
   static int like(d.c1.a_2 b, Model.Like l, Model.User from, int record) {
-    int key = str(b, from.sticker), label = str(b, from.name);
+    // the app stores the entry again with both strings: sent even when empty
+    int key = str(b, from.sticker != null ? from.sticker : ""), label = str(b, from.name != null ? from.name : "");
     return Entry.createEntry(b, l.from, key, label, record, l.time);
   }
 

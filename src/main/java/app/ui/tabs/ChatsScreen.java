@@ -18,6 +18,7 @@ import app.core.Dimens;
 import app.core.EventBus;
 import app.crash.CrashController;
 import app.crash.MatchListView;
+import app.tasks.TaskRunner;
 import app.header.BadgeRowView;
 import app.ui.base.OverlayFragment;
 import app.ui.cards.SimpleContainer;
@@ -97,6 +98,8 @@ public class ChatsScreen extends OverlayFragment implements EventBus.EventObserv
             EventBus.getInstance().register(listContainer, EventBus.CRASH_ADDED);
             EventBus.getInstance().register(listContainer, EventBus.CRASH_UPDATED);
         }
+        // the matches strip: its stored first page, then the server's
+        TaskRunner.getInstance().refresh(false);
     }
 
     @Override
