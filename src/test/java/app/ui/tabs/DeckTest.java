@@ -23,13 +23,14 @@ public class DeckTest {
     public void theDeckShowsOtherUsersAndNopeIsSentToTheServer() throws Exception {
         long me = app.signUp("Alex");
         long bob = app.server.createUser("Bobby", 2);
+        app.server.setSexAge(bob, 2, 21);
         StartActivity activity = app.start();
         ExploreScreen deck = Dating.openTab(app, activity, 1, ExploreScreen.class);
-        assertTrue(app.shows("Bobby · 25 years"));
+        assertTrue(app.shows("Bobby · 21 years"));
 
         Dating.deckButton(deck, 0).performClick();
         app.idle();
         assertEquals(Collections.singletonList(bob + ":nope"), app.server.choicesOf(me));
-        assertFalse(app.shows("Bobby · 25 years"));
+        assertFalse(app.shows("Bobby · 21 years"));
     }
 }
