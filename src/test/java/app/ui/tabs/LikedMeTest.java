@@ -3,6 +3,10 @@ package app.ui.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
+import java.util.Collections;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +16,7 @@ import com.tellaria.AppRule;
 import com.tellaria.StartActivity;
 
 import app.screens.ProfileScreen;
+import app.ui.cards.ProfileActionBar;
 import app.ui.cards.TappableRecyclerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,9 +25,11 @@ public class LikedMeTest {
     public final AppRule app = new AppRule();
 
     @Test
-    public void theLikedMeTabListsWhoLikedMeAndATapOpensTheirProfile() throws Exception {
+    public void theLikedMeTabListsWhoLikedMeAndALikeFromTheirProfileRemovesThem() throws Exception {
         long me = app.signUp("Alex");
         long bob = app.server.createUser("Bobby");
+        app.server.addPhoto(me);
+        app.server.setCounters(me, 0, 0, 0, 0, 1, 0);
         app.server.addPhoto(bob);
         app.server.setCounters(bob, 0, 0, 0, 0, 1, 0);
         app.server.callAs(bob, "likes.choice", "id", me, "like", 1);
@@ -36,6 +43,14 @@ public class LikedMeTest {
         grid.onItemClickListener.onItemClick(grid.getChildAt(0), 0);
         app.idle();
         assertTrue(activity.getCurrentFragment() instanceof ProfileScreen);
-        assertEquals(bob, ((ProfileScreen) activity.getCurrentFragment()).profile.checkedAt());
+        ProfileScreen profile = (ProfileScreen) activity.getCurrentFragment();
+        assertEquals(bob, profile.profile.checkedAt());
+
+        // a like from the profile's footer: sent, and the person leaves the grid
+        ProfileActionBar footer = Dating.find(profile.w(), ProfileActionBar.class);
+        ((ViewGroup) footer.getChildAt(0)).getChildAt(2).performClick();
+        app.idle();
+        assertEquals(Collections.singletonList(bob + ":like"), app.server.choicesOf(me));
+        assertEquals(0, tab.likedAdapter.listings.size());
     }
 }
