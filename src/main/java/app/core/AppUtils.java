@@ -303,14 +303,14 @@ public class AppUtils {
     }
 
     /**
-     * Picks forms[0] for 1 only, forms[1] for 2-4, 21-24…, and forms[2] for 0, 5-20, 25-30….
+     * Picks forms[0] for 1, 21, 31…, forms[1] for 2-4, 22-24…, and forms[2] for 0, 5-20, 25-30….
      * The "teen" test runs on count % 100, so 12 and 113 take forms[2]. A negative count always
      * takes forms[2]. forms needs at least three entries, and a count of exactly 3 is printed as
      * R.string.three.
      */
     public static String formatCount(final int count, final int... forms) {
         final int[] formIndices = new int[]{2, 0, 1, 1, 1, 2};
-        final int i = count == 1 ? 0 : Math.max(1, count % 100 > 4 && count % 100 < 20 ? 2 : formIndices[Math.max(0, Math.min(count % 10, 5))]);
+        final int i = Math.max(0, count % 100 > 4 && count % 100 < 20 ? 2 : formIndices[Math.max(0, Math.min(count % 10, 5))]);
 
         return String.valueOf(count == 3 ? Application.context.getString(R.string.three) : count) + " " + Application.context.getString(forms[i]);
     }
