@@ -11,6 +11,7 @@ import java.util.List;
 final class Feed {
 
   static final int LIKES_PAGE = 15;
+  static final int FEED_PAGE = 20;
 
   static void register(StandInServer s) {
     s.on("posts.create", c -> {
@@ -50,7 +51,13 @@ final class Feed {
       long id = c.l("id");
       d.c1.a_2 b = Tables.builder();
       List<Integer> out = new ArrayList<>();
-      for (int i = s.posts.size() - 1; i >= 0; i--) {
+      // the feed comes a page at a time, newest first; "after" names (by owner id) the post the
+      // page follows
+      Model.Post after = c.l("after") != 0 ? byOwner(s, c.l("after")) : null;
+      int i = s.posts.size() - 1;
+      if (after != null) i = s.posts.indexOf(after) - 1;
+      else if (c.l("after") != 0) i = -1;
+      for (; i >= 0 && (id != 0 || out.size() < FEED_PAGE); i--) {
         Model.Post p = s.posts.get(i);
         boolean own = p.author == c.user.id;
         if (id != 0 && p.author != id) continue;

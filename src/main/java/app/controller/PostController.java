@@ -235,16 +235,22 @@ public class PostController {
         EventBus.getInstance().post(EventBus.EVENT_FEED_LOADED, folders, clear, force);
     }
 
-    /** Loads the feed past the itemCount posts already shown and posts them as an appended page. */
+    /**
+     * Loads the page of the feed that follows the post named by lastTimestamp (the owner id the
+     * adapter keys the post's row by) and posts it as an appended page.
+     */
     public void loadMore(long lastTimestamp, int itemCount) {
         FolderList more = new FolderList();
         more.fixed = false;
         try {
-            FolderList all = loadRemote();
-            List<Post> posts = new ArrayList<>(all.pinned);
-            posts.addAll(all.regular);
-            for (int i = itemCount; i < posts.size(); i++) {
-                more.regular.add(posts.get(i));
+            List<Snapshot> feed = new UserPostsRequest(0L, SearchController.getInstance().getSex())
+                    .putParam("after", lastTimestamp).execute();
+            long userId = SessionManager.getInstance().userId;
+            for (Snapshot snapshot : feed) {
+                Post post = new Post(snapshot, false);
+                if (userId == 0L || post.getAuthorId() != userId) {
+                    more.regular.add(post);
+                }
             }
         } catch (Throwable e) {
             Application.logError(e);
