@@ -133,6 +133,8 @@ public class FeedCommentScreen extends BaseFragment implements EventBus.EventObs
         EventBus.getInstance().register(this, EventBus.RANGE_LOADED);
         EventBus.getInstance().register(this, EventBus.EVENT_COMMENT_DELETED);
         EventBus.getInstance().register(this, EventBus.ITEMS_LOADED);
+        EventBus.getInstance().register(this, EventBus.EVENT_USER_UPDATED);
+        EventBus.getInstance().register(this, EventBus.COMMENT_ADDED);
         // The post's comments are read from the server ("items.list") on the feed's thread.
         if (post != null) {
             PostController.executor.post(new FetchItemsTask(post.getId()));
@@ -144,6 +146,8 @@ public class FeedCommentScreen extends BaseFragment implements EventBus.EventObs
         EventBus.getInstance().unregister(this, EventBus.RANGE_LOADED);
         EventBus.getInstance().unregister(this, EventBus.EVENT_COMMENT_DELETED);
         EventBus.getInstance().unregister(this, EventBus.ITEMS_LOADED);
+        EventBus.getInstance().unregister(this, EventBus.EVENT_USER_UPDATED);
+        EventBus.getInstance().unregister(this, EventBus.COMMENT_ADDED);
     }
 
     @Override
@@ -172,6 +176,19 @@ public class FeedCommentScreen extends BaseFragment implements EventBus.EventObs
             }
             feedAdapter.items.add(new FeedAdapter.ReviewItem(range));
             feedAdapter.notifyItemInserted(feedAdapter.items.size() - 1);
+        } else if (id == EventBus.COMMENT_ADDED) {
+            // A comment was sent from the field: the field is emptied for the next one.
+            commentInput.inputField.setText("");
+        } else if (id == EventBus.EVENT_USER_UPDATED) {
+            // A loaded author: the rows showing that user are drawn again with the name.
+            long userId = (Long) args[0];
+            for (int i = 0; i < feedAdapter.items.size(); i++) {
+                FeedAdapter.FeedItem item = feedAdapter.items.get(i);
+                if (item instanceof FeedAdapter.ReviewItem && ((FeedAdapter.ReviewItem) item).review.min() == userId
+                        || item instanceof FeedAdapter.PostItem && ((FeedAdapter.PostItem) item).post.getAuthorId() == userId) {
+                    feedAdapter.notifyItemChanged(i);
+                }
+            }
         } else if (id == EventBus.EVENT_COMMENT_DELETED) {
             long commentId = (Long) args[0];
             for (int i = 0; i < feedAdapter.items.size(); i++) {

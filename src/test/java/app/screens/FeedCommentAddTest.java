@@ -20,7 +20,7 @@ public class FeedCommentAddTest {
     public final AppRule app = new AppRule();
 
     @Test
-    public void sendingACommentStoresItAndShowsIt() throws Exception {
+    public void sendingACommentStoresItShowsItAndEmptiesTheField() throws Exception {
         long bob = app.server.createUser("Bob");
         long postId = FeedSteps.rootLong(app.server.callAs(bob, "posts.create", "text", "Looking for a hiking partner", "comments", 1));
         long me = app.signUp("Alex");
@@ -36,5 +36,6 @@ public class FeedCommentAddTest {
 
         assertEquals(Collections.singletonList(me + ":Which trail?"), app.server.commentsOf(postId));
         assertEquals(Collections.singletonList("Which trail?"), FeedSteps.comments(screen.feedAdapter));
+        assertEquals("", screen.commentInput.inputField.getText().toString());
     }
 }

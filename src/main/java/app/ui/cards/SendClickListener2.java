@@ -38,7 +38,7 @@ public final class SendClickListener2 implements View.OnClickListener {
             bus.post(event, args);
             PostController.executor.post(
                 new FetchUserTask(controller, targetId, text, replyToId, randomId));
-            // The reply target is cleared after each send. The typed text is not cleared here.
+            // The reply target is cleared after each send; the screen clears the text on COMMENT_ADDED.
             owner.replyToCommentId = 0L;
         }
     }
