@@ -242,7 +242,8 @@ final class Tables {
   }
 
   // A comment as a Range (FeedAdapter / CommentActionListener): 0 comment id, 1 comment id
-  // (the one deleted), 2 author, 3 post id, 4 text, 5 the comment replied to.
+  // (the one deleted), 2 author, 3 post id, 4 text; 5 (the local id a sent comment was shown
+  // under, PostController.createRange) is 0 in lists.
   static int comment(d.c1.a_2 b, Model.Comment c) {
     int text = str(b, c.text);
     b.startTable(6);
@@ -250,7 +251,6 @@ final class Tables {
     b.addLong(1, c.id, 0L);
     b.addLong(2, c.author, 0L);
     b.addLong(3, c.postId, 0L);
-    b.addLong(5, c.replyTo, 0L);
     b.addOffset(4, text, 0);
     return b.endTable();
   }

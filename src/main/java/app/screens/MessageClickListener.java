@@ -8,6 +8,7 @@ import app.adapters.FeedAdapter.PostItem;
 import app.chat.items.Post;
 import app.chat.data.Range;
 import app.chat.ChatManager;
+import app.controller.PostController;
 import app.ui.cards.TappableRecyclerView;
 import app.util.Helpers;
 import app.worker.SessionManager;
@@ -52,7 +53,7 @@ public final class MessageClickListener implements TappableRecyclerView.OnItemCl
                     screen.headerView.setTranslationY(0.0F);
                     screen.footerView.setTranslationY(0.0F);
                     // Key example: comment 7 on post 42 gives "comment42_7".
-                    screen.openChat(comment.min(), Helpers.newBuilderWith("comment").append(comment.total()).append("_").append(comment.max()).toString(), 4, comment.total(), null);
+                    screen.openChat(comment.min(), Helpers.newBuilderWith("comment").append(PostController.postIdOf(comment)).append("_").append(comment.max()).toString(), 4, PostController.postIdOf(comment), null);
                 }
             }
         }
