@@ -23,10 +23,10 @@ public final class LoadSearchResultsTask implements Runnable {
 
         FolderList items = new FolderList();
 
-        // Every post goes into pinned, and regular stays empty.
+        // Every post goes into regular, the list a page (not fixed) appends to the feed.
         for (int i = 0; i < records.size(); i++) {
             Post post = new Post(records.get(i), false);
-            items.pinned.add(post);
+            items.regular.add(post);
         }
 
         // Users for all ids are requested before USER_POSTS_LOADED is posted.
