@@ -38,10 +38,10 @@ public final class MenuActionListener implements ActionMenu.ActionListener{
 				break;
 			case 4:
 				PostDetailDialog dialog = new PostDetailDialog(menu.getContext());
-				dialog.showPost(post.getId(), post.getSlug(), 1, post.getOwnerId(), post.getDisplayName());
+				dialog.showPost(post.getId(), post.getSlug(), 1, post.getAuthorId(), post.getDisplayName());
 				break;
 			case 5:
-				StartActivity.openModeration(menu.getContext(), post.getId());
+				StartActivity.openModeration(menu.getContext(), post.getAuthorId());
 		}
 		// Every position, even an unmatched one, closes the menu.
 		menu.dismiss();
