@@ -160,11 +160,9 @@ public class e_2 extends FrameLayout {
     }
 
     /**
-     * OnRefreshListener. The app's listener names no callback of its own, so onRefresh (a) does
-     * nothing unless overridden.
+     * OnRefreshListener: onRefresh (a), called when a pull starts refreshing.
      */
     public interface h {
-        default void a() {
-        }
+        void a();
     }
 }
