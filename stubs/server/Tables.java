@@ -275,8 +275,9 @@ final class Tables {
   }
 
   // A moderation log entry as an Account (AdminLogAdapter): 0 entry id, 1 moderator, 2 type,
-  // 3 old post, 4 new post, 6 title, 7 old scope, 8 new scope, 9 user added/removed,
-  // 10 comment, 11 user acted on, 12 hours, 13 photo url.
+  // 3 old post, 4 new post, 5 the key the list sorts on, newest first (the entry id), 6 title,
+  // 7 old scope, 8 new scope, 9 user added/removed, 10 comment, 11 user acted on, 12 hours,
+  // 13 photo url.
   static int log(d.c1.a_2 b, Model.Log l, String authorNameBefore, String authorNameAfter) {
     int before = l.before != null ? post(b, l.before, authorNameBefore, 0) : 0;
     int after = l.after != null ? post(b, l.after, authorNameAfter, 0) : 0;
@@ -284,6 +285,7 @@ final class Tables {
     b.startTable(14);
     b.addLong(0, l.id, 0L);
     b.addLong(1, l.moder, 0L);
+    b.addLong(5, l.id, 0L);
     b.addLong(9, l.user, 0L);
     b.addLong(11, l.target, 0L);
     b.addOffset(3, before, 0);

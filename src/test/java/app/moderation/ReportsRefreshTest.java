@@ -3,10 +3,6 @@ package app.moderation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,21 +28,10 @@ public class ReportsRefreshTest {
         assertEquals(1, reports.reportsAdapter.a());
         app.server.callAs(bob, "report", "id", carl, "message_id", 0);
 
-        pull(reports.refreshLayout);
+        Ui.pull(reports.refreshLayout);
         app.idle();
 
         assertEquals(2, reports.reportsAdapter.a());
         assertFalse(reports.refreshLayout.isRefreshing());
-    }
-
-    /** A finger pulling the list down from its top, as the touch screen sends it. */
-    private static void pull(View view) {
-        long down = SystemClock.uptimeMillis();
-        float[] ys = {20f, 60f, 200f, 500f, 900f};
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100f, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, 100f, ys[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 100f, ys[ys.length - 1], 0));
     }
 }

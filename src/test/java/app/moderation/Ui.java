@@ -107,4 +107,15 @@ public final class Ui {
         if (view == null) throw new AssertionError("dialog has no " + text);
         view.performClick();
     }
+
+    /** A finger pulling a list down from its top, as the touch screen sends it. */
+    public static void pull(View view) {
+        long down = android.os.SystemClock.uptimeMillis();
+        float[] ys = {20f, 60f, 200f, 500f, 900f};
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 100f, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20 * i, android.view.MotionEvent.ACTION_MOVE, 100f, ys[i], 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 120, android.view.MotionEvent.ACTION_UP, 100f, ys[ys.length - 1], 0));
+    }
 }
