@@ -38,13 +38,13 @@ public class AdminAddUserScreen extends AdminModerBaseScreen implements EventBus
 	public FormLayout previewRow;
 
 	/**
-	 * adminUserAdded closes the screen after a submit, and userInfoUpdated redraws the preview. No
+	 * adminUserAdded closes the screen after a submit, and EVENT_USER_UPDATED redraws the preview. No
 	 * load is started here.
 	 */
 	@Override
 	public void onContentReady() {
 		EventBus.getInstance().register(this, EventBus.adminUserAdded);
-		EventBus.getInstance().register(this, EventBus.userInfoUpdated);
+		EventBus.getInstance().register(this, EventBus.EVENT_USER_UPDATED);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class AdminAddUserScreen extends AdminModerBaseScreen implements EventBus
 
 		// args[0] is the updated user's id. Only the id currently typed causes a redraw; updates
 		// for other users are ignored.
-		if (event == EventBus.userInfoUpdated && getSelectedUserId() == (long) args[0]) {
+		if (event == EventBus.EVENT_USER_UPDATED && getSelectedUserId() == (long) args[0]) {
 
 			refreshPreview();
 
@@ -202,7 +202,7 @@ public class AdminAddUserScreen extends AdminModerBaseScreen implements EventBus
 	@Override
 	public void onPostStart() {
 		EventBus.getInstance().unregister(this, EventBus.adminUserAdded);
-		EventBus.getInstance().unregister(this, EventBus.userInfoUpdated);
+		EventBus.getInstance().unregister(this, EventBus.EVENT_USER_UPDATED);
 	}
 
 	@Override

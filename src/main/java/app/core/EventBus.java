@@ -124,7 +124,6 @@ public class EventBus {
     public static final int UNREAD_CHANGED = 103;
     public static final int uploadProgress = 104;
     public static final int USER_POSTS_LOADED = 105;
-    public static final int userInfoUpdated = 106;
     public static final int videoStateChanged = 107;
     public static final int userPhotosLoaded = 109;
     public static final int zodiacFiltersChanged = 108;

@@ -190,7 +190,8 @@ public class DataLoader {
 
     /**
      * A moderator table: {0: the moderator's user id long, 1: the appointing moderator's user id
-     * long, 2: scope int, 3: comment string, 4: removed bool}, as Comment(id, authorId, ...).
+     * long, 2: scope int, 3: comment string, 4: removed bool}, as Comment(id, authorId, ...); a
+     * moderator nobody appointed (field 1 absent) gets authorId -1, the rows' "no owner".
      */
     public static Comment readModer(ByteBuffer bb, int table) {
         int id = ApiRequest.field(bb, table, 0);
@@ -199,7 +200,7 @@ public class DataLoader {
         int text = ApiRequest.field(bb, table, 3);
         int removed = ApiRequest.field(bb, table, 4);
         String comment = ApiRequest.stringAt(bb, text);
-        return new Comment(id != 0 ? bb.getLong(id) : 0L, user != 0 ? bb.getLong(user) : 0L,
+        return new Comment(id != 0 ? bb.getLong(id) : 0L, user != 0 ? bb.getLong(user) : -1L,
                 scope != 0 ? bb.getInt(scope) : 0, comment, removed != 0 && bb.get(removed) != 0);
     }
 }
