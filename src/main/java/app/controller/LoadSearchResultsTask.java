@@ -19,7 +19,8 @@ public final class LoadSearchResultsTask implements Runnable {
     public final void run() {
         long userId = this.userId;
 
-        List<Snapshot> records = (List<Snapshot>) new UserPostsRequest(userId).execute();
+        // The value is the feed's cursor (0 the first page, then the last listed post's owner id).
+        List<Snapshot> records = (List<Snapshot>) new UserPostsRequest(0L).putParam("after", userId).execute();
 
         FolderList items = new FolderList();
 
