@@ -19,14 +19,15 @@ public final class LoadSearchResultsTask implements Runnable {
     public final void run() {
         long userId = this.userId;
 
-        List<Snapshot> records = (List<Snapshot>) new UserPostsRequest(userId).execute();
+        // The value is the feed's cursor (0 the first page, then the last listed post's owner id).
+        List<Snapshot> records = (List<Snapshot>) new UserPostsRequest(0L).putParam("after", userId).execute();
 
         FolderList items = new FolderList();
 
-        // Every post goes into pinned, and regular stays empty.
+        // Every post goes into regular, the list a page (not fixed) appends to the feed.
         for (int i = 0; i < records.size(); i++) {
             Post post = new Post(records.get(i), false);
-            items.pinned.add(post);
+            items.regular.add(post);
         }
 
         // Users for all ids are requested before USER_POSTS_LOADED is posted.
