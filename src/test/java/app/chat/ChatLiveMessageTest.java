@@ -24,6 +24,7 @@ public class ChatLiveMessageTest {
     public void theOpenChatShowsBothMessagesThePeerSends() throws Exception {
         long me = rule.signUp("Alex");
         long bea = rule.server.createUser("Bea");
+        rule.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
         StartActivity activity = rule.start();
         ChatTestUtil.awaitPushToken(rule, me);

@@ -40,6 +40,7 @@ public class GalleryPhotoTest {
         Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
         long me = rule.signUp("Alex");
         long bea = rule.server.createUser("Bea");
+        rule.server.setCounters(bea, 0, 0, 1, 0, 0, 0);
         for (int i = 0; i < 4; i++) {
             rule.server.callAs(bea, "messages.send", "pid", me, "text", "b" + i, "lid", 1 + i);
             rule.server.callAs(me, "messages.send", "pid", bea, "text", "a" + i, "lid", 1 + i);

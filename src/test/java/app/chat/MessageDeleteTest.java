@@ -25,6 +25,7 @@ public class MessageDeleteTest {
     public void aMessageDeletedByLongPressIsGoneAndStaysGoneOnReopening() throws Exception {
         long me = rule.signUp("Alex");
         long bea = rule.server.createUser("Bea");
+        rule.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
         rule.server.callAs(bea, "messages.send", "pid", me, "text", "oops", "lid", 1);
         rule.server.callAs(bea, "messages.send", "pid", me, "text", "fine", "lid", 2);

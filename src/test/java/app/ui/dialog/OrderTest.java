@@ -31,7 +31,7 @@ public class OrderTest {
     @Test
     public void aNewChatIsBoughtWithTokens() throws Exception {
         long me = app.signUp("Alex");
-        long bob = app.server.createUser("Bobby");
+        long bob = app.server.createUser("Bobby", 2);
         app.server.addPhoto(bob);
         app.server.addPhoto(me);
         app.server.setCounters(me, 0, 0, 0, 0, 0, 50);
@@ -82,7 +82,7 @@ public class OrderTest {
     @Test
     public void tooFewTokensShowTheWarningAndGrantNothing() throws Exception {
         long me = app.signUp("Alex");
-        long bob = app.server.createUser("Bobby");
+        long bob = app.server.createUser("Bobby", 2);
         app.server.addPhoto(bob);
         app.server.addPhoto(me);
         app.server.setCounters(me, 0, 0, 0, 0, 0, 5);
