@@ -52,6 +52,24 @@ public class ModerationFeedTest {
         assertTrue(feed.menu.isShowing());
     }
 
+    /** Moderation, "Feed": scrolling to the end adds the next page. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    public void scrollingToTheEndAddsTheNextPage() throws Exception {
+        Ui.moderator(app, 15);
+        for (int k = 1; k <= 25; k++) {
+            long author = app.server.createUser("User " + k);
+            app.server.callAs(author, "posts.create", "text", "Post " + k, "owner_id", 1000 + k, "comments", 1);
+        }
+        ModerationFeedScreen feed = openFeedTab(app.controller.get());
+        assertTrue(FeedSteps.positionOf(feed.feedAdapter, "Post 6") >= 0);
+        for (int k = 0; k < 20 && FeedSteps.positionOf(feed.feedAdapter, "Post 1") < 0; k++) {
+            feed.feedList.scrollBy(0, 2000);
+            app.idle();
+        }
+        assertEquals(25, FeedSteps.posts(feed.feedAdapter).size());
+    }
+
     /** Moderation, "Feed": a post's menu "Block" blocks the post's author for the hours chosen. */
     @Test
     public void blockFromThePostMenuBlocksItsAuthor() throws Exception {

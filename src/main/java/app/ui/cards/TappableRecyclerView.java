@@ -20,7 +20,7 @@ import com.tellaria.Application;
  * RecyclerView that delivers item clicks and long clicks itself through an item touch listener.
  * Touch and layout requests are ignored while animationRunning is set.
  */
-public class TappableRecyclerView extends androidx.recyclerview.widget.RecyclerView {
+public class TappableRecyclerView extends b.l.b.y {
 
   public interface OnItemClickListener {
     void onItemClick(View view, int position);
