@@ -35,21 +35,21 @@ public class ChatRulesTest {
         long cid = rule.server.createUser("Cid");
         rule.server.setCounters(me, 0, 0, 2, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
-        rule.server.callAs(bea, "messages.send", "pid", me, "text", "hi", "lid", 1);
         rule.server.callAs(me, "messages.send", "pid", cid, "text", "hey cid", "lid", 2);
         rule.server.callAs(cid, "chats.decline", "id", me);
         StartActivity activity = rule.start();
         ChatsScreen chats = ChatTestUtil.openChatsTab(activity);
         rule.idle();
 
-        // An empty field sends nothing; a photo needs more messages first: the hint shows instead.
+        // An empty field sends nothing; a photo needs messages from both sides first (at least one
+        // each, the minimums are drawn at random): the hint shows instead.
         StartActivity.loadPeer(activity, bea, false);
         rule.idle();
         ChatScreen chat = (ChatScreen) activity.getCurrentFragment();
         chat.voiceButton.performClick();
         chat.pickImage();
         rule.idle();
-        assertEquals(Arrays.asList("1:hello", "1:hi"), rule.server.messages(bea, me));
+        assertEquals(Arrays.asList("1:hello"), rule.server.messages(bea, me));
         assertNull(activity.activityResultHandler);
         assertTrue(chat.inputDialog.isShowing());
         chat.inputDialog.dismiss();
