@@ -1,27 +1,21 @@
 // Stands in for the app's server (outside code): the sign-up's face upload ("upload" with s=1,
-// sent before any session). The answer is a sticker code in the app's own format (part ids joined
-// by ";", then "/" and the colours as "b" + RRGGBB for the head, as app.sticker.StickerColors
-// reads them), with parts for the sex sent ("woman"=1) taken from the app's part tables and the
-// head colour the photo's average colour. No face recognition: any readable image will do.
+// sent before any session). The answer is a sticker code in the app's own format, made by the
+// app's own StickerRenderer.buildStickerCode for the sex sent ("woman"=1), with the head colour
+// set to the photo's average colour. No face recognition: any readable image will do.
 package server;
 
-import emoji.avatar.AvatarCategories;
-import emoji.avatar.AvatarPartIds;
+import app.sticker.StickerColors;
+import app.sticker.StickerRenderer;
 
 import server.StandInServer.Fail;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.List;
 
 final class Faces {
 
   private Faces() {}
-
-  private static final SecureRandom random = new SecureRandom();
 
   static String stickerCode(byte[] image, boolean woman) {
     BufferedImage photo = null;
@@ -31,19 +25,11 @@ final class Faces {
       photo = null;
     }
     if (photo == null) throw new Fail(400, "not an image");
-    List<Integer> ids = new ArrayList<>();
-    for (int id : pick(woman ? AvatarCategories.altHairStyleList : AvatarCategories.hairStyleList)) ids.add(id);
-    ids.add(pick(AvatarPartIds.miscIds));
-    ids.add(pick(AvatarPartIds.miscIds2));
-    ids.add(woman ? AvatarPartIds.mouthIds[0] : pick(AvatarPartIds.mouthIds));
-    b.c.h<String, int[]> parts = woman ? AvatarCategories.altPartIdsByName : AvatarCategories.partIdsByName;
-    for (String part : new String[] {"head", "eyes", "eyebrows", "nose", "body", "ears"}) {
-      int[] choices = parts.get(part);
-      if (choices != null && choices.length > 0) ids.add(pick(choices));
-    }
-    StringBuilder code = new StringBuilder();
-    for (int id : ids) code.append(code.length() == 0 ? "" : ";").append(id);
-    return code.append("/b").append(String.format("%06X", average(photo))).toString();
+    String code = StickerRenderer.getInstance().buildStickerCode(!woman);
+    int slash = code.indexOf('/');
+    StickerColors colors = new StickerColors(code.substring(slash + 1));
+    colors.setColor("head", 0xFF000000 | average(photo));
+    return code.substring(0, slash + 1) + colors;
   }
 
   // The photo's average colour as RRGGBB.
@@ -59,8 +45,4 @@ final class Faces {
     }
     return (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
   }
-
-  private static int pick(int[] choices) { return choices[random.nextInt(choices.length)]; }
-
-  private static int[] pick(List<int[]> choices) { return choices.get(random.nextInt(choices.size())); }
 }

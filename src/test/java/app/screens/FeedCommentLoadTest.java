@@ -35,5 +35,10 @@ public class FeedCommentLoadTest {
         FeedCommentScreen screen = (FeedCommentScreen) FeedSteps.top(app);
         assertEquals("Looking for a hiking partner", screen.post.getDisplayName());
         assertEquals(Collections.singletonList("Count me in!"), FeedSteps.comments(screen.feedAdapter));
+        // Carol was not loaded before: her name shows once she arrives.
+        app.idle();
+        int row = screen.feedAdapter.items.size() - 1;
+        app.header.ReviewView view = (app.header.ReviewView) screen.listView.getLayoutManager().findViewByPosition(row);
+        assertEquals("Carol", view.nameLayout.getText().toString());
     }
 }
