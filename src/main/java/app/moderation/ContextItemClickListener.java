@@ -20,7 +20,7 @@ public final class ContextItemClickListener implements TappableRecyclerView.OnIt
         // sender's profile.
         final ChatMessage message = this.screen.adapter.getMessageAt(index);
         if (message != null) {
-            StartActivity.loadPeer(view.getContext(), message.senderId, false);
+            StartActivity.openProfile(view.getContext(), message.senderId);
         }
     }
 }

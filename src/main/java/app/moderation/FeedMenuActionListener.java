@@ -24,7 +24,7 @@ public final class FeedMenuActionListener implements ActionMenu.ActionListener {
         if (actionId == 0) {
             screen.logScreenEvent(item.getAuthorId(), item.getAuthorName(), 1, item.getId(), item.getDisplayName());
         } else if (actionId == 1) {
-            StartActivity.loadPeer(screen.context, item.getAuthorId(), false);
+            StartActivity.openProfile(screen.context, item.getAuthorId());
         } else {
             ExternalLinks.sendToTranslator(item.getDisplayName());
         }

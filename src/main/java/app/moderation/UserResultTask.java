@@ -26,7 +26,7 @@ public final class UserResultTask implements Runnable {
         if (profile == null) {
             Toast.makeText(screen.context, "Пользователь не найден", 0).show();
         } else {
-            StartActivity.loadPeer(screen.context, profile.getId(), false);
+            StartActivity.openProfile(screen.context, profile.getId());
         }
     }
 }

@@ -201,6 +201,10 @@ public class ProfileScreen extends BaseFragment {
         content.setOrientation(LinearLayout.VERTICAL);
         LinearLayout profileInfoRow = new FormLayout(context);
         profileInfoRow.setOrientation(LinearLayout.HORIZONTAL);
+        // As on the deck's card, a moderator's long press on the row opens the block sheet.
+        if (app.worker.SessionManager.getInstance().moderator) {
+            profileInfoRow.setOnLongClickListener(v -> { com.tellaria.StartActivity.openModeration(v.getContext(), profile.checkedAt()); return true; });
+        }
         StickerView sticker = new StickerView(context);
         sticker.setColor(profile.typeName());
         sticker.setSticker(profile.query());
