@@ -20,8 +20,8 @@ public class q extends ItemTouchHelper {
     }
 
     /**
-     * Callback. The app's callback names no movement, so no item offers a drag or swipe direction
-     * unless a subclass overrides getMovementFlags; onMove then reports no move.
+     * Callback. No item offers a drag or swipe direction and onMove reports no move unless a
+     * subclass overrides getMovementFlags and onMove, as the app's DragItemCallback does.
      */
     public abstract static class d_2 extends ItemTouchHelper.Callback {
 

@@ -3,6 +3,8 @@ package app.ui;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import b.l.b.q;
 import b.l.b.y;
 
@@ -15,6 +17,25 @@ public class DragItemCallback extends q.d_2 {
 
 	public DragItemCallback(PhotoAdapter adapter) {
 		this.adapter = adapter;
+	}
+
+	@Override
+	public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+		// Photo tiles drag in every grid direction; empty slots stay put, and nothing swipes.
+		return viewHolder.getItemViewType() == 1 ? makeMovementFlags(q.UP | q.DOWN | q.LEFT | q.RIGHT, 0) : 0;
+	}
+
+	@Override
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+		// A photo dropped on another takes its place; the first tile is the main photo.
+		if (target.getItemViewType() != 1) {
+			return false;
+		}
+		int from = viewHolder.getAdapterPosition();
+		int to = target.getAdapterPosition();
+		adapter.photos.add(to, adapter.photos.remove(from));
+		adapter.notifyItemMoved(from, to);
+		return true;
 	}
 
 	@Override
