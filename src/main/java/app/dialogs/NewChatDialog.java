@@ -11,13 +11,15 @@ import com.tellaria.R;
 import app.chat.ChatManager;
 import app.controller.UserDatabase;
 import app.core.Dimens;
+import app.core.EventBus;
 
 /**
  * Starts a chat with a user from the feed or a profile: shows the user's name with the first
  * message (prefilled with the text passed in) and sends it on "send" under the caller's chat key
- * and source, which opens the chat request to that user.
+ * and source, which opens the chat request to that user. While shown, the title follows the user's
+ * name when the user loads.
  */
-public class NewChatDialog {
+public class NewChatDialog implements EventBus.EventObserver {
     public final Context context;
     public AlertDialog dialog;
     public EditText input;
@@ -48,6 +50,7 @@ public class NewChatDialog {
         int pad = Dimens.spacing;
         container.setPadding(pad, pad, pad, 0);
         container.addView(input);
+        EventBus.getInstance().register(this, EventBus.EVENT_USER_UPDATED);
         String title = UserDatabase.getInstance().getUserOrPlaceholder(peerId).getName();
         dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
@@ -55,7 +58,18 @@ public class NewChatDialog {
                 .setPositiveButton(R.string.send, (d, which) -> send())
                 .setNegativeButton(R.string.cancel, null)
                 .create();
+        // A replaced dialog's dismissal comes after this open, so only the current one stops observing.
+        dialog.setOnDismissListener(d -> {
+            if (d == dialog) EventBus.getInstance().unregister(this, EventBus.EVENT_USER_UPDATED);
+        });
         dialog.show();
+    }
+
+    @Override
+    public void onEvent(int id, Object... args) {
+        if (id == EventBus.EVENT_USER_UPDATED && peerId == (long) args[0]) {
+            dialog.setTitle(UserDatabase.getInstance().getUserOrPlaceholder(peerId).getName());
+        }
     }
 
     /**
