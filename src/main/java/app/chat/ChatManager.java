@@ -334,6 +334,9 @@ public class ChatManager {
         if (taggedUserId != 0L) {
             message.fields.put("tagged_id", taggedUserId);
         }
+        // The first message of a new chat spends a post_create_chat credit: once sent, the session
+        // is refreshed (SendMessageRunnable) to bring the credits left.
+        message.fields.put("new_chat", true);
         message.dispatch();
     }
 

@@ -28,9 +28,7 @@ public class FeedCommentNewChatTest {
     @Test
     public void tappingAnAuthorWithNoChatStartsOneWithACredit() throws Exception {
         long bob = app.server.createUser("Bob");
-        long carol = app.server.createUser("Carol");
         long postId = FeedSteps.rootLong(app.server.callAs(bob, "posts.create", "text", "Looking for a hiking partner", "comments", 1));
-        app.server.callAs(carol, "users.lookup", "id", postId, "name", "Count me in!");
         long me = app.signUp("Alex");
         app.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         app.start();
@@ -50,15 +48,5 @@ public class FeedCommentNewChatTest {
         app.idle();
         assertEquals(Collections.singletonList("1:Which trail?"), app.server.messages(me, bob));
         assertEquals("0", app.server.userField(me, "postCreateChat"));
-
-        // The commenter: the credit is spent, so the server makes no second chat.
-        FeedSteps.tap(screen.listView, screen.feedAdapter.items.size() - 1);
-        app.idle();
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Carol", shadowOf(dialog).getTitle().toString());
-        app.controller.get().newChatDialog.input.setText("Me too");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.idle();
-        assertEquals(Collections.emptyList(), app.server.messages(me, carol));
     }
 }

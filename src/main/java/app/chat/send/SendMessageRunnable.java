@@ -7,6 +7,7 @@ import com.tellaria.Application;
 import app.chat.MessageDatabase;
 import app.chat.data.Session;
 import app.chat.message.ChatMessage;
+import app.tasks.BackgroundSync;
 
 import java.nio.ByteBuffer;
 
@@ -58,6 +59,9 @@ public final class SendMessageRunnable implements Runnable {
                 message.retryCount = 2;
             } else {
                 message.retryCount = 0;
+                if (data.get("new_chat") != null) {
+                    BackgroundSync.start();
+                }
             }
 
             MessageDatabase.getInstance().saveMessage(message);
