@@ -248,7 +248,8 @@ public class PostController {
             long userId = SessionManager.getInstance().userId;
             for (Snapshot snapshot : feed) {
                 Post post = new Post(snapshot, false);
-                if (userId == 0L || post.getAuthorId() != userId) {
+                // Pinned posts are listed in their own block by the first load, so not again here.
+                if ((userId == 0L || post.getAuthorId() != userId) && !post.isHidden()) {
                     more.regular.add(post);
                 }
             }

@@ -28,7 +28,13 @@ public class FeedPageTest {
             long author = app.server.createUser("User " + k);
             app.server.callAs(author, "posts.create", "text", "Post " + k, "owner_id", 1000 + k, "comments", 1);
             expected.add(0, "Post " + k);
+            if (k == 6) { // Bob's pinned post ends the first page, below the row the next page follows
+                long bob = app.server.createUser("Bob");
+                app.server.setCounters(bob, 1, 0, 0, 0, 0, 0);
+                app.server.callAs(bob, "posts.create", "text", "Bob's pinned post", "owner_id", 2000, "pinned", 1);
+            }
         }
+        expected.add(0, "Bob's pinned post");
         app.signUp("Alex");
         app.start();
         HomeScreen home = FeedSteps.openFeed(app);
