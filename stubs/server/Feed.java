@@ -57,8 +57,11 @@ final class Feed {
       int i = s.posts.size() - 1;
       if (after != null) i = s.posts.indexOf(after) - 1;
       else if (c.l("after") != 0) i = -1;
-      for (; i >= 0 && (id != 0 || out.size() < FEED_PAGE); i--) {
+      // the first page also carries the older pinned posts, which the app lists on top
+      boolean first = id == 0 && c.l("after") == 0;
+      for (; i >= 0 && (id != 0 || out.size() < FEED_PAGE || first); i--) {
         Model.Post p = s.posts.get(i);
+        if (id == 0 && out.size() >= FEED_PAGE && !p.pinned) continue;
         boolean own = p.author == c.user.id;
         if (id != 0 && p.author != id) continue;
         if (!own && p.rejected) continue;
