@@ -9,7 +9,9 @@ import app.chat.message.ChatMessage;
 /**
  * Adds one arrived message to an open chat list (run through the list's append queue, so messages
  * go in one at a time and in arrival order); a message already in the list is not added again,
- * except that a kind 2 row under its ids (the message deleted here) replaces it in place.
+ * except that a kind 2 row under its ids (the message deleted here) replaces it in place. A copy
+ * with the server id (an own message once sent) gives that id to the list's copy, so a delete
+ * built from the row is stored under it.
  */
 public final class AppendMessageTask implements Runnable {
     public final ChatView chatList;
@@ -28,6 +30,9 @@ public final class AppendMessageTask implements Runnable {
             adapter.items.set(index, new MessageAdapter.MessageItem(message));
             adapter.notifyItemChanged(index);
             return;
+        }
+        if (index >= 0 && message.messageId > 0) {
+            ((MessageAdapter.MessageItem) adapter.items.get(index)).message.messageId = message.messageId;
         }
         int added = chatList.messageAdapter.addMessages(Collections.singletonList(message));
         if (added > 0) {
