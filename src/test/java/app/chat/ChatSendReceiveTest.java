@@ -44,6 +44,8 @@ public class ChatSendReceiveTest {
         rule.idle();
         assertEquals(Arrays.asList("1:hello", "1:hi back", "1:how are you"), rule.server.messages(bea, me));
         assertEquals("1:how are you", ChatTestUtil.shown(chat).get(0));
+        // sent: the row no longer shows the pending mark
+        assertEquals(0, ((app.chat.MessageAdapter.MessageItem) chat.chatList.messageAdapter.items.get(0)).message.retryCount);
         assertTrue(chat.inputField.getTextString().isEmpty());
     }
 }

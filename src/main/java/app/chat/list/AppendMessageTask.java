@@ -10,8 +10,8 @@ import app.chat.message.ChatMessage;
  * Adds one arrived message to an open chat list (run through the list's append queue, so messages
  * go in one at a time and in arrival order); a message already in the list is not added again,
  * except that a kind 2 row under its ids (the message deleted here) replaces it in place. A copy
- * with the server id (an own message once sent) gives that id to the list's copy, so a delete
- * built from the row is stored under it.
+ * with the server id (an own message once sent) gives that id and its sent state to the list's
+ * copy, so a delete built from the row is stored under it.
  */
 public final class AppendMessageTask implements Runnable {
     public final ChatView chatList;
@@ -32,7 +32,10 @@ public final class AppendMessageTask implements Runnable {
             return;
         }
         if (index >= 0 && message.messageId > 0) {
-            ((MessageAdapter.MessageItem) adapter.items.get(index)).message.messageId = message.messageId;
+            ChatMessage shown = ((MessageAdapter.MessageItem) adapter.items.get(index)).message;
+            shown.messageId = message.messageId;
+            shown.retryCount = message.retryCount;
+            adapter.notifyItemChanged(index);
         }
         int added = chatList.messageAdapter.addMessages(Collections.singletonList(message));
         if (added > 0) {
