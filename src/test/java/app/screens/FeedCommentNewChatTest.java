@@ -1,6 +1,7 @@
 package app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -28,7 +29,9 @@ public class FeedCommentNewChatTest {
     @Test
     public void tappingAnAuthorWithNoChatStartsOneWithACredit() throws Exception {
         long bob = app.server.createUser("Bob");
+        long carol = app.server.createUser("Carol");
         long postId = FeedSteps.rootLong(app.server.callAs(bob, "posts.create", "text", "Looking for a hiking partner", "comments", 1));
+        app.server.callAs(carol, "users.lookup", "id", postId, "name", "Count me in!");
         long me = app.signUp("Alex");
         app.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         app.start();
@@ -48,5 +51,12 @@ public class FeedCommentNewChatTest {
         app.idle();
         assertEquals(Collections.singletonList("1:Which trail?"), app.server.messages(me, bob));
         assertEquals("0", app.server.userField(me, "postCreateChat"));
+
+        // The commenter: the credit is spent, so the order sheet opens and nothing is sent.
+        FeedSteps.tap(screen.listView, screen.feedAdapter.items.size() - 1);
+        app.idle();
+        assertTrue(app.controller.get().paymentSheet.isShowing());
+        assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Collections.emptyList(), app.server.messages(me, carol));
     }
 }
