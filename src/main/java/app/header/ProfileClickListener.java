@@ -19,6 +19,6 @@ public final class ProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (userId > 0)
-            StartActivity.openProfile(owner.getContext(), userId);
+            StartActivity.setPendingPeer(owner.getContext(), userId, null, false);
     }
 }

@@ -20,6 +20,6 @@ public final class ReportAvatarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         long userId = entry.updatedAt();
         if (userId > 0)
-            StartActivity.openProfile(view.getContext(), userId);
+            StartActivity.setPendingPeer(view.getContext(), userId, null, false);
     }
 }

@@ -20,7 +20,7 @@ public final class ContextItemClickListener implements TappableRecyclerView.OnIt
         // sender's profile.
         final ChatMessage message = this.screen.adapter.getMessageAt(index);
         if (message != null) {
-            StartActivity.openProfile(view.getContext(), message.senderId);
+            StartActivity.setPendingPeer(view.getContext(), message.senderId, null, false);
         }
     }
 }

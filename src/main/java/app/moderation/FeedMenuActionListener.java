@@ -24,7 +24,7 @@ public final class FeedMenuActionListener implements ActionMenu.ActionListener {
         if (actionId == 0) {
             screen.logScreenEvent(item.getAuthorId(), item.getAuthorName(), 1, item.getId(), item.getDisplayName());
         } else if (actionId == 1) {
-            StartActivity.openProfile(screen.context, item.getAuthorId());
+            StartActivity.setPendingPeer(screen.context, item.getAuthorId(), null, false);
         } else {
             ExternalLinks.sendToTranslator(item.getDisplayName());
         }

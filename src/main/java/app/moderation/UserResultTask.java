@@ -26,7 +26,7 @@ public final class UserResultTask implements Runnable {
         if (profile == null) {
             Toast.makeText(screen.context, "Пользователь не найден", 0).show();
         } else {
-            StartActivity.openProfile(screen.context, profile.getId());
+            StartActivity.setPendingPeer(screen.context, profile.getId(), null, false);
         }
     }
 }

@@ -166,10 +166,6 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         ChatManager.getInstance().loadChat(peerId, new ChatLoadCallback(chatScreen, peerId, context, openKeyboard));
     }
 
-    public static void openProfile(Context context, long userId) {
-        setPendingPeer(context, userId, null, false);
-    }
-
     /**
      * Only one pending request is kept; a newer call overwrites the text, id and flag. The answer
      * arrives as a profileLoaded event.
