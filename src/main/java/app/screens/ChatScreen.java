@@ -1,5 +1,7 @@
 package app.screens;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -159,6 +161,12 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
     public Boolean pendingResult = null;
 
     public final VoiceGesture voiceGesture = new VoiceGesture(new VoiceGesture.GestureCallback() {
+        @Override
+        public void onSlide(float fraction) {
+            // The badge follows the finger; the close slides it away or back to 0.
+            voiceOverlay.iconView.setTranslationX(-fraction * VoiceGesture.CANCEL_DISTANCE);
+        }
+
         @Override
         public void onRelease(boolean slidAway) {
             updateVoiceOverlay(slidAway ? 1.0f : 0.0f);
@@ -959,25 +967,21 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             Application.removeCallbacks(pendingLongPress);
             pendingLongPress = null;
         }
-        isVoiceCancelled = alpha > 0.45f;
+        final boolean cancelled = isVoiceCancelled = alpha > 0.45f;
         final VoiceRecordView overlay = this.voiceOverlay;
-        // The close animation is started only when the show animator is not running.
+        // The close animation is started only when the show animator is not running; a release
+        // during the show (while still recording) closes the bar once the show has ended.
         if (!overlay.fadeAnimator.isRunning()) {
-            if (isVoiceCancelled) {
-                final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
-                animator.addUpdateListener(new SlideUpdateListener(overlay));
-                // The slide runs in a third of the show animation's time; for example, 300 ms
-                // gives 100 ms.
-                animator.setDuration(overlay.fadeAnimator.getDuration() / 3L);
-                animator.start();
-            } else {
-                final ObjectAnimator animator = ObjectAnimator.ofFloat(overlay.iconView, View.TRANSLATION_X, new float[]{0.0f});
-                animator.setDuration(overlay.fadeAnimator.getDuration() / 3L);
-                animator.start();
-            }
-            overlay.pulseAnimator.cancel();
-            overlay.fadeAnimator.addListener(new HideOnAnimationEnd(overlay));
-            overlay.fadeAnimator.reverse();
+            closeVoiceOverlay(cancelled);
+        } else if (overlayDismissed) {
+            overlay.fadeAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    overlay.fadeAnimator.removeListener(this);
+                    // Posted: a reverse started from the end callback would play forwards.
+                    Application.postDelayed(() -> closeVoiceOverlay(cancelled), 0L);
+                }
+            });
         }
         this.voiceButton.setVisibility(View.VISIBLE);
         overlayDismissed = false;
@@ -985,6 +989,29 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         if (recorder.recording) {
             recorder.recording = false;
         }
+    }
+
+    /**
+     * Plays the voice overlay's close: the badge slides away (cancelled) or back to 0, and the bar
+     * fades out and hides.
+     */
+    public final void closeVoiceOverlay(final boolean cancelled) {
+        final VoiceRecordView overlay = this.voiceOverlay;
+        if (cancelled) {
+            final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+            animator.addUpdateListener(new SlideUpdateListener(overlay));
+            // The slide runs in a third of the show animation's time; for example, 300 ms
+            // gives 100 ms.
+            animator.setDuration(overlay.fadeAnimator.getDuration() / 3L);
+            animator.start();
+        } else {
+            final ObjectAnimator animator = ObjectAnimator.ofFloat(overlay.iconView, View.TRANSLATION_X, new float[]{0.0f});
+            animator.setDuration(overlay.fadeAnimator.getDuration() / 3L);
+            animator.start();
+        }
+        overlay.pulseAnimator.cancel();
+        overlay.fadeAnimator.addListener(new HideOnAnimationEnd(overlay));
+        overlay.fadeAnimator.reverse();
     }
 
     @Override

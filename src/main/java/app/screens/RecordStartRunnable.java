@@ -46,12 +46,12 @@ public final class RecordStartRunnable implements Runnable {
                     chat.voiceButton.setVisibility(8);
                     VoiceRecordView recordView = chat.voiceOverlay;
                     recordView.setVisibility(0);
-                    // Timer and hint are reset before the show animation, so each run starts from
+                    // Timer and badge are reset before the show animation, so each run starts from
                     // the same state.
                     recordView.durationText.setText(R.string.time_default);
                     recordView.durationText.setAlpha(0.0F);
-                    recordView.container.setTranslationX(0.0F);
-                    recordView.container.setAlpha(1.0F);
+                    recordView.iconView.setTranslationX(0.0F);
+                    recordView.iconView.setAlpha(1.0F);
                     recordView.fadeAnimator.addListener(new VoiceOverlayListener(recordView));
                     recordView.fadeAnimator.start();
                     VoiceRecorder recorder = VoiceRecorder.getInstance();
