@@ -103,8 +103,6 @@ public class EventBus {
     public static final int PROFILES_LOADED = 85;
     public static final int PROGRESS = 86;
     public static final int RANGE_LOADED = 87;
-    public static final int RECORDING_STARTED = 88;
-    public static final int RENDER_FAILED = 89;
     public static final int requestRemoved = 90;
     public static final int RULES_LOADED = 91;
     public static final int SCREENSHOT_ADDED = 92;

@@ -521,6 +521,12 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
                         // Recording starts only if the press lasts 250 ms. updateVoiceOverlay
                         // removes this runnable, so a quick release never starts a recording.
                         Application.postDelayed(pendingLongPress = new RecordStartRunnable(ChatScreen.this), 250L);
+                    } else if (event.getActionMasked() == MotionEvent.ACTION_UP && pendingLongPress != null) {
+                        // Released before the start ran: the tap switches between voice and video
+                        // note, and a hold then records the mode shown.
+                        final boolean voice = !isRecordVoiceEnabled();
+                        ObjectStore.getInstance().putBoolean("chat.is_record_voice", voice);
+                        inputState.selectIcon(voice);
                     }
 
                     try {

@@ -22,6 +22,8 @@ public final class RecordStartRunnable implements Runnable {
     @Override
     public final void run() {
         ChatScreen chat = this.chat;
+        // Started: a release from now on is no tap.
+        chat.pendingLongPress = null;
         // Runs only while the chat stays open and recording isn't blocked, and only when voice
         // mode is on or no input is pending.
         if (!chat.isChatClosed && !chat.slideAnimator.isRunning() && (chat.isRecordVoiceEnabled() || chat.inputField.length() == 0)) {

@@ -1,13 +1,28 @@
 package app.chat;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
 
 import com.tellaria.AppRule;
 import com.tellaria.StartActivity;
 
 import app.chat.message.ChatMessage;
 import app.screens.ChatScreen;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.tabs.ChatsScreen;
 import app.ui.tabs.MainFragment;
 
@@ -38,5 +53,44 @@ final class ChatTestUtil {
             }
         }
         return out;
+    }
+
+    /** Presses the chat's voice button for ms (the main looper's clock runs meanwhile) and lifts. */
+    static void press(ChatScreen chat, long ms) {
+        long down = SystemClock.uptimeMillis();
+        chat.voiceButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        chat.voiceButton.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /**
+     * In video-note mode, holds the voice button until the sheet opens, and lets its camera record:
+     * the host has a back and a front camera and a microphone read in real time, and the preview
+     * gets the surface a window would give it (none comes under Robolectric).
+     */
+    static ConfirmDialog recordVideoNote(AppRule rule, ChatScreen chat) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                int read = Math.min(buffer.remaining(), sizeInBytes);
+                buffer.position(buffer.position() + read);
+                return read;
+            }
+        });
+        press(chat, 300);
+        chat.recordScreen.cameraView.textureView.setSurfaceTexture(new SurfaceTexture(0));
+        rule.idle();
+        return chat.recordScreen;
     }
 }

@@ -301,7 +301,11 @@ public class ConfirmDialog extends ActionDialog implements EventBus.EventObserve
         }
         boolean recording = cameraView.session != null;
         saveLastFrame();
-        // Hiding the preview stops the camera session, which closes the recorder's file.
+        if (recording && !cancel) {
+            // Send: the session finishes the note first, so the recorder keeps its file.
+            cameraView.session.sendEmptyMessage(1, 0L);
+        }
+        // Hiding the preview stops the camera session; a note not finished above is dropped.
         cameraView.setVisibleForUser(false);
         if (!recording) {
             // Nothing was recorded, so no file will be reported.

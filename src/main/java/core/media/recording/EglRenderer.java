@@ -15,8 +15,9 @@ import java.io.File;
 /**
  * The GL thread of a video-note preview: draws the camera like CameraThread and, when made to
  * record, also has a MediaEncoder write the frames with the microphone to an MP4 file once the
- * camera runs. Message 2 after the view cleared running finishes the note (EVENT_VIDEO_DONE); a 0
- * without a frame source (the view's teardown) drops it. Both end the thread.
+ * camera runs. Message 1 (the sheet's send) finishes the note (EVENT_VIDEO_DONE); a 0 without a
+ * frame source (the view's teardown) drops it. Both end the thread. Message 2 (a camera switch)
+ * goes on recording from the new camera.
  */
 public class EglRenderer extends CameraThread {
     public final CameraPreviewView view;
@@ -54,11 +55,13 @@ public class EglRenderer extends CameraThread {
             finish(0);
             return;
         }
-        if (msg.what == 2 && !running) {
+        if (msg.what == 1) {
             finish(1);
             return;
         }
         if (msg.what == 2) {
+            // The view gave the old camera up (running cleared); the new texture opens the next.
+            running = true;
             pendingFrame = pendingFrame + 1;
         }
         super.onMessage(msg);

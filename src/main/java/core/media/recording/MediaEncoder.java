@@ -15,6 +15,7 @@ import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Surface;
 
 import com.tellaria.Application;
@@ -32,8 +33,10 @@ import java.util.concurrent.ArrayBlockingQueue;
  * The video-note encoder. On its own thread (handler RenderHandler) it makes an H.264 encoder
  * whose input surface it draws the renderer's camera frames on (an EGL context shared with the
  * renderer's), an AAC encoder fed by a microphone thread in AudioChunks, and an MP4 muxer writing
- * outputFile. RecordingStartTask then lets the renderer forward frames. Releasing with code 1
- * finishes the file and posts EVENT_VIDEO_DONE (recordingId, file, duration ms); code 0 drops it.
+ * outputFile. RecordingStartTask then lets the renderer forward frames and reports EVENT_VIDEO_STATE
+ * (recordingId); each microphone chunk reports EVENT_VIDEO_STATE (recordingId, elapsed ms).
+ * Releasing with code 1 finishes the file and posts EVENT_VIDEO_DONE (recordingId, file, duration
+ * ms); code 0 drops it.
  */
 public class MediaEncoder implements Runnable {
     public static final int VIDEO_SIZE = 384;
@@ -183,6 +186,7 @@ public class MediaEncoder implements Runnable {
     /** The microphone loop: fills AudioChunks and hands them to the encoder thread (message 3). */
     private void captureAudio() {
         AudioRecord record = null;
+        long begin = SystemClock.elapsedRealtime();
         try {
             int min = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
@@ -214,6 +218,8 @@ public class MediaEncoder implements Runnable {
                 if (h != null) {
                     h.sendMessage(h.obtainMessage(3, chunk));
                 }
+                // Each chunk reports how long the recording runs, for the sheet's timer and ring.
+                EventBus.getInstance().post(EventBus.EVENT_VIDEO_STATE, recordingId, SystemClock.elapsedRealtime() - begin);
                 if (last) {
                     break;
                 }

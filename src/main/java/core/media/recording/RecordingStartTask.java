@@ -19,6 +19,6 @@ public final class RecordingStartTask implements Runnable {
         e.renderer.started = true;
         e.startTime = System.currentTimeMillis();
         // Posted last, after the start time is recorded.
-        EventBus.getInstance().post(EventBus.RECORDING_STARTED, e.recordingId);
+        EventBus.getInstance().post(EventBus.EVENT_VIDEO_STATE, e.recordingId);
     }
 }

@@ -39,7 +39,7 @@ public class RenderHandler extends Handler {
             case 0:
                 try { encoder.setup(); }
                 catch (Throwable t) {
-                    EventBus.getInstance().post(EventBus.RENDER_FAILED);
+                    EventBus.getInstance().post(EventBus.EVENT_VIDEO_DONE, encoder.recordingId);
                     Application.logError(t);
                     encoder.handleRelease(0);
                     // Setup failed, so this render thread's loop is ended after release.
