@@ -12,6 +12,11 @@ final class Feed {
 
   static final int LIKES_PAGE = 15;
   static final int FEED_PAGE = 20;
+  // how near (km) a user must be to a place of the deck filter when no radius is sent
+  static final double PLACE_KM = 50;
+  // the day of each month (January first) on which the next zodiac sign starts, as the app's
+  // birthday field has it
+  static final int[] SIGN_DAY = {20, 18, 21, 20, 21, 21, 23, 23, 23, 23, 22, 22};
 
   static void register(StandInServer s) {
     s.on("posts.create", c -> {
@@ -140,12 +145,26 @@ final class Feed {
     s.on("likes.all", c -> likes(s, c));
     s.on("likes.cards", c -> {
       // the deck: a page (offset, count) of other users not yet liked or passed, within the
-      // deck filters sent (sex 1 men, 2 women, other: any; min_age, max_age); a RecordList whose
-      // field 0 is a vector of Request cards
+      // deck filters sent (sex 1 men, 2 women, other: any; min_age, max_age; zodiacs: signs of
+      // the birth date; lang: the my_lang of the user's own app, kept while it has sent none;
+      // places and, with neighbors, the own location: users within radius km of one of them, or
+      // PLACE_KM (50 km) when no radius comes); a RecordList whose field 0 is a vector of Request
+      // cards. The sender's my_lang and location are kept as its own.
       Model.User me = c.user;
+      if (c.has("my_lang")) me.lang = c.s("my_lang");
+      if (c.has("location")) me.location = points(c.s("location")).get(0);
       int sex = c.i("sex") == 1 || c.i("sex") == 2 ? c.i("sex") : 0;
       List<Model.User> all = Social.matching(s, me, sex, c.i("min_age"), c.i("max_age"));
       all.removeIf(u -> chose(s, me.id, u.id));
+      List<Long> zodiacs = c.ids("zodiacs");
+      List<String> langs = new ArrayList<>();
+      for (String l : c.has("lang") ? c.s("lang").replaceAll("[\\[\\]\" ]", "").split(",") : new String[0]) langs.add(l);
+      List<double[]> near = points(c.s("places"));
+      if (c.b("neighbors") && me.location != null) near.add(me.location);
+      double km = c.has("radius") ? c.l("radius") : PLACE_KM;
+      all.removeIf(u -> !zodiacs.isEmpty() && !zodiacs.contains((long) sign(u.birthDate))
+          || !langs.isEmpty() && u.lang != null && !langs.contains(u.lang)
+          || !near.isEmpty() && (u.location == null || near.stream().noneMatch(p -> distance(p, u.location) <= km)));
       int from = Math.max(0, Math.min(c.i("offset"), all.size()));
       int to = Math.min(all.size(), from + Math.max(0, c.i("count")));
       d.c1.a_2 b = Tables.builder();
@@ -176,6 +195,38 @@ final class Feed {
   static Model.Comment findComment(StandInServer s, long id) {
     for (Model.Comment m : s.comments) if (m.id == id) return m;
     return null;
+  }
+
+  // The zodiac sign of a DD/MM/YYYY birth date in the app's order (0 Capricorn, 1 Aquarius, ...
+  // 11 Sagittarius); -1 when there is none.
+  static int sign(String birthDate) {
+    try {
+      java.time.LocalDate born = java.time.LocalDate.parse(birthDate.trim(), java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+      int m = born.getMonthValue();
+      return (born.getDayOfMonth() >= SIGN_DAY[m - 1] ? m : m - 1) % 12;
+    } catch (RuntimeException e) {
+      return -1;
+    }
+  }
+
+  // The {lat, lng} points of a JSON object or array of objects as the app sends them.
+  static List<double[]> points(String json) {
+    List<double[]> out = new ArrayList<>();
+    if (json == null) return out;
+    try {
+      org.json.JSONArray a = json.startsWith("[") ? new org.json.JSONArray(json) : new org.json.JSONArray().put(new org.json.JSONObject(json));
+      for (int i = 0; i < a.length(); i++) out.add(new double[] {a.getJSONObject(i).getDouble("lat"), a.getJSONObject(i).getDouble("lng")});
+    } catch (org.json.JSONException e) {
+      throw new Fail(400, json);
+    }
+    return out;
+  }
+
+  // The great-circle distance in km between two {lat, lng} points.
+  static double distance(double[] a, double[] b) {
+    double dLat = Math.toRadians(b[0] - a[0]), dLng = Math.toRadians(b[1] - a[1]);
+    double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);
+    return 2 * 6371 * Math.asin(Math.sqrt(h));
   }
 
   static boolean liked(StandInServer s, long from, long to) {

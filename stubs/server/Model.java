@@ -26,6 +26,9 @@ final class Model {
     // search filter (search.set / search.clear)
     boolean searchEnabled, searchVulgar;
     int searchSex, searchAgeMin, searchAgeMax;
+    // the language (my_lang) and location (lat, lng) the user's app last sent with likes.cards
+    String lang;
+    double[] location;
     // counters of the session answer; a test's own call sets them, an order paid with tokens adds one
     int pinPost, secondChances, postCreateChat, highlighted, sendLike, tokens;
     boolean ads;

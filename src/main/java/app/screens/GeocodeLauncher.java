@@ -2,6 +2,7 @@ package app.screens;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.tellaria.Application;
@@ -32,7 +33,13 @@ public final class GeocodeLauncher implements Runnable {
             List<Address> found = new ArrayList<>();
             if (!TextUtils.isEmpty(query) && Geocoder.isPresent()) {
                 try {
-                    List<Address> result = new Geocoder(Application.context).getFromLocationName(query, MAX_RESULTS);
+                    // from Android 13 the geocoder answers through a listener (the blocking form is
+                    // deprecated there)
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        screen.geocoder.getFromLocationName(query, MAX_RESULTS, result -> Application.postDelayed(() -> screen.showResults(result, query), 0L));
+                        return;
+                    }
+                    List<Address> result = screen.geocoder.getFromLocationName(query, MAX_RESULTS);
                     if (result != null)
                         found.addAll(result);
                 } catch (Throwable t) {
