@@ -5,9 +5,9 @@ import com.tellaria.Application;
 import java.util.TimerTask;
 
 /**
- * The player's progress tick: runs on the Timer thread every 17 ms while a video plays and posts a
- * state event for the current message on the main thread, so views showing it update their
- * progress.
+ * The player's progress tick: runs on the Timer thread every 17 ms while a video plays and posts
+ * its position (0 to 1 of the clip) as TRACK_PROGRESS on the main thread, so the card playing it
+ * moves its ring.
  */
 public class PlaybackTimerTask extends TimerTask {
     public final VideoPlayer videoPlayer;
@@ -22,8 +22,8 @@ public class PlaybackTimerTask extends TimerTask {
             Application.postDelayed(() -> {
                 VideoPlayer player = videoPlayer;
                 if (player.currentSource != null && player.isPlaying()) {
-                    EventBus.getInstance().post(EventBus.videoStateChanged,
-                            player.currentSource.chatId, player.currentSource.messageId);
+                    EventBus.getInstance().post(EventBus.TRACK_PROGRESS,
+                            player.mediaPlayer.getCurrentPosition() / (float) player.getDuration());
                 }
             }, 0L);
         }
