@@ -10,8 +10,9 @@ import app.chat.message.ChatMessage;
  * Adds one arrived message to an open chat list (run through the list's append queue, so messages
  * go in one at a time and in arrival order); a message already in the list is not added again,
  * except that a kind 2 row under its ids (the message deleted here) replaces it in place. A copy
- * with the server id (an own message once sent) gives that id and its sent state to the list's
- * copy, so a delete built from the row is stored under it.
+ * of a listed message (an own message once sent, or refused) gives its server id and send state to
+ * the list's copy, so the row shows it sent or failed and a delete built from it is stored under
+ * that id.
  */
 public final class AppendMessageTask implements Runnable {
     public final ChatView chatList;
@@ -31,7 +32,7 @@ public final class AppendMessageTask implements Runnable {
             adapter.notifyItemChanged(index);
             return;
         }
-        if (index >= 0 && message.messageId > 0) {
+        if (index >= 0) {
             ChatMessage shown = ((MessageAdapter.MessageItem) adapter.items.get(index)).message;
             shown.messageId = message.messageId;
             shown.retryCount = message.retryCount;
