@@ -84,7 +84,8 @@ public class AddLocationScreen extends BaseListScreen {
         if (!(searchBar == null ? "" : searchBar.getText()).equals(query))
             return; // skip outdated response
 
-        // Saved places are listed first so they stay visible next to fresh results.
+        // Saved places are listed first so they stay visible next to fresh results; a saved place
+        // found again is listed once.
         final List<Location2> selectedItems = FilterManager.getInstance().getPlaces();
         ArrayList<Item> items = new ArrayList<>();
         for (int i = 0; i < selectedItems.size(); i++) {
@@ -121,7 +122,7 @@ public class AddLocationScreen extends BaseListScreen {
             ));
         }
 
-        setItems(items);
+        setItems(AppUtils.distinctList(items));
     }
 
     @Override

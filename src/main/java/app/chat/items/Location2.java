@@ -3,8 +3,11 @@ package app.chat.items;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
- * A place chosen in the search filters: its title and coordinates.
+ * A place chosen in the search filters: its title and coordinates. Places compare by value, so a
+ * place found again matches the one already chosen.
  */
 public class Location2 implements Parcelable {
     public final String title;
@@ -21,6 +24,18 @@ public class Location2 implements Parcelable {
         title = in.readString();
         lat = in.readDouble();
         lng = in.readDouble();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Location2)) return false;
+        Location2 other = (Location2) o;
+        return lat == other.lat && lng == other.lng && Objects.equals(title, other.title);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(title, lat, lng);
     }
 
     @Override
