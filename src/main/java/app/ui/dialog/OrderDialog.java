@@ -104,7 +104,7 @@ public class OrderDialog extends BaseDialog {
 		llHeader.addView(tvHeader, new FormLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				1
+				1f
 		));
 		closeButton.setOnClickListener(new CloseClickListener(this));
 		closeButton.setSize(Dimens.badgeSize);

@@ -75,7 +75,7 @@ public class PhotoPickerScreen extends SlidingDialog implements EventBus.EventOb
 		headerLayout.addView(headerText, new FormLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				1
+				1f
 		));
 		ChildView galleryButton = new ChildView(getContext());
 		galleryButton.setText(R.string.open_gallery);
