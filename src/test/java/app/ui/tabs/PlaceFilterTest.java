@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Locale;
 
 import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 
 import org.junit.Rule;
@@ -17,9 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import com.tellaria.AppRule;
 import com.tellaria.StartActivity;
@@ -32,29 +28,9 @@ import app.ui.cards.SearchBar;
 import app.ui.cards.TappableRecyclerView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlaceFilterTest.ParisGeocoder.class)
 public class PlaceFilterTest {
     @Rule
     public final AppRule app = new AppRule();
-
-    /** The device's geocoder, knowing one city: every name finds Paris. */
-    @Implements(Geocoder.class)
-    public static class ParisGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            Address paris = new Address(Locale.FRANCE);
-            paris.setFeatureName("Paris");
-            paris.setCountryName("France");
-            paris.setLatitude(48.8566);
-            paris.setLongitude(2.3522);
-            return Collections.singletonList(paris);
-        }
-    }
 
     @Test
     public void aPlaceFoundAgainShowsTickedAndIsListedOnce() throws Exception {
@@ -68,6 +44,13 @@ public class PlaceFilterTest {
         FiltersScreen filters = (FiltersScreen) activity.getCurrentFragment();
 
         AddLocationScreen places = change(filters, activity);
+        // The device's geocoder knows one city: every name finds Paris.
+        Address paris = new Address(Locale.FRANCE);
+        paris.setFeatureName("Paris");
+        paris.setCountryName("France");
+        paris.setLatitude(48.8566);
+        paris.setLongitude(2.3522);
+        shadowOf(places.geocoder).setFromLocation(Collections.singletonList(paris));
         assertEquals(Collections.singletonList("Paris, France"), search(places, "Paris"));
         FeedSteps.tap(Dating.find(places.w(), TappableRecyclerView.class), 0);
         app.idle();
