@@ -55,6 +55,14 @@ final class ChatTestUtil {
         return out;
     }
 
+    /** Starts the app and opens the chat with peer, as a tellaria://chat link does. */
+    static ChatScreen openChat(AppRule rule, long peer) throws InterruptedException {
+        StartActivity activity = rule.start();
+        StartActivity.loadPeer(activity, peer, false);
+        rule.idle();
+        return (ChatScreen) activity.getCurrentFragment();
+    }
+
     /** Presses the chat's voice button for ms (the main looper's clock runs meanwhile) and lifts. */
     static void press(ChatScreen chat, long ms) {
         long down = SystemClock.uptimeMillis();

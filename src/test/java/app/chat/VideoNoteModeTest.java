@@ -28,10 +28,7 @@ public class VideoNoteModeTest {
         long bea = rule.server.createUser("Bea");
         rule.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
-        StartActivity activity = rule.start();
-        StartActivity.loadPeer(activity, bea, false);
-        rule.idle();
-        ChatScreen chat = (ChatScreen) activity.getCurrentFragment();
+        ChatScreen chat = ChatTestUtil.openChat(rule, bea);
         assertSame(chat.inputState.voiceIcon, chat.inputState.thumb.icon);
 
         ChatTestUtil.press(chat, 100);
@@ -41,9 +38,9 @@ public class VideoNoteModeTest {
         // The mode outlives the chat screen: reopened, the button still shows the video note.
         chat.navigateBack();
         rule.idle();
-        StartActivity.loadPeer(activity, bea, false);
+        StartActivity.loadPeer(rule.controller.get(), bea, false);
         rule.idle();
-        chat = (ChatScreen) activity.getCurrentFragment();
+        chat = (ChatScreen) rule.controller.get().getCurrentFragment();
         assertSame(chat.inputState.storyIcon, chat.inputState.thumb.icon);
 
         // A hold records the mode shown: the video-note sheet opens, no voice recording starts.

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.tellaria.AppRule;
-import com.tellaria.StartActivity;
 
 import app.chat.view.ActionCardView;
 import app.screens.ChatScreen;
@@ -45,10 +44,7 @@ public class VideoNoteRingTest {
             out.write(new byte[] {9, 8, 7, 6});
         }
         assertEquals(200, send.getResponseCode());
-        StartActivity activity = rule.start();
-        StartActivity.loadPeer(activity, bea, false);
-        rule.idle();
-        ChatScreen chat = (ChatScreen) activity.getCurrentFragment();
+        ChatScreen chat = ChatTestUtil.openChat(rule, bea);
         ActionCardView card = Dating.find(chat.chatList, ActionCardView.class);
 
         // The card's video surface comes up, as the device's would; a tap plays the note.

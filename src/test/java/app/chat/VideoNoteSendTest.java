@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.tellaria.AppRule;
-import com.tellaria.StartActivity;
 
 import app.core.EventBus;
 import app.screens.ChatScreen;
@@ -31,10 +30,7 @@ public class VideoNoteSendTest {
         long bea = rule.server.createUser("Bea");
         rule.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
-        StartActivity activity = rule.start();
-        StartActivity.loadPeer(activity, bea, false);
-        rule.idle();
-        ChatScreen chat = (ChatScreen) activity.getCurrentFragment();
+        ChatScreen chat = ChatTestUtil.openChat(rule, bea);
         ChatTestUtil.press(chat, 100);
         ConfirmDialog sheet = ChatTestUtil.recordVideoNote(rule, chat);
 

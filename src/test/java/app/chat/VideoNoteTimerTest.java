@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.tellaria.AppRule;
-import com.tellaria.StartActivity;
 
 import app.screens.ChatScreen;
 import app.ui.dialog.ConfirmDialog;
@@ -27,10 +26,7 @@ public class VideoNoteTimerTest {
         long bea = rule.server.createUser("Bea");
         rule.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
-        StartActivity activity = rule.start();
-        StartActivity.loadPeer(activity, bea, false);
-        rule.idle();
-        ChatScreen chat = (ChatScreen) activity.getCurrentFragment();
+        ChatScreen chat = ChatTestUtil.openChat(rule, bea);
         ChatTestUtil.press(chat, 100);
         ConfirmDialog sheet = ChatTestUtil.recordVideoNote(rule, chat);
 

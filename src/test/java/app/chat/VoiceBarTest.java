@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import com.tellaria.AppRule;
-import com.tellaria.StartActivity;
 
 import app.gesture.VoiceGesture;
 import app.screens.ChatScreen;
@@ -52,10 +51,7 @@ public class VoiceBarTest {
         long bea = rule.server.createUser("Bea");
         rule.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
-        StartActivity activity = rule.start();
-        StartActivity.loadPeer(activity, bea, false);
-        rule.idle();
-        return (ChatScreen) activity.getCurrentFragment();
+        return ChatTestUtil.openChat(rule, bea);
     }
 
     static void touch(ChatScreen chat, int action, long down, float x) {
