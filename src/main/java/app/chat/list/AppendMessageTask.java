@@ -9,10 +9,10 @@ import app.chat.message.ChatMessage;
 /**
  * Adds one arrived message to an open chat list (run through the list's append queue, so messages
  * go in one at a time and in arrival order); a message already in the list is not added again,
- * except that a kind 2 row under its ids (the message deleted here) replaces it in place. A copy
- * of a listed message (an own message once sent, or refused) gives its server id and send state to
- * the list's copy, so the row shows it sent or failed and a delete built from it is stored under
- * that id.
+ * except that a kind 2 row under its ids (the message deleted here) replaces it in place. A settled
+ * copy of a listed message (an own message once sent, or refused) gives its server id and send
+ * state to the list's copy, so the row shows it sent or failed and a delete built from it is stored
+ * under that id; a pending copy, which a send may save after the settled one, gives nothing.
  */
 public final class AppendMessageTask implements Runnable {
     public final ChatView chatList;
@@ -32,7 +32,7 @@ public final class AppendMessageTask implements Runnable {
             adapter.notifyItemChanged(index);
             return;
         }
-        if (index >= 0) {
+        if (index >= 0 && message.retryCount != 1) {
             ChatMessage shown = ((MessageAdapter.MessageItem) adapter.items.get(index)).message;
             shown.messageId = message.messageId;
             shown.retryCount = message.retryCount;
