@@ -201,7 +201,7 @@ final class Feed {
   // 11 Sagittarius); -1 when there is none.
   static int sign(String birthDate) {
     try {
-      java.time.LocalDate born = java.time.LocalDate.parse(birthDate.trim(), java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+      java.time.LocalDate born = Social.born(birthDate);
       int m = born.getMonthValue();
       return (born.getDayOfMonth() >= SIGN_DAY[m - 1] ? m : m - 1) % 12;
     } catch (RuntimeException e) {

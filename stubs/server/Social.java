@@ -294,10 +294,15 @@ final class Social {
     }
   }
 
+  // The day of a DD/MM/YYYY birth date; a RuntimeException when it can't be read.
+  static java.time.LocalDate born(String birthDate) {
+    return java.time.LocalDate.parse(birthDate.trim(), java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+  }
+
   // The age in whole years of a DD/MM/YYYY birth date, today; keep when the date can't be read.
   static int ageOf(String birthDate, int keep) {
     try {
-      java.time.LocalDate born = java.time.LocalDate.parse(birthDate.trim(), java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+      java.time.LocalDate born = born(birthDate);
       int age = java.time.Period.between(born, java.time.LocalDate.now()).getYears();
       return age >= 0 ? age : keep;
     } catch (RuntimeException e) {

@@ -10,10 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.tellaria.AppRule;
-import com.tellaria.StartActivity;
 
 import app.screens.ChatScreen;
-import app.ui.tabs.ChatsScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatLiveMessageTest {
@@ -26,13 +24,7 @@ public class ChatLiveMessageTest {
         long bea = rule.server.createUser("Bea");
         rule.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
-        StartActivity activity = rule.start();
-        ChatTestUtil.awaitPushToken(rule, me);
-        ChatsScreen chats = ChatTestUtil.openChatsTab(activity);
-        rule.idle();
-        chats.chatList.onRowClick(0);
-        rule.idle();
-        ChatScreen chat = (ChatScreen) activity.getCurrentFragment();
+        ChatScreen chat = ChatTestUtil.openLiveChat(rule, me);
 
         rule.server.callAs(bea, "messages.send", "pid", me, "text", "are you there", "lid", 1);
         rule.server.callAs(bea, "messages.send", "pid", me, "text", "answer me", "lid", 2);

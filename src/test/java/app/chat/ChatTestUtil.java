@@ -63,6 +63,17 @@ final class ChatTestUtil {
         return (ChatScreen) activity.getCurrentFragment();
     }
 
+    /** Starts the app and, once pushes reach it, opens the chat in the chats tab's first row. */
+    static ChatScreen openLiveChat(AppRule rule, long me) throws InterruptedException {
+        StartActivity activity = rule.start();
+        awaitPushToken(rule, me);
+        ChatsScreen chats = openChatsTab(activity);
+        rule.idle();
+        chats.chatList.onRowClick(0);
+        rule.idle();
+        return (ChatScreen) activity.getCurrentFragment();
+    }
+
     /** Presses the chat's voice button for ms (the main looper's clock runs meanwhile) and lifts. */
     static void press(ChatScreen chat, long ms) {
         long down = SystemClock.uptimeMillis();

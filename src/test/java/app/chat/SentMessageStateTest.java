@@ -11,12 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.tellaria.AppRule;
-import com.tellaria.StartActivity;
 
 import app.chat.message.ChatMessage;
 import app.chat.message.TextMessage;
 import app.screens.ChatScreen;
-import app.ui.tabs.ChatsScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class SentMessageStateTest {
@@ -29,13 +27,7 @@ public class SentMessageStateTest {
         long bea = rule.server.createUser("Bea");
         rule.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
-        StartActivity activity = rule.start();
-        ChatTestUtil.awaitPushToken(rule, me);
-        ChatsScreen chats = ChatTestUtil.openChatsTab(activity);
-        rule.idle();
-        chats.chatList.onRowClick(0);
-        rule.idle();
-        ChatScreen chat = (ChatScreen) activity.getCurrentFragment();
+        ChatScreen chat = ChatTestUtil.openLiveChat(rule, me);
         chat.inputField.setText("thinking of the lake trail on Saturday");
         chat.voiceButton.performClick();
         rule.idle();

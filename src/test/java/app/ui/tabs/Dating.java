@@ -1,9 +1,14 @@
 package app.ui.tabs;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Address;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import com.tellaria.AppRule;
@@ -11,6 +16,7 @@ import com.tellaria.StartActivity;
 
 import app.chat.items.Bundle2;
 import app.header.SelectableItemView;
+import app.screens.AddLocationScreen;
 import app.screens.BaseListScreen;
 import app.screens.FiltersScreen;
 import app.ui.cards.ProfileActionBar;
@@ -85,6 +91,16 @@ public final class Dating {
         app.idle();
         filters.navigateBack();
         app.idle();
+    }
+
+    /** The device's geocoder, as the place search asks it, knows one city: every name finds Paris. */
+    public static void knowParis(AddLocationScreen places) {
+        Address paris = new Address(Locale.FRANCE);
+        paris.setFeatureName("Paris");
+        paris.setCountryName("France");
+        paris.setLatitude(48.8566);
+        paris.setLongitude(2.3522);
+        shadowOf(places.geocoder).setFromLocation(Collections.singletonList(paris));
     }
 
     /** The users whose cards the deck holds, shown or next. */

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.location.Address;
 
-import java.util.Collections;
-import java.util.Locale;
 import java.util.Set;
 
 import org.junit.Rule;
@@ -42,12 +39,7 @@ public class DeckPlaceFilterTest {
         filters.changeButton.performClick();
         app.idle();
         AddLocationScreen places = (AddLocationScreen) app.controller.get().getCurrentFragment();
-        Address paris = new Address(Locale.FRANCE);
-        paris.setFeatureName("Paris");
-        paris.setCountryName("France");
-        paris.setLatitude(48.8566);
-        paris.setLongitude(2.3522);
-        shadowOf(places.geocoder).setFromLocation(Collections.singletonList(paris));
+        Dating.knowParis(places);
         places.searchBar.inputField.setText("Paris");
         app.idle();
         Dating.pick(app, places, "Paris, France");

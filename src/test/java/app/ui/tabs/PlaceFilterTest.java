@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
-import android.location.Address;
 import android.view.View;
 
 import org.junit.Rule;
@@ -44,13 +42,7 @@ public class PlaceFilterTest {
         FiltersScreen filters = (FiltersScreen) activity.getCurrentFragment();
 
         AddLocationScreen places = change(filters, activity);
-        // The device's geocoder knows one city: every name finds Paris.
-        Address paris = new Address(Locale.FRANCE);
-        paris.setFeatureName("Paris");
-        paris.setCountryName("France");
-        paris.setLatitude(48.8566);
-        paris.setLongitude(2.3522);
-        shadowOf(places.geocoder).setFromLocation(Collections.singletonList(paris));
+        Dating.knowParis(places);
         assertEquals(Collections.singletonList("Paris, France"), search(places, "Paris"));
         FeedSteps.tap(Dating.find(places.w(), TappableRecyclerView.class), 0);
         app.idle();
