@@ -156,7 +156,7 @@ public class FeatureTabsAdapter extends b.q.a.a_2 {
 							faceEditorScreen.sticker.setPart(str, 0);
 							faceEditorScreen.saveSticker();
 							optionAdapter.a.b();
-							this.palettePosition = optionAdapter.findPosition(faceEditorScreen.sticker);
+							this.palettePosition = -1;
 							return;
 						}
 					} else {
