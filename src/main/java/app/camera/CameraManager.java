@@ -69,23 +69,27 @@ public class CameraManager {
             try {
                 int count = Camera.getNumberOfCameras();
                 for (int id = 0; id < count; id++) {
-                    Camera.CameraInfo info = new Camera.CameraInfo();
-                    Camera.getCameraInfo(id, info);
-                    CameraInfo cameraInfo = new CameraInfo(id, info.facing, info.orientation);
-                    Camera camera = Camera.open(id);
                     try {
-                        Camera.Parameters parameters = camera.getParameters();
-                        for (Camera.Size s : parameters.getSupportedPreviewSizes()) {
-                            cameraInfo.previewSizes.add(new Size2(s.width, s.height));
+                        Camera.CameraInfo info = new Camera.CameraInfo();
+                        Camera.getCameraInfo(id, info);
+                        CameraInfo cameraInfo = new CameraInfo(id, info.facing, info.orientation);
+                        Camera camera = Camera.open(id);
+                        try {
+                            Camera.Parameters parameters = camera.getParameters();
+                            for (Camera.Size s : parameters.getSupportedPreviewSizes()) {
+                                cameraInfo.previewSizes.add(new Size2(s.width, s.height));
+                            }
+                            for (Camera.Size s : parameters.getSupportedPictureSizes()) {
+                                cameraInfo.pictureSizes.add(new Size2(s.width, s.height));
+                            }
+                        } finally {
+                            camera.release();
                         }
-                        for (Camera.Size s : parameters.getSupportedPictureSizes()) {
-                            cameraInfo.pictureSizes.add(new Size2(s.width, s.height));
+                        if (!cameraInfo.previewSizes.isEmpty() && !cameraInfo.pictureSizes.isEmpty()) {
+                            found.add(cameraInfo);
                         }
-                    } finally {
-                        camera.release();
-                    }
-                    if (!cameraInfo.previewSizes.isEmpty() && !cameraInfo.pictureSizes.isEmpty()) {
-                        found.add(cameraInfo);
+                    } catch (Throwable e) {
+                        Application.logError(e);
                     }
                 }
             } catch (Throwable e) {
