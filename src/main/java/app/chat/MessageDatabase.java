@@ -214,6 +214,7 @@ public class MessageDatabase extends AppDatabase {
             // come before endTransaction, or the batch is rolled back.
             getDatabase().beginTransactionNonExclusive();
 
+            try {
             for (int i = 0; i < messages.size(); i++) {
                 ChatMessage message = messages.get(i);
 
@@ -225,8 +226,9 @@ public class MessageDatabase extends AppDatabase {
             }
 
             getDatabase().setTransactionSuccessful();
-
-            endTransaction();
+            } finally {
+                endTransaction();
+            }
         } catch (Throwable t) {
             Application.logError(t);
         }
@@ -291,16 +293,20 @@ public class MessageDatabase extends AppDatabase {
 
                             // System UI reads the attachment through the content provider. Read
                             // access is granted to it and revoked by RevokeUriTask after 20000 ms.
-                            Application.context.grantUriPermission("com.android.systemui", iconUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            Application.postDelayed(new RevokeUriTask(iconUri), 20000);
+                            if (iconUri != null) {
+                                Application.context.grantUriPermission("com.android.systemui", iconUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                Application.postDelayed(new RevokeUriTask(iconUri), 20000);
+                            }
                         } break;
 
                         case 7: {
                             messagingStyle.e = "audio/aac";
                             messagingStyle.f = iconUri;
 
-                            Application.context.grantUriPermission("com.android.systemui", iconUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            Application.postDelayed(new RevokeUriTask(iconUri), 20000);
+                            if (iconUri != null) {
+                                Application.context.grantUriPermission("com.android.systemui", iconUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                Application.postDelayed(new RevokeUriTask(iconUri), 20000);
+                            }
                         } break;
                     }
 
@@ -342,7 +348,7 @@ public class MessageDatabase extends AppDatabase {
 
         // A nonzero localId also removes rows whose local_id holds that value.
         if (localId != 0) {
-            getDatabase().delete("messages", "message_id = ? OR local_id = ?", new String[]{String.valueOf(messageId), String.valueOf(localId)});
+            getDatabase().delete("messages", "local_id = ?", new String[]{String.valueOf(localId)});
         }
     }
 }
