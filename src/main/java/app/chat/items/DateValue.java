@@ -52,9 +52,10 @@ public class DateValue {
         instance.set(1, year);
         Calendar instance2 = CALENDAR;
         int result = instance2.get(1) - instance.get(1);
-        // One year is taken off when the reference day of year comes before the birth day of year,
+        // One year is taken off when the reference month and day come before the birth month and day,
         // e.g. 2020 - 1990 gives 30, or 29 before that day.
-        if (instance2.get(6) < instance.get(6)) {
+        if (instance2.get(2) < instance.get(2)
+                || (instance2.get(2) == instance.get(2) && instance2.get(5) < instance.get(5))) {
             result--;
         }
         return result;
