@@ -40,7 +40,7 @@ public class ShareTarget {
                                 (packageName.equals("com.twitter.android") ? "twitter.com" :
                                         (packageName.equals("com.snapchat.android") ? "snapchat.com" :
                                                 (packageName.equals("com.zhiliaoapp.musically") ? "tiktok.com" :
-                                                        (packageName.equals("tellaria.chat") || packageName.equals("tellaria.chat.beta") ? "chatapp.example" : ""))))))).append("/").append(query).toString());
+                                                        (packageName.equals("tellaria.chat") || packageName.equals("tellaria.chat.beta") ? "chatapp.example" : ""))))))).append("/").append(Uri.encode(query)).toString());
     }
 
     public void launch(String query) {
