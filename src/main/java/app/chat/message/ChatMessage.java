@@ -290,13 +290,17 @@ public abstract class ChatMessage {
     }
 
     /**
-     * Only kinds 5 and 8 have an inline preview. A stored base64 preview is wrapped as a WebP data
-     * URI, otherwise the thumbnail or URL is returned.
+     * Only kinds 5 and 8 have an inline preview. A stored preview that is an http(s) URL is
+     * returned as-is, a stored base64 preview is wrapped as a WebP data URI, otherwise the
+     * thumbnail or URL is returned.
      */
     public final Uri getInlinePreviewUri() {
         if (kind == 5 || kind == 8) {
             MediaMessage m = getOrCreateMediaInfo();
             if (m != null) {
+                if (!TextUtils.isEmpty(m.previewBase64) && (m.previewBase64.startsWith("https:") || m.previewBase64.startsWith("http:"))) {
+                    return Uri.parse(m.previewBase64);
+                }
                 return TextUtils.isEmpty(m.previewBase64) ? m.getDisplayUri() : Uri.parse("data:image/webp;base64," + m.previewBase64);
             }
         }
@@ -387,12 +391,10 @@ public abstract class ChatMessage {
 
     @Override
     public int hashCode() {
-        // Prefers remoteId, then messageId, each combined with kind and chatId. With neither set,
-        // identity hashing is used.
-        if (remoteId != 0L) {
-            return Objects.hash(kind, chatId, remoteId);
-        } else if (messageId != 0L) {
-            return Objects.hash(kind, chatId, messageId);
+        // Rows with either ID set can be equal through either ID, so they hash by class only.
+        // With neither set, identity hashing is used.
+        if (remoteId != 0L || messageId != 0L) {
+            return Objects.hash(getClass());
         }
         return super.hashCode();
     }
@@ -406,7 +408,7 @@ public abstract class ChatMessage {
         String text = "00:01";
         if (m != null) {
             String formatted = String.format(Locale.getDefault(), "%d:%02d", m.duration / 60, m.duration % 60);
-            if (!formatted.equals("00:00")) {
+            if (m.duration != 0) {
                 text = formatted;
             }
         }
