@@ -67,6 +67,11 @@ public class ActionCardView extends BaseMessageView implements EventBus.EventObs
         badgeView = new View(context);
         badgeView.setBackground((badgeBackground = new SpinnerDrawable()));
 
+        container.addView(badgeView, new FrameLayout.LayoutParams(
+                Dimens.OVERLAY_ICON_SIZE,
+                Dimens.OVERLAY_ICON_SIZE,
+                Gravity.CENTER));
+
         progressBar = new ProgressRingView(context);
         // The ring has the same size as the image, so it sits exactly over it.
         container.addView(progressBar, new FrameLayout.LayoutParams(
