@@ -102,7 +102,7 @@ public class AppSettings {
                 } else if (activityManager.isLowRamDevice()) {
                     DisplayUtils.cachedFlag = Boolean.FALSE;
                 } else {
-                    DisplayUtils.cachedFlag = cpuCount <= 3;
+                    DisplayUtils.cachedFlag = cpuCount >= 4;
                 }
                 defaultValue = DisplayUtils.cachedFlag;
             }
