@@ -48,13 +48,22 @@ public class DeviceInfo {
         // Stops at the first scheme whose unique id can be read. If none can, the id starts with
         // an empty string.
         for (int i = 0; i < DRM_UUIDS.length; i++) {
+            MediaDrm mediaDrm = null;
             try {
-                MediaDrm mediaDrm = new MediaDrm(DRM_UUIDS[i]);
+                mediaDrm = new MediaDrm(DRM_UUIDS[i]);
                 byte[] widevineDeviceId = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
                 secureId = Base64.encodeToString(widevineDeviceId, Base64.DEFAULT);
                 break;
             } catch (Throwable ignored) {
 
+            } finally {
+                if (mediaDrm != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        mediaDrm.close();
+                    } else {
+                        mediaDrm.release();
+                    }
+                }
             }
         }
         sb.append(secureId);
