@@ -29,11 +29,16 @@ public final class RefreshTask implements Runnable {
         FolderList folderList = new FolderList();
 
         // A null list, or one with both lists empty and nothing selected, is loaded remotely. If
-        // loadCached throws, the empty list made above is still applied. If loadRemote throws, the
+        // loadCached throws, the list is loaded remotely instead. If loadRemote throws, the
         // earlier value stays.
         try {
             if (!clear && !request) {
-                folderList = store.loadCached();
+                try {
+                    folderList = store.loadCached();
+                } catch (Throwable cacheError) {
+                    Application.logError(cacheError);
+                    folderList = null;
+                }
             } else {
                 folderList = null;
             }
