@@ -45,10 +45,11 @@ public final class SafetyWorldsLoader implements Runnable {
                 expired = lastUpdate == 0L || b.e.b.b_2.s0() - lastUpdate >= 86400L;
             }
             if (expired) {
-                // words is replaced by the fetch result. A failed fetch therefore leaves
-                // StartupController.config null, and the next run tries again.
-                words = (WordFilter) new FetchWordFilterTask().execute();
-                if (words != null) {
+                // words is replaced by the fetch result. A failed fetch keeps the stored copy;
+                // with none stored StartupController.config stays null, and the next run tries again.
+                WordFilter fetched = (WordFilter) new FetchWordFilterTask().execute();
+                if (fetched != null) {
+                    words = fetched;
                     ObjectStore targetStore = ObjectStore.getInstance();
                     Parcel parcel = Parcel.obtain();
                     words.writeToParcel(parcel, 0);
