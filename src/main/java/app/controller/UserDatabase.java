@@ -282,6 +282,7 @@ public class UserDatabase extends AppDatabase {
     public void saveUsers(List<Profile> users) throws Throwable {
         // All rows are committed together, and only once the loop finishes.
         getDatabase().beginTransactionNonExclusive();
+        try {
 
         for (int i = 0; i < users.size(); i++) {
             Profile user = users.get(i);
@@ -341,6 +342,8 @@ public class UserDatabase extends AppDatabase {
         }
 
         getDatabase().setTransactionSuccessful();
-        endTransaction();
+        } finally {
+            endTransaction();
+        }
     }
 }
