@@ -329,12 +329,16 @@ public class AppUtils {
         final ByteArrayOutputStream output = new ByteArrayOutputStream();
         final GZIPInputStream gunzip = new GZIPInputStream(new ByteBufferInputStream(input));
 
-        byte[] buffer = new byte[8192];
-        int len;
-        while ((len = gunzip.read(buffer, 0, buffer.length)) >= 0) {
-            if (len > 0) {
-                output.write(buffer, 0, len);
+        try {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = gunzip.read(buffer, 0, buffer.length)) >= 0) {
+                if (len > 0) {
+                    output.write(buffer, 0, len);
+                }
             }
+        } finally {
+            closeQuietly(gunzip);
         }
         return ByteBuffer.wrap(output.toByteArray());
     }
@@ -385,10 +389,10 @@ public class AppUtils {
         if (TextUtils.isEmpty(data))
             return null;
 
+        final Parcel parcel = Parcel.obtain();
         try {
             final byte[] decoded = Base64.decode(data, Base64.DEFAULT);
 
-            final Parcel parcel = Parcel.obtain();
             parcel.unmarshall(decoded, 0, decoded.length);
             // After unmarshall the position sits at the end of the data, so it must be rewound
             // before the creator reads.
@@ -396,10 +400,11 @@ public class AppUtils {
 
             final T result = creator.createFromParcel(parcel);
 
-            parcel.recycle();
             return result;
         } catch (final Throwable e) {
             return null;
+        } finally {
+            parcel.recycle();
         }
     }
 
