@@ -50,7 +50,7 @@ public class ExternalLinks {
             intent.setData(Uri.parse("mailto:" +
                     "support@help.example" + "?&subject=" + Uri.encode(subject)));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(Intent.EXTRA_EMAIL, "support@help.example");
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@help.example"});
             Application.context.startActivity(intent);
         } catch (Throwable e) {
             Application.logError(e);
