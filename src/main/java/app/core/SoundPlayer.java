@@ -86,6 +86,10 @@ public class SoundPlayer {
         }
         try {
             mediaPlayer.stop();
+        } catch (Throwable e) {
+            Application.logError(e);
+        }
+        try {
             mediaPlayer.release();
             // Cleared only after a successful release. Later calls then find no player and return
             // early.
