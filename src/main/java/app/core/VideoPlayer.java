@@ -23,6 +23,7 @@ public class VideoPlayer {
     public final Object stateLock = new Object();
     public ChatMessage currentSource = null;
     public boolean prepared = false;
+    private Surface surface = null;
 
     public final void refreshTimer() {
         if (currentSource != null) {
@@ -172,7 +173,12 @@ public class VideoPlayer {
             return;
         }
         if (textureView.isAvailable()) {
-            mediaPlayer.setSurface(new Surface(textureView.getSurfaceTexture()));
+            final Surface previous = surface;
+            surface = new Surface(textureView.getSurfaceTexture());
+            mediaPlayer.setSurface(surface);
+            if (previous != null) {
+                previous.release();
+            }
         } else {
             textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
 
