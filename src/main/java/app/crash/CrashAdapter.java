@@ -94,14 +94,14 @@ public class CrashAdapter extends y.e_2 {
     }
 
     /**
-     * When the value changes, the footer's position is the last row counted after the update.
+     * When the value changes, the footer's position is the last row counted while it is shown.
      */
     public void setShowFooter(boolean show) {
         if (showFooter == show) {
             a.b();
         } else {
             showFooter = show;
-            int position = a() - 1;
+            int position = showFooter ? a() - 1 : a();
             if (showFooter) {
                 e(position);
             } else {
