@@ -197,13 +197,15 @@ public final class LoadCrashesTask implements Runnable {
                         controller.saveReport(new MessageHolder(entries.get(i)));
                     }
                     controller.getDatabase().setTransactionSuccessful();
-                    controller.endTransaction();
                 } catch (Throwable e) {
                     Application.logError(e);
+                } finally {
+                    controller.endTransaction();
                 }
             }
         }
 
+        Collections.sort(entries, NewestFirstComparator.INSTANCE);
         // Entries whose MessageHolder has no item are skipped and never shown.
         ArrayList<Long> userIds = new ArrayList<>();
         ArrayList<MessageHolder> reports = new ArrayList<>();
@@ -216,7 +218,6 @@ public final class LoadCrashesTask implements Runnable {
             reports.add(report);
         }
         UserDatabase.getInstance().fetchUsers(userIds);
-        Collections.sort(entries, NewestFirstComparator.INSTANCE);
         // Passes the same flags on, so UpdateCrashesTask can tell a first page from a later one.
         // The delay of 0 only queues the task.
         Application.postDelayed(new UpdateCrashesTask(controller, reset, excludeId, beforeDate, reports), 0);
