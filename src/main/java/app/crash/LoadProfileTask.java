@@ -47,6 +47,9 @@ public final class LoadProfileTask implements Runnable {
             } else {
                 // An empty result is handled like a failed query: cursor becomes null and the
                 // server is asked.
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = null;
             }
         } catch (Throwable e) {
