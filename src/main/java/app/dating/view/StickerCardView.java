@@ -169,6 +169,8 @@ public class StickerCardView extends AspectFrameLayout {
         if (stickerSize == 0) {
             stickerSize = (int) Math.ceil((getMeasuredWidth()) / 2.3f);
             stickerRadius = stickerSize / 2f;
+            gradientPaint.setShader(new LinearGradient(0, getMeasuredHeight() - (stickerSize + Dimens.gradientOffset), 0, getMeasuredHeight(), Color.TRANSPARENT
+                    , ThemeManager.withAlpha(Color.BLACK, 0.6f), Shader.TileMode.CLAMP));
         }
         // The text is centred in the width minus bottomPadding on each side. Its top sits so that
         // its bottom edge is bottomPadding above the card's bottom.
