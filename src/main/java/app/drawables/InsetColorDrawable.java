@@ -39,12 +39,12 @@ public class InsetColorDrawable extends Drawable {
      * fields.
      */
     public void setInsets(int left, int top, int right, int bottom) {
+        Rect b = getBounds();
+        int outerLeft = b.left - insetLeft, outerTop = b.top - insetTop,
+                outerRight = b.right + insetRight, outerBottom = b.bottom + insetBottom;
         this.insetLeft = left; this.insetTop = top;
         this.insetRight = right; this.insetBottom = bottom;
-        getBounds().left += insetLeft;
-        getBounds().top += insetTop;
-        getBounds().right -= insetRight;
-        getBounds().bottom -= insetBottom;
+        setBounds(outerLeft, outerTop, outerRight, outerBottom);
         applyColor();
     }
 
