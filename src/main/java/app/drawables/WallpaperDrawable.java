@@ -70,6 +70,8 @@ public class WallpaperDrawable extends Drawable {
                 wallpaper.setBounds(0, 0, newWidth, newHeight);
             }
             wallpaper.draw(canvas);
+            if (tileMode == Shader.TileMode.REPEAT)
+                canvas.restore();
         }
     }
 }
