@@ -56,8 +56,8 @@ public class MediaLoader {
 	public static final List<MediaItem> allMedia = new ArrayList<MediaItem>();
 	
 	/**
-	 * A null intent gives an empty list. Clip data wins over getData, and every entry is read as
-	 * video.
+	 * A null intent gives an empty list. Clip data wins over getData; a video entry is read as
+	 * video, any other as an image.
 	 */
 	public ArrayList<MediaItem> getItemsFromIntent(Intent intent){
 		ArrayList<MediaItem> items=new ArrayList<MediaItem>();
@@ -96,9 +96,11 @@ public class MediaLoader {
 	}
 	
 	public final List<MediaItem> queryVideos(Uri uri) {
-		Cursor cursor = Application.context.getContentResolver().query(uri, PROJECTION, null, null, null);
-		List<MediaItem> items = readItems(uri, cursor);
-		if(items.size() == 0) {
+		String type = Application.context.getContentResolver().getType(uri);
+		boolean isVideo = type != null && type.startsWith("video/");
+		Cursor cursor = Application.context.getContentResolver().query(uri, isVideo ? new String[]{"_id", "date_modified", "datetaken", "date_added", "width", "height", "_size","orientation", MediaStore.Video.VideoColumns.DURATION} : PROJECTION, null, null, null);
+		List<MediaItem> items = isVideo ? new ArrayList<MediaItem>() : readItems(uri, cursor);
+		if(isVideo) {
 			// This is a reference comparison. Only the framework constants count as collection
 			// URIs, and each row then gets its id appended. Any other Uri is used unchanged for
 			// every row.
@@ -110,7 +112,7 @@ public class MediaLoader {
 				final int idxHeight=cursor.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT);
 				final int idxDateTaken=cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
 				final int idxDateAdded=cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED);
-				final int idxDateModified=cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED);
+				final int idxDateModified=cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED);
 				final int idxOrientation=cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
 				final int idxDuration=cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION);
 				while(cursor.moveToNext()) {
@@ -121,7 +123,7 @@ public class MediaLoader {
 					final long taken=cursor.getLong(idxDateTaken);
 					final long added=cursor.getLong(idxDateAdded);
 					// The item date is the largest of the three timestamps.
-					final long date=Math.max(Math.max(dateModified,taken),added);
+					final long date=Math.max(Math.max(dateModified,taken/1000),added);
 					final int orientation= cursor.getInt(idxOrientation);
 					Uri mediaUri=isBaseUri ? ContentUris.withAppendedId(uri, id) : uri;
 					MediaItem item=new MediaItem(MediaItem.TYPE_VIDEO,mediaUri,new Size(width,height),date,orientation);
@@ -159,7 +161,7 @@ public class MediaLoader {
 			final long dateModified=cursor.getLong(idxDateModified);
 			final long dateTaken=cursor.getLong(idxDateTaken);
 			final long dateAdded=cursor.getLong(idxDateAdded);
-			final long date=Math.max(Math.max(dateModified,dateTaken),dateAdded);
+			final long date=Math.max(Math.max(dateModified,dateTaken/1000),dateAdded);
 			final int orientation= cursor.getInt(idxOrientation);
 			Uri mediaUri=isBaseUri ? ContentUris.withAppendedId(baseUri, id) : baseUri;
 			try{
