@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -27,7 +28,7 @@ public class AvatarProvider {
     /** Side of the small picture badge drawn inline in a message preview. */
     public static final int BADGE_SIZE = Dimens.dp(16);
 
-    private static final Map<Context, AvatarProvider> providers = new WeakHashMap<>();
+    private static final Map<Context, WeakReference<AvatarProvider>> providers = new WeakHashMap<>();
 
     public final Context context;
     /** Colour of the circle shown while an avatar loads, taken from the theme when made. */
@@ -41,10 +42,11 @@ public class AvatarProvider {
     /** The provider of context, made on first use. */
     public static AvatarProvider getInstance(Context context) {
         synchronized (providers) {
-            AvatarProvider provider = providers.get(context);
+            WeakReference<AvatarProvider> ref = providers.get(context);
+            AvatarProvider provider = ref != null ? ref.get() : null;
             if (provider == null) {
                 provider = new AvatarProvider(context);
-                providers.put(context, provider);
+                providers.put(context, new WeakReference<>(provider));
             }
             return provider;
         }
