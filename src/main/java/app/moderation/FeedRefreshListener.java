@@ -16,6 +16,7 @@ public final class FeedRefreshListener implements RefreshLayout.RefreshLayoutLis
         // Drop the current items, then request from 0L, the same start used when the feed is
         // empty.
         this.screen.feedAdapter.items.clear();
+        this.screen.feedAdapter.notifyDataSetChanged();
         ModerationController.getInstance().schedule(0L);
     }
 }
