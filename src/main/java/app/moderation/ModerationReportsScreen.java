@@ -36,11 +36,10 @@ public class ModerationReportsScreen extends ModerationListBase implements Event
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onPostStart() {
         final EventBus bus = EventBus.getInstance();
-        bus.register(this, EventBus.BLOCKS_LOADED);
-        bus.register(this, EventBus.ITEM_REMOVED);
+        bus.unregister(this, EventBus.BLOCKS_LOADED);
+        bus.unregister(this, EventBus.ITEM_REMOVED);
     }
 
     @Override
