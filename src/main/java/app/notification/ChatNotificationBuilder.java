@@ -101,7 +101,7 @@ public class ChatNotificationBuilder {
         openIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         openIntent.putExtra("peer_id", peerId);
         builder.f = PendingIntent.getActivity(
-                Application.context, 0, openIntent, PendingIntent.FLAG_ONE_SHOT);
+                Application.context, (int) peerId, openIntent, PendingIntent.FLAG_ONE_SHOT);
         
         builder.n = "msg";
         
@@ -110,7 +110,7 @@ public class ChatNotificationBuilder {
         intent.putExtra("peer_id", peer.getId());
         
         PendingIntent replyIntent = PendingIntent.getBroadcast(
-                Application.context, 8484, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Application.context, (int) peerId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         String replyLabel = Application.context.getString(R.string.reply);
         IconCompat remoteIcon = IconCompat.createWithResource(null, "", R.drawable.ic_reply);
