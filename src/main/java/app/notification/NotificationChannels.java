@@ -23,7 +23,8 @@ public class NotificationChannels {
      * Static initializers run in textual order. This field must stay above the static block,
      * because createChannels reads it through createChannel.
      */
-    public static final String defaultChannelId = Application.context.getString(R.string.default_notification_channel_id);
+    public static final String defaultChannelId = Application.context != null
+            ? Application.context.getString(R.string.default_notification_channel_id) : null;
     
     public static volatile NotificationChannels instance;
     
