@@ -141,9 +141,9 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
         this.currentIndex = 0;
 
         // Starts on the item whose URL equals the reference title, or on item 0 if none matches.
-        // This dereferences stickerRef whenever the pack has items.
+        // Without a reference, item 0 is used.
         for (int i = 0; i < this.stickerPack.itemLength(); i++) {
-            if (this.stickerPack.item(i).getUrl().equals(this.stickerRef.getTitle())) {
+            if (this.stickerRef != null && this.stickerPack.item(i).getUrl().equals(this.stickerRef.getTitle())) {
                 this.currentIndex = i;
                 break;
             }
@@ -166,6 +166,10 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
 
         this.pageIndicator.setCount(this.stickerPack.itemLength());
         this.pageIndicator.setIndex(this.currentIndex);
+
+        if (this.stickerPack.itemLength() == 0) {
+            return;
+        }
 
         // currentIndex must be a valid item index when this runs.
         Attachment attachment = this.stickerPack.item(this.currentIndex);
