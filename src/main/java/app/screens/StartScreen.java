@@ -206,8 +206,9 @@ public class StartScreen extends BaseFragment
 
         //Progress
         fadeOverlay =new ProgressBarView(context);
-        // Starts transparent; page selection fades it in away from the first page.
-        fadeOverlay.setAlpha(0f);
+        // Starts transparent on the first page and opaque on a restored later page; page selection
+        // fades it afterwards.
+        fadeOverlay.setAlpha(selectedIndex==0 ? 0f : 1f);
         // One indicator step per page.
         fadeOverlay.setMax(pagerAdapter.c());
         layout.addView(fadeOverlay,new com.widget.FrameLayout.LayoutParams(Dimens.controlHeight*2, Dimens.indicatorHeight,
