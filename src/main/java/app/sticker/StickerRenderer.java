@@ -114,7 +114,7 @@ public class StickerRenderer {
                 }
             }
 
-            Bitmap mergedImage = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap mergedImage = Bitmap.createBitmap(layers[mainlayer].getWidth(), layers[mainlayer].getHeight(), Bitmap.Config.ARGB_8888);
             mergedImage.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(mergedImage);
             int state;
