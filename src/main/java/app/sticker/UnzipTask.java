@@ -31,8 +31,7 @@ public final class UnzipTask implements Runnable {
             LooperThread instance = AppUtils.logger;
             // Any failure stops extraction without being reported, and files already written stay
             // on disk.
-            try {
-                ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(urlFileOutputFile));
+            try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(urlFileOutputFile))) {
                 // Entries are copied in 8 KB chunks through one shared buffer.
                 byte[] buffer = new byte[8192];
 
@@ -41,27 +40,32 @@ public final class UnzipTask implements Runnable {
                     if (nextEntry != null) {
                         File f = new File(outputDir, nextEntry.getName());
                         if (nextEntry.isDirectory()) {
-                            // mkdirs also returns false when the folder already exists, and the
-                            // exception then ends the whole extraction.
-                            if (!f.mkdirs()) {
+                            // A folder that already exists is accepted; a failure to create one
+                            // ends the whole extraction.
+                            if (!f.isDirectory() && !f.mkdirs()) {
                                 throw new Exception("failed create folder");
                             }
                         }
-                        else if (!f.getCanonicalPath().startsWith(outputDir.getCanonicalPath())) {
+                        else if (!f.getCanonicalPath().startsWith(outputDir.getCanonicalPath() + File.separator)) {
                             // the entry would be written outside the target directory
                             throw new SecurityException("failed dir");
                         } else {
                             // An existing file at this path is overwritten.
-                            FileOutputStream fileOutputStream = new FileOutputStream(f);
-                            while (true) {
-                                int read = zipInputStream.read(buffer);
-                                if (read != -1) {
-                                    fileOutputStream.write(buffer, 0, read);
-                                } else {
-                                    break;
-                                }
+                            File parent = f.getParentFile();
+                            if (parent != null) {
+                                parent.mkdirs();
                             }
-                            fileOutputStream.close();
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(f)) {
+                                while (true) {
+                                    int read = zipInputStream.read(buffer);
+                                    if (read != -1) {
+                                        fileOutputStream.write(buffer, 0, read);
+                                    } else {
+                                        break;
+                                    }
+                                }
+                                fileOutputStream.close();
+                            }
                             zipInputStream.closeEntry();
                         }
                     } else {
