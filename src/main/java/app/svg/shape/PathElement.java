@@ -37,6 +37,8 @@ public class PathElement extends VectorElement {
             // last control point, used by the smooth curve commands
             float lastControlX = 0f;
             float lastControlY = 0f;
+            // uppercase letter of the previous command, so S and T know which curve came before
+            char prevCommand = 0;
             float currentX = 0f;
             float currentY = 0f;
             // Start of the current subpath, returned to by Z.
@@ -264,8 +266,8 @@ public class PathElement extends VectorElement {
                         final float x1 = mPathParser.nextFloat();
                         final float y1 = mPathParser.nextFloat();
                         if (isRelative) {
-                            startX += x1;
-                            startY += y1;
+                            startX = currentX + x1;
+                            startY = currentY + y1;
                             path.rMoveTo(x1, y1);
                             currentX += x1;
                             currentY += y1;
@@ -312,6 +314,10 @@ public class PathElement extends VectorElement {
                         }
                         // The first control point is the previous second control point reflected
                         // through the current point; current 10 and last control 6 give 14.
+                        if (prevCommand != 'C' && prevCommand != 'S') {
+                            lastControlX = currentX;
+                            lastControlY = currentY;
+                        }
                         path.cubicTo(currentX * 2f - lastControlX, currentY * 2f - lastControlY, x2, y2, x3, y3);
                         lastControlX = x2;
                         lastControlY = y2;
@@ -326,6 +332,10 @@ public class PathElement extends VectorElement {
                         if (isRelative) {
                             x1 += currentX;
                             y1 += currentY;
+                        }
+                        if (prevCommand != 'Q' && prevCommand != 'T') {
+                            lastControlX = currentX;
+                            lastControlY = currentY;
                         }
                         // the control point is the reflection of the previous one
                         lastControlX = currentX * 2f - lastControlX;
@@ -370,6 +380,7 @@ public class PathElement extends VectorElement {
                     lastControlX = currentX;
                     lastControlY = currentY;
                 }
+                prevCommand = Character.toUpperCase(command);
 
                 // Leaves the position on the next command letter or number.
                 mPathParser.skipWhitespace();
