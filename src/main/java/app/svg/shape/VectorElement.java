@@ -121,10 +121,13 @@ public abstract class VectorElement {
         if (transform != null) {
             // Translate is applied before scale, so the scale acts in the translated frame: with
             // translate 10 and scale 2, a point at 5 lands at 20.
-            if (transform.hasTranslate() || transform.hasScale()) {
+            if (transform.hasTranslate() || transform.hasScale() || transform.rotation != 0) {
                 saved = canvas.save();
                 if (transform.hasTranslate()) {
                     canvas.translate(transform.translateX, transform.translateY);
+                }
+                if (transform.rotation != 0) {
+                    canvas.rotate(transform.rotation, 320.3f, 420.95f);
                 }
                 if (transform.hasScale()) {
                     canvas.scale(transform.scaleX, transform.scaleY);
@@ -143,13 +146,6 @@ public abstract class VectorElement {
         }
         if (saved > 0) {
             canvas.restoreToCount(saved);
-        }
-        if (transform != null) {
-            if (transform.rotation != 0) {
-                int r = canvas.save();
-                canvas.rotate(transform.rotation, 320.3f, 420.95f);
-                canvas.restoreToCount(r);
-            }
         }
     }
 
