@@ -33,7 +33,7 @@ public class UsernameSanitizer implements CounterEditText.UpdateListener {
 				.replaceFirst("/", "");
 		else if (atTag) raw = raw.replaceAll("@", "");
 		else if (beginsSpecial) { // *.startsWith(".") will give true here too
-			raw = raw.replaceAll("_", "");
+			raw = raw.replaceAll("_", "").replaceFirst("^\\.+", "");
 		} else if (raw.matches("[A-Z]+")) raw = raw.toLowerCase();
 		else if (containsInvalidChars) {
 			raw = raw.replaceAll("[^a-z0-9_.]+", "");
