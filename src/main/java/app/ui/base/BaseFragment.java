@@ -176,11 +176,11 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
 
   public void fetchAndPush(final boolean isBusiness, final boolean hasThread,
                            final long id) {
-    // isActive always returns true, so the result is handled whatever this screen's state. A null
-    // item pushes nothing.
+    // isActive is true only while this screen has an activity, so a detached screen ignores the
+    // result. A null item pushes nothing.
     ChatManager.getInstance().fetch(id, new ChatManager.ReportCallback() {
       @Override public boolean isActive() {
-        return true;
+        return getStartActivity() != null;
       }
 
       @Override public void onResult(final ChatListItem item) {
@@ -790,6 +790,7 @@ public abstract class BaseFragment extends b.g.a.d_2 implements ValueAnimator.An
    * Removes the listeners added in F, so the animator stops calling into this fragment.
    */
   @Override public void H() {
+    Application.removeCallbacks(pendingAction);
     detachActivity();
     slideAnimator.removeAllUpdateListeners();
     slideAnimator.removeAllListeners();
