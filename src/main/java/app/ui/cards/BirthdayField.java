@@ -174,7 +174,11 @@ public class BirthdayField extends CounterEditText
 						editable.subSequence( 0, 2 ).toString() );
 
 				if( day > 31 )
-					editable.insert( 1, "0/" );
+				{
+					day = day / 10;
+					editable.insert( 1, "/" );
+					editable.insert( 0, "0" );
+				}
 				else if( day <= 0 )
 				{
 					AngleUtils.shake( this );
