@@ -93,8 +93,9 @@ public class CameraPreview extends FrameLayout {
             if (back) backCameraInfo = e;
             else frontCameraInfo = e;
         }
-        // A device with only a back camera uses it for front as well.
+        // A device with only one camera uses it for both front and back.
         if (frontCameraInfo == null) frontCameraInfo = backCameraInfo;
+        if (backCameraInfo == null) backCameraInfo = frontCameraInfo;
         if (frontCameraInfo == null) return false;
         List<Size2> sizes = getCameraInfo().previewSizes, pictureSizes = getCameraInfo().pictureSizes;
         // 480x270 is the requested size, matching the 16:9 target.
