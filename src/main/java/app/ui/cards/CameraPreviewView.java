@@ -162,6 +162,7 @@ public class CameraPreviewView extends FrameLayout {
 
 		// With no back-facing entry, the front camera is used as the back camera.
 		backCamera = backCamera != null ? backCamera : frontCamera;
+		frontCamera = frontCamera != null ? frontCamera : backCamera;
 		
 		if (backCamera == null) {
 			return false;
@@ -249,7 +250,6 @@ public class CameraPreviewView extends FrameLayout {
 
 		if (textureView.isAvailable()) {
 			openSession(contextId);
-			return;
 		}
 
 		textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
