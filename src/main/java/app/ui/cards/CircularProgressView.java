@@ -39,6 +39,8 @@ public final class CircularProgressView extends BaseView {
     public        int               segmentCount          = SEGMENT_COUNT;
     private final int               PROGRESS_TYPE_SPINNER = 2;
 
+    private boolean restartOnAttach = false;
+
     public int color = ThemeManager.getInstance().surface;
     public int duration = ANIMATION_SPEED;
     public float startAngle = START_ANGLE;
@@ -54,9 +56,12 @@ public final class CircularProgressView extends BaseView {
     public void restartAnimation() {
         ValueAnimator scaleAnim;
 
-        // Type 1 spins once every 2 s forever. This animator is not stored in animatorSet, so
-        // cancelAnimation does not stop it, and each call starts another one.
+        // Type 1 spins once every 2 s forever. This animator is held in animatorSet, so
+        // cancelAnimation stops it, and each call replaces the previous one.
         if (this.progressType == PROGRESS_TYPE_CLASSIC) {
+            if (this.animatorSet != null) {
+                this.animatorSet.cancel();
+            }
             scaleAnim = ValueAnimator.ofFloat(0.0F, 360.0F);
             scaleAnim.setDuration(2000L);
             scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
@@ -68,7 +73,9 @@ public final class CircularProgressView extends BaseView {
                     invalidate();
                 }
             });
-            scaleAnim.start();
+            this.animatorSet = new AnimatorSet();
+            this.animatorSet.play(scaleAnim);
+            this.animatorSet.start();
             return;
         }
 
@@ -226,10 +233,16 @@ public final class CircularProgressView extends BaseView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (this.restartOnAttach) {
+            this.restartOnAttach = false;
+            this.restartAnimation();
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
+        this.restartOnAttach = this.animatorSet != null;
+        this.cancelAnimation();
         super.onDetachedFromWindow();
     }
 
