@@ -231,6 +231,7 @@ public class ColorSlider extends OutlineView {
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				ripple.dismiss();
 				break;
 		}
@@ -296,12 +297,15 @@ public class ColorSlider extends OutlineView {
 	}
 
 	public void setColors(String... colors) {
-		// The track shader is rebuilt only in onSizeChanged, so invalidate here does not recolor
-		// the track. colorAt uses the new colors at once.
+		// The track shader is rebuilt here once the view has a size, so the track and colorAt
+		// use the new colors at once.
 		this.colors = new int[colors.length]; 
 			
 		for(int i = 0; i < colors.length; i++) {
 			this.colors[i] = AppUtils.parseColor(colors[i]);
+		}
+		if (getWidth() > 0) {
+			trackPaint.setShader(new LinearGradient(0.0f, 0.0f, getWidth(), 0.0f, getGradientColors(), null, Shader.TileMode.CLAMP));
 		}
 		invalidate();
 	}
@@ -309,6 +313,9 @@ public class ColorSlider extends OutlineView {
 	public void setColors(int ...colors) {
 		// The caller's array is kept by reference.
 		this.colors = colors;
+		if (getWidth() > 0) {
+			trackPaint.setShader(new LinearGradient(0.0f, 0.0f, getWidth(), 0.0f, getGradientColors(), null, Shader.TileMode.CLAMP));
+		}
         invalidate();
 	}
 }
