@@ -81,6 +81,7 @@ public class CommentInputView extends FormLayout {
 	@Override
 	public void clearFocus() {
 		inputField.setKeyboardVisible(false);
+		super.clearFocus();
 	}
 
 	/**
