@@ -392,7 +392,7 @@ public class DeckLayout extends KeyboardFrameLayout {
             view.nopeLabel.setAlpha(Math.min(1, progress * 2));
         }
         // Update second card scale
-        getSecondView().setScale(Math.min(1, AppUtils.lerpFloat(0.8f, 1f, 0.8f + Math.abs(progress))));
+        getSecondView().setScale(Math.min(1, AppUtils.lerpFloat(0.8f, 1f, Math.abs(progress))));
     }
 
     // Restores back position of the top card
