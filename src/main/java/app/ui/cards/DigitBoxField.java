@@ -231,8 +231,8 @@ public class DigitBoxField extends CounterEditText
 				int value = ( i >= expanded.length ) ? 0 : AppUtils
 						.parseInt( expanded[i] );
 
-				// Zeroes get no layout, so they are typed but not shown.
-				if( value <= 0 ) // let's not draw any zeroes or negatives
+				// Boxes with no typed digit get no layout, so they stay empty.
+				if( i >= expanded.length || expanded[i].isEmpty() ) // nothing typed here
 					digitLayouts[i] = null;
 				else
 				{
