@@ -87,9 +87,9 @@ public class EmptyStickerView extends BaseView {
         int size;
         int save = canvas.save();
 
-        // The sticker and the bar are shifted down by twice PADDING, while the message drawn above
-        // stays at the top.
-        canvas.translate(0.0F, PADDING * 2);
+        // The sticker and the bar are shifted down by the message height, while the message drawn
+        // above stays at the top.
+        canvas.translate(0.0F, emptyLayout.getHeight());
 
         if (stickerDrawable != null) {
             stickerDrawable.draw(canvas);
