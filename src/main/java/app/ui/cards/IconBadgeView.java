@@ -87,6 +87,7 @@ public class IconBadgeView extends OutlineView implements AnimationUtils.Scalabl
       shadowBitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
       shadowBitmap.eraseColor(Color.TRANSPARENT);
       final Canvas canvas = new Canvas(shadowBitmap);
+      canvas.translate(-icon.getBounds().left, -icon.getBounds().top);
       icon.draw(canvas);
       if (Build.VERSION.SDK_INT >= 26) {
         final Bitmap hwBitmap = shadowBitmap.copy(Bitmap.Config.HARDWARE, false);
@@ -131,8 +132,9 @@ public class IconBadgeView extends OutlineView implements AnimationUtils.Scalabl
       // Clears the whole layer, including anything super.onDraw drew, before the shadow is
       // painted.
       canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-      // The shadow is offset from the view origin by dx/dy, and the icon is drawn over it.
-      canvas.drawBitmap(shadowBitmap, shadowDx, shadowDy, shadowPaint);
+      // The shadow is offset from the icon's position by dx/dy, and the icon is drawn over it.
+      canvas.drawBitmap(shadowBitmap, icon.getBounds().left + shadowDx,
+                        icon.getBounds().top + shadowDy, shadowPaint);
     }
     icon.draw(canvas);
   }
