@@ -137,8 +137,8 @@ public class ImagePagerView extends FrameLayout {
     }
 
     public long getSelectedMediaId() {
-        // Uses currentIndex, which in this class only setIndex writes; swiping does not change it.
-        return profile.item(currentIndex).getId();
+        // Uses the photo currently shown, so swiping is reflected.
+        return profile.item(getCurrentItem()).getId();
     }
 
     public void setImage(final String key) {
