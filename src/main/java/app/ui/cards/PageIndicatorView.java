@@ -85,8 +85,8 @@ public class PageIndicatorView extends RoundedView {
         canvas.drawPaint(backgroundPaint);
 
         if (getPaddingLeft() != 0) {
-            canvas.translate(getPaddingLeft(), 0);
             canvas.save();
+            canvas.translate(getPaddingLeft(), 0);
         }
 
         // Each bar advances by its length plus half a dotWidth gap. The selected bar is painted
@@ -102,6 +102,10 @@ public class PageIndicatorView extends RoundedView {
             }
 
             left += (dotWidth / 2) + dotSpacing;
+        }
+
+        if (getPaddingLeft() != 0) {
+            canvas.restore();
         }
     }
 }
