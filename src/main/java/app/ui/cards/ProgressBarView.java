@@ -41,7 +41,7 @@ public class ProgressBarView extends OutlineView {
 
     @Override public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (getMeasuredWidth() != 0) {
+        if (getMeasuredWidth() != 0 && total != 0) {
             // Integer division leaves the remainder unfilled. Width 301 with total 3 gives 100 per
             // step.
             stepWidth = getMeasuredWidth() / total;
