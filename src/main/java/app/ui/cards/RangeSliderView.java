@@ -98,6 +98,9 @@ public class RangeSliderView extends BaseView {
      * for values set from code.
      */
     private void updateThumbs() {
+        lowValue = Math.max(minValue, Math.min(maxValue, lowValue));
+        highValue = Math.max(minValue, Math.min(maxValue, highValue));
+
         int diff = highValue - lowValue;
         if (diff <= 0)
             diff = minDiff;
@@ -249,6 +252,7 @@ public class RangeSliderView extends BaseView {
 
                 // Returning false on a down outside the thumbs means this gesture sends no further
                 // events here.
+                LockableRecyclerView.swipeLocked = false;
                 return false;
             case MotionEvent.ACTION_MOVE:
                 LockableRecyclerView.swipeLocked = true;
