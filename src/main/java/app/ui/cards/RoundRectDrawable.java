@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -47,7 +48,7 @@ public class RoundRectDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return Color.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
@@ -57,6 +58,8 @@ public class RoundRectDrawable extends Drawable {
      */
     public void animateTo(final float target) {
         colorAnimator.cancel();
+        colorAnimator.removeAllUpdateListeners();
+        colorAnimator.removeAllListeners();
         final float fromProgress = progress;
 
         colorAnimator.addUpdateListener(new ColorFadeListener(this, fromProgress, target));
