@@ -88,8 +88,19 @@ public class SlideBar extends View {
         animator.setDuration(220L);
         // The next message sets its listeners up afresh, so none pile up on the animator.
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (canceled) {
+                    animation.removeListener(this);
+                    return;
+                }
                 animator.removeAllListeners();
                 animator.removeAllUpdateListeners();
             }
