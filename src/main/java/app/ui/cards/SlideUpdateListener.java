@@ -24,7 +24,7 @@ public final class SlideUpdateListener implements ValueAnimator.AnimatorUpdateLi
 				v );
 		panel.iconView.setTranslationX( offsetX );
 		// Fading from visible to hidden.
-		final float alpha = AppUtils.lerpInt( 1, 0, v );
+		final float alpha = AppUtils.lerpFloat( 1f, 0f, v );
 		panel.iconView.setAlpha( alpha );
 	}
 }
