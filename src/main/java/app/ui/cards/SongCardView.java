@@ -50,6 +50,7 @@ public class SongCardView extends BaseView implements EventBus.EventObserver {
     public StaticLayout aboutLayout;
     public long userId;
     public String about;
+    private String passedAbout;
     public final Paint avatarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final List<ImageSlot> photos = new ArrayList<>();
     public int photoWidth = 0;
@@ -86,6 +87,7 @@ public class SongCardView extends BaseView implements EventBus.EventObserver {
         // userPhotosLoaded for this user.
         clearPhotos();
         this.about = about;
+        passedAbout = about;
         userId = user.getId();
         avatarPaint.setColor(user.getColor());
         // A non-empty about passed in takes precedence over the user's own.
@@ -127,8 +129,8 @@ public class SongCardView extends BaseView implements EventBus.EventObserver {
             long updatedId = (Long) args[0];
             long userId = this.userId;
             if (updatedId == userId) {
-                // Rebuilds from the stored about. This also clears the photo row.
-                setUser(userId, about);
+                // Rebuilds from the about that was passed in. This also clears the photo row.
+                setUser(userId, passedAbout);
                 return;
             }
         }
