@@ -60,15 +60,17 @@ public class StickerView extends BaseView {
 
     /**
      * Keeps only the slot whose key equals id and drops the other. The dropped drawable is
-     * unscheduled and loses its callback, so it no longer invalidates this view. If neither key
-     * matches, both slots stay.
+     * unscheduled and loses its callback, so it no longer invalidates this view, unless it is the
+     * same drawable as the kept one. If neither key matches, both slots stay.
      */
     private void setLoaded(String id) {
         if (currentDrawable != null) {
             if (currentDrawable.key.equals(id)) {
                 if (pendingDrawable != null) {
-                    unscheduleDrawable(pendingDrawable.drawable);
-                    pendingDrawable.drawable.setCallback(null);
+                    if (pendingDrawable.drawable != currentDrawable.drawable) {
+                        unscheduleDrawable(pendingDrawable.drawable);
+                        pendingDrawable.drawable.setCallback(null);
+                    }
                     pendingDrawable = null;
                 }
             }
@@ -77,8 +79,10 @@ public class StickerView extends BaseView {
         if (pendingDrawable != null) {
             if (pendingDrawable.key.equals(id)) {
                 if (currentDrawable != null) {
-                    currentDrawable.drawable.setCallback(null);
-                    unscheduleDrawable(currentDrawable.drawable);
+                    if (currentDrawable.drawable != pendingDrawable.drawable) {
+                        currentDrawable.drawable.setCallback(null);
+                        unscheduleDrawable(currentDrawable.drawable);
+                    }
                     currentDrawable = null;
                 }
             }
