@@ -412,6 +412,9 @@ public class TappableRecyclerView extends b.l.b.y {
 
       }
     }
+    else {
+      requestLayout();
+    }
   }
 
   public void setDisallowInterceptTouchEvents(boolean disallow) {
@@ -462,7 +465,8 @@ public class TappableRecyclerView extends b.l.b.y {
           super.onLayoutChildren(recycler, state);
         }
         catch (final Throwable e) {
-          // Nothing
+          // Layout failures are reported instead of propagating.
+          Application.logError(e);
         }
       }
 
