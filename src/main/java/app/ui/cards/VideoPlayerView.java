@@ -109,6 +109,7 @@ public class VideoPlayerView extends FrameLayout
 			catch( Throwable e )
 			{
 				Application.logError( e );
+				if( mediaPlayer != null ) mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
@@ -154,6 +155,7 @@ public class VideoPlayerView extends FrameLayout
 		{
 			mediaPlayer.release();
 			mediaPlayer = null;
+			prepared = false;
 		}
 
 		if( videoContainer.indexOfChild( videoContainer.textureView )
@@ -185,6 +187,7 @@ public class VideoPlayerView extends FrameLayout
 	@Override
 	public void onSurfaceTextureAvailable( SurfaceTexture texture, int width, int height )
 	{
+		if( mediaPlayer == null ) return; // no player to attach the surface to
 		Surface surface = new Surface( texture );
 		mediaPlayer.setSurface( surface );
 
