@@ -6,8 +6,8 @@ import app.core.EventBus;
 /**
  * Queries run on the request queue for the share dialogs. WHATSAPP fills WhatsAppDialog.results
  * with the installed messenger apps (an app that is not installed is skipped) and posts
- * EVENT_WHATSAPP_APPS once there is one. With none installed nothing is posted: the dialog's
- * handler queues this query again while the list is empty.
+ * EVENT_WHATSAPP_APPS once there is one, on which the dialog shows the list. With none
+ * installed nothing is posted.
  */
 public final class AppQueries implements Runnable {
     public static final AppQueries WHATSAPP = new AppQueries();

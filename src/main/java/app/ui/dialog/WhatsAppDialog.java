@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
+import app.adapters.ShareTargetAdapter;
 import app.chat.items.ShareTarget;
 import app.core.Dimens;
 import app.core.EventBus;
@@ -80,8 +81,11 @@ public class WhatsAppDialog extends SlidingDialog implements EventBus.EventObser
     @Override
     public void onEvent(int eventCode, Object... data) {
         if (eventCode == EventBus.EVENT_WHATSAPP_APPS) {
-            // On the event, data is requested again only if results is still empty.
-            loadData();
+            // On the event, the spinner is hidden and the app list is shown.
+            this.loadingView.cancelAnimation();
+            this.loadingView.setVisibility(View.GONE);
+            this.appList.setVisibility(View.VISIBLE);
+            this.appList.setAdapter(new ShareTargetAdapter(results));
         }
     }
 }
