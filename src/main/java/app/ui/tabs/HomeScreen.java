@@ -187,7 +187,11 @@ public class HomeScreen extends OverlayFragment implements EventBus.EventObserve
 
         // Construct feed list.
         feedList = new TappableRecyclerView(context);
-        feedList.setAdapter(new SpacerAdapter());
+        if (feedAdapter.getItemCount() > 0) {
+            feedList.setAdapter(feedAdapter);
+        } else {
+            feedList.setAdapter(new SpacerAdapter());
+        }
         feedList.setOnItemClickListener(new ChatItemClickListener(this));
 
         if (SessionManager.getInstance().moderator) {
