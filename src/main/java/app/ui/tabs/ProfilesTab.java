@@ -42,6 +42,8 @@ public class ProfilesTab extends OverlayFragment implements EventBus.EventObserv
     public int loadedCount;
     /** The last page came back short: no further page is asked for until a restart. */
     public boolean endReached;
+    /** Bumped when the filters change, so a page asked for under the old filters is dropped. */
+    private int loadGeneration;
 
     @Override
     public String getScreenName() {
@@ -74,6 +76,8 @@ public class ProfilesTab extends OverlayFragment implements EventBus.EventObserv
                 card.bindProfile(null);
                 deck.removeView(card);
             }
+            loadGeneration++;
+            loading = false;
             setLoadingMore(true);
         }
     }
@@ -100,9 +104,14 @@ public class ProfilesTab extends OverlayFragment implements EventBus.EventObserv
             endReached = false;
         }
         final int offset = loadedCount;
+        final int generation = loadGeneration;
         RequestManager.getInstance().queue.post(() -> {
             final List<Bundle2> cards = new CardsRequest(offset, PAGE_SIZE).execute();
-            Application.postDelayed(() -> onCardsLoaded(cards), 0L);
+            Application.postDelayed(() -> {
+                if (generation == loadGeneration) {
+                    onCardsLoaded(cards);
+                }
+            }, 0L);
         });
     }
 
