@@ -293,8 +293,10 @@ public class SessionManager {
             tags = null;
         }
         
-        String[] parts = tags.split(",");
-        this.tagList.addAll(Arrays.asList(parts));
+        if (tags != null) {
+            String[] parts = tags.split(",");
+            this.tagList.addAll(Arrays.asList(parts));
+        }
         EventBus.getInstance().post(EventBus.SESSION_UPDATED);
     }
     
