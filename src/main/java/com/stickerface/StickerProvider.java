@@ -44,11 +44,18 @@ public class StickerProvider extends ContentProvider {
             if (bitmap == null) {
                 throw new FileNotFoundException(uri.toString());
             }
-            try (FileOutputStream out = new FileOutputStream(file)) {
+            File tmp = new File(dir, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
+            try (FileOutputStream out = new FileOutputStream(tmp)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Throwable t) {
-                file.delete();
+                tmp.delete();
                 throw new FileNotFoundException(String.valueOf(t));
+            }
+            if (!tmp.renameTo(file)) {
+                tmp.delete();
+                if (!file.isFile()) {
+                    throw new FileNotFoundException(uri.toString());
+                }
             }
         }
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
