@@ -76,13 +76,27 @@ public final class AudioCaptureTask implements Runnable {
                     v.drainEncoder(outputBuffers, bufferInfo);
                 }
             }
+            // The end of the stream is queued, and the encoder drained until it hands it back, so
+            // its last frames reach the file.
+            int idx = v.encoder.dequeueInputBuffer(10000L);
+            if (idx >= 0) {
+                v.encoder.queueInputBuffer(idx, 0, 0, 0L, 4);
+                long deadline = System.currentTimeMillis() + 100L;
+                while ((bufferInfo.flags & 4) == 0 && System.currentTimeMillis() < deadline) {
+                    v.drainEncoder(outputBuffers, bufferInfo);
+                }
+            }
         } catch (Throwable t) {
             Application.logError(t);
         }
 
         // Runs even after a failure above, releasing whatever was created.
         if (v.encoder != null) {
-            v.encoder.stop();
+            try {
+                v.encoder.stop();
+            } catch (Throwable t) {
+                Application.logError(t);
+            }
             v.encoder.release();
             v.encoder = null;
         }
