@@ -32,6 +32,7 @@ public class VideoPlayerView extends FrameLayout
 	public final StickerView stickerView;
 
 	public MediaPlayer mediaPlayer = null;
+	public Surface surface = null;
 
 	public boolean prepared = false;
 	public boolean windowVisible = false;
@@ -188,7 +189,8 @@ public class VideoPlayerView extends FrameLayout
 	public void onSurfaceTextureAvailable( SurfaceTexture texture, int width, int height )
 	{
 		if( mediaPlayer == null ) return; // no player to attach the surface to
-		Surface surface = new Surface( texture );
+		if( surface != null ) surface.release(); // the surface of an earlier texture
+		surface = new Surface( texture );
 		mediaPlayer.setSurface( surface );
 
 		startIfReady();
