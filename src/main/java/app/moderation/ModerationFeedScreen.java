@@ -37,9 +37,8 @@ public class ModerationFeedScreen extends ModerationListBase implements EventBus
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        EventBus.getInstance().register(this, EventBus.USER_POSTS_LOADED);
+    public void onPostStart() {
+        EventBus.getInstance().unregister(this, EventBus.USER_POSTS_LOADED);
     }
 
     @Override
