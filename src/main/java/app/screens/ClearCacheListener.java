@@ -15,6 +15,7 @@ public final class ClearCacheListener implements RefreshLayout.RefreshLayoutList
     public final void onRefresh() {
         // Local items are dropped first, then a full reload is queued.
         this.screen.likedAdapter.listings.clear();
+        this.screen.likedAdapter.notifyDataSetChanged();
         // The return value is unused; the call comes before LOG is touched.
         CrashController.getInstance();
         CrashController.LOG.post(ReloadAllTask.INSTANCE);
