@@ -70,6 +70,25 @@ public class ModerationFeedTest {
         assertEquals(25, FeedSteps.posts(feed.feedAdapter).size());
     }
 
+    /** Moderation, "Feed": scrolling right after a pull down, before the reload comes, keeps the list whole. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    public void scrollingRightAfterAPullDownKeepsTheList() throws Exception {
+        Ui.moderator(app, 15);
+        for (int k = 1; k <= 10; k++) {
+            long author = app.server.createUser("User " + k);
+            app.server.callAs(author, "posts.create", "text", "Post " + k, "owner_id", 1000 + k, "comments", 1);
+        }
+        ModerationFeedScreen feed = openFeedTab(app.controller.get());
+        assertEquals(10, FeedSteps.posts(feed.feedAdapter).size());
+
+        Ui.pull(feed.refreshLayout);
+        feed.feedList.scrollBy(0, 2000);
+        app.idle();
+
+        assertEquals(10, FeedSteps.posts(feed.feedAdapter).size());
+    }
+
     /** Moderation, "Feed": a post's menu "Block" blocks the post's author for the hours chosen. */
     @Test
     public void blockFromThePostMenuBlocksItsAuthor() throws Exception {
