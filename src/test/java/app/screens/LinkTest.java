@@ -48,4 +48,13 @@ public class LinkTest {
         app.idle();
         assertEquals("null", app.server.userField(me, "link"));
     }
+
+    @Test
+    public void leadingDotIsDroppedFromTypedLink() throws Exception {
+        Own.start(app);
+        LinkScreen screen = (LinkScreen) Own.open(app, "My link");
+        Own.type(screen.linkField, ".alexhikes");
+        app.idle();
+        assertEquals("alexhikes", screen.linkField.getTextString());
+    }
 }
