@@ -74,6 +74,8 @@ public class DimmableButton extends ChildView {
     public void setColorAnimation(final int color) {
         RoundRectDrawable drawable = backgroundDrawable;
         drawable.colorAnimator.cancel();
+        drawable.colorAnimator.removeAllUpdateListeners();
+        drawable.colorAnimator.removeAllListeners();
         int fromColor = drawable.colorPaint.getColor();
         drawable.colorAnimator.addUpdateListener(new ColorAnimationUpdateListener(drawable, fromColor, color));
         drawable.colorAnimator.addListener(new ColorFadeEndListener(drawable, color));
