@@ -87,7 +87,7 @@ public class PremiumMoreScreen extends BaseFragment implements EventBus.EventObs
 
         TopBar toolbar = new TopBar(context);
         toolbar.setTitle(R.string.get);
-        toolbar.listener = new ToggleCallbackD6(this);
+        toolbar.listener = new PremiumMoreTopBarListener(this);
         toolbar.hideActions();
         layout.addView(toolbar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 

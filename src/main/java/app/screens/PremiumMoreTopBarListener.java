@@ -5,19 +5,17 @@ import app.ui.cards.TopBar;
 /**
  * Top bar action: true navigates back, false does nothing.
  */
-public final class ToggleCallbackD6 implements TopBar.ActionListener {
+public final class PremiumMoreTopBarListener implements TopBar.ActionListener {
     public final PremiumMoreScreen screen;
 
     @Override
     public final void onChange(final boolean value) {
-        final PremiumMoreScreen fragment = screen;
-
         if (value) {
-            fragment.navigateBack();
+            screen.navigateBack();
         }
     }
 
-    public ToggleCallbackD6(PremiumMoreScreen screen) {
+    public PremiumMoreTopBarListener(PremiumMoreScreen screen) {
         this.screen = screen;
     }
 }
