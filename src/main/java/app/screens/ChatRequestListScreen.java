@@ -98,7 +98,7 @@ public class ChatRequestListScreen extends BaseFragment implements EventBus.Even
         container.addView(chatList, listParams);
         TopBar topBar = new TopBar(context);
         topBar.setTitle(R.string.request);
-        topBar.listener = new ToggleCallbackF5(this);
+        topBar.listener = new ChatRequestListTopBarListener(this);
         topBar.hideActions();
         container.addView(topBar, new FrameLayout.LayoutParams(-1, -2));
         emptyView = new EmptyStateView(context);
