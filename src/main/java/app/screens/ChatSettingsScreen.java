@@ -162,7 +162,7 @@ public class ChatSettingsScreen extends BaseFragment {
 
         TopBar topBar = new TopBar(this.context);
         topBar.setTitle(R.string.chat_setting);
-        topBar.listener = new ToggleCallbackJ5(this);
+        topBar.listener = new ChatSettingsTopBarListener(this);
         topBar.hideActions();
 
         contentView.addView(topBar, new com.widget.FrameLayout.LayoutParams(-1, -2));

@@ -5,19 +5,17 @@ import app.ui.cards.TopBar;
 /**
  * Top bar action: true navigates back, false does nothing.
  */
-public final class ToggleCallbackJ5 implements TopBar.ActionListener {
+public final class ChatSettingsTopBarListener implements TopBar.ActionListener {
     public final ChatSettingsScreen screen;
 
     @Override
     public final void onChange(final boolean value) {
-        final ChatSettingsScreen fragment = screen;
-
         if (value) {
-            fragment.navigateBack();
+            screen.navigateBack();
         }
     }
 
-    public ToggleCallbackJ5(ChatSettingsScreen screen) {
+    public ChatSettingsTopBarListener(ChatSettingsScreen screen) {
         this.screen = screen;
     }
 }
