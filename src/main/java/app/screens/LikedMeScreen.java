@@ -50,7 +50,7 @@ public class LikedMeScreen extends BaseFragment implements EventBus.EventObserve
 
         TopBar topBar = new TopBar(context);
         topBar.setTitle(R.string.liked_me);
-        topBar.listener = new ToggleListener2(this);
+        topBar.listener = new LikedMeTopBarListener(this);
         topBar.hideActions();
 
         frameLayout.addView(topBar, new FrameLayout.LayoutParams(-1, -2));

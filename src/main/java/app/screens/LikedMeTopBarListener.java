@@ -3,10 +3,10 @@ package app.screens;
 import app.ui.cards.TopBar;
 
 // Navigates back when the top bar's action reports true
-public final class ToggleListener2 implements TopBar.ActionListener {
+public final class LikedMeTopBarListener implements TopBar.ActionListener {
     public final LikedMeScreen screen;
 
-    public ToggleListener2(LikedMeScreen screen) {
+    public LikedMeTopBarListener(LikedMeScreen screen) {
         this.screen = screen;
     }
 
