@@ -485,7 +485,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         contentView.addView(this.saveButton, new com.widget.FrameLayout.LayoutParams(-1, -2, 80));
         TopBar topBar = new TopBar(this.context);
         topBar.setTitle(R.string.edit_profile);
-        topBar.listener = new ToggleListener3(this);
+        topBar.listener = new EditProfileTopBarListener(this);
         topBar.hideActions();
         // Added last so the top bar is drawn above the scroll view.
         contentView.addView(topBar, new com.widget.FrameLayout.LayoutParams(-1, -2));

@@ -2,10 +2,10 @@ package app.screens;
 
 import app.ui.cards.TopBar;
 
-public final class ToggleListener3 implements TopBar.ActionListener {
+public final class EditProfileTopBarListener implements TopBar.ActionListener {
     public final EditProfileScreen screen;
 
-    public ToggleListener3(final EditProfileScreen screen) {
+    public EditProfileTopBarListener(final EditProfileScreen screen) {
         this.screen = screen;
     }
 
