@@ -110,7 +110,7 @@ public class SaveAccountScreen extends BaseFragment {
 
         TopBar topBar = new TopBar(context);
         topBar.setTitle(R.string.account_file);
-        topBar.listener = new ScreenCallback2(this);
+        topBar.listener = new SaveAccountTopBarListener(this);
         topBar.hideActions();
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         contentView.addView(topBar, new com.widget.FrameLayout.LayoutParams(-1, -2));

@@ -5,10 +5,10 @@ import app.ui.cards.TopBar;
 /**
  * Top bar of the account file screen: the back button leaves the screen.
  */
-public final class ScreenCallback2 implements TopBar.ActionListener {
+public final class SaveAccountTopBarListener implements TopBar.ActionListener {
     public final SaveAccountScreen screen;
 
-    public ScreenCallback2(SaveAccountScreen screen) {
+    public SaveAccountTopBarListener(SaveAccountScreen screen) {
         this.screen = screen;
     }
 
