@@ -381,7 +381,7 @@ public class CrashScreen extends BaseFragment implements EventBus.EventObserver 
         {
             this.backButton = new ChildView(this.context);
             this.backButton.applyOutline();
-            this.backButton.setOnClickListener(new ActionClickListener2(this));
+            this.backButton.setOnClickListener(new CrashBackClickListener(this));
             this.backButton.setTextColor(ThemeManager.getInstance().onSurface);
             this.backButton.setShadowLayer(Dimens.shadowRadius, 0, Dimens.shadowRadius, ThemeManager.getReadableTextColor(ThemeManager.getInstance().onSurface));
             this.backButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);

@@ -2,10 +2,10 @@ package app.screens;
 
 import android.view.View;
 
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class CrashBackClickListener implements View.OnClickListener {
     public final CrashScreen screen;
 
-    public ActionClickListener2(CrashScreen screen) {
+    public CrashBackClickListener(CrashScreen screen) {
         this.screen = screen;
     }
 
