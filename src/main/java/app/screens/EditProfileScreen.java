@@ -362,7 +362,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         formLayout.addView(new SpacerView(this.context), new FormLayout.LayoutParams(-1, Dimens.SPACING));
         this.addMediaButton = new DimmableButton(this.context);
         this.addMediaButton.setText(R.string.add_media);
-        this.addMediaButton.setOnClickListener(new ActionClickListener3(this));
+        this.addMediaButton.setOnClickListener(new AddMediaClickListener(this));
         FormLayout.LayoutParams buttonParams = new FormLayout.LayoutParams(-1, Dimens.BUTTON_HEIGHT, AttachmentView.MARGIN_BOTTOM, 0, AttachmentView.MARGIN_BOTTOM, 0);
         formLayout.addView(this.addMediaButton, buttonParams);
         formLayout.addView(new SpacerView(this.context), new FormLayout.LayoutParams(-1, Dimens.ITEM_SPACING));

@@ -2,10 +2,10 @@ package app.screens;
 
 import android.view.View;
 
-public final class ActionClickListener3 implements View.OnClickListener {
+public final class AddMediaClickListener implements View.OnClickListener {
     public final EditProfileScreen screen;
 
-    public ActionClickListener3(final EditProfileScreen screen) {
+    public AddMediaClickListener(final EditProfileScreen screen) {
         this.screen = screen;
     }
 
