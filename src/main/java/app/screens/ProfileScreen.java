@@ -258,7 +258,7 @@ public class ProfileScreen extends BaseFragment {
             ChildView row = createLinkRow(context);
             row.setIcon(R.drawable.ic_instagram, Dimens.ICON_SIZE, ThemeManager.getInstance().surface);
             row.setText(profile.comment());
-            row.setOnClickListener(new ShareClickListener2(this));
+            row.setOnClickListener(new InstagramClickListener(this));
             Helpers.addViewAt(-1, Dimens.ROW_HEIGHT, content, row);
         }
         if (!TextUtils.isEmpty(profile.fragment())) {

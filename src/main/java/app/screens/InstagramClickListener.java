@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.core.ExternalLinks;
 
-public final class ShareClickListener2 implements View.OnClickListener {
+public final class InstagramClickListener implements View.OnClickListener {
     public final ProfileScreen screen;
 
-    public ShareClickListener2(ProfileScreen profileScreen) {
+    public InstagramClickListener(ProfileScreen profileScreen) {
         this.screen = profileScreen;
     }
 
