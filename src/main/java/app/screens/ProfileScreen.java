@@ -272,7 +272,7 @@ public class ProfileScreen extends BaseFragment {
             ChildView row = createLinkRow(context);
             row.setIcon(R.drawable.ic_tiktok, Dimens.ICON_SIZE, ThemeManager.getInstance().surface);
             row.setText(profile.agent());
-            row.setOnClickListener(new ShareClickListener3(this));
+            row.setOnClickListener(new TikTokClickListener(this));
             Helpers.addViewAt(-1, Dimens.ROW_HEIGHT, content, row);
         }
         if (profile.checkedAt() != app.worker.SessionManager.getInstance().userId) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.core.ExternalLinks;
 
-public final class ShareClickListener3 implements View.OnClickListener {
+public final class TikTokClickListener implements View.OnClickListener {
     public final ProfileScreen screen;
 
-    public ShareClickListener3(ProfileScreen profileScreen) {
+    public TikTokClickListener(ProfileScreen profileScreen) {
         this.screen = profileScreen;
     }
 
