@@ -392,7 +392,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             final DimmableButton dimmableButton = new DimmableButton(this.context);
             dimmableButton.setText(R.string.hide);
-            dimmableButton.setOnClickListener(new ItemClickListener2(this));
+            dimmableButton.setOnClickListener(new DeclineChatRequestClickListener(this));
             dimmableButton.setColor(ThemeManager.getInstance().red);
             linearLayout.addView(dimmableButton, new FormLayout.LayoutParams(-1, -1, 1.0f));
             final SpacerView spacerView = new SpacerView(this.context);

@@ -8,10 +8,10 @@ import app.chat.ChatManager;
 import app.messaging.RemoveChatTask;
 import app.worker.SessionManager;
 
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class DeclineChatRequestClickListener implements View.OnClickListener {
     public final ChatScreen screen;
 
-    public ItemClickListener2(final ChatScreen screen) {
+    public DeclineChatRequestClickListener(final ChatScreen screen) {
         this.screen = screen;
     }
 
