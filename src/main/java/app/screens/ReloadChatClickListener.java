@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the chat of the given screen on click.
  */
-public final class ScreenClickListener2 implements View.OnClickListener {
+public final class ReloadChatClickListener implements View.OnClickListener {
     public final ChatScreen screen;
 
-    public ScreenClickListener2(ChatScreen screen) {
+    public ReloadChatClickListener(ChatScreen screen) {
         this.screen = screen;
     }
 
