@@ -155,7 +155,7 @@ public class SaveAccountScreen extends BaseFragment {
             // The button is created dimmed. Nothing in this screen undims it directly.
             saveButton.dim();
             saveButton.setText(R.string.save_file);
-            saveButton.setOnClickListener(new SubmitClickListener2(this));
+            saveButton.setOnClickListener(new SaveAccountClickListener(this));
             saveButton.setPadding(Dimens.BUTTON_PADDING, 0, Dimens.BUTTON_PADDING, 0);
             layoutView.addView(saveButton, new FormLayout.LayoutParams(-2, Dimens.BUTTON_HEIGHT, Gravity.CENTER, 0, Dimens.PADDING, 0, 0));
         }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Saves the account when the submit view is clicked.
  */
-public final class SubmitClickListener2 implements View.OnClickListener {
+public final class SaveAccountClickListener implements View.OnClickListener {
     public final SaveAccountScreen screen;
 
-    public SubmitClickListener2(SaveAccountScreen saveAccountScreen) {
+    public SaveAccountClickListener(SaveAccountScreen saveAccountScreen) {
         this.screen = saveAccountScreen;
     }
 
