@@ -17,7 +17,7 @@ import app.ui.cards.DimmableButton;
 import app.ui.cards.ExpandAnimationTask;
 import app.ui.cards.FaceCameraContainer;
 import app.ui.cards.FormLayout;
-import app.ui.cards.SaveBitmapTask2;
+import app.ui.cards.SaveFaceCaptureTask;
 import app.cards.ToolbarView;
 import app.ui.cards.VideoPlayerView;
 import app.controller.JoinController;
@@ -220,7 +220,7 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
         // The animation runs on the UI thread while the bitmap is saved on the background thread.
         AppUtils.fadeView(view.cameraView, new ExpandAnimationTask(view), true);
 
-        AppUtils.logger.post(new SaveBitmapTask2(view, file, action));
+        AppUtils.logger.post(new SaveFaceCaptureTask(view, file, action));
     }
 
     public final void updateOverlayAlpha() {

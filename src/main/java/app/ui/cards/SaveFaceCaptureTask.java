@@ -7,14 +7,14 @@ import com.tellaria.Application;
 import java.io.File;
 import java.io.FileOutputStream;
 
-public final class SaveBitmapTask2 implements Runnable {
+public final class SaveFaceCaptureTask implements Runnable {
 
     public final FaceCameraContainer view;
 
     public final File     file;
     public final Runnable onDone;
 
-    public SaveBitmapTask2(final FaceCameraContainer view,
+    public SaveFaceCaptureTask(final FaceCameraContainer view,
             final File file, final Runnable callback) {
         this.view   = view;
         this.file   = file;
