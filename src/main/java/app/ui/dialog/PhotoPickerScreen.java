@@ -14,7 +14,7 @@ import com.tellaria.R;
 import com.tellaria.StartActivity;
 import com.widget.FrameLayout;
 
-import app.adapters.SelectableAdapter2;
+import app.adapters.PhotoPickerAdapter;
 import app.adapters.SpacerAdapter;
 import app.controller.ThemeManager;
 import app.core.AppUtils;
@@ -49,7 +49,7 @@ public class PhotoPickerScreen extends SlidingDialog implements EventBus.EventOb
 	public final int padding = Dimens.padding;
 	public final androidx.recyclerview.widget.RecyclerView.ItemDecoration itemDecoration = new AppUtils.PaddingDecoration(padding);
 	public final TappableRecyclerView photoList;
-	public final SelectableAdapter2 adapter = new SelectableAdapter2(MediaLoader.images);
+	public final PhotoPickerAdapter adapter = new PhotoPickerAdapter(MediaLoader.images);
 	public final FrameLayout bottomBar;
 	public final DimmableButton sendButton;
 	public int skippedCount = 0;
@@ -218,7 +218,7 @@ public class PhotoPickerScreen extends SlidingDialog implements EventBus.EventOb
 	public final void refreshList() {
 		// Returns early while the grid adapter is attached, so repeated gallery events do not
 		// reset the scroll position or the grid.
-		if (photoList.getAdapter() instanceof SelectableAdapter2) {
+		if (photoList.getAdapter() instanceof PhotoPickerAdapter) {
 			return;
 		}
 

@@ -10,13 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings({"rawtypes","unchecked"})
-public class SelectableAdapter2 extends b.l.b.y.e_2 {
+public class PhotoPickerAdapter extends b.l.b.y.e_2 {
 
     // Only selected is created here. items is the caller's list itself, so the caller's changes
     // show on the next bind.
     public final List<MediaItem> items, selected = new ArrayList<>();
 
-    public SelectableAdapter2(final List<MediaItem> items) { this.items = items; }
+    public PhotoPickerAdapter(final List<MediaItem> items) { this.items = items; }
 
     @Override public int a() { return items.size(); }
 
