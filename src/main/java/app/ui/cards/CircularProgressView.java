@@ -130,7 +130,7 @@ public final class CircularProgressView extends BaseView {
             rotationAnim.setDuration(duration / this.segmentCount / 2);
             rotationAnim.setInterpolator(new LinearInterpolator());
 
-            ScaleUpdateListener2 scaleUpdater = new ScaleUpdateListener2(this);
+            RotationUpdateListener scaleUpdater = new RotationUpdateListener(this);
 
             rotationAnim.addUpdateListener(scaleUpdater);
 

@@ -5,11 +5,11 @@ import android.animation.ValueAnimator;
 /**
  * Stores the rotation without invalidating, so it shows on the next redraw.
  */
-public class ScaleUpdateListener2 implements ValueAnimator.AnimatorUpdateListener
+public class RotationUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 	public final CircularProgressView target;
 
-	public ScaleUpdateListener2( CircularProgressView target )
+	public RotationUpdateListener( CircularProgressView target )
 	{
 		this.target = target;
 	}
