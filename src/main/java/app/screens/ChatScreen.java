@@ -817,7 +817,7 @@ public class ChatScreen extends BaseFragment implements EventBus.EventObserver {
         this.isChannel = false;
         this.setupFooter();
         this.updateHeader();
-        Application.postDelayed(new DelayedRefreshTask2(this), 0L);
+        Application.postDelayed(new ShowChatKeyboardTask(this), 0L);
     }
 
     public final void leaveChat() {

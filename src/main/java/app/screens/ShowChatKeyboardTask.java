@@ -5,13 +5,11 @@ import app.ui.cards.CounterEditText;
 /**
  * Shows the keyboard for the chat input, then scrolls the message list to the bottom.
  */
-public final class DelayedRefreshTask2 implements Runnable {
+public final class ShowChatKeyboardTask implements Runnable {
     public final ChatScreen screen;
 
     @Override
     public final void run() {
-        final ChatScreen screen = this.screen;
-
         {
             CounterEditText inputField = screen.inputField;
             // inputField can be null before the view exists. The scroll still runs in that case.
@@ -22,7 +20,7 @@ public final class DelayedRefreshTask2 implements Runnable {
         screen.scrollToBottomDelayed();
     }
 
-    public DelayedRefreshTask2(ChatScreen screen) {
+    public ShowChatKeyboardTask(ChatScreen screen) {
         this.screen = screen;
     }
 }
