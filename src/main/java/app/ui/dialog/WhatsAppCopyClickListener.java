@@ -5,16 +5,15 @@ import android.view.View;
 
 import app.core.AppUtils;
 
-public final class CopyTextOnClickListener2 implements android.view.View.OnClickListener {
+public final class WhatsAppCopyClickListener implements android.view.View.OnClickListener {
 	public final WhatsAppDialog dialog;
 
-	public CopyTextOnClickListener2(WhatsAppDialog whatsAppDialog) {
+	public WhatsAppCopyClickListener(WhatsAppDialog whatsAppDialog) {
 		this.dialog = whatsAppDialog;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		WhatsAppDialog dialog = this.dialog;
 		// A null or empty query leaves the dialog open. Otherwise the query is copied and the
 		// dialog closed.
 		if (!TextUtils.isEmpty(dialog.query)) {
