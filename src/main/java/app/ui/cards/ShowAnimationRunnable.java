@@ -29,7 +29,7 @@ public final class ShowAnimationRunnable implements Runnable
 
 			ValueAnimator animator = ValueAnimator
 					.ofFloat( 0f, 1f );
-			animator.addUpdateListener( new ScaleUpdateListener3( player ) );
+			animator.addUpdateListener( new StickerScaleUpdateListener( player ) );
 			animator.setDuration( 240 );
 			animator.start();
 		}

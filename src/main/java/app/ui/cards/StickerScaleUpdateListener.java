@@ -4,26 +4,25 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 // Animator listener that scales the sticker view and hides the progress view
-public final class ScaleUpdateListener3 implements ValueAnimator.AnimatorUpdateListener {
+public final class StickerScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final VideoPlayerView owner;
 
-    public ScaleUpdateListener3(VideoPlayerView videoView) {
+    public StickerScaleUpdateListener(VideoPlayerView videoView) {
         this.owner = videoView;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        VideoPlayerView vidView = this.owner;
         // The animator must produce floats, because the value is unboxed as Float. One value
         // drives both axes, so the scaling stays uniform.
         float animationValue = (Float) valueAnimator.getAnimatedValue();
 
         // Apply scaling animation value
-        vidView.stickerView.setScaleX(animationValue);
+        owner.stickerView.setScaleX(animationValue);
         // The progress view is set to GONE on every frame, not once at the end.
-        vidView.stickerView.setScaleY(animationValue);
+        owner.stickerView.setScaleY(animationValue);
 
         // Hide progress view
-        vidView.progressView.setVisibility(View.GONE);
+        owner.progressView.setVisibility(View.GONE);
     }
 }
