@@ -73,7 +73,7 @@ public class CommentInputView extends FormLayout {
 		addView(inputField, new FormLayout.LayoutParams(-1, -2, 1f, Dimens.horizontalMargin, Dimens.verticalMargin, Dimens.horizontalMargin, Dimens.verticalMargin));
 
 		submitButton = new OutlineView(c);
-		submitButton.setOnClickListener(new SendClickListener2(this));
+		submitButton.setOnClickListener(new SendCommentClickListener(this));
 		submitButton.setBackground(ThemeManager.getInstance().applyRipple(sendButton, ThemeManager.getInstance().iconTint));
 		addView(submitButton, new FormLayout.LayoutParams(sendButtonHeight, sendButtonHeight, Gravity.BOTTOM | Gravity.END));
 	}
@@ -97,7 +97,7 @@ public class CommentInputView extends FormLayout {
 
 	@Override
 	public void setOnClickListener(View.OnClickListener onClick) {
-		// Clicks go to the submit button and replace SendClickListener2; the container itself gets
+		// Clicks go to the submit button and replace SendCommentClickListener; the container itself gets
 		// no listener.
 		submitButton.setOnClickListener(onClick);
 	}

@@ -8,17 +8,16 @@ import app.controller.FetchUserTask;
 import app.core.AppUtils;
 import app.core.EventBus;
 
-public final class SendClickListener2 implements View.OnClickListener {
+public final class SendCommentClickListener implements View.OnClickListener {
 
     public final CommentInputView owner;
 
-    public SendClickListener2(final CommentInputView owner) {
+    public SendCommentClickListener(final CommentInputView owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(final View view) {
-        final CommentInputView owner = this.owner;
         final String text = owner.getText();
         // Empty text sends nothing and only hands the field to the helper.
         if (TextUtils.isEmpty(text)) {
