@@ -91,7 +91,7 @@ import app.tasks.TaskQueues;
 import app.widgets.HideBarTask;
 import app.ui.cards.HideOnEndListener;
 import app.ui.cards.SlideBar;
-import app.ui.cards.SlideUpdateListener2;
+import app.ui.cards.SlideInUpdateListener;
 
 import d.e1.b.b.a.l;
 import d.e1.b.b.g.a.bd;
@@ -469,7 +469,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
                             msgBubble.titleLayout = b.e.b.b_2.E0(name, Dimens.displaySize.x, SlideBar.titlePaint, Layout.Alignment.ALIGN_NORMAL);
                             msgBubble.textLayout = b.e.b.b_2.E0(text, Dimens.displaySize.x, SlideBar.textPaint, Layout.Alignment.ALIGN_NORMAL);
                             msgBubble.invalidate();
-                            msgBubble.animator.addUpdateListener(new SlideUpdateListener2(msgBubble));
+                            msgBubble.animator.addUpdateListener(new SlideInUpdateListener(msgBubble));
                             msgBubble.animator.addListener(new HideOnEndListener(msgBubble));
                             msgBubble.animator.setInterpolator(SlideBar.interpolator);
                             msgBubble.animator.setDuration(220L);

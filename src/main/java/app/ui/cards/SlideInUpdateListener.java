@@ -4,21 +4,20 @@ import android.animation.ValueAnimator;
 
 import app.core.AppUtils;
 
-public final class SlideUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+public final class SlideInUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
   public final SlideBar owner;
 
   @Override
   public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-    SlideBar slideBar = owner;
     float progress = (Float) valueAnimator.getAnimatedValue();
 
     // As progress goes from 0 to 1, the translation moves from minus SLIDE_HEIGHT (fully above) to
     // 0 (in place).
-    slideBar.setTranslationY(-AppUtils.lerpInt(SlideBar.SLIDE_HEIGHT, 0, progress));
+    owner.setTranslationY(-AppUtils.lerpInt(SlideBar.SLIDE_HEIGHT, 0, progress));
   }
 
-  public SlideUpdateListener2(SlideBar slideBar) {
+  public SlideInUpdateListener(SlideBar slideBar) {
     this.owner = slideBar;
   }
 }
