@@ -39,23 +39,23 @@ public class DateValue {
         if (month <= 0 || month > 12) {
             throw new Throwable("failed parse month");
         }
-        if (1900 >= year || year >= Calendar.getInstance().get(1)) {
+        if (1900 >= year || year >= Calendar.getInstance().get(Calendar.YEAR)) {
             throw new Throwable("failed parse year");
         }
     }
 
     public final int getAge() {
         Calendar instance = Calendar.getInstance();
-        instance.set(5, day);
+        instance.set(Calendar.DAY_OF_MONTH, day);
         // Calendar months are zero-based
-        instance.set(2, month - 1);
-        instance.set(1, year);
+        instance.set(Calendar.MONTH, month - 1);
+        instance.set(Calendar.YEAR, year);
         Calendar instance2 = CALENDAR;
-        int result = instance2.get(1) - instance.get(1);
+        int result = instance2.get(Calendar.YEAR) - instance.get(Calendar.YEAR);
         // One year is taken off when the reference month and day come before the birth month and day,
         // e.g. 2020 - 1990 gives 30, or 29 before that day.
-        if (instance2.get(2) < instance.get(2)
-                || (instance2.get(2) == instance.get(2) && instance2.get(5) < instance.get(5))) {
+        if (instance2.get(Calendar.MONTH) < instance.get(Calendar.MONTH)
+                || (instance2.get(Calendar.MONTH) == instance.get(Calendar.MONTH) && instance2.get(Calendar.DAY_OF_MONTH) < instance.get(Calendar.DAY_OF_MONTH))) {
             result--;
         }
         return result;
