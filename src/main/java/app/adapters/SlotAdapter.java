@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import app.chat.items.Attachment;
 import app.chat.data.Request;
@@ -53,7 +54,7 @@ public class SlotAdapter extends b.l.b.y.e_2 {
                     // Indices 0 to 2 fill the first row and every later one goes in the second. So
                     // 5 attachments give rows of 3 and 2, and 8 give 3 and 5.
                     formLayout = new FormLayout(approveRejectView.getContext());
-                    formLayout.setOrientation(0);
+                    formLayout.setOrientation(LinearLayout.HORIZONTAL);
                     // Row height is screen width divided by 2.4, rounded up. For example, 1000 px
                     // gives 417.
                     approveRejectView.contentBox.addView(formLayout, new FormLayout.LayoutParams(-1, (int) Math.ceil((float) Dimens.displaySize.x / 2.4f)));

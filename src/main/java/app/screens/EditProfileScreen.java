@@ -3,9 +3,11 @@ package app.screens;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -345,7 +347,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         keyboardFrameLayout.setListener(new KeyboardVisibilityListener(this));
         FormLayout formLayout = new FormLayout(this.context);
         formLayout.setPadding(0, 0, 0, 0);
-        formLayout.setOrientation(1);
+        formLayout.setOrientation(LinearLayout.VERTICAL);
         this.recyclerView = new TappableRecyclerView(this.context);
         this.gridLayoutManager = this.recyclerView.setGridLayout(3);
         this.recyclerView.setAdapter(this.mediaAdapter);
@@ -379,9 +381,8 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         ChildView descLabel = makeLabel(R.string.description);
         formLayout.addView(descLabel, new FormLayout.LayoutParams(-1, -2, Dimens.MARGIN, Dimens.MARGIN, Dimens.PADDING, Dimens.SPACING));
         this.descriptionField = makeTextField();
-        // 8388659 is top plus start gravity, so text begins in the top-start corner of the tall
-        // box.
-        this.descriptionField.setGravity(8388659);
+        // Text begins in the top-start corner of the tall box.
+        this.descriptionField.setGravity(Gravity.START | Gravity.TOP);
         this.descriptionField.setMaxLength(360);
         formLayout.addView(this.descriptionField, new FormLayout.LayoutParams(-1, Dimens.dp(92.0f), Dimens.MARGIN, 0, Dimens.PADDING, 0));
         ChildView heightLabel = makeLabel(R.string.self_height);
@@ -461,7 +462,7 @@ public class EditProfileScreen extends PhotoPickerFragment implements EventBus.E
         ThemeManager colorSchemeProvider3 = ThemeManager.getInstance();
         footerButton.setBackground(colorSchemeProvider3.rippleBackground(ThemeManager.getInstance().dimColor));
         // 17 is center gravity.
-        footerButton.setGravity(17);
+        footerButton.setGravity(Gravity.CENTER);
         footerButton.setOnClickListener(new SubmitClickListener(this));
         ThemeManager colorSchemeProvider4 = ThemeManager.getInstance();
         footerButton.setTextColor(colorSchemeProvider4.surface);

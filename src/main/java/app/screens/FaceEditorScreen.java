@@ -103,7 +103,7 @@ public class FaceEditorScreen extends BaseFragment {
         FrameLayout frameLayout = new com.widget.FrameLayout(this.context);
         frameLayout.setPadding(0, Dimens.statusBarHeight(), 0, 0);
         LinearLayout linearLayout = new FormLayout(this.context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         d.b1.g.h.b_2 hierarchy = (this.stickerView = new StickerView(this.context)).hierarchy.d_5;
         ((a_2) hierarchy).t(null);
         // Hardware layer for the sticker view.

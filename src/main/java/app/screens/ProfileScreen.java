@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -70,7 +71,7 @@ public class ProfileScreen extends BaseFragment {
     public static ChildView createLinkRow(Context context) {
         ChildView row = new ChildView(context);
         row.setBackground(ThemeManager.getInstance().rippleBackground(ThemeManager.getInstance().dimColor));
-        row.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         int p = ITEM_PADDING;
         row.setPadding(p, 0, p, 0);
         row.setCompoundDrawablePadding(Dimens.ICON_PADDING);
@@ -222,7 +223,7 @@ public class ProfileScreen extends BaseFragment {
             nameView.setCompoundDrawablePadding(Dimens.VERIFIED_ICON_PADDING);
             nameView.setIcon(R.drawable.ic_verification, Dimens.ICON_SIZE, ThemeManager.defaultAccent);
         }
-        nameView.setGravity(16);
+        nameView.setGravity(Gravity.CENTER_VERTICAL);
         nameAgeContainer.addView(nameView, new FormLayout.LayoutParams(-1, -2, 1.0f));
         // The height line is shown only for positive values, as the number followed by the
         // localized "cm" unit.
@@ -233,7 +234,7 @@ public class ProfileScreen extends BaseFragment {
             ageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             ageView.setTextColor(ThemeManager.getInstance().primaryColor);
             ageView.setText(profile.minLen() + " " + Application.context.getString(R.string.cm));
-            ageView.setGravity(16);
+            ageView.setGravity(Gravity.CENTER_VERTICAL);
             nameAgeContainer.addView(ageView, new FormLayout.LayoutParams(-1, -2, 1.0f));
         }
         profileInfoRow.addView(nameAgeContainer, new FormLayout.LayoutParams(-1, -2, 16));

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.tellaria.Application;
@@ -45,9 +46,9 @@ public final class RecordStartRunnable implements Runnable {
                     chat.overlayDismissed = true;
                     chat.isVoiceCancelled = false;
                     chat.inputField.clearFocus();
-                    chat.voiceButton.setVisibility(8);
+                    chat.voiceButton.setVisibility(View.GONE);
                     VoiceRecordView recordView = chat.voiceOverlay;
-                    recordView.setVisibility(0);
+                    recordView.setVisibility(View.VISIBLE);
                     // Timer and badge are reset before the show animation, so each run starts from
                     // the same state.
                     recordView.durationText.setText(R.string.time_default);

@@ -161,7 +161,7 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
         View view = this.layoutManager.findViewByPosition(i);
         // 8 is GONE; the indicator is made visible before its first move.
         if (this.indicator.getVisibility() == 8) {
-            this.indicator.setVisibility(0);
+            this.indicator.setVisibility(View.VISIBLE);
         }
         float translationX = this.indicator.getTranslationX();
         // The item view can be null, then the indicator heads to x 0.
@@ -222,10 +222,10 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
         // An empty file counts as no wallpaper; the clear button shows only for a non-empty file.
         if (file.exists() && file.length() > 0L) {
             this.previewList.setBackground(new WallpaperDrawable());
-            this.clearWallpaperButton.setVisibility(0);
+            this.clearWallpaperButton.setVisibility(View.VISIBLE);
         } else {
             this.previewList.setBackground(null);
-            this.clearWallpaperButton.setVisibility(8);
+            this.clearWallpaperButton.setVisibility(View.GONE);
         }
     }
 
@@ -298,7 +298,7 @@ public class StyleScreen extends BaseFragment implements EventBus.EventObserver 
         this.titleBar.hideActions();
         this.root.addView(this.titleBar, new FrameLayout.LayoutParams(-1, -2));
         LinearLayout linearLayout = new FormLayout(this.context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         int paddingLarge = Dimens.PADDING_LARGE;
         linearLayout.setPadding(0, 0, 0, paddingLarge);
         this.previewList = new ChatView(this.context, 1L);

@@ -17,6 +17,7 @@ import android.text.Layout;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -215,10 +216,10 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
      */
     public void showPaymentProgress(String requestNumber, int userId, Runnable callback) {
         OrderDialog payActivityScreen = this.paymentSheet;
-        payActivityScreen.progressView.setVisibility(0);
-        payActivityScreen.progressLabel.setVisibility(0);
-        payActivityScreen.resultIcon.setVisibility(8);
-        payActivityScreen.resultText.setVisibility(8);
+        payActivityScreen.progressView.setVisibility(View.VISIBLE);
+        payActivityScreen.progressLabel.setVisibility(View.VISIBLE);
+        payActivityScreen.resultIcon.setVisibility(View.GONE);
+        payActivityScreen.resultText.setVisibility(View.GONE);
         payActivityScreen.show();
         payActivityScreen.onFinished = callback;
         // The loader animation starts only after its view has been measured.
@@ -451,7 +452,7 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
                                 break;
                         }
                         msgBubble.chatId = chatId;
-                        msgBubble.setVisibility(0);
+                        msgBubble.setVisibility(View.VISIBLE);
                         // Starts one bar height above the top and slides in over 220 ms.
                         msgBubble.setTranslationY((float) (-SlideBar.SLIDE_HEIGHT));
                         Profile profile3 = UserDatabase.getInstance().getUserOrPlaceholder(msgBubble.chatId);
@@ -513,9 +514,9 @@ public class StartActivity extends BaseActivity implements EventBus.EventObserve
         activity.avatarView.setSticker(profile);
         activity.nameText.setText(profile.getName());
         if (TextUtils.isEmpty(profile.getDescription())) {
-            activity.infoText.setVisibility(8);
+            activity.infoText.setVisibility(View.GONE);
         } else {
-            activity.infoText.setVisibility(0);
+            activity.infoText.setVisibility(View.VISIBLE);
             activity.infoText.setText(profile.getDescription());
         }
         activity.blockButton.setOnClickListener(new BlockClickListener(activity, userId));
