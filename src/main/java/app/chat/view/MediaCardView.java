@@ -133,8 +133,8 @@ public class MediaCardView extends BaseMessageView implements EventBus.EventObse
             imageView.setController(dataSource);
         }
 
-        // The centre spinner is shown only while status is 1. Any other status stops it and hides
-        // it.
+        // The centre spinner is shown only while the message is being sent (retryCount 1). A sent
+        // or refused message stops it and hides it.
         if (message.retryCount == 1) {
             overlayBackground.startSpin();
             overlayView.setVisibility(VISIBLE);
