@@ -45,7 +45,7 @@ public class ChatSendReceiveTest {
         assertEquals(Arrays.asList("1:hello", "1:hi back", "1:how are you"), rule.server.messages(bea, me));
         assertEquals("1:how are you", ChatTestUtil.shown(chat).get(0));
         // sent: the row no longer shows the pending mark
-        assertEquals(0, ((app.chat.MessageAdapter.MessageItem) chat.chatList.messageAdapter.items.get(0)).message.retryCount);
+        assertEquals(0, ((app.chat.MessageAdapter.MessageItem) chat.chatList.messageAdapter.items.get(0)).message.sendState);
         assertTrue(chat.inputField.getTextString().isEmpty());
     }
 }

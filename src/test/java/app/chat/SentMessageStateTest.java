@@ -37,7 +37,7 @@ public class SentMessageStateTest {
 
         // The send's pending copy, saved after the sent one, as SendTask's own save can come last.
         ChatMessage pending = new TextMessage(0, 0, bea, me, sent.clientId, sent.remoteId, sent.content.toString());
-        pending.retryCount = 1;
+        pending.sendState = 1;
         MessageDatabase.getInstance().saveMessage(pending);
         rule.server.callAs(bea, "messages.send", "pid", me, "text", "which one?", "lid", 1);
         rule.server.callAs(bea, "messages.send", "pid", me, "text", "the long one?", "lid", 2);
@@ -45,6 +45,6 @@ public class SentMessageStateTest {
         assertEquals(Arrays.asList("1:the long one?", "1:which one?", "1:thinking of the lake trail on Saturday", "1:hello"),
                 ChatTestUtil.shown(chat));
         assertEquals(id, sent.messageId);
-        assertEquals(0, sent.retryCount);
+        assertEquals(0, sent.sendState);
     }
 }

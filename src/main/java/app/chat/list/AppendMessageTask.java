@@ -32,10 +32,10 @@ public final class AppendMessageTask implements Runnable {
             adapter.notifyItemChanged(index);
             return;
         }
-        if (index >= 0 && message.retryCount != 1) {
+        if (index >= 0 && message.sendState != 1) {
             ChatMessage shown = ((MessageAdapter.MessageItem) adapter.items.get(index)).message;
             shown.messageId = message.messageId;
-            shown.retryCount = message.retryCount;
+            shown.sendState = message.sendState;
             adapter.notifyItemChanged(index);
         }
         int added = chatList.messageAdapter.addMessages(Collections.singletonList(message));

@@ -46,7 +46,7 @@ public abstract class ChatMessage {
 
     public MediaMessage mediaInfo = null;
 
-    public int retryCount = 0;
+    public int sendState = 0;
     public boolean highlighted = false;
     public StaticLayout textLayout = null;
     public TextPaint paint = null;

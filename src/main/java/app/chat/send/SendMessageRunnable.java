@@ -34,8 +34,8 @@ public final class SendMessageRunnable implements Runnable {
         }
 
         ChatMessage message = ChatMessage.fromPayload(Session.parseRoot(ByteBuffer.wrap(payload)));
-        // A retryCount of 1 marks the message pending while the network attempts run.
-        message.retryCount = 1;
+        // A sendState of 1 marks the message pending while the network attempts run.
+        message.sendState = 1;
         MessageDatabase.getInstance().saveMessage(message);
         // Up to 5 attempts; after that the last stored id decides the final state (0 or 2).
         int attempt = 0;
@@ -56,9 +56,9 @@ public final class SendMessageRunnable implements Runnable {
             }
 
             if (0 >= message.messageId) {
-                message.retryCount = 2;
+                message.sendState = 2;
             } else {
-                message.retryCount = 0;
+                message.sendState = 0;
                 if (data.get("new_chat") != null) {
                     BackgroundSync.start();
                 }

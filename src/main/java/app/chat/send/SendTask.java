@@ -137,7 +137,7 @@ public abstract class SendTask {
                     break;
             }
 
-            message.retryCount = 1;
+            message.sendState = 1;
             d.c1.a_2 builder = new d.c1.a_2(0);
             builder.l(message.write(builder));
             payload = builder.p();

@@ -238,7 +238,7 @@ public class ActionCardView extends BaseMessageView implements EventBus.EventObs
         VideoPlayer.getInstance().getPlaybackState(message);
 
         // The centre spinner runs only while status is 1.
-        if (message.retryCount == 1) {
+        if (message.sendState == 1) {
             overlayBackground.startSpin();
             overlayView.setVisibility(VISIBLE);
         } else {

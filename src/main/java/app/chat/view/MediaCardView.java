@@ -133,9 +133,9 @@ public class MediaCardView extends BaseMessageView implements EventBus.EventObse
             imageView.setController(dataSource);
         }
 
-        // The centre spinner is shown only while the message is being sent (retryCount 1). A sent
+        // The centre spinner is shown only while the message is being sent (sendState 1). A sent
         // or refused message stops it and hides it.
-        if (message.retryCount == 1) {
+        if (message.sendState == 1) {
             overlayBackground.startSpin();
             overlayView.setVisibility(VISIBLE);
         } else {

@@ -133,7 +133,7 @@ public class TextOverlayView extends BaseMessageView implements TextLayoutHost, 
             // Rebind only when the chat and the id match and this message has status 1.
             if (message instanceof TextMessage &&
                     message.chatId == forMessage.chatId &&
-                    message.retryCount == 1 &&
+                    message.sendState == 1 &&
                     message.messageId == forMessage.messageId) {
                 ((TextMessage) message).bubbleLayout.bindMessage(forMessage, false);
             }
