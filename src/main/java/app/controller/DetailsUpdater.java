@@ -19,9 +19,9 @@ public final class DetailsUpdater implements Runnable {
         int ageMax = searchController.getAgeMax();
         boolean vulgar = searchController.isVulgar();
         // The cast unboxes the result, so a null result throws NullPointerException.
-        searchController.retryCount = (Integer) new CountSearchResultsTask(sex, ageMin, ageMax, vulgar).execute();
+        searchController.resultCount = (Integer) new CountSearchResultsTask(sex, ageMin, ageMax, vulgar).execute();
 
-        // Posted after retryCount is set, so listeners read the new count.
+        // Posted after resultCount is set, so listeners read the new count.
         EventBus.getInstance().post(EventBus.EVENT_SEARCH_COUNT_CHANGED);
     }
 }

@@ -19,7 +19,7 @@ public class SearchController {
 
     public Runnable enabledToggleTask = null;
     public Runnable refreshTask = null;
-    public int retryCount = 0;
+    public int resultCount = 0;
 
     /**
      * The search preferences
@@ -127,7 +127,7 @@ public class SearchController {
     public void scheduleRefresh() {
         // A new schedule resets the retry count, and any earlier pending refresh is cancelled
         // before the new one is posted.
-        retryCount = 0;
+        resultCount = 0;
 
         EventBus.getInstance().post(EventBus.SEARCH_REFRESH_SCHEDULED);
 

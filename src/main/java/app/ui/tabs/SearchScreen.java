@@ -111,7 +111,7 @@ public class SearchScreen extends BaseFragment implements EventBus.EventObserver
 
         typingView = new TypingView(context);
         typingView.setPadding(Dimens.sidePadding, Dimens.padding, Dimens.sidePadding, Dimens.padding);
-        typingView.setBaseText(controller.retryCount);
+        typingView.setBaseText(controller.resultCount);
         column.addView(typingView, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT,
                 FormLayout.LayoutParams.WRAP_CONTENT));
 
@@ -175,7 +175,7 @@ public class SearchScreen extends BaseFragment implements EventBus.EventObserver
             Application.removeCallbacks(pendingPanelTask);
             typingView.restart();
         } else if (eventType == EventBus.EVENT_SEARCH_COUNT_CHANGED) {
-            typingView.setBaseText(SearchController.getInstance().retryCount);
+            typingView.setBaseText(SearchController.getInstance().resultCount);
             // The count is in, so the results for the new filters are fetched.
             SearchController.getInstance().setVulgar(true);
         } else if (eventType == EventBus.CHAT_UPDATED && extras.length > 0 && extras[0] instanceof ChatListItem) {
