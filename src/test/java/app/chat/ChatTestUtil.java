@@ -27,7 +27,7 @@ import app.ui.tabs.ChatsScreen;
 import app.ui.tabs.MainFragment;
 
 /** Small helpers the chat tests share. */
-final class ChatTestUtil {
+public final class ChatTestUtil {
     private ChatTestUtil() {
     }
 
@@ -39,7 +39,7 @@ final class ChatTestUtil {
     }
 
     /** Waits (bounded) until the app's token sync gave the server this device's push token. */
-    static void awaitPushToken(AppRule rule, long me) throws InterruptedException {
+    public static void awaitPushToken(AppRule rule, long me) throws InterruptedException {
         for (int i = 0; i < 40 && "null".equals(rule.server.userField(me, "pushToken")); i++) rule.idle();
     }
 

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.tellaria.AppRule;
 
+import app.chat.ChatTestUtil;
+
 /** A class of its own: the push token is registered once per JVM (see ChatNotificationTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotificationReplyTest {
@@ -35,7 +37,7 @@ public class ChatNotificationReplyTest {
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
         rule.server.callAs(me, "messages.send", "pid", cid, "text", "hi", "lid", 2);
         rule.start();
-        for (int i = 0; i < 40 && "null".equals(rule.server.userField(me, "pushToken")); i++) rule.idle();
+        ChatTestUtil.awaitPushToken(rule, me);
         rule.controller.pause();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

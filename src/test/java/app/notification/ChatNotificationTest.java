@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.tellaria.AppRule;
 import com.tellaria.StartActivity;
 
+import app.chat.ChatTestUtil;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotificationTest {
     @Rule
@@ -35,7 +37,7 @@ public class ChatNotificationTest {
         rule.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
         StartActivity activity = rule.start();
-        for (int i = 0; i < 40 && "null".equals(rule.server.userField(me, "pushToken")); i++) rule.idle();
+        ChatTestUtil.awaitPushToken(rule, me);
         rule.controller.pause();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

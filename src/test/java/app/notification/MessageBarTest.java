@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.tellaria.AppRule;
 import com.tellaria.StartActivity;
 
+import app.chat.ChatTestUtil;
 import app.ui.cards.SlideBar;
 
 /** The new-message bar over the open app; a class of its own, as the push token is sent once a run. */
@@ -31,7 +32,7 @@ public class MessageBarTest {
         rule.server.setCounters(me, 0, 0, 1, 0, 0, 0);
         rule.server.callAs(me, "messages.send", "pid", bea, "text", "hello", "lid", 1);
         StartActivity activity = rule.start();
-        for (int i = 0; i < 40 && "null".equals(rule.server.userField(me, "pushToken")); i++) rule.idle();
+        ChatTestUtil.awaitPushToken(rule, me);
 
         rule.server.callAs(bea, "messages.send", "pid", me, "text", "are you there", "lid", 1);
         SlideBar bar = activity.messageBubble;
