@@ -25,7 +25,7 @@ public class ImageMessage extends ChatMessage {
                         String fileName,
                         String previewData,
                         Banner banner) {
-        super(0, (byte) 5, width, height, messageId, chatId, senderId, clientId, remoteId, 0L, fileName, null, null, null);
+        super(0, (byte) 5, width, height, messageId, chatId, senderId, clientId, remoteId, 0L, fileName, previewData, null, banner);
     }
 
     public ImageMessage(Session payload) {

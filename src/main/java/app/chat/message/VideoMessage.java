@@ -36,11 +36,10 @@ public class VideoMessage extends ChatMessage {
     }
 
     /**
-     * Caption, hash and banner are ignored; the base always gets null for its last three
-     * arguments.
+     * Caption, hash and banner are the base's last three arguments.
      */
     public VideoMessage(int messageId, byte kind, int width, int height, long cid, long pid, long aid, long date, long lid, long flag, String url, String caption, String hash, Banner banner) {
-        super(messageId, kind, width, height, cid, pid, aid, date, lid, flag, url, null, null, null);
+        super(messageId, kind, width, height, cid, pid, aid, date, lid, flag, url, caption, hash, banner);
     }
 
     @Override
