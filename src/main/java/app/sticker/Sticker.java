@@ -217,12 +217,7 @@ public class Sticker {
 
     @Override
     public int hashCode() {
-        // A non-zero skin tone is used directly as the hash; otherwise the hash comes from the
-        // parts.
-        int i = this.skinTone;
-        if (i != 0) {
-            return i;
-        }
+        // From the parts alone, as equals compares them.
         return Arrays.hashCode(this.partIds);
     }
 
