@@ -83,8 +83,19 @@ public class AppSearchDialog extends SlidingDialog implements EventBus.EventObse
         root.addView(this.searchButton, new FormLayout.LayoutParams(FormLayout.LayoutParams.MATCH_PARENT, FormLayout.LayoutParams.WRAP_CONTENT, 0, Dimens.drawablePadding, 0, Dimens.padding));
 
         setContentView(root);
-        // Subscribed only to EVENT_SEARCH_APPS, the one code onEvent checks.
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Subscribed only to APPS_LOADED, the one code onEvent checks, while the sheet shows.
         EventBus.getInstance().register(this, EventBus.APPS_LOADED);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getInstance().unregister(this, EventBus.APPS_LOADED);
     }
 
     @Override
