@@ -94,6 +94,11 @@ public class JoinStickerScreen extends JoinScreen implements EventBus.EventObser
     }
 
     @Override
+    public void onPostStart() {
+        EventBus.getInstance().unregister(this, EventBus.FILE_UPLOAD_RESULT);
+    }
+
+    @Override
     public void onUserVisible(boolean visible) {
         refreshCameraState();
         // The live camera replaces the placeholder only when the screen is visible and the
