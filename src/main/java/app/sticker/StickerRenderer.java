@@ -34,6 +34,7 @@ import d.e1.b.b.g.j.u;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -268,7 +269,11 @@ public class StickerRenderer {
             if (part == null) {
                 continue;
             }
-            // apply the avatar's transforms to the eyebrow layers
+            // apply the avatar's transforms to the eyebrow layers, on a copy so that the cached
+            // layer is left as loaded
+            if (avatar != null && l == Sticker.eyebrowsSlot && part instanceof GroupElement) {
+                part = ((GroupElement) part).copy();
+            }
             if (avatar != null
                     && avatar.leftEyebrowIds != null
                     && avatar.leftEyebrowIds.length > 0
@@ -292,6 +297,8 @@ public class StickerRenderer {
             if (l == Sticker.headSlot && sticker.partIds[Sticker.bristleSlot] > 0) {
                 mask = part.getPath();
             } else if (l == Sticker.bristleSlot && mask != null) {
+                // The clip goes on a group around the cached layer, which is left as loaded.
+                part = new GroupElement(Collections.singletonList(part));
                 part.clipPath = mask;
             }
             examples.children.add(part);

@@ -6,6 +6,7 @@ import android.graphics.Path;
 import app.sticker.StickerColors;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.xml.sax.Attributes;
@@ -54,6 +55,22 @@ public class GroupElement extends VectorElement {
                 child.draw(canvas, colors);
             }
         }
+    }
+
+    /**
+     * A copy of the group that getChild indexes, each child in a group of its own, so a transform
+     * set through the copy's getChild leaves this group and its children as they are.
+     */
+    public GroupElement copy() {
+        if (children.size() == 1 && children.get(0) instanceof GroupElement) {
+            return ((GroupElement) children.get(0)).copy();
+        }
+        GroupElement copy = new GroupElement();
+        for (int i = 0; i < children.size(); i++) {
+            final VectorElement child = children.get(i);
+            copy.children.add(child == null ? null : new GroupElement(Collections.singletonList(child)));
+        }
+        return copy;
     }
 
     public VectorElement getChild(int index) {
