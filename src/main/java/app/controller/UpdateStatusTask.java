@@ -29,6 +29,10 @@ public final class UpdateStatusTask implements Runnable {
                 Marker marker = v.get(i);
 
                 Profile user = UserDatabase.getInstance().getUserOrPlaceholder(marker.id);
+                // A user whose fetch failed has only a placeholder, with no id to cache it under.
+                if (user.isHidden()) {
+                    continue;
+                }
                 // cachedLastSeen only moves forward, so an older time from the reply never
                 // replaces a newer cached one.
                 if (marker.time > user.cachedLastSeen) {
