@@ -90,6 +90,8 @@ public class MediaEncoder implements Runnable {
     public volatile boolean inputDone;
     public volatile boolean stopping;
     private volatile boolean audioRunning;
+    /** The microphone's last chunk, which handleRelease feeds to the encoder itself. */
+    private volatile AudioChunk lastChunk;
     private Thread audioThread;
 
     public MediaEncoder(EglRenderer renderer, File outputFile, long recordingId) {
@@ -215,7 +217,11 @@ public class MediaEncoder implements Runnable {
                 }
                 chunk.endOfStream = last;
                 RenderHandler h = handler;
-                if (h != null) {
+                if (last) {
+                    // handleRelease, running on the encoder thread, waits for this thread and then
+                    // quits that thread's queue, so a message sent now would never be read.
+                    lastChunk = chunk;
+                } else if (h != null) {
                     h.sendMessage(h.obtainMessage(3, chunk));
                 }
                 // Each chunk reports how long the recording runs, for the sheet's timer and ring.
@@ -317,7 +323,11 @@ public class MediaEncoder implements Runnable {
             if (audioThread != null) {
                 audioThread.join(1000L);
             }
-            if (codec != null && !audioEnded) {
+            if (lastChunk != null && codec != null) {
+                handler.handleMessage(handler.obtainMessage(3, lastChunk));
+            }
+            // Unless the chunks already ended the audio input.
+            if (codec != null && !audioEnded && !inputDone) {
                 int idx = codec.dequeueInputBuffer(10000L);
                 if (idx >= 0) {
                     codec.queueInputBuffer(idx, 0, 0, Math.max(0L, presentationTime / 1000L), MediaCodec.BUFFER_FLAG_END_OF_STREAM);

@@ -249,6 +249,7 @@ public class RenderHandler extends Handler {
                                 // Timestamps are relative to the first audio sample; flag 4 marks
                                 // end of stream.
                                 encoder.codec.queueInputBuffer(idx, 0, buf.position(), pts == 0 ? 0 : pts - encoder.firstChunkPts, stop ? 4 : 0);
+                                encoder.inputDone |= stop;
                                 break;
                             }
                         }
